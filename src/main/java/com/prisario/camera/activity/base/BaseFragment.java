@@ -1,0 +1,36 @@
+/*
+ * Keeps each fragment registered with the event bus only while its view exists. Registration
+ * happens after onViewCreated's super call, and unregistration happens before onDestroyView's
+ * super call.
+ */
+package com.prisario.camera.activity.base;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.lifecycle.g_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import com.prisario.base.activity.BFragment;
+
+import event.EventManager;
+
+public abstract class BaseFragment extends BFragment<BaseActivity> {
+
+    @Override
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return g_2.a(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventManager.getInstance().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        EventManager.getInstance().register(this);
+    }
+}

@@ -1,0 +1,109 @@
+/*
+ * Shows a grid of ImageEntity items for VideoSelectActivity to pick from. The activity hands in
+ * the list through setItems, and RecyclerView asks for one ImageHolder per row. Each holder shows
+ * a thumbnail and, for non-images, a duration label and a video icon. A tap reads the entity at
+ * the holder's current position and passes it to the activity's notifyAddPath.
+ */
+package com.prisario.camera.adapter;
+
+import imageloader.EditorLauncher;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisario.camera.activity.VideoSelectActivity;
+import com.prisario.gallery.entity.ImageEntity;
+import com.prisario.gallery.util.TimeFormatUtil;
+
+import java.util.List;
+
+import photo.selfie.camera.makeup.beauty.R;
+
+public class VideoAdapter extends RecyclerView.Adapter {
+
+    /**
+     * Raw list of ImageEntity that stays null until setItems is called; getItemCount reports zero
+     * rows while it is null.
+     */
+    private List items;
+    private VideoSelectActivity activity;
+
+    public VideoAdapter(VideoSelectActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public int getItemCount() {
+        List list = this.items;
+        if (list == null) {
+            return 0;
+        }
+        return list.size();
+    }
+
+    public void bindHolder(ImageHolder recyclerViewHolder, int i) {
+        recyclerViewHolder.bind((ImageEntity) this.items.get(i));
+    }
+
+    @Override
+    public ImageHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        // The view is inflated against the parent to get layout params but is not attached,
+        // because RecyclerView attaches it itself.
+        return new ImageHolder(LayoutInflater.from(this.activity).inflate(R.layout.select_video_item, viewGroup, false));
+    }
+
+
+    public void setItems(List list) {
+        this.items = list;
+        // The whole list is replaced, so every visible row is rebound.
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        bindHolder((ImageHolder) holder, i);
+    }
+
+    class ImageHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        private ImageView mSelectVideo;
+        private final View mVideoIcon;
+        private TextView mVideoDurationTextView;
+
+        public ImageHolder(View view) {
+            super(view);
+            this.mSelectVideo = (ImageView) view.findViewById(R.id.select_video);
+            mVideoIcon = view.findViewById(R.id.video_icon);
+            mVideoDurationTextView = (TextView) view.findViewById(R.id.item_image_mark_time);
+            view.setOnClickListener(this);
+        }
+
+        public void bind(ImageEntity imageEntity) {
+            // Both branches set both views' visibility, so a recycled holder that last showed a
+            // video doesn't keep its duration label when it shows an image.
+            if (imageEntity.isImage()) {
+                mVideoDurationTextView.setVisibility(View.GONE);
+                mVideoIcon.setVisibility(View.GONE);
+            } else {
+                mVideoDurationTextView.setVisibility(View.VISIBLE);
+                this.mVideoDurationTextView.setText(TimeFormatUtil.formatDuration(imageEntity.getDuration()));
+                mVideoIcon.setVisibility(View.VISIBLE);
+            }
+            EditorLauncher.loadImage(VideoAdapter.this.activity, imageEntity.getPath(), this.mSelectVideo);
+        }
+
+        @Override
+        public void onClick(View view) {
+            int adapterPosition = getAdapterPosition();
+            // The position is -1 while the holder has no bound row, for example during removal, so
+            // the list lookup is skipped then.
+            if (getAdapterPosition() >= 0) {
+                VideoAdapter.this.activity.notifyAddPath((ImageEntity) VideoAdapter.this.items.get(adapterPosition));
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.prisario.file.dialog;
+
+/**
+ * Empty abstract class; it declares no members and cannot be instantiated.
+ */
+public abstract class FileDialogColors {
+}

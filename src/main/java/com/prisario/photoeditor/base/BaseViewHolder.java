@@ -1,0 +1,22 @@
+package com.prisario.photoeditor.base;
+
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * bind handles full binds and refresh handles payload updates sent by BaseRecyclerAdapter.
+ */
+public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
+    protected AppCompatActivity mActivity;
+
+    public abstract void bind(int i, Object obj);
+
+    public abstract void refresh(int i);
+
+    public BaseViewHolder(View itemView, AppCompatActivity activity) {
+        super(itemView);
+        this.mActivity = activity;
+    }
+}

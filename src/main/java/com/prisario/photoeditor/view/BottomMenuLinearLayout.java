@@ -1,0 +1,55 @@
+package com.prisario.photoeditor.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import androidx.core.content.ContextCompat;
+
+import com.lb.library.DensityUtil;
+
+import app.resources.ColorIds;
+
+/**
+ * linear layout that draws a 1dp divider along its top edge
+ */
+public class BottomMenuLinearLayout extends LinearLayout {
+
+    private Paint paint;
+
+    public BottomMenuLinearLayout(Context context) {
+        super(context);
+        init();
+    }
+
+    public BottomMenuLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public BottomMenuLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    /**
+     * each constructor calls init itself, since they do not chain to one another
+     */
+    private void init() {
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(DensityUtil.dp2px(getContext(), 1));
+        paint.setColor(ContextCompat.getColor(getContext(), ColorIds.divider));
+    }
+
+    // draws a divider line along the top edge
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        // drawn before the children, so they paint over the line; only the lower half of the
+        // stroke falls inside the view
+        canvas.drawLine(0, 0, getWidth(), 0, paint);
+        super.dispatchDraw(canvas);
+    }
+}
