@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import com.prisario.camera.activity.camera.bottom.DimGradientDrawable;
 import com.lb.library.AppContext;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 /**
  * Display settings for a bar of controls. Icon and text colors depend on dark mode.
@@ -48,7 +48,7 @@ public class ViewStyle {
             return new ColorDrawable(1711276032);
         } else if (this.dark) {
             // The gradient height is 48 dp converted to pixels for the current density.
-            return this.showText ? new DimGradientDrawable(DensityUtil.dp2px(AppContext.getInstance().getApplication(), 48.0F)) : new ColorDrawable(-1);
+            return this.showText ? new DimGradientDrawable(DensityUtils.dp2px(AppContext.getInstance().getApplication(), 48.0F)) : new ColorDrawable(-1);
         } else {
             return new ColorDrawable(1711276032);
         }

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 
 import com.prisario.camera.activity.base.App;
 import com.lb.library.AppContext;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
-import ui.SystemBars;
+import com.lb.library.StatusBarUtil;
 
 public abstract class ViewStyles {
     /**
@@ -79,8 +79,8 @@ public abstract class ViewStyles {
                 // Space left below a 4:3 area, minus 137 dp and the system bar. For example, at 3
                 // px per dp with a 72 px bar, 1080x1920 gives 1920 - 1440 - (411 + 72) = -3, which
                 // passes the -24 px test.
-                float screenMargin = (App.screenHeight - App.screenWidth * 4 / 3.0F) - (DensityUtil.dp2px(application, 137.0F) + SystemBars.getHeight(application));
-                if (screenMargin >= -DensityUtil.dp2px(application, 8.0F)) {
+                float screenMargin = (App.screenHeight - App.screenWidth * 4 / 3.0F) - (DensityUtils.dp2px(application, 137.0F) + StatusBarUtil.getHeight(application));
+                if (screenMargin >= -DensityUtils.dp2px(application, 8.0F)) {
                     style.setShowIcon(true);
                     style.setShowText(false);
                     style.setShowBorder(false);
@@ -143,8 +143,8 @@ public abstract class ViewStyles {
                 return new ViewStyle(false, false, false, true);
             } else {
                 Application application = AppContext.getInstance().getApplication();
-                float margin = App.screenHeight - App.screenWidth * 4 / 3.0F - (DensityUtil.dp2px(application, 137.0F) + SystemBars.getHeight(application));
-                if (margin >= -DensityUtil.dp2px(application, 8.0F)) {
+                float margin = App.screenHeight - App.screenWidth * 4 / 3.0F - (DensityUtils.dp2px(application, 137.0F) + StatusBarUtil.getHeight(application));
+                if (margin >= -DensityUtils.dp2px(application, 8.0F)) {
                     return new ViewStyle(true, false, false, true);
                 } else {
                     // Built through the four-flag constructor, so enabled follows !showBorder: the

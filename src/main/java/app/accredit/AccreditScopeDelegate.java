@@ -7,8 +7,8 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.prisario.file.dialog.ActivityScopeAccredit;
-import com.lb.library.ScreenUtil;
-import com.lb.library.SystemBarUtil;
+import com.lb.library.DisplayUtils;
+import com.lb.library.StatusBarUtil;
 
 import app.resources.ids.AccreditViewIds;
 import app.resources.ids.QuadIds;
@@ -23,8 +23,8 @@ public class AccreditScopeDelegate implements AccreditScopeApi {
 
     @Override
     public void setupWindow(ActivityScopeAccredit activity, boolean desktopStyle) {
-        SystemBarUtil.setTranslucentBars(activity);
-        SystemBarUtil.setBarStyle(activity, false, 0, false, 0);
+        StatusBarUtil.setTranslucentBars(activity);
+        StatusBarUtil.setBarStyle(activity, false, 0, false, 0);
         // Only desktop style changes system UI visibility. With no window, the bar setup above
         // still applies.
         if (desktopStyle) {
@@ -44,8 +44,8 @@ public class AccreditScopeDelegate implements AccreditScopeApi {
         View dialogView = LayoutInflater.from(activity).inflate(QuadIds.secondId, null);
         rootView = dialogView.findViewById(AccreditViewIds.dialogLayout);
         ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
-        // Width is set from a 0.9 fraction through ScreenUtil.
-        layoutParams.width = ScreenUtil.getDialogWidth(activity, 0.9f);
+        // Width is set from a 0.9 fraction through DisplayUtils.
+        layoutParams.width = DisplayUtils.getDialogWidth(activity, 0.9f);
         rootView.setLayoutParams(layoutParams);
         TextView titleView = dialogView.findViewById(AccreditViewIds.dialogTitle);
         TextView contentView = dialogView.findViewById(AccreditViewIds.dialogMessage);
@@ -69,7 +69,7 @@ public class AccreditScopeDelegate implements AccreditScopeApi {
         if (rootView != null) {
             ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
             // Width is recomputed for the new orientation with the same 0.9 fraction.
-            layoutParams.width = ScreenUtil.getOrientedDialogWidth(activity, landscape, 0.9f);
+            layoutParams.width = DisplayUtils.getOrientedDialogWidth(activity, landscape, 0.9f);
             rootView.setLayoutParams(layoutParams);
         }
     }

@@ -10,8 +10,8 @@ import com.prisario.photoeditor.model.download.DownloadUrls;
 import com.prisario.photoeditor.model.download.DownloadUtils;
 import com.lb.library.AppContext;
 import com.lb.library.DebugLog;
-import com.lb.library.IoUtil;
-import com.lb.library.ListUtil;
+import com.lb.library.IOUtils;
+import com.lb.library.CollectionUtils;
 import com.lb.library.PathUtil;
 
 import java.util.ArrayList;
@@ -20,11 +20,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import bus.EventDispatcher;
-import db.DatabaseManager;
+import bus.EventBus;
+import app.sqlite.DatabaseManager;
 import event.FontChangedEvent;
-import util.CollectionUtils;
-import util.FileUtils;
+import com.lb.library.FileUtils;
 
 /**
  * Single shared access point to the font table. Every method opens the database through
@@ -98,7 +97,7 @@ public class FontDao {
             // On error, rows read before the failure are kept.
             DebugLog.error(TAG, e);
         } finally {
-            IoUtil.close(cursor);
+            IOUtils.close(cursor);
             this.database.closeDatabase();
         }
         // Never returns an empty list; falls back to the built-in "NORMAL" Local font.
@@ -132,7 +131,7 @@ public class FontDao {
         } catch (Exception e) {
             DebugLog.error(TAG, e);
         } finally {
-            IoUtil.close(cursor);
+            IOUtils.close(cursor);
             this.database.closeDatabase();
         }
         return fontEntity;
@@ -165,7 +164,7 @@ public class FontDao {
         } catch (Exception e) {
             DebugLog.error(TAG, e);
         } finally {
-            IoUtil.close(cursor);
+            IOUtils.close(cursor);
             this.database.closeDatabase();
         }
         return arrayList;
@@ -192,7 +191,7 @@ public class FontDao {
                         }
                     }
                 } finally {
-                    IoUtil.close(query);
+                    IOUtils.close(query);
                 }
                 int i = 0;
                 List arrayList2 = new ArrayList();
@@ -204,7 +203,7 @@ public class FontDao {
                 }
                 // The whole table is replaced, and FontChangedEvent posted, only when the
                 // fingerprints differ in content or order.
-                if (!ListUtil.isEqual(arrayList, arrayList2)) {
+                if (!CollectionUtils.isEqual(arrayList, arrayList2)) {
                     db.delete("font", null, null);
                     Iterator it2 = list.iterator();
                     while (it2.hasNext()) {
@@ -218,7 +217,7 @@ public class FontDao {
                         // -1 instead of throwing, so that row is skipped.
                         db.insert("font", null, contentValues);
                     }
-                    EventDispatcher.getInstance().post(new FontChangedEvent());
+                    EventBus.getInstance().post(new FontChangedEvent());
                 }
                 // Commits even when nothing changed. An exception skips this line, so
                 // endTransaction rolls back a partial delete or insert.

@@ -17,7 +17,7 @@ import com.prisario.photoeditor.entity.Album;
 import com.prisario.photoeditor.entity.Photo;
 import com.lb.library.AppContext;
 import com.lb.library.DebugLog;
-import com.lb.library.IoUtils;
+import com.lb.library.IOUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,8 +28,8 @@ import app.resources.ResourceIds2;
 
 import app.sqlite.DatabaseManager;
 
-import app.util.CollectionUtils;
-import app.util.PackageChecker;
+import com.lb.library.CollectionUtils;
+import com.lb.library.PackageHelper;
 
 public class PhotoDao {
     /**
@@ -234,7 +234,7 @@ public class PhotoDao {
         } catch (Exception exception) {
             DebugLog.error(TAG, exception);
         } finally {
-            IoUtils.close(cursor);
+            IOUtils.close(cursor);
             this.database.closeDatabase();
         }
         // Only ordinary albums are sorted, alphabetically ignoring case; the camera, screenshots
@@ -260,7 +260,7 @@ public class PhotoDao {
         list1.add(0, album);
         // The package check runs on every call, so this entry appears or disappears as that app is
         // installed or removed.
-        if (PackageChecker.isInstalled(AppContext.getInstance().getApplication(), "com.google.android.apps.photos")) {
+        if (PackageHelper.isInstalled(AppContext.getInstance().getApplication(), "com.google.android.apps.photos")) {
             album = new Album();
             album.setBucketId(-101L);
             album.setBucketDisplayName(AppContext.getInstance().getApplication().getString(ResourceIds2.googlePhotosTitle));
@@ -298,7 +298,7 @@ public class PhotoDao {
         } catch (Exception exception) {
             DebugLog.error(TAG, exception);
         } finally {
-            IoUtils.close(cursor);
+            IOUtils.close(cursor);
             this.database.closeDatabase();
         }
         return list;
@@ -323,7 +323,7 @@ public class PhotoDao {
         } catch (Exception exception) {
             DebugLog.error(TAG, exception);
         } finally {
-            IoUtils.close(cursor);
+            IOUtils.close(cursor);
             this.database.closeDatabase();
         }
         return list;

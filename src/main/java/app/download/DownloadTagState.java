@@ -2,7 +2,7 @@ package app.download;
 
 import java.util.List;
 
-import downloadcore.DownloadListener;
+import downloader.DownloadListener;
 import downloadcore.DownloadManager2;
 
 /**

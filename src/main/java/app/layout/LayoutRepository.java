@@ -22,7 +22,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-import app.util.FileUtils;
+import com.lb.library.FileUtils;
 
 import app.entity.BorderEntity;
 

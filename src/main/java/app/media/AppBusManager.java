@@ -30,11 +30,11 @@ import java.util.List;
 
 import app.database.PhotoDao;
 
-import app.concurrent.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import photo.editor.support.SyncExecutors;
 
-import app.util.FileUtils;
+import com.lb.library.FileUtils;
 
 public class AppBusManager {
     private static final String[] PROJECTION;

@@ -18,8 +18,8 @@ import java.util.List;
 
 import photo.editor.support.EditorSettings;
 
-import app.util.CollectionUtils;
-import app.util.FileUtils;
+import com.lb.library.CollectionUtils;
+import com.lb.library.FileUtils;
 
 public abstract class UriUtils {
 

@@ -6,7 +6,7 @@ import com.lb.library.DebugLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import entity.FilterItem;
+import filter.FilterItem;
 import photo.selfie.camera.makeup.beauty.R;
 
 /**

@@ -11,7 +11,7 @@ import render.StickerSession;
 
 import makeup.DefaultMakeupParams;
 import makeup.MakeupConfig;
-import makeup.MakeupItem;
+import o5.MakeupItem;
 import makeup.MakeupParamProvider;
 
 import photo.selfie.camera.makeup.beauty.R;

@@ -15,7 +15,7 @@ import camera.CameraConfig;
 import config.BundleConfig;
 import device.DeviceInfo;
 import device.DeviceUtils;
-import dispatch.EventDispatcher;
+import bus.EventBus;
 import effect.EffectState;
 import engine.AiEngine;
 import engine.FuEngine;
@@ -304,7 +304,7 @@ public class RenderHelper {
         for (int id = 0; id < 3; id++) {
             getFilterParams(id).setStickers(groups);
         }
-        EventDispatcher.getDefault().post(new FlagState(true));
+        EventBus.getDefault().post(new FlagState(true));
     }
 
     /**

@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
 import effect.EffectBase;
-import render.BundleRef;
+import bundle.BundleRef;
 import render.ColorParams;
 import res.Drawables;
 

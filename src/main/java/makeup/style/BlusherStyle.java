@@ -3,7 +3,7 @@ package makeup.style;
 import java.util.List;
 
 import photo.selfie.camera.makeup.beauty.R;
-import params.MakeupParams;
+import f3.MakeupParams;
 import bundle.BundleRef;
 
 /**

@@ -6,9 +6,9 @@ import android.graphics.drawable.Drawable;
 import java.util.List;
 
 import photo.selfie.camera.makeup.beauty.R;
-import params.MakeupParams;
+import f3.MakeupParams;
 import bundle.BundleRef;
-import thumbnail.ThumbnailSource;
+import o5.ThumbnailSource;
 
 /**
  * Eyebrow effect: the item fixes bundle, shape and mirroring, and the option picks one of five

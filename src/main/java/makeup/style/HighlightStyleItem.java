@@ -4,7 +4,7 @@ import java.util.List;
 
 import f3.MakeupParams;
 import photo.selfie.camera.makeup.beauty.R;
-import u2.BundleRef;
+import bundle.BundleRef;
 
 public class HighlightStyleItem extends BaseMakeupEffect {
     /**

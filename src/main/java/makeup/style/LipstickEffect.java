@@ -4,9 +4,9 @@ import com.lb.library.Predicate;
 
 import java.util.List;
 
-import beauty.MakeupParams;
+import f3.MakeupParams;
 import photo.selfie.camera.makeup.beauty.R;
-import render.BundleRef;
+import bundle.BundleRef;
 import render.ColorParams;
 
 /**

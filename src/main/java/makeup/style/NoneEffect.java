@@ -2,7 +2,7 @@ package makeup.style;
 
 import java.util.List;
 
-import beauty.MakeupParams;
+import f3.MakeupParams;
 import photo.selfie.camera.makeup.beauty.R;
 
 /**

@@ -8,7 +8,7 @@ import java.util.List;
 import f3.MakeupParams;
 import o5.ThumbnailSource;
 import photo.selfie.camera.makeup.beauty.R;
-import u2.BundleRef;
+import bundle.BundleRef;
 
 /**
  * Contact-lens category: each item picks one pupil bundle, and only the first item also offers a

@@ -2,9 +2,9 @@ package makeup.style;
 
 import java.util.List;
 
-import beauty.MakeupParams;
+import f3.MakeupParams;
 import photo.selfie.camera.makeup.beauty.R;
-import render.BundleRef;
+import bundle.BundleRef;
 
 /**
  * Contour shadow category: a flat list of colour items, several sharing one bundle, with no

@@ -14,7 +14,7 @@ import giftload.TaskExecutor;
 import giftquery.GiftInstallChecker;
 import giftquery.GiftPreloadQuery;
 import giftquery.GiftQuery;
-import poster.PosterLoader;
+import imageloader.PosterLoader;
 
 import java.util.ArrayList;
 import java.util.List;

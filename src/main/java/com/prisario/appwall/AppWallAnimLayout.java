@@ -15,7 +15,7 @@ import com.lb.library.ObjectUtil;
 
 import e4.AppWallDataListener;
 import app.wall.data.GiftDataSource.DataChangeListener;
-import g4.GiftListenerRegistry;
+import giftload.GiftListenerRegistry;
 import g4.TaskExecutor;
 import i4.GiftCarouselFinder;
 import i4.GiftCarouselFinder.CarouselResult;

@@ -11,7 +11,7 @@ import com.prisario.appwall.model.switcher.AnimParams;
 
 import e4.AppWallDataListener;
 import app.wall.data.GiftDataSource.DataChangeListener;
-import g4.GiftListenerRegistry;
+import giftload.GiftListenerRegistry;
 import i4.GiftCarouselFinder;
 import i4.GiftCarouselFinder.CarouselResult;
 import k4.GiftHolder;

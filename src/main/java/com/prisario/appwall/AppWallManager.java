@@ -11,17 +11,17 @@ import com.prisario.appwall.display.GiftActivity;
 import com.prisario.appwall.display.GiftDisplayDialog;
 import com.prisario.appwall.util.AppWallLog;
 import com.lb.library.AppContext;
-import com.lb.library.AppUtil;
+import com.lb.library.PackageHelper;
 import com.lb.library.SessionState;
 
 import database.GiftDatabase;
-import database.GiftUpdater;
+import giftload.GiftUpdater;
 import executor.BackgroundExecutor;
 import app.wall.data.AppInstalledListener;
 import app.wall.data.AppWallStats;
 import app.wall.data.GiftDataSource;
-import listener.GiftListenerRegistry;
-import query.GiftQuery;
+import giftload.GiftListenerRegistry;
+import giftquery.GiftQuery;
 import setup.SetupManager;
 
 public class AppWallManager {
@@ -85,7 +85,7 @@ public class AppWallManager {
         if (context != null) {
             AppWallStats.logEvent(context, entity.getTitle(), entity.getIndex());
             // If openApp returns false, a short toast reports the failure.
-            if (!AppUtil.openApp(context, entity.getPackageName()))
+            if (!PackageHelper.openApp(context, entity.getPackageName()))
                 Toast.makeText(context, StringRes.openFailed, Toast.LENGTH_SHORT).show();
         }
         listenerRegistry.notifyDataChanged();

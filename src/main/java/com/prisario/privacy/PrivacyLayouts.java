@@ -1,5 +1,7 @@
 package com.prisario.privacy;
 
+import photo.selfie.camera.makeup.beauty.R;
+
 /**
  * Layout ids used by the activity, dialog and bottom bar, resolved once when the class loads.
  */

@@ -15,7 +15,7 @@ import androidx.core.widget.ImageViewCompat;
 import com.lb.library.ColorUtil;
 import com.lb.library.DataHolder;
 import com.lb.library.DrawableUtil;
-import com.lb.library.SystemBarUtil;
+import com.lb.library.StatusBarUtil;
 import com.lb.library.ViewUtil;
 import com.lb.library.dialog.CommenBaseDialog;
 import com.lb.library.progress.CommenProgressDialog;
@@ -52,10 +52,10 @@ public class PrivacyPolicyActivity extends Activity implements View.OnClickListe
         if (mParams == null) mParams = new PrivacyPolicyParams();
         // System bar icon style follows how light the title and body colors are, so the icons stay
         // readable on either color.
-        SystemBarUtil.setSystemBarStyle(this, !ColorUtil.isLightColor(mParams.getTitleColor()), 0, true, !ColorUtil.isLightColor(mParams.getBodyColor()), 0);
+        StatusBarUtil.setSystemBarStyle(this, !ColorUtil.isLightColor(mParams.getTitleColor()), 0, true, !ColorUtil.isLightColor(mParams.getBodyColor()), 0);
         setContentView(PrivacyLayouts.activityLayout);
         View rootView = findViewById(PrivacyIds.root);
-        SystemBarUtil.fitStatusBar(rootView);
+        StatusBarUtil.fitStatusBar(rootView);
         if (mParams.getBackground() != null) {
             View backgroudView = findViewById(PrivacyIds.background);
             ViewUtil.setBackgroundDrawable(backgroudView, mParams.getBackground());

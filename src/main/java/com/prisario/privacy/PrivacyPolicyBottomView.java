@@ -1,5 +1,7 @@
 package com.prisario.privacy;
 
+import photo.selfie.camera.makeup.beauty.R;
+
 import android.app.Activity;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -10,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lb.library.DebugLog;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 import com.lb.library.DrawableUtil;
 import com.lb.library.ViewUtil;
 
@@ -35,7 +37,7 @@ public class PrivacyPolicyBottomView implements View.OnClickListener {
         mOptions = options;
         mRootView = activity.getLayoutInflater().inflate(PrivacyLayouts.bottomLayout, null);
 
-        int radius = DensityUtil.dp2px(mActivity, 100);
+        int radius = DensityUtils.dp2px(mActivity, 100);
         mAgreeView = mRootView.findViewById(PrivacyIds.bottomAgree);
         mAgreeView.setOnClickListener(this);
         ViewUtil.setBackgroundDrawable(mAgreeView, DrawableUtil.createRoundStateDrawable(options.getLinkColor(), 0x26ffffff, radius));

@@ -1,5 +1,7 @@
 package com.prisario.privacy;
 
+import photo.selfie.camera.makeup.beauty.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -14,7 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 import com.lb.library.DrawableUtil;
 import com.lb.library.ViewUtil;
 
@@ -109,7 +111,7 @@ public class PrivacyPolicyDialog extends Dialog implements DialogInterface.OnDis
         params.horizontalMargin = 0;
         params.dimAmount = 0.5f;
         window.setAttributes(params);
-        window.setBackgroundDrawable(DrawableUtil.createRoundDrawable(DensityUtil.dp2px(getContext(), 2), -1));
+        window.setBackgroundDrawable(DrawableUtil.createRoundDrawable(DensityUtils.dp2px(getContext(), 2), -1));
     }
 
     public static void dismissAll() {

@@ -6,7 +6,7 @@ import android.os.Environment;
 
 import com.lb.library.AppContext;
 import com.lb.library.DebugLog;
-import com.lb.library.FileUtil;
+import com.lb.library.FileUtils;
 import com.lb.library.MainHandler;
 import com.lb.library.StreamUtils;
 
@@ -113,7 +113,7 @@ public class PrivacyPolicyLoadTask implements Runnable {
                 if (result != null) {
                     // Written to a temp file first, so a failed write leaves the old cache intact.
                     // The download is delivered either way.
-                    FileUtil.createFile(tmpFile.getAbsolutePath(), true);
+                    FileUtils.createFile(tmpFile.getAbsolutePath(), true);
                     if (StreamUtils.writeString(result, tmpFile)) {
                         cacheFile.delete();
                         tmpFile.renameTo(cacheFile);

@@ -1,5 +1,7 @@
 package com.prisario.update;
 
+import photo.selfie.camera.makeup.beauty.R;
+
 /**
  * Exposes the update hint string resource ids as plain constants.
  */

@@ -24,7 +24,7 @@ import app.resources.ResourceIds2;
 import java.io.File;
 import java.util.Date;
 
-import util.DateFormats;
+import tools.DateFormats;
 
 /**
  * Static launchers for editor screens and system pick, edit and capture intents. Results come back

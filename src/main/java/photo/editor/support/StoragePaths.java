@@ -10,7 +10,7 @@ import com.lb.library.FileUtils;
 
 import java.io.File;
 
-import util.StorageUtils;
+import com.lb.library.StorageUtil;
 
 /**
  * editor-local storage path layout. External storage root + base
@@ -45,7 +45,7 @@ public abstract class StoragePaths {
      * <root>/<appName>/. Nothing here sets the flag back to true.
      */
     public static void initStorageDirectory(Context context, String appName) {
-        if (StorageUtils.isScopedStorage(context)) {
+        if (StorageUtil.isScopedStorage(context)) {
             baseDirectory = FileUtils.getAppStoragePath();
             EditorSettings.getInstance().setExternalStorageLegacy(false);
         } else if (EditorSettings.getInstance().isExternalStorageLegacy()) {

@@ -25,7 +25,7 @@ import com.lb.library.AppStateNotifier;
 import com.lb.library.DensityUtils;
 import com.lb.library.FileUtils;
 import com.lb.library.PackageHelper;
-import com.lb.library.ScreenUtils;
+import com.lb.library.DisplayUtils;
 import com.lb.library.dialog.CommenMaterialDialog;
 import com.lfj.common.view.navigation.NavigationItem;
 import com.lfj.common.view.navigation.NavigationLayout;
@@ -39,7 +39,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.BackgroundDrawables;
+import utils.BackgroundDrawables;
 
 public abstract class UiUtils {
 
@@ -93,8 +93,8 @@ public abstract class UiUtils {
         // Items are 64dp wide unless they all fit in the screen width minus 72dp, in which case
         // they share that space equally. On a 360dp screen with 4 items, 256 < 288, so each item
         // is 72dp. The list must be non-empty, because the width is divided by its size.
-        if (items.size() * width < ScreenUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 72.0f)) {
-            width = (ScreenUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 72.0f)) / items.size();
+        if (items.size() * width < DisplayUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 72.0f)) {
+            width = (DisplayUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 72.0f)) / items.size();
         }
         for (MenuEntry entry : items) {
             NavigationItem navigationItem = new NavigationItem(context);
@@ -112,8 +112,8 @@ public abstract class UiUtils {
         int width = DensityUtils.dp2px(context, 64.0f);
         // Same as setupNavigationItems but shares the full screen width with no 72dp reserve. This
         // also divides by the item count.
-        if (items.size() * width < ScreenUtils.getScreenWidth(context)) {
-            width = ScreenUtils.getScreenWidth(context) / items.size();
+        if (items.size() * width < DisplayUtils.getScreenWidth(context)) {
+            width = DisplayUtils.getScreenWidth(context) / items.size();
         }
         for (MenuEntry entry : items) {
             NavigationItem navigationItem = new NavigationItem(context);

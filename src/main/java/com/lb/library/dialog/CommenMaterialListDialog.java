@@ -30,7 +30,7 @@ import android.widget.TextView;
 import androidx.core.graphics.ColorUtils;
 import androidx.core.widget.ImageViewCompat;
 
-import com.lb.library.ColorHelper;
+import com.lb.library.ColorUtil;
 import com.lb.library.DensityUtils;
 import com.lb.library.DisplayUtils;
 import com.lb.library.LayoutIds;
@@ -170,7 +170,7 @@ public class CommenMaterialListDialog extends CommenBaseDialog {
                 imageColor = ColorUtils.setAlphaComponent(imageColor, 153);
 
                 image.setImageResource(params.itemIconResId);
-                ImageViewCompat.setImageTintList(image, ColorHelper.createColorStateList(imageColor, params.selectedColor));
+                ImageViewCompat.setImageTintList(image, ColorUtil.createColorStateList(imageColor, params.selectedColor));
                 image.setVisibility(View.VISIBLE);
             }
 
@@ -179,11 +179,11 @@ public class CommenMaterialListDialog extends CommenBaseDialog {
                 holder.getItemView().setMinimumHeight(params.itemMinHeight);
             }
 
-            holder.getTextView().setTextColor(ColorHelper.createColorStateList(params.itemTextColor, params.selectedColor));
+            holder.getTextView().setTextColor(ColorUtil.createColorStateList(params.itemTextColor, params.selectedColor));
             // The size is in raw pixels; create stores 16dp already converted.
             holder.getTextView().setTextSize(TypedValue.COMPLEX_UNIT_PX, params.itemTextSize);
 
-            ViewUtil.setBackgroundDrawable(holder.getItemView(), ColorHelper.createRipple(Color.TRANSPARENT, pressedColor));
+            ViewUtil.setBackgroundDrawable(holder.getItemView(), ColorUtil.createRipple(Color.TRANSPARENT, pressedColor));
         }
 
         @Override
@@ -331,11 +331,11 @@ public class CommenMaterialListDialog extends CommenBaseDialog {
 
             // The selected blue at alpha 0x1a, which matches ListAdapter's highlight for the
             // default color.
-            params.negativeButtonBackground = ColorHelper.createRipple(0, 0x1a1a9ef1);
+            params.negativeButtonBackground = ColorUtil.createRipple(0, 0x1a1a9ef1);
             // This copies the color's current value, so changing selectedColor afterwards does not
             // recolor the buttons.
             params.negativeButtonTextColor = params.selectedColor;
-            params.positiveButtonBackground = ColorHelper.createRipple(0, 0x1a1a9ef1);
+            params.positiveButtonBackground = ColorUtil.createRipple(0, 0x1a1a9ef1);
             params.positiveButtonTextColor = params.selectedColor;
 
             params.titleColor = 0xff000000;

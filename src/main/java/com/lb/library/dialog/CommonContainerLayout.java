@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 import android.view.ViewOutlineProvider;
 
 import com.lb.library.configuration.ConfigurationFrameLayout;
-import com.lb.library.MathUtils;
+import utils.FloatUtil;
 import com.lb.library.view.ViewOutlineUtil;
 
 public class CommonContainerLayout extends ConfigurationFrameLayout {
@@ -56,7 +56,7 @@ public class CommonContainerLayout extends ConfigurationFrameLayout {
                 isEmpty = false;
             }
 
-            if (isCongruent && ! MathUtils.nearlyEquals(radius, firstRadius)) {
+            if (isCongruent && ! FloatUtil.nearlyEquals(radius, firstRadius)) {
                 isCongruent = false;
             }
         }

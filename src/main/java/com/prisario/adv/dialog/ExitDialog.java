@@ -22,10 +22,10 @@ import com.prisario.adv.dialog.layout.NativeAdContentLayout;
 import com.prisario.appwall.AppWallManager;
 import com.prisario.appwall.GiftEntity;
 import com.lb.library.ColorUtil;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 import com.lb.library.DrawableUtil;
 import com.lb.library.MainHandler;
-import com.lb.library.ScreenUtil;
+import com.lb.library.DisplayUtils;
 import com.lb.library.ViewUtil;
 import com.lb.library.configuration.ConfigurationFrameLayout;
 import com.lb.library.configuration.OnConfigurationChangeListener;
@@ -135,7 +135,7 @@ public class ExitDialog extends BaseAdBottomDialog implements DialogInterface.On
             return;
         }
         if (id == AdIdRes.ad_action || id == AdIdRes.gift_action) {
-            int radius = DensityUtil.dp2px(v.getContext(), 40f);
+            int radius = DensityUtils.dp2px(v.getContext(), 40f);
             int color = ColorUtil.getColor(v.getContext(), theme ? ColorRes.button_dark : ColorRes.button_light);
             Drawable drawable = DrawableUtil.createRoundSelector(color, 0x26ffffff, radius);
             ViewUtil.setBackgroundDrawable(v, drawable);
@@ -289,7 +289,7 @@ public class ExitDialog extends BaseAdBottomDialog implements DialogInterface.On
         // parent so the surrounding panel is recolored too. With no content view the ad flag is
         // hidden.
         mContainerView.removeAllViews();
-        View v = mExitLayout.getContentView(ScreenUtil.isLandscape(configuration));
+        View v = mExitLayout.getContentView(DisplayUtils.isLandscape(configuration));
         if (v != null) {
             mContainerView.addView(v, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             applyColor((ViewGroup) mContainerView.getParent(), mBlackTheme);

@@ -27,13 +27,12 @@ import com.prisario.appwall.AppWallManager;
 import com.prisario.appwall.GiftEntity;
 import com.prisario.appwall.util.AppWallLog;
 import com.lb.library.AppStateNotifier;
-import com.lb.library.ColorStateListUtil;
 import com.lb.library.ColorUtil;
 import com.lb.library.DebugLog;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 import com.lb.library.DrawableUtil;
 import com.lb.library.MainHandler;
-import com.lb.library.ScreenUtil;
+import com.lb.library.DisplayUtils;
 import com.lb.library.ViewUtil;
 import com.lb.library.configuration.ConfigurationLinearLayout;
 import com.lb.library.configuration.OnConfigurationChangeListener;
@@ -42,7 +41,7 @@ import com.lb.library.progress.InterpolationUtil;
 import java.util.LinkedList;
 
 import filter.GiftFilter;
-import image.PosterLoader;
+import imageloader.PosterLoader;
 import rate.RateState;
 import view.AdGate;
 
@@ -97,7 +96,7 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
         // when the pool returns nothing for the filter.
         mGiftEntity = mShowGift ? (GiftEntity) AppWallManager.getInstance().getGiftPool().select(new GiftFilter(true)) : null;
         // getLayoutId reads mLandscape, so it is set before the content is prepared.
-        mLandscape = ScreenUtil.isLandscape(activity.getResources().getConfiguration());
+        mLandscape = DisplayUtils.isLandscape(activity.getResources().getConfiguration());
         prepareContentView();
         setOnDismissListener(this);
         setOnShowListener(this);
@@ -132,7 +131,7 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
             // top-right, each by 10 dp.
             GradientDrawable drawable = new GradientDrawable();
             drawable.setColor(theme ? 0x1affffff : 0xffcccccc);
-            int radius = DensityUtil.dp2px(v.getContext(), 10f);
+            int radius = DensityUtils.dp2px(v.getContext(), 10f);
             float[] corner = new float[8];
             if (mLandscape) {
                 corner[0] = corner[1] = radius;
@@ -149,7 +148,7 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
             int color = ColorUtil.getColor(v.getContext(), theme ? ColorRes.description_dark : ColorRes.description_light);
             ((TextView) v).setTextColor(color);
         } else if (id == AdIdRes.rate_gift_action) {
-            int radius = DensityUtil.dp2px(v.getContext(), 40f);
+            int radius = DensityUtils.dp2px(v.getContext(), 40f);
             int color = ColorUtil.getColor(v.getContext(), theme ? ColorRes.button_dark : ColorRes.button_light);
             Drawable drawable = DrawableUtil.createRoundSelector(color, 0x26ffffff, radius);
             ViewUtil.setBackgroundDrawable(v, drawable);
@@ -161,9 +160,9 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
             ((TextView) v).setTextColor(color);
         } else if (id == AdIdRes.rate_button || id == AdIdRes.rate_later) {
             int[] color = {theme ? 0x1affffff : 0xffeeeeee, theme ? 0x1affffff : 0x1a000000};
-            Drawable drawable = DrawableUtil.createRoundSelector(color[0], color[1], DensityUtil.dp2px(mActivity, 8f));
+            Drawable drawable = DrawableUtil.createRoundSelector(color[0], color[1], DensityUtils.dp2px(mActivity, 8f));
             ViewUtil.setBackgroundDrawable(v, drawable);
-            ((TextView) v).setTextColor(theme ? ColorStateListUtil.create(0xffffffff, 0x80ffffff) : ColorStateListUtil.create(0xff4d4d4d, 0x604d4d4d));
+            ((TextView) v).setTextColor(theme ? ColorUtil.create(0xffffffff, 0x80ffffff) : ColorUtil.create(0xff4d4d4d, 0x604d4d4d));
         }
     }
 
@@ -380,7 +379,7 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
 
     @Override
     public void onViewConfigurationChanged(Configuration configuration) {
-        boolean landscape = ScreenUtil.isLandscape(configuration);
+        boolean landscape = DisplayUtils.isLandscape(configuration);
         if (DebugLog.enabled) {
             Log.e("RateDialog", "onViewConfigurationChanged landscape:" + landscape);
         }
@@ -398,7 +397,7 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
         // Reads the orientation from the activity each time focus returns. It rebuilds only when
         // that differs from mLandscape, the same rule as onViewConfigurationChanged.
         if (hasFocus && mActivity != null) {
-            boolean landscape = ScreenUtil.isActivityLandscape(mActivity);
+            boolean landscape = DisplayUtils.isActivityLandscape(mActivity);
             if (DebugLog.enabled) {
                 Log.e("RateDialog", "onWindowFocusChanged landscape:" + landscape);
             }

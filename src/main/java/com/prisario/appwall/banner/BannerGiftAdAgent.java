@@ -23,14 +23,14 @@ import com.prisario.adv.ColorRes;
 import com.prisario.appwall.AppWallManager;
 import com.prisario.appwall.GiftEntity;
 import com.lb.library.DensityUtils;
-import com.lb.library.ShapeUtils;
+import com.lb.library.DrawableUtil;
 import com.lb.library.ViewUtil;
 
 import imageloader.PosterLoader;
 
 import giftquery.SingleGiftQuery;
 
-import adlistener.AdListener;
+import agent.AdListener;
 
 public class BannerGiftAdAgent implements View.OnClickListener {
     private final Context mContext;
@@ -65,7 +65,7 @@ public class BannerGiftAdAgent implements View.OnClickListener {
         mDesView = view.findViewById(AdIdRes.bannerDescription);
         // Gives the icon frame a rounded background with a 4 dp corner radius in the banner
         // background color.
-        ViewUtil.setBackgroundDrawable(view.findViewById(AdIdRes.bannerIconFrame), ShapeUtils.createRoundRect(DensityUtils.dpToPx(mContext, 4.0f), mContext.getResources().getColor(ColorRes.bannerBackground)));
+        ViewUtil.setBackgroundDrawable(view.findViewById(AdIdRes.bannerIconFrame), DrawableUtil.createRoundRect(DensityUtils.dpToPx(mContext, 4.0f), mContext.getResources().getColor(ColorRes.bannerBackground)));
         return view;
     }
 

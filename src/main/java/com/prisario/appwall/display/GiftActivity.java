@@ -22,11 +22,11 @@ import com.prisario.adv.AdvManager;
 import com.prisario.appwall.AppWallManager;
 import com.lb.library.ActivityLauncher;
 import com.lb.library.AppContext;
-import com.lb.library.DimensionUtil;
+import com.lb.library.DensityUtils;
 import com.lb.library.DrawableUtil;
-import com.lb.library.ScreenUtil;
+import com.lb.library.DisplayUtils;
 import com.lb.library.ViewUtil;
-import com.lb.library.WindowUtil;
+import com.lb.library.StatusBarUtil;
 
 import static com.prisario.adv.AdIdRes.ID_BACK_BUTTON;
 import static com.prisario.adv.AdIdRes.ID_PAGER;
@@ -54,19 +54,19 @@ public class GiftActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppContext.getInstance().init(getApplication());
-        WindowUtil.setTransparentStatusBar(this, true);
+        StatusBarUtil.setTransparentStatusBar(this, true);
         setContentView(LAYOUT_ACTIVITY_GIFT);
         // Without AdvManager initialized, the screen keeps the bare layout: no back handler, pager
         // or tabs are set up.
         if (!AdvManager.getInstance().isInitialized()) {
             return;
         }
-        WindowUtil.applyTopPadding(findViewById(ID_ROOT_VIEW));
+        StatusBarUtil.applyTopPadding(findViewById(ID_ROOT_VIEW));
         AppCompatImageView back = findViewById(ID_BACK_BUTTON);
         // A zero icon resource keeps the layout's own back icon, padding and tint.
         int backRes = AppWallManager.getInstance().getConfig().getIconRes();
         if (backRes != 0) {
-            int padding = DimensionUtil.dpToPx(this, 8f);
+            int padding = DensityUtils.dpToPx(this, 8f);
             back.setPadding(padding, padding, padding, padding);
             back.setImageResource(backRes);
             ImageViewCompat.setImageTintList(back, ColorStateList.valueOf(0xde000000));
@@ -89,7 +89,7 @@ public class GiftActivity extends AppCompatActivity {
 
         TabLayout tabLayout = findViewById(ID_TAB_LAYOUT);
         // On tablets and foldables the tab strip wraps its content; on phones it fills the row.
-        if (ScreenUtil.isTablet(this) || ScreenUtil.isFoldDevice(this)) {
+        if (DisplayUtils.isTablet(this) || DisplayUtils.isFoldDevice(this)) {
             tabLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             tabLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

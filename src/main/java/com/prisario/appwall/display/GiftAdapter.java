@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.prisario.appwall.AppWallManager;
 import com.prisario.appwall.GiftEntity;
 import com.prisario.appwall.util.GiftTagUtil;
-import com.lb.library.CollectionUtil;
-import image.PosterLoader;
+import com.lb.library.CollectionUtils;
+import imageloader.PosterLoader;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class GiftAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return CollectionUtil.size(gifts);
+        return CollectionUtils.size(gifts);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.prisario.appwall.GiftEntity;
 import com.prisario.appwall.model.display.BaseGiftActivityHelper;
 import com.lb.library.AppContext;
 import com.lb.library.DebugLog;
-import com.lb.library.ScreenUtil;
+import com.lb.library.DisplayUtils;
 import com.lb.library.ViewUtil;
 
 import java.util.HashMap;
@@ -99,7 +99,7 @@ public class GiftDisplayActivity extends Activity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        boolean landscape = ScreenUtil.isLandscape(newConfig);
+        boolean landscape = DisplayUtils.isLandscape(newConfig);
         // Only an orientation flip rebuilds the layout; other changes keep the current views.
         if (mLandscape != landscape) {
             mLandscape = landscape;
@@ -138,7 +138,7 @@ public class GiftDisplayActivity extends Activity {
             finish();
             return;
         }
-        mLandscape = ScreenUtil.isLandscape(getResources().getConfiguration());
+        mLandscape = DisplayUtils.isLandscape(getResources().getConfiguration());
         BaseGiftActivityHelper baseGiftActivityHelper = BaseGiftActivityHelper.create(this, mGiftEntity, mLandscape);
         setContentView(baseGiftActivityHelper.getLayoutId());
         baseGiftActivityHelper.bindView();

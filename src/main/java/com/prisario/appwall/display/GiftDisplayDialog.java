@@ -15,12 +15,12 @@ import com.prisario.appwall.model.display.BaseGiftDialogHelper;
 import com.prisario.appwall.model.display.DialogContentProvider;
 import com.prisario.appwall.model.display.LocalBaseGiftDialogHelper;
 import com.prisario.appwall.util.AppWallLog;
-import com.lb.library.ScreenUtil;
+import com.lb.library.DisplayUtils;
 import com.lb.library.configuration.ConfigurationFrameLayout;
-import com.lb.library.configuration.OnConfigurationChangedListener;
+import com.lb.library.configuration.OnConfigurationChangeListener;
 
 import app.wall.data.AppWallStats;
-import entity.LocalGiftEntity;
+import localgift.LocalGiftEntity;
 import view.AdGate;
 
 import static com.prisario.adv.DrawableRes.DRAWABLE_DIALOG_BACKGROUND;
@@ -28,7 +28,7 @@ import static com.prisario.adv.DrawableRes.DRAWABLE_DIALOG_BACKGROUND;
 /**
  * 广告弹出框
  */
-public class GiftDisplayDialog extends Dialog implements DialogInterface.OnDismissListener, OnConfigurationChangedListener, DialogInterface.OnShowListener {
+public class GiftDisplayDialog extends Dialog implements DialogInterface.OnDismissListener, OnConfigurationChangeListener, DialogInterface.OnShowListener {
     /**
      * Only one dialog is tracked; showDialog overwrites it, and onDismiss clears it.
      */
@@ -90,7 +90,7 @@ public class GiftDisplayDialog extends Dialog implements DialogInterface.OnDismi
     private void setupWindow(Window window) {
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // Width comes from the 0.9 screen-width ratio; height follows the content.
-        layoutParams.width = ScreenUtil.getWidthRatio(getContext(), 0.9f);
+        layoutParams.width = DisplayUtils.getWidthRatio(getContext(), 0.9f);
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.horizontalMargin = 0f;
         layoutParams.dimAmount = 0.5f;
@@ -127,12 +127,12 @@ public class GiftDisplayDialog extends Dialog implements DialogInterface.OnDismi
         // new configuration.
         if (getWindow() != null) {
             mContentView.removeAllViews();
-            View contentView = mGiftDialogHelper.getContentView(ScreenUtil.isLandscape(newConfig));
+            View contentView = mGiftDialogHelper.getContentView(DisplayUtils.isLandscape(newConfig));
             mContentView.addView(contentView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             Window window = getWindow();
             if (window != null) {
                 WindowManager.LayoutParams layoutParams = window.getAttributes();
-                layoutParams.width = ScreenUtil.getWidthRatio(getContext(), newConfig, 0.9f);
+                layoutParams.width = DisplayUtils.getWidthRatio(getContext(), newConfig, 0.9f);
                 window.setAttributes(layoutParams);
             }
         }

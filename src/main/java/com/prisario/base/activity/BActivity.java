@@ -16,7 +16,7 @@ import com.prisario.base.popup.PopupDispatcher;
 import com.lb.library.AppContext;
 import com.lb.library.DebugLog;
 import com.lb.library.MainHandler;
-import com.lb.library.ScreenUtil;
+import com.lb.library.DisplayUtils;
 import com.lb.library.StatusBarUtil;
 import com.lb.library.ViewUtil;
 
@@ -24,7 +24,7 @@ import java.util.concurrent.Executor;
 
 import appopen.AppOpenAdGate;
 import executor.BackgroundExecutor;
-import resume.ResumeTaskHelper;
+import m4.ResumeTaskHelper;
 
 /**
  * Base activity. mDestroyed is true both before onCreate and from finish() onward, so touches,
@@ -119,7 +119,7 @@ public abstract class BActivity extends AppCompatActivity implements AppContext.
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        boolean landscape = ScreenUtil.isLandscape(newConfig);
+        boolean landscape = DisplayUtils.isLandscape(newConfig);
         // Only a real portrait/landscape flip reaches the hook; other configuration changes do
         // not.
         if (mLandscape != landscape) {
@@ -143,7 +143,7 @@ public abstract class BActivity extends AppCompatActivity implements AppContext.
     @SuppressLint("NewApi")
     protected final void onCreate(Bundle savedInstanceState) {
         mDestroyed = false;
-        mLandscape = ScreenUtil.isLandscape(getResources().getConfiguration());
+        mLandscape = DisplayUtils.isLandscape(getResources().getConfiguration());
         AppContext.getInstance().registerStartupCallback(this, this);
         setFeatureBeforeSuperOnCreate(savedInstanceState);
         super.onCreate(savedInstanceState);

@@ -15,11 +15,11 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.prisario.music.view.square.CornerFrameLayout;
-import com.lb.library.ScreenUtil;
+import com.lb.library.DisplayUtils;
 import com.lb.library.view.InterceptTouchCoordinatorLayout;
 
-import res.LayoutIds;
-import res.ViewIds;
+import resources.LayoutIds;
+import resources.ViewIds;
 
 /**
  * The dialog window always fills the screen, because getWidth and getHeight are final
@@ -54,7 +54,7 @@ public abstract class BBottomSheetDialog<T extends BActivity> extends BDialog<T>
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        boolean landscape = ScreenUtil.isLandscape(newConfig);
+        boolean landscape = DisplayUtils.isLandscape(newConfig);
         // Content is resized only on an orientation flip, and before super.onConfigurationChanged
         // runs.
         if (mLandscape != landscape) {

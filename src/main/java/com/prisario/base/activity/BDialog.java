@@ -29,16 +29,16 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.g_2;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-import com.lb.library.ColorUtils;
+import com.lb.library.ColorUtil;
 import com.lb.library.DisplayUtils;
-import com.lb.library.SystemBarUtils;
+import com.lb.library.StatusBarUtil;
 import com.lb.library.ViewUtil;
 
 import l4.OnStickerOperationListener;
 
 import m4.ResumeTaskHelper;
 
-import n8.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 public abstract class BDialog<T extends BActivity> extends DialogFragment {
     /**
@@ -166,7 +166,7 @@ public abstract class BDialog<T extends BActivity> extends DialogFragment {
     }
 
     public boolean isNavigationBarWhite() {
-        return ColorUtils.isLightColor(this.getNavigationBarColor());
+        return ColorUtil.isLightColor(this.getNavigationBarColor());
     }
 
     public boolean isNavigationBarsHidden() {
@@ -178,7 +178,7 @@ public abstract class BDialog<T extends BActivity> extends DialogFragment {
     }
 
     protected boolean isStatusBarWhite() {
-        return ColorUtils.isLightColor(this.getStatusBaColor());
+        return ColorUtil.isLightColor(this.getStatusBaColor());
     }
 
     protected boolean isTransparentSystemBarStyle() {
@@ -360,7 +360,7 @@ public abstract class BDialog<T extends BActivity> extends DialogFragment {
         if (transparent) {
             // Status and navigation bar colors and light flags come from the overridable getters;
             // without the transparent style the bars are left to the theme.
-            SystemBarUtils.applySystemBars(window, this.isStatusBarWhite(), this.getStatusBaColor(), this.isNavigationTransparent(), this.isNavigationBarWhite(), this.getNavigationBarColor());
+            StatusBarUtil.applySystemBars(window, this.isStatusBarWhite(), this.getStatusBaColor(), this.isNavigationTransparent(), this.isNavigationBarWhite(), this.getNavigationBarColor());
         }
 
         if (this.isNavigationBarsHidden()) {

@@ -26,7 +26,7 @@ import com.lb.library.MainHandler;
 
 import m4.ResumeTaskHelper;
 
-import n8.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 public abstract class BFragment<T extends BActivity> extends Fragment {
     protected T mActivity;

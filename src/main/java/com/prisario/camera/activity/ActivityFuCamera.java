@@ -1,12 +1,12 @@
 package com.prisario.camera.activity;
 
-import a5.CameraPermissions;
-import a5.CameraSettings;
-import a5.ImageLoader;
-import a5.PermissionDialogs;
-import a5.StatusBarUtil;
+import helper.CameraPermissions;
+import settings.CameraSettings;
+import photo.editor.support.ImageLoader;
+import helper.DialogFactory;
+import com.lb.library.StatusBarUtil;
 
-import a9.Subscribe;
+import bus.Subscribe;
 
 import android.Manifest;
 import android.content.Context;
@@ -59,23 +59,22 @@ import com.prisario.gallery.activity.PhotoPreviewActivity;
 import com.prisario.update.UpdateManager;
 import com.lb.library.ActivityStarter;
 import com.lb.library.AndroidUtil;
-import com.lb.library.ClickGuard;
+import com.lb.library.ClickUtil;
 import com.lb.library.DataHolder;
 import com.lb.library.DebugLog;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 import com.lb.library.MainHandler;
 import com.lb.library.ViewUtil;
-import com.lb.library.WindowUtil;
 import com.lb.library.dialog.CommenMaterialDialog;
 import com.lb.library.permission.PermissionHelper;
 import com.lb.library.permission.PermissionRequest;
-import com.lb.library.permission.SettingsDialog;
+import com.lb.library.permission.PermissionSettingsDialog;
 
 import d6.CameraManager;
 
-import e5.DownloadManager;
+import downloader.DownloadManager;
 
-import f6.MediaDatabase;
+import database.MediaDatabase;
 
 import g3.MusicEffect;
 
@@ -93,13 +92,13 @@ import java.util.List;
 
 import beauty.filter.RenderHelper;
 
-import n5.StickerItemChangedEvent;
+import events.StickerItemChangedEvent;
 
-import n8.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
-import p4.BaseTaken;
+import taken.BaseTaken;
 import p4.FaceTracker;
-import p4.TakeListener;
+import taken.TakeListener;
 import p4.VideoTaken;
 
 import photo.selfie.camera.makeup.beauty.R;
@@ -107,11 +106,11 @@ import photo.selfie.camera.makeup.beauty.R;
 import q4.HDPreviewHelper;
 import q4.HdPreviewUtil;
 
-import q5.MusicFilterBean;
+import bean.MusicFilterBean;
 
 import app.state.StateEvent;
 
-import u2.BundleRef;
+import bundle.BundleRef;
 import u2.CameraConfigBuilder;
 import u2.FrameInfo;
 import u2.FrameInput;
@@ -121,7 +120,7 @@ import u3.MatrixUtil;
 
 import u5.SoundPlayer;
 
-import v2.CameraFacing;
+import enums.CameraFacing;
 import v2.CameraSource;
 
 import w4.StorageManager;
@@ -343,7 +342,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
         RenderHelper.getInstance().initFuRender();
         HdPreviewUtil.init(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        WindowUtil.setup(this);
+        StatusBarUtil.setup(this);
         mStartFor = getIntent().getIntExtra(KEY_START_FOR, START_FOR_NONE);
         return super.interceptBeforeSetContentView(savedInstanceState);
     }
@@ -434,7 +433,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
         ViewGroup.LayoutParams topMarginViewParams = topMarginView.getLayoutParams();
         // The spacer is 204 dp plus the status bar. At density 3.0 that is 612 px plus the status
         // bar height.
-        topMarginViewParams.height = DensityUtil.dp2px(this, 204.0F) + StatusBarUtil.getStatusBarHeight(this);
+        topMarginViewParams.height = DensityUtils.dp2px(this, 204.0F) + StatusBarUtil.getStatusBarHeight(this);
         topMarginView.setLayoutParams(topMarginViewParams);
 
         mBlurImageView = (ImageView) findViewById(R.id.blur_image_view);
@@ -501,7 +500,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
         // only the camera and use REQUEST_PERMISSION_CAMERA. The code decides how the result is
         // handled.
         if (!PermissionHelper.hasPermissions(this, isVideoMode ? PERMISSIONS : PERMISSIONS_CAMERA)) {
-            CommenMaterialDialog.Builder builder = PermissionDialogs.create(this);
+            CommenMaterialDialog.Builder builder = DialogFactory.create(this);
             if (isVideoMode) {
                 builder.message = getString(R.string.m_permissions_audio_ask) + "\n" + getString(R.string.m_permissions_camera_ask);
             } else {
@@ -550,7 +549,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Returns from the system settings screen opened by SettingsDialog. Without camera
+        // Returns from the system settings screen opened by PermissionSettingsDialog. Without camera
         // permission the activity closes.
         if (requestCode == REQUEST_PERMISSION_CAMERA) {
             if (PermissionHelper.hasPermissions(this, PERMISSIONS_CAMERA)) {
@@ -913,7 +912,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
         // margin.
         mTopLayout.post(() -> {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mContinuousShootingCloseBtn.getLayoutParams();
-            int margin = DensityUtil.dp2px(ActivityFuCamera.this, 16.0F);
+            int margin = DensityUtils.dp2px(ActivityFuCamera.this, 16.0F);
             if (!viewStyle.isShowIcon()) {
                 params.topMargin = margin;
             } else {
@@ -1141,7 +1140,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
 
     @Override
     public void onPermissionsDenied(final int requestCode, final List<String> perms) {
-        CommenMaterialDialog.Builder builder = PermissionDialogs.create(this);
+        CommenMaterialDialog.Builder builder = DialogFactory.create(this);
         if (requestCode == REQUEST_PERMISSION_CAMERA) {
             builder.message = getString(R.string.m_permissions_camera_ask_again);
         } else if (requestCode == REQUEST_PERMISSION_RECORD) {
@@ -1154,7 +1153,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
 
         // The dialog carries the request code so the return from settings is handled by the
         // matching branch in onActivityResult.
-        new SettingsDialog.Builder(this).setDialog(builder).setRequestCode(requestCode).build().show();
+        new PermissionSettingsDialog.Builder(this).setDialog(builder).setRequestCode(requestCode).build().show();
     }
 
     @Override
@@ -1302,11 +1301,11 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
     }
 
     /**
-     * ClickGuard drops repeated taps. The type goes in the intent under KEY_START_FOR, which
+     * ClickUtil drops repeated taps. The type goes in the intent under KEY_START_FOR, which
      * defaults to START_FOR_NONE when absent.
      */
     public static void open(Context context, int type) {
-        if (ClickGuard.canClick()) {
+        if (ClickUtil.canClick()) {
             Intent starter = new Intent(context, ActivityFuCamera.class);
             starter.putExtra(KEY_START_FOR, type);
             ActivityStarter.start(context, starter);
@@ -1314,7 +1313,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
     }
 
     public static void open(Context context, int type, Object data) {
-        if (ClickGuard.canClick()) {
+        if (ClickUtil.canClick()) {
             Intent starter = new Intent(context, ActivityFuCamera.class);
             starter.putExtra(KEY_START_FOR, type);
             // The extra object goes through DataHolder under KEY_START_FOR_EFFECT instead of the

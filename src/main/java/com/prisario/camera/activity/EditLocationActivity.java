@@ -10,7 +10,7 @@
  */
 package com.prisario.camera.activity;
 
-import annotation.Subscribe;
+import bus.Subscribe;
 
 import android.app.ProgressDialog;
 import android.content.ContentValues;
@@ -43,17 +43,17 @@ import com.prisario.camera.watermarks.DatabaseHelper;
 import com.prisario.camera.watermarks.LocationChangeEvent;
 import com.lb.library.CollectionUtils;
 import com.lb.library.DensityUtils;
-import com.lb.library.IoUtils;
+import com.lb.library.IOUtils;
 import com.lb.library.MainHandler;
-import com.lb.library.StatusBarUtils;
+import com.lb.library.StatusBarUtil;
 import com.lb.library.dialog.CommenBaseDialog;
 import com.lb.library.dialog.CommenMaterialDialog;
 
-import common.CameraSettings;
-import common.DialogFactory;
+import settings.CameraSettings;
+import helper.DialogFactory;
 import location.LocationHelper;
-import eventbus.EventBus;
-import database.DatabaseManager;
+import bus.EventBus;
+import app.sqlite.DatabaseManager;
 import executor.BackgroundExecutor;
 
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public class EditLocationActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void bindView(View view, Bundle savedInstanceState) {
-        StatusBarUtils.setLightStatusBar(this, true);
+        StatusBarUtil.setLightStatusBar(this, true);
         changeNavigationBarColor(Color.WHITE, true);
 
         Toolbar toolbar = findViewById(R.id.edit_location_tb);
@@ -364,7 +364,7 @@ public class EditLocationActivity extends BaseActivity implements View.OnClickLi
             exception.printStackTrace();
         } finally {
             databaseProxy.release();
-            IoUtils.closeQuietly(cursor);
+            IOUtils.closeQuietly(cursor);
         }
         return allResults;
     }

@@ -30,11 +30,11 @@ import com.prisario.photoeditor.manager.save.SaveTaskManager;
 import com.lb.library.AppStateNotifier;
 import com.lb.library.DataHolder;
 import com.lb.library.DebugLog;
-import com.lb.library.FileUtil;
+import com.lb.library.FileUtils;
 import com.lb.library.MainHandler;
-import com.lb.library.SystemBarUtil;
+import com.lb.library.StatusBarUtil;
 
-import download.DownloadManager;
+import downloader.DownloadManager;
 
 import executor.BackgroundExecutor;
 
@@ -44,7 +44,7 @@ import frame.RenderRequest;
 
 import gles.MatrixUtils;
 
-import image.BitmapUtils;
+import util.BitmapUtils;
 
 import java.util.ArrayList;
 
@@ -56,8 +56,8 @@ import renderer.PhotoRenderer;
 
 import style.ViewStyles;
 
-import take.BaseTaken;
-import take.TakeListener;
+import taken.BaseTaken;
+import taken.TakeListener;
 
 /**
  * Hosts a single-image edit over a GLSurfaceView. Every RenderHelper call here uses slot 2, so
@@ -89,7 +89,7 @@ public class FUEditActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void bindView(View rootView, Bundle savedInstanceState) {
-        SystemBarUtil.setupStatusBar(this, true);
+        StatusBarUtil.setupStatusBar(this, true);
 
         changeNavigationBarColor(0xff000000, false);
 
@@ -221,7 +221,7 @@ public class FUEditActivity extends BaseActivity implements View.OnClickListener
         } else {
             // The screen stays open if the file still exists and only decoding failed. It finishes
             // only when there is no usable source file.
-            if (mImageEntity != null && FileUtil.exists(mImageEntity.getPath())) {
+            if (mImageEntity != null && FileUtils.exists(mImageEntity.getPath())) {
                 AppStateNotifier.showToastText(this, "Photo load failed :" + mImageEntity.getPath());
             } else {
                 finish();

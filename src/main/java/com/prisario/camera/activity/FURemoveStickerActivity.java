@@ -1,6 +1,6 @@
 package com.prisario.camera.activity;
 
-import helper.DialogHelper;
+import helper.DialogFactory;
 import helper.StickerImageLoader;
 
 import android.content.Context;
@@ -23,14 +23,14 @@ import beauty.filter.RenderHelper;
 
 import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.face.entity.StickerItem;
-import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
+import decoration.SpaceItemDecoration;
 import com.lb.library.AppStateNotifier;
-import com.lb.library.CollectionUtil;
+import com.lb.library.CollectionUtils;
 import com.lb.library.ColorUtil;
 import com.lb.library.DataHolder;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 import com.lb.library.DrawableUtil;
-import com.lb.library.SystemBarUtil;
+import com.lb.library.StatusBarUtil;
 import com.lb.library.ViewUtil;
 import com.lb.library.dialog.CommenBaseDialog;
 import com.lb.library.dialog.CommenMaterialDialog;
@@ -70,7 +70,7 @@ public class FURemoveStickerActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void bindView(View rootView, Bundle savedInstanceState) {
-        SystemBarUtil.setupStatusBar(this, true);
+        StatusBarUtil.setupStatusBar(this, true);
         Toolbar toolbar = (Toolbar) findViewById(R.id.setting_toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -86,7 +86,7 @@ public class FURemoveStickerActivity extends BaseActivity implements View.OnClic
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.sticker_recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
-        int sv = DensityUtil.dp2px(this, 16f);
+        int sv = DensityUtils.dp2px(this, 16f);
         recyclerView.addItemDecoration(new SpaceItemDecoration(sv));
         recyclerView.setAdapter(mStickerAdapter);
 
@@ -118,8 +118,8 @@ public class FURemoveStickerActivity extends BaseActivity implements View.OnClic
     }
 
     private void onSelectedStickersChanged() {
-        int totalCount = CollectionUtil.size(mStickerAdapter.stickers);
-        int selectedCount = CollectionUtil.size(mStickerAdapter.selectedStickers);
+        int totalCount = CollectionUtils.size(mStickerAdapter.stickers);
+        int selectedCount = CollectionUtils.size(mStickerAdapter.selectedStickers);
         // Select-all shows as checked only when every item is selected and the list is non-empty.
         // An empty list never shows it checked.
         mSelectAllView.setSelected(totalCount == selectedCount && totalCount > 0);
@@ -139,7 +139,7 @@ public class FURemoveStickerActivity extends BaseActivity implements View.OnClic
         if (v == mDeleteBtn) {
             // The delete button stays clickable with nothing selected, and then only shows a
             // toast.
-            if (CollectionUtil.size(mStickerAdapter.selectedStickers) > 0) {
+            if (CollectionUtils.size(mStickerAdapter.selectedStickers) > 0) {
                 showDeleteStickersDialog();
             } else {
                 AppStateNotifier.showToast(this, R.string.nothing_selected);
@@ -150,7 +150,7 @@ public class FURemoveStickerActivity extends BaseActivity implements View.OnClic
     }
 
     private void showDeleteStickersDialog() {
-        CommenMaterialDialog.DialogParams builder = DialogHelper.createConfirmDialogParams(this);
+        CommenMaterialDialog.DialogParams builder = DialogFactory.createConfirmDialogParams(this);
         ((TextView) builder.contentView.findViewById(R.id.message_view)).setText(R.string.remove_selected_sticker_message);
         builder.contentView.findViewById(R.id.confirm_btn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -212,7 +212,7 @@ public class FURemoveStickerActivity extends BaseActivity implements View.OnClic
 
         @Override
         public int getItemCount() {
-            return CollectionUtil.size(stickers);
+            return CollectionUtils.size(stickers);
         }
 
         public void selectItem(StickerItem pos) {

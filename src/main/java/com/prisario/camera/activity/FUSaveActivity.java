@@ -36,7 +36,7 @@ import com.prisario.gallery.entity.ImageEntity;
 import com.lb.library.AppStateNotifier;
 import com.lb.library.DebugLog;
 import com.lb.library.StringUtil;
-import com.lb.library.WindowUtil;
+import com.lb.library.StatusBarUtil;
 import com.lb.library.dialog.CommenBaseDialog;
 import com.lb.library.progress.CommenProgressDialog;
 
@@ -60,13 +60,12 @@ import render.RenderInput;
 
 import matrix.MatrixUtil;
 
-import preview.HDPreviewHelper;
+import q4.HDPreviewHelper;
 import preview.HDPreviewUtil;
 
 import renderer.PhotoRenderer;
 
-import util.CameraSettings;
-import util.NavigationBarUtil;
+import settings.CameraSettings;
 
 import event.FuFilterEvent;
 
@@ -159,7 +158,7 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
         // Created here, before bindView runs, because showSaveOverlay and the save click both use
         // mBaseTaken; with no entity the method returns early and it stays null.
         mBaseTaken = BaseTaken.create(mImageEntity, this);
-        WindowUtil.setupWindow(this);
+        StatusBarUtil.setupWindow(this);
         return super.interceptBeforeSetContentView(savedInstanceState);
     }
 
@@ -225,14 +224,14 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
                 int resourceIdDimen = getResources().getDimensionPixelSize(R.dimen.main_bottom_module_switch_height);
                 // The surface is pushed down so its bottom clears the navigation bar and the
                 // bottom module's switch height.
-                params.topMargin = totalMargin - NavigationBarUtil.getNavigationBarHeight(this) - resourceIdDimen;
+                params.topMargin = totalMargin - StatusBarUtil.getNavigationBarHeight(this) - resourceIdDimen;
                 params.bottomMargin = 0;
                 HDPreviewUtil.setFullPreview(this, true);
             } else if (radio > 2.1296296f) {
                 params.topToTop = ConstraintLayout.LayoutParams.UNSET;
                 params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
                 params.topMargin = 0;
-                params.bottomMargin = NavigationBarUtil.getNavigationBarHeight(this);
+                params.bottomMargin = StatusBarUtil.getNavigationBarHeight(this);
                 HDPreviewUtil.setFullPreview(this, true);
             } else if (radio >= 2) {
                 params.topToTop = ConstraintLayout.LayoutParams.UNSET;

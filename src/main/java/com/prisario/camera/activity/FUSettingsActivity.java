@@ -27,10 +27,10 @@ import com.prisario.update.UpdateManager;
 import com.lb.library.AppStateNotifier;
 import com.lb.library.StorageUtil;
 import com.lb.library.ViewUtil;
-import com.lb.library.WindowUtil;
+import com.lb.library.StatusBarUtil;
 import com.lb.library.dialog.CommenBaseDialog;
 import com.lb.library.dialog.CommenMaterialDialog;
-import com.lb.library.permission.PermissionDeniedDialog;
+import com.lb.library.permission.PermissionSettingsDialog;
 import com.lb.library.permission.PermissionHelper;
 import com.lb.library.permission.PermissionRequest;
 
@@ -41,9 +41,9 @@ import location.LocationHelper;
 import storage.StoragePaths;
 import media.MediaPaths;
 import executor.BackgroundExecutor;
-import common.CameraSettings;
-import common.CameraPermissions;
-import common.CameraDialogs;
+import settings.CameraSettings;
+import helper.CameraPermissions;
+import helper.DialogFactory;
 import hook.ActivityHook;
 
 import java.util.List;
@@ -81,7 +81,7 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void bindView(View view, Bundle savedInstanceState) {
-        WindowUtil.setTransparentStatusBar(this, true);
+        StatusBarUtil.setTransparentStatusBar(this, true);
         Toolbar toolbar = (Toolbar) findViewById(R.id.setting_toolbar);
         toolbar.setNavigationOnClickListener(this);
         changeNavigationBarColor(Color.WHITE, true);
@@ -161,7 +161,7 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
 
     public void grantSdcardPermission() {
         View view = getLayoutInflater().inflate(R.layout.camera_sdcard_accredit, null);
-        CommenMaterialDialog.Builder builder = CameraDialogs.createBuilder(FUSettingsActivity.this);
+        CommenMaterialDialog.Builder builder = DialogFactory.createBuilder(FUSettingsActivity.this);
         builder.view = view;
         builder.contentLeftMargin = 0;
         builder.contentRightMargin = 0;
@@ -311,7 +311,7 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
             // The permission request happens only when turning location on without permission.
             // Turning it off, or turning it on when permission is already held, toggles directly.
             if (!checked && !PermissionHelper.hasPermissions(this, LocationHelper.LOCATION_PERMISSIONS)) {
-                CommenMaterialDialog.Builder builder = CameraDialogs.createBuilder(this);
+                CommenMaterialDialog.Builder builder = DialogFactory.createBuilder(this);
                 builder.message = getString(R.string.m_permissions_location_ask);
                 PermissionHelper.requestPermission(new PermissionRequest.Builder(this, REQUEST_CODE_FOR_LOCATION, LocationHelper.LOCATION_PERMISSIONS)
                         .setDialog(builder).build());
@@ -323,7 +323,7 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
         else if (id == R.id.setting_location_photo_stamp) {
             final boolean checked = mLocationStampItemView.getPreference().isChecked();
             if (!checked && !LocationHelper.getInstance().isLocationEnabled(this)) {
-                CommenMaterialDialog.Builder builder = CameraDialogs.createBuilder(this);
+                CommenMaterialDialog.Builder builder = DialogFactory.createBuilder(this);
                 builder.message = getString(R.string.m_permissions_location_ask);
                 PermissionHelper.requestPermission(new PermissionRequest.Builder(this, REQUEST_CODE_FOR_LOCATION_STAMP, LocationHelper.LOCATION_PERMISSIONS)
                         .setDialog(builder).build());
@@ -423,9 +423,9 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         // The denial dialog reuses the request code, so its follow-up is handled under the same
         // code.
-        CommenMaterialDialog.Builder builder = CameraDialogs.createBuilder(this);
+        CommenMaterialDialog.Builder builder = DialogFactory.createBuilder(this);
         builder.message = getString(R.string.m_permissions_location_ask_again);
-        new PermissionDeniedDialog.Builder(this).setDialog(builder).setRequestCode(requestCode).build()
+        new PermissionSettingsDialog.Builder(this).setDialog(builder).setRequestCode(requestCode).build()
                 .show();
     }
 

@@ -46,7 +46,7 @@ import player.VideoRenderer;
 
 import recorder.VideoRecordHelper;
 
-import download.DownloadManager;
+import downloader.DownloadManager;
 
 import render.CameraFrame;
 import render.RenderInput;

@@ -7,8 +7,8 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.CameraPermissions;
-import app.CameraSettings;
+import helper.CameraPermissions;
+import settings.CameraSettings;
 
 import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.camera.activity.home.PageSwitcher;
@@ -16,7 +16,6 @@ import com.prisario.update.UpdateManager;
 import com.prisario.view.select.SelectCallback;
 import com.prisario.view.select.SelectGroupHelper;
 import com.lb.library.AndroidUtil;
-import com.lb.library.FullscreenUtil;
 import com.lb.library.StatusBarUtil;
 
 import photo.selfie.camera.makeup.beauty.R;
@@ -73,7 +72,7 @@ public class MainActivity extends BaseActivity {
 
 	@Override
 	protected boolean interceptBeforeSetContentView(Bundle savedInstanceState) {
-		FullscreenUtil.apply(this);
+		StatusBarUtil.apply(this);
 		return super.interceptBeforeSetContentView(savedInstanceState);
 	}
 

@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.util.EntityFactory;
-import com.lb.library.AndroidVersion;
+import com.lb.library.StorageUtil;
 import com.lb.library.AppContext;
 import com.lb.library.AppStateNotifier;
 
@@ -74,7 +74,7 @@ class SaveVideoTask implements Runnable {
             Context context = AppContext.getInstance().getContext();
             // On scoped storage the media id is looked up and the file is scanned. Otherwise a
             // MediaStore row is inserted directly, and its id comes from the returned Uri, if any.
-            if (AndroidVersion.isScopedStorage()) {
+            if (StorageUtil.isScopedStorage()) {
                 data.setId(MediaUtil.getMediaId(context, recordPath));
                 MediaScannerConnection.scanFile(AppContext.getInstance().getContext(), new String[]{recordPath}, null, null);
             } else {

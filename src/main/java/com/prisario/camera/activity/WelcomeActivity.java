@@ -29,18 +29,18 @@ import com.lb.library.AndroidUtil;
 import com.lb.library.AppContext;
 import com.lb.library.DebugLog;
 import com.lb.library.IntentUtil;
-import com.lb.library.ListUtil;
+import com.lb.library.CollectionUtils;
 import com.lb.library.MainHandler;
 import com.lb.library.StatusBarUtil;
 import com.lb.library.dialog.CommenMaterialDialog;
-import com.lb.library.permission.PermissionDialog;
+import com.lb.library.permission.PermissionSettingsDialog;
 import com.lb.library.permission.PermissionRequest;
-import com.lb.library.permission.PermissionUtil;
+import com.lb.library.permission.PermissionHelper;
 
 import attribute.AttributeManager;
 
 import helper.CameraPermissions;
-import helper.CameraSettings;
+import settings.CameraSettings;
 import helper.DialogFactory;
 
 import resource.ResourceManager;
@@ -149,12 +149,12 @@ public class WelcomeActivity extends BaseActivity {
         // If any entry of PERMISSIONS is missing, a request is made with a dialog. On API 33 and
         // up the dialog text is replaced by the media-specific message. The chain then resumes
         // only through onPermissionsGranted, onPermissionsDenied or onActivityResult.
-        if (!PermissionUtil.hasPermissions(this, permissions)) {
+        if (!PermissionHelper.hasPermissions(this, permissions)) {
             CommenMaterialDialog.Builder builder = DialogFactory.createBuilder(this);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 builder.content = getString(R.string.permission_storage_ask_sdk33);
             }
-            PermissionUtil.requestPermissions(
+            PermissionHelper.requestPermissions(
                     new PermissionRequest.Builder(this, REQUEST_CODE_FOR_STORAGE, permissions)
                             .setDialogBuilder(builder).build());
             return;
@@ -165,9 +165,9 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         String[] permissions = PERMISSIONS;
-        if (PermissionUtil.hasPermissions(this, permissions)) {
+        if (PermissionHelper.hasPermissions(this, permissions)) {
             executeAfterPermissionSucceed();
-        } else if (ListUtil.size(perms) == permissions.length) {
+        } else if (CollectionUtils.size(perms) == permissions.length) {
             onPermissionsDenied(requestCode, perms);
         }
     }
@@ -204,7 +204,7 @@ public class WelcomeActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             builder.content = getString(R.string.permission_storage_ask_sdk33) + "\n" + getString(R.string.permission_storage_ask_again_sdk33);
         }
-        new PermissionDialog.Builder(this)
+        new PermissionSettingsDialog.Builder(this)
                 .setDialogBuilder(builder)
                 .setRequestCode(requestCode)
                 .build().show();
@@ -216,7 +216,7 @@ public class WelcomeActivity extends BaseActivity {
         // On return with REQUEST_CODE_FOR_STORAGE the permissions are checked again. If all are
         // held, setup resumes; if any is missing, this screen closes.
         if (requestCode == REQUEST_CODE_FOR_STORAGE) {
-            if (PermissionUtil.hasPermissions(this, PERMISSIONS)) {
+            if (PermissionHelper.hasPermissions(this, PERMISSIONS)) {
                 executeAfterPermissionSucceed();
             } else {
                 finish();

@@ -24,7 +24,7 @@ import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.camera.model.download.StickerDownloadManager;
 import com.prisario.face.entity.StickerItem;
 import com.lb.library.DensityUtils;
-import com.lb.library.DrawableHelper;
+import com.lb.library.DrawableUtil;
 
 import downloader.DownloadListener;
 
@@ -62,7 +62,7 @@ public class DialogStickerDownload extends BDialog<BaseActivity> implements View
     @Override
     protected Drawable createBackgroundDrawable() {
         // Rounded background with a 14 dp corner radius, scaled to the screen density.
-        return DrawableHelper.createRoundedDrawable(DensityUtils.dp2px(mActivity, 14f), -1);
+        return DrawableUtil.createRoundedDrawable(DensityUtils.dp2px(mActivity, 14f), -1);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import drawable.DrawableHelper;
+import com.lb.library.DrawableUtil;
 import photo.selfie.camera.makeup.beauty.R;
 import app.res.StyleableIds;
 
@@ -30,7 +30,7 @@ public class MainItemView extends LinearLayout {
             String textString = t.getString(4);
             t.recycle();
             if (imgResId != -1) {
-                image.setImageDrawable(DrawableHelper.getDrawable(context, imgResId));
+                image.setImageDrawable(DrawableUtil.getDrawable(context, imgResId));
             }
             if (padding != -1) {
                 // The cast requires the image's parent in layout_main_item to be a LinearLayout.

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.lb.library.ObjectUtil;
 
-import util.FloatUtils;
+import utils.FloatUtil;
 
 /**
  * Identity is fuKey alone: equals and hashCode ignore every other field, so two items with the
@@ -117,14 +117,14 @@ public class BeautyItem implements Parcelable {
     }
 
     /**
-     * The comparison goes through FloatUtils.isDifferent, not the != operator.
+     * The comparison goes through FloatUtil.isDifferent, not the != operator.
      */
     public boolean isValueDifferentFromOff() {
-        return FloatUtils.isDifferent(value, offValue);
+        return FloatUtil.isDifferent(value, offValue);
     }
 
     public boolean isValueDifferentFromPreset() {
-        return FloatUtils.isDifferent(value, presetValue);
+        return FloatUtil.isDifferent(value, presetValue);
     }
 
     public void setFuKey(String fuKey) {

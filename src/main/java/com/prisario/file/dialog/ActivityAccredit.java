@@ -16,14 +16,14 @@ import helper.SdcardUriManager;
 
 import com.lb.library.AppStateNotifier;
 import com.lb.library.DebugLog;
-import com.lb.library.DimenUtils;
+import com.lb.library.DensityUtils;
 import com.lb.library.DisplayUtils;
 
-import res.R;
+import photo.selfie.camera.makeup.beauty.R;
 
 import theme.ThemeManager;
 
-import task.FileTask;
+import app.fileop.FileTask;
 
 /**
  * Asks the user to grant a document-tree permission for the FileTask identified by mTaskId. Every
@@ -175,7 +175,7 @@ public class ActivityAccredit extends BaseActivity implements View.OnClickListen
         scrollView.setBackground(ThemeManager.getInstance().getDialogBackground());
         // The dialog width is DisplayUtils.getScreenWidth(this, 1) minus 32dp. At density 3 that
         // subtracts 96px.
-        scrollView.getLayoutParams().width = DisplayUtils.getScreenWidth(this, 1) - DimenUtils.dp2px(this, 32);
+        scrollView.getLayoutParams().width = DisplayUtils.getScreenWidth(this, 1) - DensityUtils.dp2px(this, 32);
         titleView.setTextColor(ThemeManager.getInstance().getTitleColor());
         messageView.setTextColor(ThemeManager.getInstance().getContentColor());
         detailView.setTextColor(ThemeManager.getInstance().getContentColor());

@@ -26,7 +26,7 @@ import java.util.List;
 
 import theme.ThemeManager;
 
-import task.FileTask;
+import app.fileop.FileTask;
 
 /**
  * Hosts one of three storage requests chosen by KEY_PERMISSION_TYPE: manage-all-files, MediaStore

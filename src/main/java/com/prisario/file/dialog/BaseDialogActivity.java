@@ -10,7 +10,7 @@ import helper.DialogManager;
 
 import com.lb.library.DisplayUtils;
 
-import res.R;
+import photo.selfie.camera.makeup.beauty.R;
 
 public class BaseDialogActivity extends BaseActivity implements View.OnClickListener {
     private int mDialogWidth;

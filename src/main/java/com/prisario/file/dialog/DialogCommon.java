@@ -9,9 +9,9 @@ import app.resources.ids.AccreditViewIds;
 import app.resources.ids.FileDialogStrings;
 import app.resources.ids.QuadIds;
 
-import filetask.FileTask;
+import app.fileop.FileTask;
 
-import dialogtheme.ThemeManager;
+import theme.ThemeManager;
 
 /**
  * Asks whether to stop the task named by KEY_TASK_ID. Confirm cancels the task and cancel resumes

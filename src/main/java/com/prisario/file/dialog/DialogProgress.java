@@ -1,6 +1,6 @@
 package com.prisario.file.dialog;
 
-import a9.h_2;
+import bus.Subscribe;
 
 import android.content.Context;
 import android.content.Intent;
@@ -22,11 +22,11 @@ import java.text.NumberFormat;
 import app.resources.ids.AccreditViewIds;
 import app.resources.ids.QuadIds;
 
-import filetask.FileTask;
+import app.fileop.FileTask;
 
 import fileevent.ProgressEvent;
 
-import dialogtheme.ThemeManager;
+import theme.ThemeManager;
 
 public class DialogProgress extends BaseDialogActivity implements View.OnClickListener {
     private TextView mProgressNumber;
@@ -237,7 +237,7 @@ public class DialogProgress extends BaseDialogActivity implements View.OnClickLi
      * Sends a ProgressEvent through the same path as intents, so -1/-1 and completion close the
      * dialog either way.
      */
-    @h_2
+    @Subscribe
     public void updateProgress(ProgressEvent progressTaskEvent) {
         setCurrentProgress(progressTaskEvent.getProgress(), progressTaskEvent.getTotal());
     }

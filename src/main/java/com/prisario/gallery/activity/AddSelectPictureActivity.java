@@ -24,11 +24,11 @@ import com.prisario.gallery.util.GallerySettings;
 import com.prisario.gallery.util.PictureUtils;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
 import com.prisario.gallery.view.recyclerview.PhotoItemDecoration;
-import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
+import decoration.SpaceItemDecoration;
 import com.prisario.gallery.view.viewpager.MyViewPager;
 import com.prisario.gallery.view.viewpager.PagerSlidingTabStrip;
 import com.lb.library.AppStateNotifier;
-import com.lb.library.CollectionUtil;
+import com.lb.library.CollectionUtils;
 
 import picker.GroupLoader;
 import picker.PictureSelector;
@@ -192,7 +192,7 @@ public class AddSelectPictureActivity extends BasePreviewActivity implements Vie
         mAlbumImageAdapter = new SelectAdapter(this, albumRecyclerview, mPictureSelector);
         mAlbumPhotoDecoration = new PhotoItemDecoration(this, mAlbumImageAdapter);
         mPhotoDecoration = new SpaceItemDecoration(2);
-        mAlbumDecoration = new SpaceItemDecoration(com.lb.library.DensityUtil.dp2px(this, 8.0F));
+        mAlbumDecoration = new SpaceItemDecoration(com.lb.library.DensityUtils.dp2px(this, 8.0F));
         albumRecyclerview.addItemDecoration(mAlbumDecoration);
 
         // Its span lookup consults mAlbumImageAdapter, so it only fits while that adapter is on
@@ -381,7 +381,7 @@ public class AddSelectPictureActivity extends BasePreviewActivity implements Vie
         result.photos = MediaDatabase.getInstance().queryBucketImageGroups(mTargetGroup.getBucketId(), mDataType);
         result.albums = GroupLoader.loadGroups(this, mDataType);
         // Removes the group whose id is 3, only when mDataType equals filterDataType.
-        CollectionUtil.removeIf(result.albums, new CollectionUtil.Matcher<GroupEntity>() {
+        CollectionUtils.removeIf(result.albums, new CollectionUtils.Matcher<GroupEntity>() {
             @Override
             public boolean match(GroupEntity item) {
                 return mDataType == GalleryConstants.filterDataType && item.getId() == 3;

@@ -18,9 +18,9 @@ import android.widget.ViewFlipper;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import annotation.Subscribe;
+import bus.Subscribe;
 
-import bus.AppBus;
+import bus.EventBus;
 
 import com.prisario.gallery.adapter.TrashAdapter;
 import com.prisario.gallery.base.BaseActivity;
@@ -33,7 +33,7 @@ import com.prisario.gallery.util.GroupViewUtil;
 import com.prisario.gallery.util.PictureUtils;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
 import com.prisario.gallery.view.recyclerview.SlidingSelectLayout;
-import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
+import decoration.SpaceItemDecoration;
 import com.lb.library.AndroidUtil;
 import com.lb.library.AppStateNotifier;
 
@@ -47,7 +47,7 @@ import executor.BackgroundExecutor;
 import java.util.ArrayList;
 import java.util.List;
 
-import permission.CameraPermissions;
+import helper.CameraPermissions;
 
 import photo.selfie.camera.makeup.beauty.R;
 
@@ -55,7 +55,7 @@ import popup.PopupHost;
 import popup.PopupItem;
 import popup.PopupMenu;
 
-import select.PictureSelector;
+import picker.PictureSelector;
 
 public class TrashActivity extends BaseGalleryActivity implements PopupHost.MenuListener, View.OnClickListener, Runnable, PictureSelector.SelectListener {
     private TrashAdapter mAdapter;
@@ -213,7 +213,7 @@ public class TrashActivity extends BaseGalleryActivity implements PopupHost.Menu
                     if (result) {
                         mAdapter.exitSelectMode();
                         run();
-                        AppBus.getInstance().post(GroupChangeEvent.create(0));
+                        EventBus.getInstance().post(GroupChangeEvent.create(0));
                     }
                 }
             });

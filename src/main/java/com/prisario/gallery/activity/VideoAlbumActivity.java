@@ -19,7 +19,7 @@ import android.widget.ViewFlipper;
 
 import browser.MediaBrowserHelper;
 
-import bus.AppBus;
+import bus.EventBus;
 
 import com.prisario.gallery.base.BasePreviewActivity;
 import com.prisario.gallery.entity.ImageEntity;
@@ -35,7 +35,7 @@ import event.AlbumResumeEvent;
 
 import java.util.List;
 
-import permission.CameraPermissions;
+import helper.CameraPermissions;
 
 import photo.selfie.camera.makeup.beauty.R;
 
@@ -200,7 +200,7 @@ public class VideoAlbumActivity extends BasePreviewActivity implements View.OnCl
     protected void onResume() {
         super.onResume();
         // Every resume posts an AlbumResumeEvent on the app bus.
-        AppBus.getInstance().post(AlbumResumeEvent.create());
+        EventBus.getInstance().post(AlbumResumeEvent.create());
     }
 
     @Override

@@ -11,21 +11,21 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
-import com.prisario.gallery.dialog.PermissionDialogs;
+import helper.DialogFactory;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.module.sharedElements.SharedElement;
 import com.prisario.gallery.module.sharedElements.SharedElementHelper;
 import com.lb.library.AppContext;
-import com.lb.library.SystemBarUtils;
+import com.lb.library.StatusBarUtil;
 import com.lb.library.dialog.CommenMaterialDialog;
 import com.lb.library.permission.PermissionHelper;
 import com.lb.library.permission.PermissionRequest;
-import com.lb.library.permission.SettingsDialog;
+import com.lb.library.permission.PermissionSettingsDialog;
 
 import java.util.List;
 
 import apptheme.GalleryTheme;
-import bus.AppBus;
+import bus.EventBus;
 import event.ConfigurationChangedEvent;
 import hook.ActivityHook;
 import popup.PopupItem;
@@ -114,7 +114,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         AppContext.getInstance().init(getApplication());
         if (interceptBeforeSetContentView(savedInstanceState)) return;
         if (needRegisterAppBus()) {
-            AppBus.getInstance().register(this);
+            EventBus.getInstance().register(this);
         }
         isDestroy = false;
         // With a null parent, the layout_ attributes on the layout's root are not applied.
@@ -124,7 +124,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
             // Only a view with id action_bar_margin_top is fitted to the status bar height;
             // layouts without one are left alone.
             View marginTopView = mContentView.findViewById(R.id.action_bar_margin_top);
-            if (marginTopView != null) SystemBarUtils.fitStatusBarHeight(marginTopView);
+            if (marginTopView != null) StatusBarUtil.fitStatusBarHeight(marginTopView);
         }
 
         if (!AppContext.getInstance().isStarted()) {
@@ -133,7 +133,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         // The storage request is made before the content view is set. Subclasses opt out through
         // autoCheckPermission.
         if (autoCheckPermission() && !PermissionHelper.hasPermissions(this, getStoragePermissions())) {
-            PermissionHelper.requestPermissions(new PermissionRequest.Builder(this, REQUEST_CODE_STROAGE_PERMISSION, getStoragePermissions()).setDialogParams(PermissionDialogs.createParams(this)).build());
+            PermissionHelper.requestPermissions(new PermissionRequest.Builder(this, REQUEST_CODE_STROAGE_PERMISSION, getStoragePermissions()).setDialogParams(DialogFactory.createParams(this)).build());
         }
         if (needColorListener()) {
             ThemeProvider.getInstance().addListener(this);
@@ -167,7 +167,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         // destroyed activity.
         if (needRegisterAppBus()) {
             try {
-                AppBus.getInstance().unregister(this);
+                EventBus.getInstance().unregister(this);
             } catch (Exception ignored) {
             }
         }
@@ -206,7 +206,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         // Bus subscribers are notified before ActivityHook and the superclass handle the change.
-        AppBus.getInstance().post(ConfigurationChangedEvent.of(newConfig));
+        EventBus.getInstance().post(ConfigurationChangedEvent.of(newConfig));
         ActivityHook.onConfigurationChanged(this, newConfig);
         super.onConfigurationChanged(newConfig);
     }
@@ -246,7 +246,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
 
     public void changeStateBar() {
         if (isTranslucentStatusStyle()) {
-            SystemBarUtils.setStatusBarStyle(this, ThemeProvider.getInstance().getTheme().getStatusBarStyle());
+            StatusBarUtil.setStatusBarStyle(this, ThemeProvider.getInstance().getTheme().getStatusBarStyle());
         }
     }
 
@@ -337,11 +337,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         // Only the camera request gets its own message; every other request code shows the default
         // dialog text.
-        CommenMaterialDialog.Params builder = PermissionDialogs.createParams(this);
+        CommenMaterialDialog.Params builder = DialogFactory.createParams(this);
         if (requestCode == REQUEST_CODE_CAMERA_PERMISSION) {
             builder.message = getString(R.string.camera_permission_ask_again);
         }
-        new SettingsDialog.Builder(this)
+        new PermissionSettingsDialog.Builder(this)
                 .setDialogParams(builder)
                 .setRequestCode(requestCode)
                 .build().show();

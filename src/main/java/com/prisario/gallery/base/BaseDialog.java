@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AlertDialog;
 
 import com.prisario.gallery.dialog.DialogDefaults;
-import com.lb.library.ScreenUtils;
+import com.lb.library.DisplayUtils;
 import com.lb.library.configuration.ConfigurationLinearLayout;
 import com.lb.library.configuration.OnConfigurationChangeListener;
 
@@ -99,7 +99,7 @@ public abstract class BaseDialog extends AlertDialog {
             if (isMatchWidth()) {
                 lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             } else if (isNoTitle()) {
-                lp.width = ScreenUtils.getWidthByRatio(mContext, 0.75f);
+                lp.width = DisplayUtils.getWidthByRatio(mContext, 0.75f);
             }
             if (isShowSoftInput()) {
                 lp.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE;
@@ -123,7 +123,7 @@ public abstract class BaseDialog extends AlertDialog {
                     // On a configuration change the width becomes the shorter screen side, so a
                     // 1080x2400 screen gives 1080 in both orientations. This replaces any width
                     // set in onCreate.
-                    int minWidth = Math.min(ScreenUtils.getScreenWidth(mContext), ScreenUtils.getScreenHeight(mContext));
+                    int minWidth = Math.min(DisplayUtils.getScreenWidth(mContext), DisplayUtils.getScreenHeight(mContext));
                     setWidthAndHeight(isMatchWidth() ? WindowManager.LayoutParams.MATCH_PARENT : minWidth, WindowManager.LayoutParams.WRAP_CONTENT);
                 }
             });

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.g_2;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-import bus.AppBus;
+import bus.EventBus;
 import executor.BackgroundExecutor;
 
 /**
@@ -47,7 +47,7 @@ public abstract class BaseFragment extends Fragment implements Runnable {
         onBindView(mRootView, inflater, savedInstanceState);
         // Registered after onBindView and unregistered in onDestroyView, so the subscription lasts
         // exactly as long as the view.
-        AppBus.getInstance().register(this);
+        EventBus.getInstance().register(this);
         return mRootView;
     }
 
@@ -70,7 +70,7 @@ public abstract class BaseFragment extends Fragment implements Runnable {
     @Override
     public void onDestroyView() {
         mDestroyed = true;
-        AppBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         super.onDestroyView();
     }
 

@@ -15,7 +15,7 @@ import a6.OperationCallback;
 import com.prisario.gallery.entity.ImageEntity;
 
 import f6.ImageUriHelper;
-import f6.MediaDatabase;
+import database.MediaDatabase;
 
 import h6.ImageCache;
 

@@ -19,11 +19,10 @@ import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 
-import c6.ScopedStorageHelper;
+import com.lb.library.StorageUtil;
 
 import com.prisario.gallery.entity.ImageEntity;
-import com.lb.library.IoUtils;
-import com.lb.library.StorageUtils;
+import com.lb.library.IOUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,7 +37,7 @@ public abstract class MediaUriUtils {
      */
     private static List getExternalPictureDirs(Context context) {
         List result = new ArrayList<>();
-        List<String> paths = StorageUtils.getStoragePaths(context);
+        List<String> paths = StorageUtil.getStoragePaths(context);
         for (String path : paths) {
             result.add(path.concat("/" + Environment.DIRECTORY_PICTURES));
             result.add(path.concat("/" + Environment.DIRECTORY_DCIM));
@@ -82,7 +81,7 @@ public abstract class MediaUriUtils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            IoUtils.close(cursor);
+            IOUtils.close(cursor);
         }
 
         // When no row matched, or the query failed before any row, every entity gets a file URI
@@ -106,7 +105,7 @@ public abstract class MediaUriUtils {
      */
     private static List getExternalMediaDirs(Context context) {
         List result = new ArrayList<>();
-        List<String> paths = StorageUtils.getStoragePaths(context);
+        List<String> paths = StorageUtil.getStoragePaths(context);
         for (String path : paths) {
             result.add(path.concat("/" + Environment.DIRECTORY_PICTURES));
             result.add(path.concat("/" + Environment.DIRECTORY_MOVIES));
@@ -116,8 +115,8 @@ public abstract class MediaUriUtils {
     }
 
     /**
-     * Below Android 11, or when ScopedStorageHelper reports scoped storage, nothing is restricted.
-     * Otherwise a path StorageUtils places in a storage root is restricted, and any other path is
+     * Below Android 11, or when StorageUtil reports scoped storage, nothing is restricted.
+     * Otherwise a path StorageUtil places in a storage root is restricted, and any other path is
      * allowed only under a listed media folder. For a path that reaches the prefix check,
      * .../DCIM/Camera/a.jpg gives false and .../Download/a.jpg gives true.
      */
@@ -126,11 +125,11 @@ public abstract class MediaUriUtils {
             return false;
         }
 
-        if (ScopedStorageHelper.isScopedStorage()) {
+        if (StorageUtil.isScopedStorage()) {
             return false;
         }
 
-        if (StorageUtils.isInStorageRoot(context, path)) {
+        if (StorageUtil.isInStorageRoot(context, path)) {
             return true;
         }
 

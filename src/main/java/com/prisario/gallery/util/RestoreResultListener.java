@@ -10,7 +10,7 @@ import com.lb.library.AppStateNotifier;
 
 import g6.EventFactory;
 
-import h5.EventBus;
+import bus.EventBus;
 
 import java.util.List;
 

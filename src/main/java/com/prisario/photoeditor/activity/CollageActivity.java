@@ -92,7 +92,7 @@ import com.prisario.photoeditor.view.sticker.StickerView;
 import com.prisario.photoeditor.view.sticker.TextSticker;
 import com.lb.library.AppContext;
 import com.lb.library.AppStateNotifier;
-import com.lb.library.ClickFilter;
+import com.lb.library.ClickUtil;
 import com.lb.library.DisplayUtils;
 import com.lb.library.KeyboardUtils;
 import com.lb.library.StreamUtils;
@@ -103,8 +103,8 @@ import com.lfj.crop.CropConfig;
 import com.lfj.draw.DrawManager;
 import com.lfj.draw.DrawView;
 
-import download.DownloadListener;
-import download.DownloadManager;
+import downloader.DownloadListener;
+import downloader.DownloadManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -133,14 +133,14 @@ import app.media.UriUtils;
 
 import app.database.FontDao;
 
-import gradient.ColorManager;
-import gradient.GradientColorEntity;
+import color.ColorManager;
+import color.GradientColorEntity;
 
 import sticker.Sticker;
 
-import bus.OnBusEvent;
+import bus.Subscribe;
 
-import appbus.AppBus;
+import bus.EventBus;
 
 import executor.BackgroundExecutor;
 
@@ -159,11 +159,11 @@ import event.FontChangedEvent;
 import event.StickerPathEvent;
 import event.StickerUpdateEvent;
 
-import tools.BitmapUtils;
+import util.BitmapUtils;
 import tools.DateFormats;
-import tools.FileUtils;
-import tools.JsonUtils;
-import tools.StorageUtil;
+import com.lb.library.FileUtils;
+import util.JsonUtils;
+import com.lb.library.StorageUtil;
 import tools.TabLayoutUtils;
 
 /**
@@ -858,7 +858,7 @@ public class CollageActivity extends BaseEditorActivity implements CameraResultL
             // The finish event is posted even at the cap of 25 stickers. The cutout is added only
             // below the cap, through the same path as a picked sticker, and the sticker menu then
             // shows pager 0.
-            AppBus.getDefault().post(CutoutFinishEvent.create());
+            EventBus.getDefault().post(CutoutFinishEvent.create());
             if (mStickerView.getStickerCount() < 25) {
                 String path = data.getStringExtra("CUTOUT_PATH");
                 onSelectedSticker(new StickerPathEvent(path));
@@ -1061,7 +1061,7 @@ public class CollageActivity extends BaseEditorActivity implements CameraResultL
     /**
      * Bus event; it refreshes only when the background menu has already been created.
      */
-    @OnBusEvent
+    @Subscribe
     public void onBackgroundUpdate(BackgroundUpdateEvent backgroundUpdateEvent) {
         if (collageBgMenu != null) {
             collageBgMenu.refreshData();
@@ -1076,7 +1076,7 @@ public class CollageActivity extends BaseEditorActivity implements CameraResultL
     }
 
     /**
-     * Every click first cancels a pending SWAP2 swap, even when ClickFilter then drops the click
+     * Every click first cancels a pending SWAP2 swap, even when ClickUtil then drops the click
      * as too quick.
      */
     @Override
@@ -1084,7 +1084,7 @@ public class CollageActivity extends BaseEditorActivity implements CameraResultL
         if (collageView.getAction() == CollageAction.SWAP2) {
             collageView.cancelSwap();
         }
-        if (ClickFilter.isClickAllowed()) {
+        if (ClickUtil.isClickAllowed()) {
             int id = v.getId();
             if (id == Ids.back_btn) {
                 onBackPressed();
@@ -1230,7 +1230,7 @@ public class CollageActivity extends BaseEditorActivity implements CameraResultL
                     @Override
                     public void run() {
                         FontDao.getInstance().bumpSortOrder(name);
-                        AppBus.getDefault().post(new FontChangedEvent());
+                        EventBus.getDefault().post(new FontChangedEvent());
                     }
                 });
             }
@@ -1244,7 +1244,7 @@ public class CollageActivity extends BaseEditorActivity implements CameraResultL
      */
     @Override
     public void onNavigationClick(int position) {
-        if (ClickFilter.isClickAllowed()) {
+        if (ClickUtil.isClickAllowed()) {
             int id = (Integer) navigationLayout.getChildAt(position).getTag();
             switch (id) {
                 case 0:
@@ -1335,7 +1335,7 @@ public class CollageActivity extends BaseEditorActivity implements CameraResultL
      * sticker is loaded into the sticker view and recorded as recent, and the recent list
      * refreshes if the sticker menu exists.
      */
-    @OnBusEvent
+    @Subscribe
     public void onSelectedSticker(StickerPathEvent stickerPathEvent) {
         if (mStickerView.getStickerCount() >= 25) {
             UiUtils.showLimitDialog(this);
@@ -1348,7 +1348,7 @@ public class CollageActivity extends BaseEditorActivity implements CameraResultL
         }
     }
 
-    @OnBusEvent
+    @Subscribe
     public void onStickerUpdate(StickerUpdateEvent stickerUpdateEvent) {
         if (stickerMenuView != null) {
             stickerMenuView.refreshData();

@@ -27,7 +27,7 @@ import i1.j_2;
 import app.resources.PrimaryResourceIds;
 import app.resources.ResourceIds;
 import executor.BackgroundExecutor;
-import image.BitmapUtils;
+import util.BitmapUtils;
 import photo.editor.support.EditorSettings;
 import photo.editor.support.RatioUtil;
 import photo.editor.support.StoragePaths;

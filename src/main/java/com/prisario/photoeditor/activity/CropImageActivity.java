@@ -28,7 +28,7 @@ import com.prisario.photoeditor.manager.save.ImageSaveTask;
 import com.prisario.photoeditor.manager.save.SaveTask;
 import com.prisario.photoeditor.manager.save.SaveTaskManager;
 import com.lb.library.ClickUtil;
-import com.lb.library.SizeUtil;
+import com.lb.library.DisplayUtils;
 import com.lfj.crop.CropView;
 
 import i1.j_2;
@@ -37,10 +37,10 @@ import java.io.IOException;
 import java.util.List;
 
 import executor.BackgroundExecutor;
-import res.R;
+import photo.selfie.camera.makeup.beauty.R;
 import photo.editor.support.EditorSettings;
 import support.RatioUtils;
-import utils.UriUtils;
+import app.media.UriUtils;
 
 public class CropImageActivity extends BaseActivity
         implements View.OnClickListener, CropView.OnCropSizeChangeListener, CropView.OnClickCropTextListener {
@@ -86,7 +86,7 @@ public class CropImageActivity extends BaseActivity
         int maxSize = EditorSettings.getInstance().getMaxImageSize();
         // limitSize is never above maxSize, since it takes the smaller of the editor setting and
         // the device value.
-        int limitSize = Math.min(maxSize, SizeUtil.getMaxSize(this));
+        int limitSize = Math.min(maxSize, DisplayUtils.getMaxSize(this));
         int targetWidth = 1;
         int targetHeight = 1;
         // Only one side gets a real target and the other stays 1, so the longer side drives the

@@ -56,7 +56,7 @@ import resources.StringIds;
 
 import executor.BackgroundExecutor;
 
-import bitmap.BitmapUtils;
+import util.BitmapUtils;
 
 import decoration.GridSpacingItemDecoration;
 

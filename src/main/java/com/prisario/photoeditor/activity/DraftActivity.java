@@ -34,7 +34,7 @@ import com.prisario.photoeditor.manager.params.FreestyleParams;
 import com.prisario.photoeditor.model.draft.DraftEntity;
 import com.prisario.photoeditor.popup.DraftMenuPopup;
 import com.lb.library.DensityUtils;
-import com.lfj.common.view.recycler.EmptyRecyclerView;
+import com.prisario.camera.model.ui.EmptyRecyclerView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import java.util.List;
 
 import draft.DraftManager;
 import event.DraftUpdateEvent;
-import res.R;
+import photo.selfie.camera.makeup.beauty.R;
 import photo.editor.support.ImageLoader;
 import photo.editor.support.StoragePaths;
 import decoration.SpaceItemDecoration;

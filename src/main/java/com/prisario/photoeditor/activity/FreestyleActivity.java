@@ -86,7 +86,7 @@ import com.prisario.photoeditor.view.sticker.StickerView;
 import com.prisario.photoeditor.view.sticker.TextSticker;
 import com.lb.library.AppContext;
 import com.lb.library.AppStateNotifier;
-import com.lb.library.ClickFilter;
+import com.lb.library.ClickUtil;
 import com.lb.library.DisplayUtils;
 import com.lb.library.KeyboardUtils;
 import com.lb.library.StreamUtils;
@@ -98,34 +98,34 @@ import com.lfj.crop.CropConfig;
 import com.lfj.draw.DrawCacheManager;
 import com.lfj.draw.DrawView;
 
-import a9.Subscribe;
+import bus.Subscribe;
 
 import app.database.FontDao;
 
 import c7.Config;
 import c7.DraftHelper;
-import c7.DraftManager;
+import draft.DraftManager;
 import c7.StickerConfig;
-import c7.TextStickerConfig;
+import draft.TextStickerConfig;
 
-import c8.Sticker;
+import sticker.Sticker;
 
-import d7.BackgroundUpdateEvent;
-import d7.FontChangedEvent;
+import event.BackgroundUpdateEvent;
+import event.FontChangedEvent;
 import d7.StickerEventFactory;
-import d7.StickerPathEvent;
-import d7.StickerUpdateEvent;
+import event.StickerPathEvent;
+import event.StickerUpdateEvent;
 
-import e5.DownloadListener;
-import e5.DownloadManager;
+import downloader.DownloadListener;
+import downloader.DownloadManager;
 
-import h5.EventBus;
+import bus.EventBus;
 
-import n8.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
-import p7.SaveCallback;
+import callback.SaveCallback;
 
-import q8.OnViewSizeChangeListener;
+import ui.OnViewSizeChangeListener;
 
 import photo.editor.support.AdjustFilterUtil;
 import photo.editor.support.EditorSettings;
@@ -134,19 +134,19 @@ import photo.editor.support.PhotoIntents;
 import photo.editor.support.StoragePaths;
 import photo.editor.support.UiUtils;
 
-import t7.ColorManager;
-import t7.GradientColorEntity;
+import color.ColorManager;
+import color.GradientColorEntity;
 
-import app.resources.Ids;
-import app.resources.Layouts;
-import app.resources.Strings;
+import res.Ids;
+import res.Layouts;
+import res.Strings;
 
-import w8.BitmapUtils;
-import w8.DateFormatUtils;
-import w8.FileUtils;
-import w8.JsonUtils;
-import w8.StorageUtil;
-import w8.ViewUtils;
+import util.BitmapUtils;
+import tools.DateFormats;
+import com.lb.library.FileUtils;
+import util.JsonUtils;
+import com.lb.library.StorageUtil;
+import com.lb.library.ViewUtil;
 
 import app.media.AppBusManager;
 import app.media.CameraResultListener;
@@ -653,9 +653,9 @@ public class FreestyleActivity extends BaseEditorActivity implements CameraResul
 
     @Override
     public void onClick(View v) {
-        // ClickFilter drops clicks that come too close together, so double taps do not save or
+        // ClickUtil drops clicks that come too close together, so double taps do not save or
         // shuffle twice.
-        if (ClickFilter.isValidClick()) {
+        if (ClickUtil.isValidClick()) {
             int id = v.getId();
             if (id == Ids.action_back) {
                 onBackPressed();
@@ -945,7 +945,7 @@ public class FreestyleActivity extends BaseEditorActivity implements CameraResul
         // writing into the same folder.
         if (this.draftEntity == null) {
             this.draftEntity = new DraftEntity();
-            String name = DateFormatUtils.getDateFormat().format(Long.valueOf(time));
+            String name = DateFormats.getDateFormat().format(Long.valueOf(time));
             String folderPath = StoragePaths.resolvePath("Draft") + File.separator + String.valueOf(time);
             this.draftEntity.setType(2);
             this.draftEntity.setName(name);
@@ -1067,7 +1067,7 @@ public class FreestyleActivity extends BaseEditorActivity implements CameraResul
      */
     @Override
     public void onNavigationClick(int i) {
-        if (!ClickFilter.isValidClick())
+        if (!ClickUtil.isValidClick())
             return;
         int id = (Integer) navigationLayout.getChildAt(i).getTag();
         switch (id) {
@@ -1297,7 +1297,7 @@ public class FreestyleActivity extends BaseEditorActivity implements CameraResul
     public void onColorPickerStart() {
         findViewById(Ids.shuffle_button).setVisibility(View.GONE);
         colorPickerView.setVisibility(View.VISIBLE);
-        colorPickerView.setCurrentBitmap(ViewUtils.getViewBitmap(freestyleParentView));
+        colorPickerView.setCurrentBitmap(ViewUtil.getViewBitmap(freestyleParentView));
         colorPickerView.reset();
     }
 

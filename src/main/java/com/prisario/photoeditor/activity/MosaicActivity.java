@@ -30,11 +30,11 @@ import com.prisario.photoeditor.dialog.DialogExit;
 import com.prisario.photoeditor.dialog.ExitDialogListener;
 import com.prisario.photoeditor.entity.MosaicGroup;
 import com.prisario.photoeditor.view.DoodlePenPreviewView;
-import com.lb.library.ClickUtils;
-import com.lb.library.ColorStateUtils;
+import com.lb.library.ClickUtil;
+import com.lb.library.ColorUtil;
 import com.lb.library.DebugLog;
 import com.lb.library.DensityUtils;
-import com.lb.library.ScreenUtils;
+import com.lb.library.DisplayUtils;
 import com.lfj.common.view.seekbar.CustomSeekBar;
 import com.lfj.common.view.seekbar.SeekBar;
 import com.lfj.common.view.seekbar.SeekBarChangeListener;
@@ -64,9 +64,9 @@ import app.resources.PrimaryResourceIds;
 import app.resources.ResourceIds;
 import resources.StringIds;
 
-import util.BitmapBlurUtils;
+import utils.BitmapBlurUtils;
 import util.BitmapUtils;
-import util.FileUtils;
+import com.lb.library.FileUtils;
 
 public class MosaicActivity extends BaseActivity implements View.OnClickListener, DrawStack.OnStackChangedListener, SeekBarChangeListener {
 
@@ -168,7 +168,7 @@ public class MosaicActivity extends BaseActivity implements View.OnClickListener
         seekBar.setOnSeekBarChangeListener(this);
 
         btnEraser = findViewById(ResourceIds.btn_eraser);
-        ImageViewCompat.setImageTintList(btnEraser, ColorStateUtils.createSelectedStateList(ContextCompat.getColor(this, ColorIds.icon_normal), Color.WHITE));
+        ImageViewCompat.setImageTintList(btnEraser, ColorUtil.createSelectedStateList(ContextCompat.getColor(this, ColorIds.icon_normal), Color.WHITE));
         btnEraser.setOnClickListener(this);
         btnEraser.setSelected(false);
 
@@ -209,7 +209,7 @@ public class MosaicActivity extends BaseActivity implements View.OnClickListener
             public void onConfigureTab(TabLayout.Tab tab, int position) {
                 View view = LayoutInflater.from(MosaicActivity.this).inflate(PrimaryResourceIds.layout_mosaic_tab, tab.view, false);
                 TextView tabText = view.findViewById(ResourceIds.tab_text);
-                tabText.setTextColor(ColorStateUtils.createSelectedStateList(
+                tabText.setTextColor(ColorUtil.createSelectedStateList(
                         ContextCompat.getColor(MosaicActivity.this, ColorIds.tab_text_normal),
                         ContextCompat.getColor(MosaicActivity.this, ColorIds.tab_text_selected)));
                 String group = mosaicGroups.get(position).getGroup();
@@ -302,7 +302,7 @@ public class MosaicActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void showExitDialog() {
-        if (ClickUtils.isValidClick()) {
+        if (ClickUtil.isValidClick()) {
             DialogExit dialog = DialogExit.create();
             dialog.setListener(new ExitDialogListener() {
                 @Override
@@ -374,7 +374,7 @@ public class MosaicActivity extends BaseActivity implements View.OnClickListener
             int width = currentBitmap.getWidth();
             int height = currentBitmap.getHeight();
             int i = DensityUtils.dp2px(this, 12);
-            int screenWidth = ScreenUtils.getScreenWidth(this);
+            int screenWidth = DisplayUtils.getScreenWidth(this);
             // Example: a 2160 px wide photo, a 1080 px screen and 12dp = 36 px give 1080 / 36 = 30
             // blocks across, so scale = 72 and the shrunk bitmap is 30 px wide. A photo no wider
             // than the screen uses its own width, so 720 / 36 = 20 blocks. Both divisions are
@@ -397,7 +397,7 @@ public class MosaicActivity extends BaseActivity implements View.OnClickListener
             int width = currentBitmap.getWidth();
             int height = currentBitmap.getHeight();
             int i = DensityUtils.dp2px(this, 8);
-            int screenWidth = ScreenUtils.getScreenWidth(this);
+            int screenWidth = DisplayUtils.getScreenWidth(this);
             // Same block-count rule as the classic mosaic, but with 8dp cells, so there are more
             // and finer blocks.
             float scale = (float) width / (width > screenWidth ? screenWidth / i : width / i);

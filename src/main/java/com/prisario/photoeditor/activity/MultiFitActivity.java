@@ -36,30 +36,30 @@ import com.prisario.photoeditor.ui.multifit.MultiFitFilterMenu;
 import com.prisario.photoeditor.ui.multifit.MultiFitFitMenu;
 import com.prisario.photoeditor.view.multifit.MultiFitConfigure;
 import com.lb.library.AppStateNotifier;
-import com.lb.library.ClickUtils;
+import com.lb.library.ClickUtil;
 import com.lb.library.DensityUtils;
 import com.lb.library.FileUtils;
-import com.lb.library.ScreenUtils;
+import com.lb.library.DisplayUtils;
 import com.lfj.common.view.navigation.NavigationLayout;
 import com.lfj.common.view.navigation.OnNavigationClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import a9.h_2;
-import core.AppBusManager;
-import core.CameraResultListener;
-import core.UriUtils;
+import bus.Subscribe;
+import app.media.AppBusManager;
+import app.media.CameraResultListener;
+import app.media.UriUtils;
 import decoration.GridSpacingItemDecoration;
-import download.DownloadManager;
+import downloader.DownloadManager;
 import event.BackgroundUpdateEvent;
 import filter.AdjustFilter;
 import resources.LayoutIds;
 import resources.StringIds;
 import resources.ViewIds;
 import photo.editor.support.UiUtils;
-import util.CollectionUtils;
-import util.StorageUtil;
+import com.lb.library.CollectionUtils;
+import com.lb.library.StorageUtil;
 
 /**
  * Editor that lays out several photos with shared fit, frame, filter and background settings held
@@ -117,7 +117,7 @@ public class MultiFitActivity extends BaseEditorActivity implements CameraResult
         }
         // Each card is the screen width less 64dp, e.g. 1080 px at density 3 gives 1080 - 192 =
         // 888 px. The adapter and the configure object must get the same width.
-        int photoWidth = ScreenUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 64);
+        int photoWidth = DisplayUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 64);
         multiFitConfigure = new MultiFitConfigure(this, photoWidth);
         int rvPadding = DensityUtils.dp2px(this, 8);
         recyclerView = (RecyclerView) findViewById(ViewIds.recycler_view);
@@ -268,7 +268,7 @@ public class MultiFitActivity extends BaseEditorActivity implements CameraResult
 
     @Override
     public void onClick(View v) {
-        if (ClickUtils.canClick()) {
+        if (ClickUtil.canClick()) {
             int id = v.getId();
             if (id == ViewIds.back) {
                 onBackPressed();
@@ -370,7 +370,7 @@ public class MultiFitActivity extends BaseEditorActivity implements CameraResult
 
     @Override
     public void onNavigationClick(int position) {
-        if (ClickUtils.canClick()) {
+        if (ClickUtil.canClick()) {
             View v = navigationLayout.getChildAt(position);
             // The child's tag carries the action id, so the tab order on screen can differ from
             // these ids.
@@ -512,7 +512,7 @@ public class MultiFitActivity extends BaseEditorActivity implements CameraResult
         }
     }
 
-    @h_2
+    @Subscribe
     public void onBackgroundUpdate(BackgroundUpdateEvent event) {
         if (multiFitFitMenu != null) {
             multiFitFitMenu.refreshImageData();

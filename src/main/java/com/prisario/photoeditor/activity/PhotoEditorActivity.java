@@ -23,7 +23,7 @@ import androidx.exifinterface.media.ExifInterface;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
-import com.prisario.photoeditor.R;
+import photo.selfie.camera.makeup.beauty.R;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.base.BaseEditorActivity;
 import com.prisario.photoeditor.base.BaseFragment;
@@ -72,10 +72,10 @@ import com.prisario.photoeditor.view.sticker.StickerView;
 import com.prisario.photoeditor.view.sticker.TextSticker;
 import com.lb.library.AppContext;
 import com.lb.library.AppStateNotifier;
-import com.lb.library.ClickUtils;
+import com.lb.library.ClickUtil;
 import com.lb.library.FileCleaner;
 import com.lb.library.KeyboardUtils;
-import com.lb.library.ScreenUtils;
+import com.lb.library.DisplayUtils;
 import com.lb.library.StreamUtils;
 import com.lb.library.VersionUtils;
 import com.lfj.common.SoftKeyBoardListener;
@@ -84,8 +84,8 @@ import com.lfj.common.view.navigation.NavigationLayout;
 import com.lfj.common.view.navigation.OnNavigationClickListener;
 import com.lfj.crop.CropConfig;
 
-import download.DownloadListener;
-import download.DownloadManager;
+import downloader.DownloadListener;
+import downloader.DownloadManager;
 
 import filter.AutoFixParams;
 import filter.AutoFixProcessor;
@@ -118,14 +118,14 @@ import photo.editor.support.PhotoIntents;
 import photo.editor.support.StoragePaths;
 import photo.editor.support.UiUtils;
 
-import utils.BitmapUtils;
-import utils.DateFormats;
-import utils.FileUtils;
-import utils.JsonUtils;
-import utils.StorageUtil;
+import util.BitmapUtils;
+import tools.DateFormats;
+import com.lb.library.FileUtils;
+import util.JsonUtils;
+import com.lb.library.StorageUtil;
 import utils.TabLayoutUtils;
 
-import media.UriUtils;
+import app.media.UriUtils;
 
 import draft.DraftConfig;
 import draft.DraftManager;
@@ -137,9 +137,9 @@ import event.StickerPathEvent;
 import event.StickerRefreshEvent;
 import event.StickerUpdateEvent;
 
-import appbus.AppBus;
+import bus.EventBus;
 import executor.BackgroundExecutor;
-import subscribe.Subscriber;
+import bus.Subscribe;
 import app.database.FontDao;
 import sticker.Sticker;
 import callback.DraftSaveCallback;
@@ -369,7 +369,7 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
         // 2048x1. An 800 px wide image stays at 1080x1. The side left at 1 is not the one this
         // code sizes by.
         int largeSize = EditorSettings.getInstance().getLargeExportSize();
-        int targetWidth = Math.min(largeSize, ScreenUtils.getScreenWidth(this));
+        int targetWidth = Math.min(largeSize, DisplayUtils.getScreenWidth(this));
         int targetHeight = 1;
         if (width > targetWidth) {
             targetWidth = Math.min(width, largeSize);
@@ -501,8 +501,8 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        // Clicks pass through ClickUtils throttling before any action.
-        if (!ClickUtils.isClickAllowed()) {
+        // Clicks pass through ClickUtil throttling before any action.
+        if (!ClickUtil.isClickAllowed()) {
             return;
         }
         int id = v.getId();
@@ -957,7 +957,7 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
                 }
             }
         } else if (requestCode == 82 && RESULT_OK == resultCode) {
-            AppBus.getInstance().post(StickerRefreshEvent.create());
+            EventBus.getInstance().post(StickerRefreshEvent.create());
             // A cutout becomes a sticker only below the cap of 25 stickers, the same cap used by
             // the text and sticker menus.
             if (mStickerView.getStickerCount() < 25) {
@@ -1119,7 +1119,7 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
 
     @Override
     public void onNavigationClick(int position) {
-        if (!ClickUtils.isClickAllowed()) {
+        if (!ClickUtil.isClickAllowed()) {
             return;
         }
         // The switch uses the item's tag, not its position. Tags 100 to 105 are passed to
@@ -1274,7 +1274,7 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
         super.onDestroy();
     }
 
-    @Subscriber
+    @Subscribe
     public void onSelectedSticker(StickerPathEvent event) {
         if (mStickerView.getStickerCount() >= 25) {
             UiUtils.showLimitDialog(this);
@@ -1287,7 +1287,7 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
         }
     }
 
-    @Subscriber
+    @Subscribe
     public void onStickerUpdate(StickerUpdateEvent event) {
         if (stickerMenuView != null) {
             stickerMenuView.refreshData();
@@ -1339,7 +1339,7 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
                         @Override
                         public void run() {
                             FontDao.getInstance().bumpSortOrder(path);
-                            AppBus.getInstance().post(new FontChangedEvent());
+                            EventBus.getInstance().post(new FontChangedEvent());
                         }
                     });
                 }

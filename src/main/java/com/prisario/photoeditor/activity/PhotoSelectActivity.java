@@ -35,9 +35,9 @@ import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.ui.PreviewPager;
 import com.lb.library.AppStateNotifier;
 import com.lb.library.ClickUtil;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 import com.lb.library.SimpleAnimatorListener;
-import com.lfj.common.view.recycler.EmptyRecyclerView;
+import com.prisario.camera.model.ui.EmptyRecyclerView;
 import com.lfj.common.view.recycler.FastScrollView;
 
 import java.util.ArrayList;
@@ -47,17 +47,17 @@ import photo.editor.support.EditorSettings;
 import photo.editor.support.PhotoIntents;
 import photo.editor.support.UiUtils;
 
-import app.resources.R;
+import photo.selfie.camera.makeup.beauty.R;
 
 import decoration.DividerItemDecoration;
-import touch.OnItemMoveListener;
-import touch.SimpleItemTouchCallback;
+import drag.OnItemMoveListener;
+import drag.SimpleItemTouchCallback;
 import executor.BackgroundExecutor;
-import util.CollectionUtils;
+import com.lb.library.CollectionUtils;
 import util.JsonUtils;
-import media.AppBusManager;
-import media.CameraResultListener;
-import media.UriUtils;
+import app.media.AppBusManager;
+import app.media.CameraResultListener;
+import app.media.UriUtils;
 
 public class PhotoSelectActivity extends BaseActivity implements CameraResultListener, View.OnClickListener, PhotoSelectionManager.OnSelectSizeChangedListener {
 
@@ -194,7 +194,7 @@ public class PhotoSelectActivity extends BaseActivity implements CameraResultLis
         rvAlbum = findViewById(R.id.rv_album);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(PhotoSelectActivity.this, RecyclerView.VERTICAL, false);
         rvAlbum.setLayoutManager(linearLayoutManager);
-        rvAlbum.addItemDecoration(new DividerItemDecoration(DensityUtil.dp2px(PhotoSelectActivity.this, 1.0f), ContextCompat.getColor(PhotoSelectActivity.this, R.color.color_DDDDDD), false));
+        rvAlbum.addItemDecoration(new DividerItemDecoration(DensityUtils.dp2px(PhotoSelectActivity.this, 1.0f), ContextCompat.getColor(PhotoSelectActivity.this, R.color.color_DDDDDD), false));
         albumAdapter = new AlbumAdapter(PhotoSelectActivity.this, new AlbumAdapter.AlbumListener() {
 
             @Override

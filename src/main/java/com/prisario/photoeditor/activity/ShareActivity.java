@@ -32,8 +32,8 @@ import com.prisario.photoeditor.manager.save.SaveListener;
 import com.prisario.photoeditor.manager.save.SaveTaskManager;
 import com.lb.library.AppContext;
 import com.lb.library.AppStateNotifier;
-import com.lb.library.CloseUtils;
-import com.lb.library.ScreenUtils;
+import com.lb.library.IOUtils;
+import com.lb.library.DisplayUtils;
 import com.lfj.common.view.viewpager.CircleIndicatorView;
 import com.lfj.common.view.viewpager.IndicatorHelper;
 
@@ -48,7 +48,7 @@ import app.resources.ResourceIds;
 import app.resources.ResourceIds2;
 import photo.editor.support.FileUris;
 import photo.editor.support.ImageLoader;
-import utils.CollectionUtils;
+import com.lb.library.CollectionUtils;
 
 /**
  * Shows the saved images once the save task ends and offers share targets for them. Until the save
@@ -84,8 +84,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         public ShareHolder(View itemView) {
             super(itemView);
             // Fits 4.5 items per screen width, or 6.5 in landscape
-            int itemWidth = (int) (ScreenUtils.getScreenWidth(ShareActivity.this)
-                    / (ScreenUtils.isLandscape(ShareActivity.this) ? 6.5f : 4.5f));
+            int itemWidth = (int) (DisplayUtils.getScreenWidth(ShareActivity.this)
+                    / (DisplayUtils.isLandscape(ShareActivity.this) ? 6.5f : 4.5f));
             ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
             layoutParams.width = itemWidth;
             itemView.setLayoutParams(layoutParams);
@@ -314,7 +314,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            CloseUtils.closeQuietly(cursor);
+            IOUtils.closeQuietly(cursor);
         }
         // Fall back to a file uri when the media store has no entry
         if (uri == null) {
@@ -352,7 +352,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            CloseUtils.closeQuietly(cursor);
+            IOUtils.closeQuietly(cursor);
         }
         // File uris are used only when no row matched at all. If some paths matched, the unmatched
         // ones are left out of the list.

@@ -26,7 +26,7 @@ import com.prisario.photoeditor.fragment.pager.ShopTextFragment;
 import com.prisario.photoeditor.manager.ActivityNavigator;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.view.collage.template.Template;
-import com.lb.library.ColorUtils;
+import com.lb.library.ColorUtil;
 import com.lb.library.DensityUtils;
 import com.lfj.common.view.viewpager.TabIndicatorDrawable;
 import com.lfj.common.view.viewpager.TabMediator;
@@ -153,7 +153,7 @@ public class ShopActivity extends BaseActivity {
                     public void onConfigureTab(TabLayout.Tab tab, int position) {
                         View tabView = LayoutInflater.from(ShopActivity.this).inflate(PrimaryResourceIds.itemShopTab, tab.view, false);
                         TextView titleView = tabView.findViewById(ResourceIds.tvTabTitle);
-                        titleView.setTextColor(ColorUtils.createColorStateList(
+                        titleView.setTextColor(ColorUtil.createColorStateList(
                                 ContextCompat.getColor(ShopActivity.this, ColorIds.textColor),
                                 ContextCompat.getColor(ShopActivity.this, ColorIds.themeColor)));
                         if (position == PAGER_LAYOUT) {

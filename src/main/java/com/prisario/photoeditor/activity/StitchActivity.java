@@ -54,19 +54,19 @@ import com.prisario.photoeditor.view.stitch.OnStitchViewOperateListener;
 import com.prisario.photoeditor.view.stitch.StitchPreview;
 import com.prisario.photoeditor.view.stitch.StitchView;
 import com.lb.library.AppStateNotifier;
-import com.lb.library.ClickFilter;
+import com.lb.library.ClickUtil;
 import com.lfj.common.view.navigation.NavigationLayout;
 import com.lfj.common.view.navigation.OnNavigationClickListener;
 import com.lfj.crop.CropConfig;
 
-import download.DownloadManager;
+import downloader.DownloadManager;
 
 import executor.BackgroundExecutor;
 
 import photo.editor.support.UiUtils;
 
-import utils.CollectionUtils;
-import utils.StorageUtil;
+import com.lb.library.CollectionUtils;
+import com.lb.library.StorageUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -326,8 +326,8 @@ public class StitchActivity extends BaseEditorActivity
     @Override
     public void onClick(View v)
     {
-        // Clicks act only when ClickFilter.check returns true.
-        if (ClickFilter.check())
+        // Clicks act only when ClickUtil.check returns true.
+        if (ClickUtil.check())
         {
             int ids = v.getId();
             if (ids == ViewIds.iv_toolbar_back)
@@ -382,7 +382,7 @@ public class StitchActivity extends BaseEditorActivity
     @Override
     public void onNavigationClick(int position)
     {
-        if (ClickFilter.check())
+        if (ClickUtil.check())
         {
             // The action comes from the tapped child's Integer tag, not from its position, so
             // reordering the items does not change what they do.

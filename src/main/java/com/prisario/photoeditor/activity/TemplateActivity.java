@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import bus.AppBus;
+import bus.EventBus;
 
 import com.prisario.photoeditor.base.BaseEditorActivity;
 import com.prisario.photoeditor.dialog.ExitDialogListener;
@@ -57,7 +57,7 @@ import com.prisario.photoeditor.view.template.TemplateSpaceView;
 import com.prisario.photoeditor.view.template.TemplateViewGroup;
 import com.lb.library.AppStateNotifier;
 import com.lb.library.ClickUtil;
-import com.lb.library.KeyboardUtil;
+import com.lb.library.KeyboardUtils;
 import com.lfj.common.SoftKeyBoardListener;
 import com.lfj.common.view.navigation.NavigationLayout;
 import com.lfj.common.view.navigation.OnNavigationClickListener;
@@ -66,23 +66,23 @@ import com.lfj.draw.DrawManager;
 
 import app.database.FontDao;
 
-import download.DownloadListener;
-import download.DownloadManager;
+import downloader.DownloadListener;
+import downloader.DownloadManager;
 
 import events.CutoutFinishedEvent;
-import events.FontChangedEvent;
-import events.StickerPathEvent;
-import events.StickerUpdateEvent;
+import event.FontChangedEvent;
+import event.StickerPathEvent;
+import event.StickerUpdateEvent;
 
 import executor.BackgroundExecutor;
 
 import java.util.ArrayList;
 
-import media.CameraResultListener;
+import app.media.CameraResultListener;
 import media.DataChangeManager;
-import media.UriUtils;
+import app.media.UriUtils;
 
-import resources.R;
+import photo.selfie.camera.makeup.beauty.R;
 
 import sticker.Sticker;
 
@@ -91,8 +91,8 @@ import photo.editor.support.ImageLoader;
 import photo.editor.support.PhotoIntents;
 import photo.editor.support.UiUtils;
 
-import tools.StorageUtil;
-import tools.ViewUtil;
+import com.lb.library.StorageUtil;
+import com.lb.library.ViewUtil;
 
 public class TemplateActivity extends BaseEditorActivity implements CameraResultListener, View.OnClickListener, View.OnTouchListener, OnNavigationClickListener,
         ColorPickerView.OnColorPickerChangeListener, ValueAnimator.AnimatorUpdateListener, DownloadListener {
@@ -536,7 +536,7 @@ public class TemplateActivity extends BaseEditorActivity implements CameraResult
         } else if (requestCode == 82 && Activity.RESULT_OK == resultCode) {
             // The cutout-finished event is always posted. A sticker is added only while fewer than
             // 25 stickers exist.
-            AppBus.getInstance().post(CutoutFinishedEvent.create());
+            EventBus.getInstance().post(CutoutFinishedEvent.create());
             if (mStickerView.getStickerCount() < 25) {
                 String path = data.getStringExtra("CUTOUT_PATH");
                 onSelectedSticker(new StickerPathEvent(path));
@@ -659,10 +659,10 @@ public class TemplateActivity extends BaseEditorActivity implements CameraResult
                 } else {
                     mEditText.setText("");
                 }
-                KeyboardUtil.hideKeyboard(mEditText, this);
+                KeyboardUtils.hideKeyboard(mEditText, this);
             } else if (id == R.id.edit_text_ok_btn) {
                 // The commit itself happens in keyBoardHide, which this call triggers.
-                KeyboardUtil.hideKeyboard(mEditText, this);
+                KeyboardUtils.hideKeyboard(mEditText, this);
             }
         }
     }
@@ -747,7 +747,7 @@ public class TemplateActivity extends BaseEditorActivity implements CameraResult
                     @Override
                     public void run() {
                         FontDao.getInstance().bumpSortOrder(path);
-                        AppBus.getInstance().post(new FontChangedEvent());
+                        EventBus.getInstance().post(new FontChangedEvent());
                     }
                 });
             }
@@ -814,7 +814,7 @@ public class TemplateActivity extends BaseEditorActivity implements CameraResult
         }
     }
 
-    @a9.h_2
+    @bus.Subscribe
     public void onSelectedSticker(StickerPathEvent event) {
         // A new sticker is refused once 25 exist. Otherwise the image is loaded into the sticker
         // view and recorded as recent.
@@ -829,7 +829,7 @@ public class TemplateActivity extends BaseEditorActivity implements CameraResult
         }
     }
 
-    @a9.h_2
+    @bus.Subscribe
     public void onStickerUpdate(StickerUpdateEvent event) {
         if (stickerMenuView != null) {
             stickerMenuView.refreshData();
@@ -894,7 +894,7 @@ public class TemplateActivity extends BaseEditorActivity implements CameraResult
             mEditText.setText("");
         }
         mEditText.requestFocus();
-        KeyboardUtil.showKeyboard(mEditText, TemplateActivity.this);
+        KeyboardUtils.showKeyboard(mEditText, TemplateActivity.this);
     }
 
     public void showFilterMenu(int openType) {

@@ -30,7 +30,7 @@ import com.prisario.photoeditor.view.template.TemplateQuery;
 import events.TemplateSelectEvent;
 import events.TemplateUpdateEvent;
 
-import templates.TemplateManager;
+import template.TemplateManager;
 
 import photo.editor.support.TemplateTypeLabels;
 

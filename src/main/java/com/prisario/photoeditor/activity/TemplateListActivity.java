@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.activity;
 
-import appbusapi.Subscribe;
+import bus.Subscribe;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,16 +27,16 @@ import com.prisario.photoeditor.model.download.DownloadUtils;
 import com.prisario.photoeditor.view.template.TemplateQuery;
 import com.lb.library.AppContext;
 import com.lb.library.AppStateNotifier;
-import com.lb.library.DisplayUtil;
-import com.lb.library.NetworkUtil;
+import com.lb.library.DensityUtils;
+import com.lb.library.NetworkUtils;
 
-import templates.TemplateManager;
+import template.TemplateManager;
 import events.TemplateRefreshEvent;
 import events.TemplateSelectEvent;
 import events.TemplateUpdateEvent;
 import downloader.DownloadListener;
 import downloader.DownloadListenerManager;
-import appbus.AppBus;
+import bus.EventBus;
 
 import resources.LayoutIds;
 import app.resources.ResourceIds;
@@ -45,7 +45,7 @@ import resources.StringIds;
 import photo.editor.support.ImageLoader;
 import photo.editor.support.TemplateTypeLabels;
 
-import fileutil.FileUtils;
+import com.lb.library.FileUtils;
 import fileutil.ResourceUtil;
 
 import decoration.GridSpacingItemDecoration;
@@ -264,7 +264,7 @@ public class TemplateListActivity extends BaseActivity implements View.OnClickLi
             templateRecycler = (RecyclerView) itemView.findViewById(ResourceIds.recyclerView);
             // The 8dp spacing is converted to pixels and used for every spacing argument of the
             // decoration.
-            int spanSize = DisplayUtil.dpToPx(TemplateListActivity.this, 8.0F);
+            int spanSize = DensityUtils.dpToPx(TemplateListActivity.this, 8.0F);
             templateRecycler.addItemDecoration(new GridSpacingItemDecoration(spanSize, true, false, spanSize, spanSize));
             templateRecycler.setLayoutManager(new LinearLayoutManager(TemplateListActivity.this, RecyclerView.HORIZONTAL, false));
             templateAdapter = new TemplateAdapter(TemplateListActivity.this);
@@ -362,7 +362,7 @@ public class TemplateListActivity extends BaseActivity implements View.OnClickLi
             // the same path.
             if (state == 2 || state == 1) return;
             if (state == 0) {
-                if (!NetworkUtil.isConnected(TemplateListActivity.this)) {
+                if (!NetworkUtils.isConnected(TemplateListActivity.this)) {
                     AppStateNotifier.showMessage(TemplateListActivity.this, StringIds.networkUnavailable, 500);
                     return;
                 }
@@ -380,7 +380,7 @@ public class TemplateListActivity extends BaseActivity implements View.OnClickLi
                 // does nothing.
                 boolean b = ResourceUtil.checkUnzipped(mTemplate.getSavePath(), mTemplate.getUnzipPath());
                 if (b) {
-                    AppBus.getInstance().post(new TemplateSelectEvent(mTemplate));
+                    EventBus.getInstance().post(new TemplateSelectEvent(mTemplate));
                 }
             }
         }

@@ -2,8 +2,8 @@ package com.prisario.photoeditor.activity;
 
 import java.io.File;
 
-import crop.CropManager;
-import crop.CropParams;
+import operation.CropManager;
+import operation.CropParams;
 
 /**
  * Records a finished crop. It points the current path at the new file and keeps track of which

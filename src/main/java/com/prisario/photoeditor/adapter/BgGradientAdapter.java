@@ -20,7 +20,7 @@ import com.prisario.photoeditor.view.ColorGradientButton;
 
 import java.util.List;
 
-import colors.GradientColorEntity;
+import color.GradientColorEntity;
 import app.resources.DrawableValueIds;
 import app.resources.PrimaryResourceIds;
 import resources.ViewIds;

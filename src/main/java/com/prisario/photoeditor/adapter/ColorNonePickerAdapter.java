@@ -15,10 +15,10 @@ import app.resources.ColorIds;
 import app.resources.PrimaryResourceIds;
 import app.resources.ResourceIds;
 
-import com.prisario.photoeditor.model.color.ColorManager;
-import com.prisario.photoeditor.model.color.GradientColorEntity;
+import color.ColorManager;
+import color.GradientColorEntity;
 import com.prisario.photoeditor.view.ColorButton;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import java.util.List;
 
@@ -40,8 +40,8 @@ public class ColorNonePickerAdapter extends RecyclerView.Adapter<ColorNonePicker
         strokeDrawable = new GradientDrawable();
         // The 4dp corner radius of the check outline is fixed here. ColorPickerAdapter instead
         // picks the radius from its shape.
-        int radius = DensityUtil.dpToPx(activity, 4);
-        strokeDrawable.setStroke(DensityUtil.dpToPx(activity, 2), ContextCompat.getColor(activity, ColorIds.strokeColor));
+        int radius = DensityUtils.dpToPx(activity, 4);
+        strokeDrawable.setStroke(DensityUtils.dpToPx(activity, 2), ContextCompat.getColor(activity, ColorIds.strokeColor));
         strokeDrawable.setCornerRadius(radius);
     }
 

@@ -15,10 +15,10 @@ import app.resources.ColorIds;
 import app.resources.PrimaryResourceIds;
 import app.resources.ResourceIds;
 
-import com.prisario.photoeditor.model.color.ColorManager;
-import com.prisario.photoeditor.model.color.GradientColorEntity;
+import color.ColorManager;
+import color.GradientColorEntity;
 import com.prisario.photoeditor.view.ColorButton;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import java.util.List;
 
@@ -47,8 +47,8 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
         strokeDrawable = new GradientDrawable();
         // The outline radius follows the shape that is also passed to every ColorButton: 20dp for
         // shape 1 and 4dp for any other shape.
-        int radius = DensityUtil.dpToPx(activity, shape == 1 ? 20 : 4);
-        strokeDrawable.setStroke(DensityUtil.dpToPx(activity, 2), ContextCompat.getColor(activity, ColorIds.strokeColor));
+        int radius = DensityUtils.dpToPx(activity, shape == 1 ? 20 : 4);
+        strokeDrawable.setStroke(DensityUtils.dpToPx(activity, 2), ContextCompat.getColor(activity, ColorIds.strokeColor));
         strokeDrawable.setCornerRadius(radius);
     }
 

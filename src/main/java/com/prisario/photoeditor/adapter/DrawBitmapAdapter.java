@@ -16,18 +16,18 @@ import app.resources.PrimaryResourceIds;
 import app.resources.ResourceIds;
 import app.resources.ResourceIds2;
 
-import com.prisario.photoeditor.model.download.DownloadListener;
-import com.prisario.photoeditor.model.download.DownloadManager;
+import downloader.DownloadListener;
+import downloader.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.prisario.photoeditor.model.download.DownloadUrls;
 import com.prisario.photoeditor.model.download.DownloadUtils;
 import com.prisario.photoeditor.model.pen.BitmapPenStyle;
-import com.prisario.photoeditor.utils.FileUtils;
+import com.lb.library.FileUtils;
 import com.prisario.photoeditor.utils.ResourceUtil;
 import com.lb.library.AppStateNotifier;
-import com.lb.library.DensityUtil;
-import com.lb.library.NetworkUtil;
-import com.lfj.common.view.square.SquareFrameLayout;
+import com.lb.library.DensityUtils;
+import com.lb.library.NetworkUtils;
+import com.prisario.music.view.square.SquareFrameLayout;
 
 import java.util.List;
 
@@ -52,8 +52,8 @@ public class DrawBitmapAdapter extends RecyclerView.Adapter<DrawBitmapAdapter.Bi
         items = list;
         listener = optionListener;
         strokeDrawable = new GradientDrawable();
-        strokeDrawable.setStroke(DensityUtil.dpToPx(activity, 2), ContextCompat.getColor(activity, ColorIds.strokeColor));
-        strokeDrawable.setCornerRadius(DensityUtil.dpToPx(activity, 4));
+        strokeDrawable.setStroke(DensityUtils.dpToPx(activity, 2), ContextCompat.getColor(activity, ColorIds.strokeColor));
+        strokeDrawable.setCornerRadius(DensityUtils.dpToPx(activity, 4));
     }
 
     @Override
@@ -134,7 +134,7 @@ public class DrawBitmapAdapter extends RecyclerView.Adapter<DrawBitmapAdapter.Bi
                     return;
                 }
                 if (state == 0) {
-                    if (!NetworkUtil.isNetworkConnected(activity)) {
+                    if (!NetworkUtils.isNetworkConnected(activity)) {
                         AppStateNotifier.showMessage(activity, ResourceIds2.networkError, 500);
                         return;
                     }

@@ -18,9 +18,9 @@ import app.resources.ResourceIds;
 import app.resources.ResourceIds2;
 
 import com.prisario.photoeditor.model.pen.PenStyle;
-import com.prisario.photoeditor.utils.BackgroundDrawables;
-import com.lb.library.DensityUtil;
-import com.lb.library.SelectorUtil;
+import utils.BackgroundDrawables;
+import com.lb.library.DensityUtils;
+import com.lb.library.ColorUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,8 +51,8 @@ public class DrawPenAdapter extends RecyclerView.Adapter<DrawPenAdapter.PenHolde
         nameResIds.add(ResourceIds2.seventhPenName);
         nameResIds.add(ResourceIds2.eighthPenName);
         strokeDrawable = new GradientDrawable();
-        strokeDrawable.setStroke(DensityUtil.dpToPx(activity, 2), ContextCompat.getColor(activity, ColorIds.strokeColor));
-        strokeDrawable.setCornerRadius(DensityUtil.dpToPx(activity, 4));
+        strokeDrawable.setStroke(DensityUtils.dpToPx(activity, 2), ContextCompat.getColor(activity, ColorIds.strokeColor));
+        strokeDrawable.setCornerRadius(DensityUtils.dpToPx(activity, 4));
     }
 
     @Override
@@ -94,12 +94,12 @@ public class DrawPenAdapter extends RecyclerView.Adapter<DrawPenAdapter.PenHolde
             super(itemView);
             tvName = itemView.findViewById(ResourceIds.penName);
             itemView.setOnClickListener(this);
-            int radius = DensityUtil.dpToPx(activity,20);
+            int radius = DensityUtils.dpToPx(activity,20);
             // The two backgrounds and the two text colors are switched by the view's selected
             // state, which refreshCheckState sets.
-            tvName.setBackground(SelectorUtil.createSelectorDrawable(BackgroundDrawables.createCornerDrawable(ContextCompat.getColor(activity, ColorIds.penBackgroundColor), radius),
+            tvName.setBackground(ColorUtil.createSelectorDrawable(BackgroundDrawables.createCornerDrawable(ContextCompat.getColor(activity, ColorIds.penBackgroundColor), radius),
                     BackgroundDrawables.createCornerDrawable(ContextCompat.getColor(activity, ColorIds.strokeColor), radius), null));
-            tvName.setTextColor(SelectorUtil.createColorStateList(ContextCompat.getColor(activity, ColorIds.penTextColor), Color.WHITE));
+            tvName.setTextColor(ColorUtil.createColorStateList(ContextCompat.getColor(activity, ColorIds.penTextColor), Color.WHITE));
         }
 
         public void bind(int position) {

@@ -28,10 +28,10 @@ import com.lb.library.NetworkUtils;
 import java.util.List;
 
 import downloader.DownloadListener;
-import filter.FilterConfig;
+import config.FilterConfig;
 import filterset.FilterSet;
 import gpufilter.DownloadFilter;
-import gpufilter.ImageFilter;
+import filter.ImageFilter;
 import app.resources.ColorIds;
 import app.resources.PrimaryResourceIds;
 import app.resources.ResourceIds;

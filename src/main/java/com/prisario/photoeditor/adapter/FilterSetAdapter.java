@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import filter.FilterConfig;
+import config.FilterConfig;
 import filterset.FilterSet;
 import app.resources.PrimaryResourceIds;
 import app.resources.ResourceIds;

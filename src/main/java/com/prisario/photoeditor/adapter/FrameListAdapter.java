@@ -45,7 +45,7 @@ import java.util.List;
 import decoration.GridSpacingItemDecoration;
 import downloader.DownloadListener;
 import downloader.DownloadManager;
-import fileutil.FileUtils;
+import com.lb.library.FileUtils;
 import fileutil.ResourceUtil;
 import photo.editor.support.ImageLoader;
 import photo.editor.support.TemplateTypeLabels;

@@ -19,7 +19,7 @@ import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.prisario.photoeditor.model.download.DownloadRecorder;
 import com.prisario.photoeditor.model.download.DownloadUtils;
 import com.lb.library.AppStateNotifier;
-import com.lb.library.DimenUtils;
+import com.lb.library.DensityUtils;
 import com.lb.library.MainHandler;
 import com.lb.library.NetworkUtils;
 
@@ -33,7 +33,7 @@ import resources.StringIds;
 import photo.editor.support.ImageLoader;
 import support.ServerImageManager;
 
-import util.FileUtils;
+import com.lb.library.FileUtils;
 import util.ResourceUtil;
 
 import downloader.DownloadListener;
@@ -55,8 +55,8 @@ public class ServerImageAdapter extends RecyclerView.Adapter {
         this.callback = callback;
         this.serverImages = ServerImageManager.getInstance().getImages();
         checkForeground = new GradientDrawable();
-        int dp = DimenUtils.dp(activity, 8);
-        checkForeground.setStroke(DimenUtils.dp(activity, 2), ContextCompat.getColor(activity, ColorIds.colorSelected));
+        int dp = DensityUtils.dp(activity, 8);
+        checkForeground.setStroke(DensityUtils.dp(activity, 2), ContextCompat.getColor(activity, ColorIds.colorSelected));
         checkForeground.setCornerRadius(dp);
     }
 
@@ -271,7 +271,7 @@ public class ServerImageAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(this);
             GradientDrawable gd = new GradientDrawable();
             gd.setColor(ContextCompat.getColor(activity, ColorIds.colorPlaceholder));
-            gd.setCornerRadius(DimenUtils.dp(activity, 5));
+            gd.setCornerRadius(DensityUtils.dp(activity, 5));
             icon.setBackground(gd);
             icon.setColorFilter(ContextCompat.getColor(activity, ColorIds.colorIcon));
         }
@@ -309,14 +309,14 @@ public class ServerImageAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(this);
             GradientDrawable gd = new GradientDrawable();
             gd.setColor(ContextCompat.getColor(activity, ColorIds.colorPlaceholder));
-            gd.setCornerRadius(DimenUtils.dp(activity, 5));
+            gd.setCornerRadius(DensityUtils.dp(activity, 5));
             thumb.setBackground(gd);
             icon.setColorFilter(ContextCompat.getColor(activity, ColorIds.colorIcon));
             maskDrawable = new GradientDrawable();
             // 200 of 255 alpha over the placeholder color, drawn behind the icon only when a
             // custom image is set.
             maskDrawable.setColor(ColorUtils.setAlphaComponent(ContextCompat.getColor(activity, ColorIds.colorPlaceholder), 200));
-            maskDrawable.setCornerRadius(DimenUtils.dp(activity, 5));
+            maskDrawable.setCornerRadius(DensityUtils.dp(activity, 5));
         }
 
         public void bind(int position) {
@@ -353,7 +353,7 @@ public class ServerImageAdapter extends RecyclerView.Adapter {
             super(itemView);
             lineView = itemView.findViewById(ResourceIds.line);
             GradientDrawable gd = new GradientDrawable();
-            int dp = DimenUtils.dp(activity, 1);
+            int dp = DensityUtils.dp(activity, 1);
             gd.setColor(ContextCompat.getColor(activity, ColorIds.colorIcon));
             gd.setCornerRadius(dp);
             lineView.setBackground(gd);

@@ -39,7 +39,7 @@ import app.resources.PrimaryResourceIds;
 import app.resources.ResourceIds;
 import app.resources.ResourceIds2;
 
-import utils.FileUtils;
+import com.lb.library.FileUtils;
 import utils.ResourceUtil;
 
 public class ShopTextItemAdapter extends RecyclerView.Adapter {

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.concurrent.Executor;
 
-import executor.AppExecutors;
+import executor.BackgroundExecutor;
 
 /**
  * loadDataInBackgroundThread runs on the executor and onDataLoaded on the UI thread. The same data
@@ -22,8 +22,8 @@ public abstract class AsyncDataLoader {
     }
 
     protected void loadData(Object data) {
-        // Without an executor, AppExecutors.getDefault() is used.
-        loadData(AppExecutors.getDefault(), data);
+        // Without an executor, BackgroundExecutor.getDefault() is used.
+        loadData(BackgroundExecutor.getDefault(), data);
     }
 
     protected void loadData(Executor executor, Object data) {

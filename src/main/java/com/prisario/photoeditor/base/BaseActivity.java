@@ -18,18 +18,18 @@ import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.ActivityNavigator;
 import com.lb.library.AppContext;
 import com.lb.library.DebugLog;
-import com.lb.library.SystemBarUtils;
+import com.lb.library.StatusBarUtil;
 import com.lb.library.VersionUtils;
 import com.lb.library.dialog.CommenMaterialDialog;
 import com.lb.library.permission.PermissionRequest;
 import com.lb.library.permission.PermissionSettingsDialog;
-import com.lb.library.permission.PermissionUtils;
+import com.lb.library.permission.PermissionHelper;
 
 import java.util.List;
 
-import hooks.ActivityHook;
-import bus.AppBus;
-import events.AppBusManager;
+import hook.ActivityHook;
+import bus.EventBus;
+import app.media.AppBusManager;
 
 import photo.editor.support.PhotoIntents;
 import photo.editor.support.UiUtils;
@@ -37,15 +37,14 @@ import photo.editor.support.UiUtils;
 import app.resources.ResourceIds;
 import app.resources.ResourceIds2;
 
-import utils.FullScreenUtils;
 
 import drawable.LoadingDrawable;
 
 /**
  * Base for app screens. It covers storage and camera permissions, system bar styling, optional
- * AppBus registration and a loading overlay.
+ * EventBus registration and a loading overlay.
  */
-public abstract class BaseActivity extends BActivity implements PermissionUtils.PermissionCallbacks {
+public abstract class BaseActivity extends BActivity implements PermissionHelper.PermissionCallbacks {
     /**
      * Chosen once at class load. Android 13 and later asks for media image read access; older
      * versions ask for external storage write.
@@ -80,7 +79,7 @@ public abstract class BaseActivity extends BActivity implements PermissionUtils.
         // The relaunch check applies only when this is not the first activity and app setup has
         // not yet run.
         if (!(isFirstActivity() || AppContext.getInstance().isInitialized())) {
-            if (!PermissionUtils.hasPermissions(this, STORAGE_PERMISSIONS)) { // 没有存储权限时，跳转到首页
+            if (!PermissionHelper.hasPermissions(this, STORAGE_PERMISSIONS)) { // 没有存储权限时，跳转到首页
                 Intent intent = new Intent("android.intent.action.MAIN");
                 intent.addCategory("android.intent.category.LAUNCHER");
                 intent.setPackage(getPackageName());
@@ -120,7 +119,7 @@ public abstract class BaseActivity extends BActivity implements PermissionUtils.
         // Back from the permission settings screen, the camera starts only if the permission is
         // now held.
         if (requestCode == REQUEST_CAMERA_PERMISSIONS) {
-            if (PermissionUtils.hasPermissions(this, CAMERA_PERMISSIONS)) {
+            if (PermissionHelper.hasPermissions(this, CAMERA_PERMISSIONS)) {
                 PhotoIntents.startCamera(this);
             }
         } else if (requestCode == 16 && resultCode == -1) {
@@ -153,7 +152,7 @@ public abstract class BaseActivity extends BActivity implements PermissionUtils.
         // in debug builds.
         if (isRegisterAppBus()) {
             try {
-                AppBus.getInstance().unregister(this);
+                EventBus.getInstance().unregister(this);
             } catch (Exception e) {
                 if (DebugLog.DEBUG) {
                     e.printStackTrace();
@@ -176,7 +175,7 @@ public abstract class BaseActivity extends BActivity implements PermissionUtils.
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         // The camera starts only when CAMERA is actually held; otherwise the grant is handled as a
         // denial.
-        if (PermissionUtils.hasPermissions(this, CAMERA_PERMISSIONS)) {
+        if (PermissionHelper.hasPermissions(this, CAMERA_PERMISSIONS)) {
             PhotoIntents.startCamera(this);
         } else {
             onPermissionsDenied(requestCode, perms);
@@ -186,7 +185,7 @@ public abstract class BaseActivity extends BActivity implements PermissionUtils.
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // This activity is passed as the callbacks receiver for the granted and denied results.
-        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     protected void onResume() {
@@ -205,13 +204,13 @@ public abstract class BaseActivity extends BActivity implements PermissionUtils.
     public void openCamera() {
         // With the permission already held the camera starts at once. Otherwise a request with a
         // rationale dialog is made.
-        if (PermissionUtils.hasPermissions(this, CAMERA_PERMISSIONS)) {
+        if (PermissionHelper.hasPermissions(this, CAMERA_PERMISSIONS)) {
             PhotoIntents.startCamera(this);
             return;
         }
         CommenMaterialDialog.Params builder = UiUtils.createDialogParams(this);
         builder.message = getString(ResourceIds2.cameraPermissionRationale);
-        PermissionUtils.requestPermissions(new PermissionRequest.Builder(this, REQUEST_CAMERA_PERMISSIONS, CAMERA_PERMISSIONS).setDialogParams(builder).build());
+        PermissionHelper.requestPermissions(new PermissionRequest.Builder(this, REQUEST_CAMERA_PERMISSIONS, CAMERA_PERMISSIONS).setDialogParams(builder).build());
     }
 
     protected boolean isBlackNavigationIcon() {
@@ -260,10 +259,10 @@ public abstract class BaseActivity extends BActivity implements PermissionUtils.
 
     public void setContentView(View view) {
         super.setContentView(view);
-        SystemBarUtils.setStatusBarPadding(mContentView.findViewById(ResourceIds.statusBarView));
+        StatusBarUtil.setStatusBarPadding(mContentView.findViewById(ResourceIds.statusBarView));
         if (isRegisterAppBus()) {
             // Pairs with the unregister in onDestroy.
-            AppBus.getInstance().register(this);
+            EventBus.getInstance().register(this);
         }
         View loadingContainer = findViewById(ResourceIds.loadingView);
         if (loadingContainer != null) {
@@ -274,10 +273,10 @@ public abstract class BaseActivity extends BActivity implements PermissionUtils.
     }
 
     protected void setSystemUiFlags(Bundle savedInstanceState) {
-        SystemBarUtils.initSystemBars(this);
-        SystemBarUtils.setSystemBarStyle(this, isBlackStatusIcon(), 0, isBlackNavigationIcon(), navigationColor());
+        StatusBarUtil.initSystemBars(this);
+        StatusBarUtil.setSystemBarStyle(this, isBlackStatusIcon(), 0, isBlackNavigationIcon(), navigationColor());
         if (isFullScreen()) {
-            FullScreenUtils.enterFullScreen(this);
+            StatusBarUtil.enterFullScreen(this);
         }
     }
 

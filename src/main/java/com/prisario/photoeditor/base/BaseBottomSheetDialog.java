@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.lb.library.SystemBarUtils;
+import com.lb.library.StatusBarUtil;
 
 import app.resources.ExtraResourceIds;
 
@@ -80,6 +80,6 @@ public abstract class BaseBottomSheetDialog extends BottomSheetDialog {
     }
 
     protected void setSystemUiFlags() {
-        SystemBarUtils.setNavigationBarStyle(getWindow(), navigationColor(), isBlackNavigationIcon());
+        StatusBarUtil.setNavigationBarStyle(getWindow(), navigationColor(), isBlackNavigationIcon());
     }
 }

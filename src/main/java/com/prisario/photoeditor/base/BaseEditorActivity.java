@@ -12,7 +12,7 @@ import com.prisario.photoeditor.dialog.ExitDialogListener;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.ActivityNavigator;
 import com.lb.library.AppContext;
-import com.lb.library.SystemBarUtils;
+import com.lb.library.StatusBarUtil;
 
 import java.util.List;
 
@@ -21,7 +21,6 @@ import photo.editor.support.ImageLoader;
 
 import app.resources.ResourceIds;
 
-import utils.FullScreenUtils;
 
 public abstract class BaseEditorActivity extends BaseActivity {
     protected boolean isChange;
@@ -62,13 +61,13 @@ public abstract class BaseEditorActivity extends BaseActivity {
     }
 
     protected void setSystemUiFlags(Bundle savedInstanceState) {
-        SystemBarUtils.applySystemBarStyle(this, isBlackStatusIcon(), 0, true, isBlackNavigationIcon(), navigationColor());
+        StatusBarUtil.applySystemBarStyle(this, isBlackStatusIcon(), 0, true, isBlackNavigationIcon(), navigationColor());
         if (isFullScreen()) {
             // The editor config chooses between the two full-screen variants.
             if (ActivityNavigator.getConfig().getEditorConfig().isHideNavigationBar()) {
-                FullScreenUtils.applyFullScreen(this, true, true, true);
+                StatusBarUtil.applyFullScreen(this, true, true, true);
             } else {
-                FullScreenUtils.applyFullScreen(this, false, true, false);
+                StatusBarUtil.applyFullScreen(this, false, true, false);
             }
         }
 

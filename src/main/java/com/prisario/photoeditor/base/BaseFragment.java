@@ -9,7 +9,7 @@ import com.prisario.photoeditor.dialog.DialogExit;
 import com.prisario.photoeditor.dialog.ExitDialogListener;
 import com.lb.library.DebugLog;
 
-import bus.AppBus;
+import bus.EventBus;
 
 public abstract class BaseFragment extends BFragment<BaseActivity> {
     protected boolean agreeExit;
@@ -23,7 +23,7 @@ public abstract class BaseFragment extends BFragment<BaseActivity> {
         // swallowed and printed only in debug builds.
         if (isRegisterAppBus()) {
             try {
-                AppBus.getInstance().unregister(this);
+                EventBus.getInstance().unregister(this);
             } catch (Exception e) {
                 if (DebugLog.DEBUG) {
                     e.printStackTrace();
@@ -36,7 +36,7 @@ public abstract class BaseFragment extends BFragment<BaseActivity> {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (isRegisterAppBus()) {
-            AppBus.getInstance().register(this);
+            EventBus.getInstance().register(this);
         }
     }
 

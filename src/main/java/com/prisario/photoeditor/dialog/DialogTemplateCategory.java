@@ -29,7 +29,7 @@ import com.prisario.photoeditor.model.download.DownloadUtils;
 import com.lb.library.DensityUtils;
 import com.lb.library.DisplayUtils;
 import com.lb.library.AppStateNotifier;
-import com.lb.library.NetworkUtil;
+import com.lb.library.NetworkUtils;
 
 import events.TemplateRefreshEvent;
 import events.TemplateSelectEvent;
@@ -37,7 +37,7 @@ import events.TemplateSelectEvent;
 import downloader.DownloadListener;
 import downloader.DownloadManager;
 
-import bus.EventCenter;
+import bus.EventBus;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ import res.Ids;
 import res.Layouts;
 import res.Strings;
 
-import files.FileUtils;
+import com.lb.library.FileUtils;
 import files.ResourceUtil;
 
 import decoration.SpaceItemDecoration;
@@ -114,7 +114,7 @@ public class DialogTemplateCategory extends BaseBottomSheetDialog implements Vie
     public void dismiss() {
         // Posted on every dismissal, including the close button and a tile selection; on selection
         // it goes out before TemplateSelectEvent because the holder dismisses first.
-        EventCenter.getInstance().post(new TemplateRefreshEvent());
+        EventBus.getInstance().post(new TemplateRefreshEvent());
         super.dismiss();
     }
 
@@ -166,11 +166,11 @@ public class DialogTemplateCategory extends BaseBottomSheetDialog implements Vie
                 // the tap does nothing.
                 if (ResourceUtil.ensureUnzipped(mTemplate.getSavePath(), mTemplate.getUnzipPath())) {
                     DialogTemplateCategory.this.dismiss();
-                    EventCenter.getInstance().post(new TemplateSelectEvent(mTemplate));
+                    EventBus.getInstance().post(new TemplateSelectEvent(mTemplate));
                 }
                 return;
             }
-            if (!NetworkUtil.isConnected(mActivity)) {
+            if (!NetworkUtils.isConnected(mActivity)) {
                 AppStateNotifier.show(mActivity, Strings.no_network, 500);
                 return;
             }

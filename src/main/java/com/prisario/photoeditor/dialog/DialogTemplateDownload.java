@@ -36,7 +36,7 @@ import res.Ids;
 import res.Layouts;
 import res.Strings;
 
-import listeners.OnViewSizeChangeListener;
+import ui.OnViewSizeChangeListener;
 
 public class DialogTemplateDownload extends BDialog<BaseActivity> implements View.OnClickListener, DownloadListener {
 

@@ -11,7 +11,7 @@ package com.prisario.photoeditor.fragment;
 
 import template.TemplateManager;
 
-import bus.OnBusEvent;
+import bus.Subscribe;
 
 import android.content.Context;
 import android.content.Intent;
@@ -40,9 +40,9 @@ import com.prisario.photoeditor.manager.ActivityNavigator;
 import com.lb.library.AppContext;
 import com.lb.library.DensityUtils;
 
-import app.resources.R;
+import photo.selfie.camera.makeup.beauty.R;
 
-import download.DownloadManager;
+import downloader.DownloadManager;
 
 import event.FrameRefreshEvent;
 import event.FrameSelectedEvent;
@@ -291,7 +291,7 @@ public class CollageFrameFragment extends BaseFragment implements View.OnClickLi
         }
     }
 
-    @OnBusEvent
+    @Subscribe
     public void onSelectedFrame(FrameSelectedEvent event) {
         // A frame chosen elsewhere and posted on the bus goes through the same steps as a local
         // selection.
@@ -300,12 +300,12 @@ public class CollageFrameFragment extends BaseFragment implements View.OnClickLi
         refreshSelected();
     }
 
-    @OnBusEvent
+    @Subscribe
     public void onFrameUpdate(FrameUpdateEvent event) {
         loadData();
     }
 
-    @OnBusEvent
+    @Subscribe
     public void onFrameRefresh(FrameRefreshEvent event) {
         frameListAdapter.refreshChecked();
     }

@@ -24,7 +24,7 @@ import com.prisario.photoeditor.adapter.RatioAdapter;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.dialog.DialogCropSizeSet;
 import com.prisario.photoeditor.entity.RatioEntity;
-import com.lb.library.ClickFilter;
+import com.lb.library.ClickUtil;
 import com.lfj.crop.CropConfig;
 import com.lfj.crop.CropView;
 
@@ -32,7 +32,7 @@ import e0.a_2;
 
 import java.util.List;
 
-import app.resources.R;
+import photo.selfie.camera.makeup.beauty.R;
 
 import photo.editor.support.AdjustFilterUtil;
 
@@ -126,8 +126,8 @@ public class CropFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onClickCropText() {
-        if (ClickFilter.isClickable()) {
-            // ClickFilter screens out rapid repeat taps before the dialog is opened; the dialog is
+        if (ClickUtil.isClickable()) {
+            // ClickUtil screens out rapid repeat taps before the dialog is opened; the dialog is
             // told whether the current ratio's width is negative.
             DialogCropSizeSet dialogCropSizeSet = new DialogCropSizeSet(cropView, currentRatio.getWidth() < 0);
             dialogCropSizeSet.setListener(new DialogCropSizeSet.OnSizeSetListener() {

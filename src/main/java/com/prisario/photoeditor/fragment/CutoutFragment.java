@@ -29,7 +29,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prisario.photoeditor.R;
+import photo.selfie.camera.makeup.beauty.R;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.dialog.DialogErrorTip;
@@ -63,15 +63,15 @@ import drawables.TipsBackgroundDrawable;
 
 import events.CustomStickerEvent;
 
-import imaging.BitmapUtils;
+import util.BitmapUtils;
 
-import messaging.EventDispatcher;
+import bus.EventBus;
 
 import photo.editor.support.EditorSettings;
 import photo.editor.support.StoragePaths;
 import photo.editor.support.UiUtils;
 
-import threading.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 /**
  * Fragment that acts as the listener for its own buttons, the tab bar, the history stack, both
@@ -390,7 +390,7 @@ public class CutoutFragment extends BaseFragment
                     public void run() {
                         mActivity.processing(false);
                         AppStateNotifier.showMessage(mActivity, mActivity.getString(R.string.save_sticker_success));
-                        EventDispatcher.getInstance().post(CustomStickerEvent.create());
+                        EventBus.getInstance().post(CustomStickerEvent.create());
                     }
                 });
             }

@@ -47,7 +47,7 @@ import bus.Subscribe;
 import app.resources.DrawableValueIds;
 import app.resources.PrimaryResourceIds;
 import app.resources.ResourceIds;
-import res.StringIds;
+import resources.StringIds;
 
 import event.DecorateUpdateEvent;
 import event.SelectedDecorateEvent;

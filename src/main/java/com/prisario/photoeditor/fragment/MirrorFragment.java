@@ -10,8 +10,8 @@
  */
 package com.prisario.photoeditor.fragment;
 
-import mirror.LayoutType;
-import mirror.MirrorParams;
+import app.layout.model.LayoutType;
+import app.layout.model.MirrorParams;
 
 import android.app.Activity;
 import android.content.Context;

@@ -38,7 +38,7 @@ import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.dialog.ExitDialogListener;
 import com.prisario.photoeditor.entity.MosaicGroup;
 import com.prisario.photoeditor.view.DoodlePenPreviewView;
-import com.lb.library.ColorStateUtils;
+import com.lb.library.ColorUtil;
 import com.lb.library.DebugLog;
 import com.lb.library.DensityUtils;
 import com.lb.library.DisplayUtils;
@@ -58,7 +58,7 @@ import photo.editor.support.MosaicGroupLoader;
 
 import executor.BackgroundExecutor;
 
-import blur.BitmapBlurUtils;
+import utils.BitmapBlurUtils;
 
 import pen.EraserPen;
 import pen.ShaderPen;
@@ -188,7 +188,7 @@ public class MosaicFragment extends BaseFragment implements View.OnClickListener
 
         btnEraser = view.findViewById(ResourceIds.btnEraser);
         ImageViewCompat.setImageTintList(btnEraser,
-                ColorStateUtils.createStateList(ContextCompat.getColor(mActivity, ColorIds.iconNormal), Color.WHITE));
+                ColorUtil.createStateList(ContextCompat.getColor(mActivity, ColorIds.iconNormal), Color.WHITE));
         btnEraser.setOnClickListener(this);
         btnEraser.setSelected(false);
 
@@ -233,7 +233,7 @@ public class MosaicFragment extends BaseFragment implements View.OnClickListener
             public void onConfigureTab(TabLayout.Tab tab, int position) {
                 View tabView = LayoutInflater.from(mActivity).inflate(PrimaryResourceIds.itemMosaicTab, tab.view, false);
                 TextView tabText = tabView.findViewById(ResourceIds.tabTitle);
-                tabText.setTextColor(ColorStateUtils.createStateList(ContextCompat.getColor(mActivity, ColorIds.textNormal), ContextCompat.getColor(mActivity, ColorIds.colorSelected)));
+                tabText.setTextColor(ColorUtil.createStateList(ContextCompat.getColor(mActivity, ColorIds.textNormal), ContextCompat.getColor(mActivity, ColorIds.colorSelected)));
 
                 String name = mosaicGroups.get(position).getGroup();
                 if (stringIntegerMap.containsKey(name)) {

@@ -42,7 +42,7 @@ import com.prisario.photoeditor.manager.ActivityNavigator;
 import com.lb.library.AppContext;
 import com.lb.library.DensityUtils;
 
-import download.DownloadManager;
+import downloader.DownloadManager;
 
 import event.FrameRefreshEvent;
 import event.FrameUpdateEvent;

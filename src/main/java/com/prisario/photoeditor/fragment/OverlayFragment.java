@@ -35,9 +35,9 @@ import filter.b_2;
 
 import photo.editor.support.PhotoIntents;
 
-import w8.CollectionUtils;
+import com.lb.library.CollectionUtils;
 
-import n8.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 /**
  * Lays one picked photo as a bitmap sticker over the current edited bitmap and merges the two on
@@ -106,7 +106,7 @@ public class OverlayFragment extends BaseFragment implements View.OnTouchListene
         // Without this, deleting the sticker would not leave the fragment.
         stickerView.setOnStickerOperationListener(new StickerOperationListener() {
             @Override
-            public void onStickerDeleted(c8.Sticker sticker) {
+            public void onStickerDeleted(sticker.Sticker sticker) {
                 if (cutoutMenu != null && cutoutMenu.isShow()) {
                     showCutoutMenu(false);
                 }

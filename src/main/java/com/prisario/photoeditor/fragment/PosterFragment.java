@@ -1,8 +1,8 @@
 package com.prisario.photoeditor.fragment;
 
-import a7.TemplateManager;
+import template.TemplateManager;
 
-import a9.Subscribe;
+import bus.Subscribe;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -33,16 +33,16 @@ import com.prisario.photoeditor.view.template.PosterView;
 import com.lb.library.DensityUtils;
 import com.lfj.common.view.recycler.CenterLayoutManager;
 
-import d7.TemplateUpdateEvent;
+import events.TemplateUpdateEvent;
 
-import e5.DownloadManager;
+import downloader.DownloadManager;
 
-import n8.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import photo.editor.support.EditorSettings;
 import photo.editor.support.TemplateTypeLabels;
 
-import x8.GridSpacingItemDecoration;
+import decoration.GridSpacingItemDecoration;
 
 import java.io.File;
 import java.util.List;

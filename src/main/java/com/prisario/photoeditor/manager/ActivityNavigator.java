@@ -17,7 +17,7 @@ import com.prisario.photoeditor.manager.params.MultiFitParams;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.manager.params.StitchParams;
 
-import appbus.AppBusManager;
+import app.media.AppBusManager;
 import config.EditorConfig;
 import photo.editor.support.StoragePaths;
 

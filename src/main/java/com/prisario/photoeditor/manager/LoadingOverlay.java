@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.lb.library.DensityUtils;
 
 import drawable.LoadingDrawable;
-import resources.Layouts;
+import res.Layouts;
 
 /**
  * A single drawable per instance backs every view it adds; show and hide start and stop it.

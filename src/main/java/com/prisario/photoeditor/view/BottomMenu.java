@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import resources.DrawableIds;
 import resources.LayoutIds;
-import resources.StyleableIds;
+import app.res.StyleableIds;
 import resources.ViewIds;
 
 /**

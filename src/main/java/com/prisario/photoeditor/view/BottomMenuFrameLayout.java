@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import app.resources.ColorIds;
 
@@ -42,7 +42,7 @@ public class BottomMenuFrameLayout extends FrameLayout {
     private void init() {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(DensityUtil.dp2px(getContext(), 1));
+        paint.setStrokeWidth(DensityUtils.dp2px(getContext(), 1));
         paint.setColor(ContextCompat.getColor(getContext(), ColorIds.divider));
     }
 

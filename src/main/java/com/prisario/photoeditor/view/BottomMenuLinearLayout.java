@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
 
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import app.resources.ColorIds;
 
@@ -40,7 +40,7 @@ public class BottomMenuLinearLayout extends LinearLayout {
     private void init() {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(DensityUtil.dp2px(getContext(), 1));
+        paint.setStrokeWidth(DensityUtils.dp2px(getContext(), 1));
         paint.setColor(ContextCompat.getColor(getContext(), ColorIds.divider));
     }
 

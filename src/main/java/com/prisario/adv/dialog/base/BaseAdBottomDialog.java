@@ -14,7 +14,7 @@ import com.prisario.adv.AdIdRes;
 import com.prisario.adv.AdLayoutRes;
 import com.prisario.adv.DialogTheme;
 import com.prisario.adv.DrawableRes;
-import com.lb.library.WindowStyleUtil;
+import com.lb.library.StatusBarUtil;
 
 /**
  * Bottom dialog whose frame (close button, themed container) is inflated once. Subclasses supply
@@ -58,7 +58,7 @@ public abstract class BaseAdBottomDialog extends Dialog {
             if (mNavigationTransparent) {
                 Window window = getWindow();
                 if (window != null) {
-                    WindowStyleUtil.apply(window, false, 0, true, !mBlackTheme, getNavigationBarColor());
+                    StatusBarUtil.apply(window, false, 0, true, !mBlackTheme, getNavigationBarColor());
                 }
             }
         } else {

@@ -11,7 +11,7 @@ import com.prisario.adv.AdIdRes;
 import com.prisario.adv.AdLayoutRes;
 import com.prisario.appwall.AppWallManager;
 import com.prisario.appwall.GiftEntity;
-import com.prisario.appwall.view.SquareImageView;
+import com.prisario.music.view.square.SquareImageView;
 import imageloader.PosterLoader;
 
 /**

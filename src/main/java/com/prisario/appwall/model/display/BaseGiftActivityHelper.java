@@ -9,7 +9,7 @@ import com.prisario.appwall.AppWallManager;
 import com.prisario.appwall.GiftEntity;
 
 import imageloader.PosterLoader;
-import query.GiftQuery;
+import giftquery.GiftQuery;
 import app.wall.data.AppWallStats;
 
 public abstract class BaseGiftActivityHelper implements View.OnClickListener {

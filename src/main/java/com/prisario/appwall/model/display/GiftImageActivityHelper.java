@@ -14,7 +14,7 @@ import com.prisario.appwall.GiftEntity;
 import com.prisario.appwall.util.GiftTextUtils;
 import com.prisario.appwall.view.GiftPosterView;
 import com.lb.library.DensityUtils;
-import com.lb.library.ScreenUtils;
+import com.lb.library.DisplayUtils;
 
 import imageloader.PosterLoader;
 
@@ -50,8 +50,8 @@ public class GiftImageActivityHelper extends BaseGiftActivityHelper {
 			// A zero height with a weight lets the weight decide the poster's share of the space.
 			params = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
 		}
-		int widthPixels = ScreenUtils.getScreenWidth(mActivity);
-		int heightPixels = ScreenUtils.getScreenHeight(mActivity);
+		int widthPixels = DisplayUtils.getScreenWidth(mActivity);
+		int heightPixels = DisplayUtils.getScreenHeight(mActivity);
 		// If the screen size cannot be read, the layout is left unchanged.
 		if (widthPixels > 0 && heightPixels > 0) {
 			// Example: 1080x1920 gives 1.778, which falls in the second band. 1080x2340 gives
@@ -105,7 +105,7 @@ public class GiftImageActivityHelper extends BaseGiftActivityHelper {
 
 		// This runs after adapterPosterImage, so the multiplier chosen from the aspect ratio is
 		// always replaced here. The text size it set still applies.
-		boolean scroll = ScreenUtils.getScreenWidthDp(mActivity) >= 360;
+		boolean scroll = DisplayUtils.getScreenWidthDp(mActivity) >= 360;
 		if (scroll && !mLandscape) {
 			descTxt.setLineSpacing(descTxt.getLineSpacingExtra(), 1.4f);
 		} else {

@@ -13,7 +13,7 @@ import com.prisario.adv.ColorRes;
 import com.prisario.appwall.AppWallManager;
 import com.prisario.appwall.GiftEntity;
 import com.prisario.appwall.display.GiftDisplayDialog;
-import com.prisario.appwall.view.SquareImageView;
+import com.prisario.music.view.square.SquareImageView;
 import com.lb.library.DensityUtils;
 import com.lb.library.DrawableFactory;
 import com.lb.library.ViewUtil;

@@ -15,14 +15,14 @@ import com.prisario.adv.ColorRes;
 import com.prisario.adv.DrawableRes;
 import com.prisario.appwall.display.GiftDisplayDialog;
 import com.prisario.appwall.util.GiftTextUtils;
-import com.lb.library.AppUtils;
+import com.lb.library.PackageHelper;
 import com.lb.library.AppContext;
 import com.lb.library.DensityUtils;
 import com.lb.library.DrawableFactory;
 import com.lb.library.ViewUtil;
 
 /**
- * Dialog content for a local gift. A tap opens the entity's package through AppUtils and logs no
+ * Dialog content for a local gift. A tap opens the entity's package through PackageHelper and logs no
  * count.
  */
 public class LocalGiftDialogHelper extends LocalBaseGiftDialogHelper implements View.OnClickListener {
@@ -69,7 +69,7 @@ public class LocalGiftDialogHelper extends LocalBaseGiftDialogHelper implements 
 			Application application = AppContext.getInstance().getApplication();
 			if (application != null) {
 				// The target is resolved from the package name on each tap.
-				AppUtils.openTarget(application, AppUtils.resolveTarget(mGiftEntity.getPackageName()));
+				PackageHelper.openTarget(application, PackageHelper.resolveTarget(mGiftEntity.getPackageName()));
 			}
 		}
 	}

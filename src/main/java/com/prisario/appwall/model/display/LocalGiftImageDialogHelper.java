@@ -12,7 +12,7 @@ import localgift.LocalGiftEntity;
 import com.prisario.adv.AdIdRes;
 import com.prisario.adv.AdLayoutRes;
 import com.prisario.adv.ColorRes;
-import com.prisario.appwall.view.SquareImageView;
+import com.prisario.music.view.square.SquareImageView;
 import com.lb.library.DensityUtils;
 import com.lb.library.DrawableFactory;
 import com.lb.library.ViewUtil;

@@ -32,11 +32,11 @@ import crash.CrashHandler;
 
 import executor.BackgroundExecutor;
 
-import helper.CameraSettings;
+import settings.CameraSettings;
 
 import init.ResourceInitializer;
 
-import language.ActivityHook;
+import hook.ActivityHook;
 
 import beauty.filter.RenderHelper;
 

@@ -1,6 +1,6 @@
 /*
  * Common base for the app's screens. It wraps the context through the language hook, passes
- * permission results to PermissionUtil, registers with the event bus when a subclass opts in, and
+ * permission results to PermissionHelper, registers with the event bus when a subclass opts in, and
  * sends any screen opened before setup is complete to WelcomeActivity. That redirect copies the
  * launching intent, records the requested class name under KEY_TARGET_CLASS_NAME and finishes the
  * original, so WelcomeActivity can reopen it once setup ends. Subclasses adjust this behaviour
@@ -20,20 +20,20 @@ import com.prisario.base.activity.BActivity;
 import com.prisario.camera.activity.WelcomeActivity;
 import com.lb.library.AppContext;
 import com.lb.library.IntentUtil;
-import com.lb.library.LightStatusBarUtil;
-import com.lb.library.permission.PermissionUtil;
+import com.lb.library.StatusBarUtil;
+import com.lb.library.permission.PermissionHelper;
 
-import event.EventManager;
+import bus.EventBus;
 
 import helper.CameraPermissions;
 
 import java.util.List;
 
-import language.ActivityHook;
+import hook.ActivityHook;
 
 import beauty.filter.RenderHelper;
 
-public abstract class BaseActivity extends BActivity implements PermissionUtil.PermissionCallbacks {
+public abstract class BaseActivity extends BActivity implements PermissionHelper.PermissionCallbacks {
     /**
      * The context exactly as received, stored before the language hook wraps it.
      */
@@ -70,7 +70,7 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
         // WelcomeActivity first.
         if (!isFirstActivity() && (!AppContext.getInstance().isInitialized()
                 || !RenderHelper.getInstance().isAiReady()
-                || !PermissionUtil.hasPermissions(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? STORAGE_PERMISSIONS_34 : STORAGE_PERMISSIONS))) {
+                || !PermissionHelper.hasPermissions(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? STORAGE_PERMISSIONS_34 : STORAGE_PERMISSIONS))) {
             Intent intent = IntentUtil.copyIntent(getIntent());
             intent.setClass(this, WelcomeActivity.class);
             intent.putExtra(KEY_TARGET_CLASS_NAME, getClass().getName());
@@ -89,10 +89,10 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Passing this object as the callback means PermissionUtil reports back through
+        // Passing this object as the callback means PermissionHelper reports back through
         // onPermissionsGranted and onPermissionsDenied. The empty defaults below let subclasses
         // override only the ones they need.
-        PermissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -109,10 +109,10 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
         // Registration is paired with unregister in onDestroy under the same isBusNeeded check, so
         // that hook must return the same value for the whole life of the activity.
         if (isBusNeeded()) {
-            EventManager.getInstance().register(this);
+            EventBus.getInstance().register(this);
         }
         if (isBlackStatusText()) {
-            LightStatusBarUtil.setLightStatusBar(this, true);
+            StatusBarUtil.setLightStatusBar(this, true);
         }
     }
 
@@ -142,7 +142,7 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
     @Override
     protected void onDestroy() {
         if (isBusNeeded()) {
-            EventManager.getInstance().unregister(this);
+            EventBus.getInstance().unregister(this);
         }
         ActivityHook.onActivityDestroy(this);
         super.onDestroy();

@@ -13,7 +13,7 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.prisario.base.activity.BFragment;
 
-import event.EventManager;
+import bus.EventBus;
 
 public abstract class BaseFragment extends BFragment<BaseActivity> {
 
@@ -24,13 +24,13 @@ public abstract class BaseFragment extends BFragment<BaseActivity> {
 
     @Override
     public void onDestroyView() {
-        EventManager.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         super.onDestroyView();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventManager.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 }

@@ -1,7 +1,7 @@
 package com.prisario.camera.activity.home;
 
-import a5.CameraPermissions;
-import a5.ListUtils;
+import helper.CameraPermissions;
+import helper.ListUtils;
 import a5.StickerImages;
 
 import android.content.Intent;
@@ -24,14 +24,14 @@ import com.prisario.face.entity.StickerItem;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.manager.ActivityNavigator;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
-import com.lb.library.DisplayUtil;
+import com.lb.library.DensityUtils;
 import com.lb.library.PreferenceUtil;
 import com.lb.library.StatusBarUtil;
 
 import java.util.List;
 
-import l5.StickerLoader;
-import q5.StickerGroup;
+import loader.StickerLoader;
+import model.StickerGroup;
 
 import photo.selfie.camera.makeup.beauty.R;
 
@@ -55,10 +55,10 @@ public class EditorPageItem extends BasePageItem implements View.OnClickListener
         StickerLoader.load(mActivity, result -> {
             // Only status 1 builds rows. Any other status leaves the page without sticker groups.
             if (result.getStatus() == 1) {
-                int itemMargin = DisplayUtil.dip2px(mActivity, 8);
+                int itemMargin = DensityUtils.dip2px(mActivity, 8);
                 // Four tiles per row: the width minus five 16dp units, split four ways. At 1080px
                 // and density 3, 16dp is 48px, so (1080 - 240) / 4 = 210px per tile.
-                int itemSize = (App.screenWidth - DisplayUtil.dip2px(mActivity, 16) * 5) / 4;
+                int itemSize = (App.screenWidth - DensityUtils.dip2px(mActivity, 16) * 5) / 4;
                 LayoutInflater inflater = mActivity.getLayoutInflater();
                 List<StickerGroup> groupList = result.getData();
                 for (StickerGroup stickerGroup : groupList) {

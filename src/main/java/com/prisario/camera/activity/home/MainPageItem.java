@@ -2,7 +2,7 @@ package com.prisario.camera.activity.home;
 
 import helper.BannerHelper;
 import helper.CameraPermissions;
-import helper.ImageLoader;
+import photo.editor.support.ImageLoader;
 import helper.ListUtils;
 
 import android.content.Intent;
@@ -31,7 +31,7 @@ import com.prisario.camera.watermarks.WatermarkGroup;
 import com.prisario.face.entity.StickerItem;
 import com.lb.library.CollectionUtils;
 import com.lb.library.DisplayUtils;
-import com.lb.library.StatusBarUtils;
+import com.lb.library.StatusBarUtil;
 import com.lb.library.ViewStateSets;
 
 import result.Result;
@@ -44,9 +44,9 @@ import java.util.List;
 import beauty.filter.MakeupLists;
 import beauty.filter.RenderHelper;
 
-import sticker.StickerLoader;
+import loader.StickerLoader;
 
-import model.MakeupItem;
+import o5.MakeupItem;
 
 import photo.selfie.camera.makeup.beauty.R;
 
@@ -450,7 +450,7 @@ public class MainPageItem extends BasePageItem implements View.OnClickListener {
         // The next line pushes the settings button below the status bar. It adds to the margin
         // from the layout, so it must run only once per inflated view.
         View settingsBtn = root.findViewById(R.id.main_setting_btn);
-        ((ViewGroup.MarginLayoutParams) settingsBtn.getLayoutParams()).topMargin += StatusBarUtils.getStatusBarHeight(mActivity);
+        ((ViewGroup.MarginLayoutParams) settingsBtn.getLayoutParams()).topMargin += StatusBarUtil.getStatusBarHeight(mActivity);
         settingsBtn.setOnClickListener(this);
         // loadHotSticker must run first. It fills classicItems, fashionItems and filterItems,
         // which loadMakeup and loadFilter read. The fields are null before it runs, so moving it

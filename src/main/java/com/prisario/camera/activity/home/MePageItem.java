@@ -17,12 +17,12 @@ import com.prisario.privacy.PrivacyPolicyActivity;
 import com.prisario.privacy.PrivacyPolicyParams;
 import com.prisario.update.UpdateManager;
 import com.lb.library.AndroidUtil;
-import com.lb.library.PackageUtil;
+import com.lb.library.PackageHelper;
 import com.lb.library.StatusBarUtil;
 
-import gift.GiftEntity;
+import com.prisario.appwall.GiftEntity;
 
-import permission.CameraPermissions;
+import helper.CameraPermissions;
 
 import photo.selfie.camera.makeup.beauty.R;
 
@@ -106,7 +106,7 @@ public class MePageItem extends BasePageItem implements View.OnClickListener {
             // promotional gift dialog for that package is shown. The cutout and collage branches
             // follow the same pattern and differ only in package, text and drawables.
             String packageName = "photo.id.maker.photo.editor";
-            if (PackageUtil.isInstalled(mActivity, packageName)) {
+            if (PackageHelper.isInstalled(mActivity, packageName)) {
                 Intent launchIntentForPackage = mActivity.getPackageManager().getLaunchIntentForPackage(packageName);
                 // setFlags replaces any flags the launch intent already carried. NEW_TASK with
                 // RESET_TASK_IF_NEEDED opens the other app in its own task instead of stacking it
@@ -127,7 +127,7 @@ public class MePageItem extends BasePageItem implements View.OnClickListener {
             }
         } else if (id == R.id.cutout_btn) {
             String packageName = "photo.cutout.background.eraser";
-            if (PackageUtil.isInstalled(mActivity, packageName)) {
+            if (PackageHelper.isInstalled(mActivity, packageName)) {
                 Intent launchIntentForPackage = mActivity.getPackageManager().getLaunchIntentForPackage(packageName);
                 launchIntentForPackage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
@@ -143,7 +143,7 @@ public class MePageItem extends BasePageItem implements View.OnClickListener {
             }
         } else if (id == R.id.collage_btn) {
             String packageName = "photo.editor.collage.maker.photocollage";
-            if (PackageUtil.isInstalled(mActivity, packageName)) {
+            if (PackageHelper.isInstalled(mActivity, packageName)) {
                 Intent launchIntentForPackage = mActivity.getPackageManager().getLaunchIntentForPackage(packageName);
                 launchIntentForPackage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);

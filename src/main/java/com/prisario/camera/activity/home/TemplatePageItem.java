@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.Subscribe;
+import bus.Subscribe;
 
 import com.prisario.camera.activity.FUSettingsActivity;
 import com.prisario.camera.activity.base.BaseActivity;
@@ -31,16 +31,16 @@ import com.prisario.photoeditor.view.template.TemplateQuery;
 import com.lb.library.AppContext;
 import com.lb.library.AppStateNotifier;
 import com.lb.library.ClickUtil;
-import com.lb.library.DisplayUtil;
-import com.lb.library.NetworkUtil;
+import com.lb.library.DensityUtils;
+import com.lb.library.NetworkUtils;
 import com.lb.library.StatusBarUtil;
 
 import decoration.GridSpacingItemDecoration;
 
-import download.DownloadListener;
-import download.DownloadManager;
+import downloader.DownloadListener;
+import downloader.DownloadManager;
 
-import eventbus.EventBus;
+import bus.EventBus;
 
 import events.TemplateRefreshEvent;
 import events.TemplateSelectEvent;
@@ -49,14 +49,14 @@ import java.util.List;
 
 import loader.TemplateLoader;
 
-import permission.CameraPermissions;
+import helper.CameraPermissions;
 
 import photo.selfie.camera.makeup.beauty.R;
 
 import photo.editor.support.ImageLoader;
 import photo.editor.support.TemplateTypeLabels;
 
-import utils.FileUtils;
+import com.lb.library.FileUtils;
 import utils.ResourceUtil;
 
 /**
@@ -100,7 +100,7 @@ public class TemplatePageItem extends BasePageItem implements PageItem {
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         recyclerView.setAdapter(typeAdapter);
         // The last row gets a 28 dp bottom gap. Every other row is explicitly set to none.
-        int top = DisplayUtil.dp2px(mActivity, 28);
+        int top = DensityUtils.dp2px(mActivity, 28);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -201,7 +201,7 @@ public class TemplatePageItem extends BasePageItem implements PageItem {
                 return;
             } else if (downloadStatus == 0) {
                 // Without a network the tap only shows a toast, and the card state is unchanged.
-                if (!NetworkUtil.isConnected(mActivity)) {
+                if (!NetworkUtils.isConnected(mActivity)) {
                     AppStateNotifier.showToast(mActivity, R.string.p_network_request_exception, 500);
                     return;
                 }
@@ -437,8 +437,8 @@ public class TemplatePageItem extends BasePageItem implements PageItem {
             // keeps its own adapter across binds, and only the list is swapped.
             RecyclerView recyclerView = (RecyclerView) itemView;
             recyclerView.setPadding(0, 0, 0, 0);
-            int spacing = DisplayUtil.dp2px(mActivity, 8);
-            int edgeSpacing = DisplayUtil.dp2px(mActivity, 6);
+            int spacing = DensityUtils.dp2px(mActivity, 8);
+            int edgeSpacing = DensityUtils.dp2px(mActivity, 6);
             recyclerView.addItemDecoration(new GridSpacingItemDecoration(spacing, true, false, edgeSpacing, edgeSpacing));
             recyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
             templateAdapter = new TemplateItemAdapter(mActivity);

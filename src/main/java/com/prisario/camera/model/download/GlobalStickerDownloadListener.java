@@ -11,7 +11,7 @@ import com.lb.library.DebugLog;
 
 import downloader.DownloadListener;
 
-import event.EventBus;
+import bus.EventBus;
 
 import beauty.filter.RenderHelper;
 

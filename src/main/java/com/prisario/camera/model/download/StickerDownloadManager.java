@@ -15,7 +15,7 @@ import com.prisario.face.entity.StickerItem;
 
 import downloader.DownloadListener;
 import downloader.DownloadManager;
-import downloader.DownloadRequest;
+import app.download.DownloadRequest;
 
 import java.io.File;
 

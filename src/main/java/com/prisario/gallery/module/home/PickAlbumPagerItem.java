@@ -10,23 +10,23 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import bus.EventDispatcher;
+import bus.EventBus;
 
 import com.prisario.gallery.adapter.PickAlbumAdapter;
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.util.GalleryConstants;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
-import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
+import decoration.SpaceItemDecoration;
 import com.lb.library.DensityUtils;
 
 import events.DataChangeEvent;
 import events.RefreshEvent;
 
-import handler.EventHandler;
+import bus.Subscribe;
 
 import java.util.List;
 
-import media.GroupLoader;
+import picker.GroupLoader;
 
 import photo.selfie.camera.makeup.beauty.R;
 
@@ -67,13 +67,13 @@ public class PickAlbumPagerItem extends BaseCustomPagerItem2 {
     @Override
     public void attachToParent(ViewGroup parent) {
         // Registered before super queues the first load, so events are received from then on.
-        EventDispatcher.getInstance().register(this);
+        EventBus.getInstance().register(this);
         super.attachToParent(parent);
     }
 
     @Override
     public void detachFromParent() {
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         super.detachFromParent();
     }
 
@@ -82,7 +82,7 @@ public class PickAlbumPagerItem extends BaseCustomPagerItem2 {
         return GroupLoader.loadAlbums(mActivity);
     }
 
-    @EventHandler
+    @Subscribe
     public void onDataChange(DataChangeEvent event) {
         load();
     }
@@ -93,7 +93,7 @@ public class PickAlbumPagerItem extends BaseCustomPagerItem2 {
         mAdapter.setData((List) object);
     }
 
-    @EventHandler
+    @Subscribe
     public void onDataChange(RefreshEvent event) {
         load();
     }

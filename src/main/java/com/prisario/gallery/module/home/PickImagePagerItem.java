@@ -12,14 +12,14 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import bus.EventDispatcher;
+import bus.EventBus;
 
 import com.prisario.gallery.adapter.PickAdapter;
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.util.GalleryConstants;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
 import com.prisario.gallery.view.recyclerview.PhotoItemDecoration;
-import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
+import decoration.SpaceItemDecoration;
 
 import database.MediaDatabase;
 
@@ -29,7 +29,7 @@ import events.RefreshEvent;
 import events.ReloadEvent;
 import events.SlideModeChangeEvent;
 
-import handler.EventHandler;
+import bus.Subscribe;
 
 import java.util.List;
 
@@ -76,12 +76,12 @@ public class PickImagePagerItem extends BaseCustomPagerItem2 {
     public void attachToParent(ViewGroup parent) {
         super.attachToParent(parent);
         // Registered after super has already queued the first load.
-        EventDispatcher.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override
     public void detachFromParent() {
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         super.detachFromParent();
     }
 
@@ -90,7 +90,7 @@ public class PickImagePagerItem extends BaseCustomPagerItem2 {
         return MediaDatabase.getInstance().getAllImages();
     }
 
-    @EventHandler
+    @Subscribe
     public void onColumnsChange(ColumnsChangeEvent event) {
         if (mLayoutManager != null) {
             // Only the span count changes; the adapter is not notified, unlike on the video
@@ -99,7 +99,7 @@ public class PickImagePagerItem extends BaseCustomPagerItem2 {
         }
     }
 
-    @EventHandler
+    @Subscribe
     public void onDataChange(DataChangeEvent event) {
         isScrollToBottom = true;
         load();
@@ -124,13 +124,13 @@ public class PickImagePagerItem extends BaseCustomPagerItem2 {
         }
     }
 
-    @EventHandler
+    @Subscribe
     public void onSlideModeChange(SlideModeChangeEvent event) {
         isScrollToBottom = true;
         load();
     }
 
-    @EventHandler
+    @Subscribe
     public void onDataChange(RefreshEvent event) {
         // Keeps isScrollToBottom as it is, so a refresh does not move the list.
         load();
@@ -141,7 +141,7 @@ public class PickImagePagerItem extends BaseCustomPagerItem2 {
         return false;
     }
 
-    @EventHandler
+    @Subscribe
     public void onDataChange(ReloadEvent event) {
         isScrollToBottom = true;
         load();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import bus.EventDispatcher;
+import bus.EventBus;
 
 import com.prisario.gallery.activity.DetailActivity;
 import com.prisario.gallery.activity.MoveToAlbumActivity;
@@ -35,7 +35,7 @@ import com.prisario.gallery.view.AutoRefreshLayout;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
 import com.prisario.gallery.view.recyclerview.SlidingSelectLayout;
 import com.prisario.gallery.view.recyclerview.PhotoItemDecoration;
-import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
+import decoration.SpaceItemDecoration;
 import com.lb.library.AppStateNotifier;
 
 import database.MediaDatabase;
@@ -45,12 +45,12 @@ import events.DataChangeEvent;
 import events.RefreshEvent;
 import events.ReloadEvent;
 
-import handler.EventHandler;
+import bus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import media.PictureSelector;
+import picker.PictureSelector;
 
 import photo.selfie.camera.makeup.beauty.R;
 
@@ -173,14 +173,14 @@ public class VideoTimelinePageItem extends BaseCustomPagerItem implements Pictur
     public void attachToParent(ViewGroup parent) {
         super.attachToParent(parent);
         // Registers after super has attached, so this page gets events only from this point on.
-        EventDispatcher.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override
     public void detachFromParent() {
         // Unregisters before super detaches, so no event handler of this page runs while it is
         // being removed.
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         super.detachFromParent();
     }
 
@@ -271,7 +271,7 @@ public class VideoTimelinePageItem extends BaseCustomPagerItem implements Pictur
         }
     }
 
-    @EventHandler
+    @Subscribe
     public void onColumnsChange(ColumnsChangeEvent event) {
         if (mLayoutManager != null) {
             // Applies the current GalleryConstants.imageColumns as the span count, then notifies
@@ -281,7 +281,7 @@ public class VideoTimelinePageItem extends BaseCustomPagerItem implements Pictur
         }
     }
 
-    @EventHandler
+    @Subscribe
     public void onDataChange(DataChangeEvent event) {
         // Reloads without setting isScrollToBottom, so the current scroll position is kept.
         load();
@@ -338,22 +338,22 @@ public class VideoTimelinePageItem extends BaseCustomPagerItem implements Pictur
                 // Saves the setting and posts a ColumnsChangeEvent only when the count actually
                 // changes; this page's own onColumnsChange then applies it.
                 GallerySettings.getInstance().setImageColumns(2);
-                EventDispatcher.getInstance().post(new ColumnsChangeEvent());
+                EventBus.getInstance().post(new ColumnsChangeEvent());
             }
         } else if (item.getId() == 3) {
             if (GalleryConstants.imageColumns != 3) {
                 GallerySettings.getInstance().setImageColumns(3);
-                EventDispatcher.getInstance().post(new ColumnsChangeEvent());
+                EventBus.getInstance().post(new ColumnsChangeEvent());
             }
         } else if (item.getId() == 4) {
             if (GalleryConstants.imageColumns != 4) {
                 GallerySettings.getInstance().setImageColumns(4);
-                EventDispatcher.getInstance().post(new ColumnsChangeEvent());
+                EventBus.getInstance().post(new ColumnsChangeEvent());
             }
         } else if (item.getId() == 5) {
             if (GalleryConstants.imageColumns != 5) {
                 GallerySettings.getInstance().setImageColumns(5);
-                EventDispatcher.getInstance().post(new ColumnsChangeEvent());
+                EventBus.getInstance().post(new ColumnsChangeEvent());
             }
         } else {
             // Every other id goes to onSelectMenuClick, where ids it does not match do nothing.
@@ -400,14 +400,14 @@ public class VideoTimelinePageItem extends BaseCustomPagerItem implements Pictur
         return index;
     }
 
-    @EventHandler
+    @Subscribe
     public void onDataChange(RefreshEvent event) {
         // The event bus picks this handler by its parameter type, so sharing the name onDataChange
         // is harmless; it does the same reload.
         load();
     }
 
-    @EventHandler
+    @Subscribe
     public void onDataChange(ReloadEvent event) {
         load();
     }

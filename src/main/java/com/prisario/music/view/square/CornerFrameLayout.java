@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
-import com.lb.library.MathUtil;
+import utils.FloatUtil;
 import com.lb.library.translucent.TranslucentBarFrameLayout;
 import com.lb.library.view.ViewOutlineUtil;
 
@@ -76,7 +76,7 @@ public class CornerFrameLayout extends TranslucentBarFrameLayout {
             if (isEmpty && value > 0) {
                 isEmpty = false;
             }
-            if (isCongruent && !MathUtil.isEqual(value, r)) {
+            if (isCongruent && !FloatUtil.isEqual(value, r)) {
                 isCongruent = false;
             }
         }

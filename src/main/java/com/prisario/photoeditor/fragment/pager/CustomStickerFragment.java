@@ -8,7 +8,7 @@
  */
 package com.prisario.photoeditor.fragment.pager;
 
-import eventbus.Subscribe;
+import bus.Subscribe;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -24,13 +24,13 @@ import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.manager.PhotoSelectCallback;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.view.VisibleFrameLayout;
-import com.lb.library.FileHelper;
+import com.lb.library.FileUtils;
 import com.lfj.common.view.recycler.CanScrollGridLayoutManager;
 
 import events.CustomStickerEvent;
-import events.StickerPathEvent;
+import event.StickerPathEvent;
 
-import appbus.EventBus;
+import bus.EventBus;
 
 import java.io.File;
 import java.util.Collections;
@@ -42,7 +42,6 @@ import photo.editor.support.StoragePaths;
 
 import app.resources.PrimaryResourceIds;
 import app.resources.ResourceIds;
-import files.FileUtils;
 
 public class CustomStickerFragment extends BaseFragment {
     private RecyclerView stickerRecyclerView;
@@ -267,7 +266,7 @@ public class CustomStickerFragment extends BaseFragment {
             // apart; both use the same offset of 1 to find the file.
             File file = (File) adapter.items.get(getAdapterPosition() - 1);
             if (id == ResourceIds.idUpperP5) {
-                FileHelper.delete(file);
+                FileUtils.delete(file);
                 // Reloads from disk rather than removing one entry, so the order and the
                 // empty-state switch stay consistent with the folder.
                 refreshData();

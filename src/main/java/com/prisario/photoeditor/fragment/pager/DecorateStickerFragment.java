@@ -30,11 +30,11 @@ import com.prisario.photoeditor.ui.sticker.adapter.DownloadStickerAdapter;
 import com.lb.library.NetworkUtils;
 import com.lb.library.ToastUtils;
 
-import events.SelectedDecorateEvent;
+import event.SelectedDecorateEvent;
 
 import downloader.DownloadListener;
 
-import appbus.EventBus;
+import bus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ package com.prisario.photoeditor.fragment.pager;
 
 import template.TemplateManager;
 
-import eventbus.Subscribe;
+import bus.Subscribe;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -26,7 +26,7 @@ import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.entity.ResourceBean;
 import com.lb.library.DensityUtils;
 
-import events.BackgroundUpdateEvent;
+import event.BackgroundUpdateEvent;
 
 import decoration.SpaceItemDecoration;
 

@@ -10,7 +10,7 @@ package com.prisario.photoeditor.fragment.pager;
 
 import template.TemplateManager;
 
-import eventbus.Subscribe;
+import bus.Subscribe;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,7 +27,7 @@ import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.entity.ResourceBean;
 import com.lb.library.DensityUtils;
 
-import events.DecorateUpdateEvent;
+import event.DecorateUpdateEvent;
 
 import decoration.SpaceItemDecoration;
 

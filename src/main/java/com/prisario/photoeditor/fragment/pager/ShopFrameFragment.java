@@ -9,7 +9,7 @@ package com.prisario.photoeditor.fragment.pager;
 
 import template.TemplateManager;
 
-import eventbus.Subscribe;
+import bus.Subscribe;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -23,9 +23,9 @@ import com.prisario.photoeditor.adapter.FrameListAdapter;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.entity.FrameBean;
 
-import events.FrameRefreshEvent;
-import events.FrameUpdateEvent;
-import events.SelectedFrameEvent;
+import event.FrameRefreshEvent;
+import event.FrameUpdateEvent;
+import event.SelectedFrameEvent;
 
 import app.resources.PrimaryResourceIds;
 import app.resources.ResourceIds;

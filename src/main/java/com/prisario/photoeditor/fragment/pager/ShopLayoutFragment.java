@@ -22,9 +22,9 @@ import java.util.List;
 
 import decoration.GridSpacingItemDecoration;
 import decoration.SpaceItemDecoration;
-import resources.Ids;
-import resources.Layouts;
-import resources.Strings;
+import res.Ids;
+import res.Layouts;
+import res.Strings;
 
 /**
  * Shop page listing layout templates in a 4-column grid, with a horizontal index bar of group

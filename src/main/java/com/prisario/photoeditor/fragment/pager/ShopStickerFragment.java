@@ -19,8 +19,8 @@ import com.lb.library.DensityUtils;
 import bus.Subscribe;
 import decoration.SpaceItemDecoration;
 import event.StickerUpdateEvent;
-import resources.Ids;
-import resources.Layouts;
+import res.Ids;
+import res.Layouts;
 import template.TemplateManager;
 
 /**

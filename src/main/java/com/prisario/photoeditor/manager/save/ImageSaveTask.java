@@ -14,8 +14,8 @@ import com.lb.library.MainHandler;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import common.AppBusManager;
-import common.UriUtils;
+import app.media.AppBusManager;
+import app.media.UriUtils;
 
 public class ImageSaveTask extends SaveTask {
 

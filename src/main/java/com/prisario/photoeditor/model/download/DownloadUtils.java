@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 
-import com.lb.library.MarketUtils;
+import com.lb.library.PackageHelper;
 import com.lb.library.dialog.CommenBaseDialog;
 import com.lb.library.dialog.CommenMaterialDialog;
 import com.lb.library.dialog.CommenMaterialDialog.Builder;
@@ -91,7 +91,7 @@ public abstract class DownloadUtils {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 CommenBaseDialog.dismissAll();
-                MarketUtils.openLink(context, MarketUtils.getMarketLink(context.getPackageName()));
+                PackageHelper.openLink(context, PackageHelper.getMarketLink(context.getPackageName()));
             }
         };
         CommenMaterialDialog.showCommenDialog(context, builder);

@@ -8,6 +8,8 @@
  */
 package com.prisario.photoeditor.ui.base;
 
+import com.prisario.photoeditor.ui.freestyle.MenuContainer;
+
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.widget.FrameLayout;

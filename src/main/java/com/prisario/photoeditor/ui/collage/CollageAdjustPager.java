@@ -28,8 +28,8 @@ import com.lfj.common.view.seekbar.FilterSeekBar;
 import com.lfj.common.view.seekbar.SeekBar;
 import com.lfj.common.view.seekbar.SeekBarChangeListener;
 
-import effect.ColorTemperatureFilter;
-import effect.HueFilter;
+import filter.ColorTemperatureFilter;
+import filter.HueFilter;
 
 import filter.AdjustFilter;
 import filter.ImageFilter;

@@ -10,6 +10,8 @@
  */
 package com.prisario.photoeditor.ui.collage;
 
+import com.prisario.photoeditor.ui.base.BaseMenu;
+
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;

@@ -7,6 +7,8 @@
  */
 package com.prisario.photoeditor.ui.collage;
 
+import com.prisario.photoeditor.ui.base.BaseMenu;
+
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -24,7 +26,7 @@ import com.lfj.common.view.recycler.CenterLayoutManager;
 
 import listener.BackPressListener;
 
-import colors.ColorManager;
+import color.ColorManager;
 
 import decoration.GridSpacingItemDecoration;
 

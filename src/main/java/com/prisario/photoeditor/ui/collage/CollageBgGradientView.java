@@ -6,6 +6,8 @@
  */
 package com.prisario.photoeditor.ui.collage;
 
+import com.prisario.photoeditor.ui.base.BaseMenu;
+
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -23,8 +25,8 @@ import com.lb.library.DensityUtils;
 
 import listener.BackPressListener;
 
-import colors.ColorManager;
-import colors.GradientColorEntity;
+import color.ColorManager;
+import color.GradientColorEntity;
 
 import decoration.GridSpacingItemDecoration;
 

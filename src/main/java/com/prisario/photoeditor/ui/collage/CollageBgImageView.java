@@ -8,6 +8,8 @@
  */
 package com.prisario.photoeditor.ui.collage;
 
+import com.prisario.photoeditor.ui.freestyle.MenuContainer;
+
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;

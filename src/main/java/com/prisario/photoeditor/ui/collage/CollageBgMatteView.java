@@ -7,6 +7,8 @@
  */
 package com.prisario.photoeditor.ui.collage;
 
+import com.prisario.photoeditor.ui.freestyle.MenuContainer;
+
 import android.graphics.Shader;
 import android.view.MotionEvent;
 import android.view.View;

@@ -9,6 +9,8 @@
  */
 package com.prisario.photoeditor.ui.collage;
 
+import com.prisario.photoeditor.ui.freestyle.MenuContainer;
+
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -39,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import data.TemplateManager;
+import template.TemplateManager;
 import decoration.GridSpacingItemDecoration;
 import res.Ids;
 import res.Layouts;

@@ -29,7 +29,7 @@ import com.lfj.common.view.seekbar.FilterSeekBar;
 import com.lfj.common.view.seekbar.SeekBar;
 import com.lfj.common.view.seekbar.SeekBarChangeListener;
 
-import app.resources.R;
+import photo.selfie.camera.makeup.beauty.R;
 
 import filter.ImageFilter;
 import config.FilterConfig;

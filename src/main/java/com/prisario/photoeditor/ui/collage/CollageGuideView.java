@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 
 import com.prisario.photoeditor.activity.CollageActivity;
 
-import app.resources.R;
+import photo.selfie.camera.makeup.beauty.R;
 
 public class CollageGuideView implements ViewStub.OnInflateListener {
     private CollageActivity activity;

@@ -7,6 +7,10 @@
  */
 package com.prisario.photoeditor.ui.collage;
 
+import com.prisario.photoeditor.view.sticker.DrawableSticker;
+
+import com.prisario.photoeditor.view.sticker.TextSticker;
+
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -25,7 +29,7 @@ import com.lfj.common.view.viewpager.TabIndicatorDrawable;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.resources.R;
+import photo.selfie.camera.makeup.beauty.R;
 
 import util.TabLayoutUtils;
 

@@ -27,7 +27,7 @@ import com.lb.library.DensityUtils;
 import java.util.List;
 
 import app.resources.ColorIds;
-import app.resources.R;
+import photo.selfie.camera.makeup.beauty.R;
 
 import photo.editor.support.ImageLoader;
 import photo.editor.support.StoragePaths;

@@ -21,7 +21,7 @@ import com.lfj.common.view.seekbar.SeekBarChangeListener;
 
 import photo.editor.support.EditorSettings;
 
-import app.resources.R;
+import photo.selfie.camera.makeup.beauty.R;
 
 import template.TemplateUtils;
 

@@ -60,12 +60,12 @@ import color.ColorManager;
 import color.GradientColorEntity;
 
 import util.BitmapUtils;
-import util.FileUtils;
+import com.lb.library.FileUtils;
 import util.ResourceUtil;
 
 import decoration.GridSpacingItemDecoration;
 
-import border.BorderEntity;
+import app.entity.BorderEntity;
 
 public class FitBorderView implements View.OnClickListener, SeekBarChangeListener {
 

@@ -18,9 +18,9 @@ import com.prisario.photoeditor.adapter.RatioAdapter;
 import com.prisario.photoeditor.dialog.DialogCustomRatio;
 import com.prisario.photoeditor.entity.RatioEntity;
 import com.prisario.photoeditor.fragment.FitFragment;
-import com.lb.library.ClickFilter;
+import com.lb.library.ClickUtil;
 
-import resources.R;
+import photo.selfie.camera.makeup.beauty.R;
 import photo.editor.support.AdjustFilterUtil;
 
 // 适配页面的比例选择面板
@@ -74,7 +74,7 @@ public class RatioPanel {
     }
 
     private void showCustomRatioDialog(final RatioEntity entity) {
-        if (ClickFilter.canClick()) {
+        if (ClickUtil.canClick()) {
             DialogCustomRatio ratio = DialogCustomRatio.create(entity);
             ratio.setListener(new DialogCustomRatio.OnRatioChangedListener() {
                 @Override

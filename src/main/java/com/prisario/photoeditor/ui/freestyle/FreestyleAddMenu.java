@@ -43,7 +43,7 @@ import decoration.DividerItemDecoration;
 import executor.BackgroundExecutor;
 import media.DataChangeListener;
 import app.media.UriUtils;
-import resources.R;
+import photo.selfie.camera.makeup.beauty.R;
 import photo.editor.support.EditorSettings;
 import photo.editor.support.PhotoIntents;
 import photo.editor.support.UiUtils;

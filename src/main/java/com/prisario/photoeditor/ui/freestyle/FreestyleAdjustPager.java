@@ -24,16 +24,16 @@ import com.lfj.common.view.seekbar.FilterSeekBar;
 import com.lfj.common.view.seekbar.SeekBar;
 import com.lfj.common.view.seekbar.SeekBarChangeListener;
 
-import adjustment.AdjustUtils;
-import effects.ColorTemperatureFilter;
-import effects.HueFilter;
+import adjust.AdjustUtils;
+import filter.ColorTemperatureFilter;
+import filter.HueFilter;
 import filter.AdjustFilter;
 import filter.ImageFilter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import resources.R;
+import photo.selfie.camera.makeup.beauty.R;
 import photo.editor.support.AdjustFilterUtil;
 
 public class FreestyleAdjustPager extends BasePage implements SeekBarChangeListener {

@@ -29,7 +29,7 @@ import com.lfj.common.view.seekbar.SeekBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import backpress.BackPressListener;
+import listener.BackPressListener;
 
 import photo.editor.support.ImageLoader;
 

@@ -12,14 +12,14 @@ import com.prisario.photoeditor.view.freestyle.FreestyleParentView;
 import com.lb.library.DensityUtils;
 import com.lfj.common.view.recycler.CenterLayoutManager;
 
-import palette.ColorManager;
+import color.ColorManager;
 
 import app.resources.PrimaryResourceIds;
 import app.resources.ResourceIds;
 
 import decoration.GridSpacingItemDecoration;
 
-import backpress.BackPressListener;
+import listener.BackPressListener;
 
 /**
  * Panel for solid colour backgrounds. Each tap previews on freestyleParentView; closing restores

@@ -14,15 +14,15 @@ import com.lb.library.DensityUtils;
 
 import java.util.List;
 
-import palette.ColorManager;
-import palette.GradientColorEntity;
+import color.ColorManager;
+import color.GradientColorEntity;
 
 import app.resources.PrimaryResourceIds;
 import app.resources.ResourceIds;
 
 import decoration.GridSpacingItemDecoration;
 
-import backpress.BackPressListener;
+import listener.BackPressListener;
 
 /**
  * Panel for gradient backgrounds. It keeps no selection index of its own; the selected gradient is

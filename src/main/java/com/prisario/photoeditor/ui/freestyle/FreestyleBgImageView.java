@@ -25,7 +25,7 @@ import callback.BgImageCallback;
 
 import decoration.GridSpacingItemDecoration;
 
-import backpress.BackPressListener;
+import listener.BackPressListener;
 
 /**
  * Panel for picture backgrounds built over the given file paths. openIndex is the menu item

@@ -28,11 +28,11 @@ import com.lfj.common.view.seekbar.SeekBarChangeListener;
 
 import java.util.List;
 
-import f7.ImageFilter;
-import l7.AdjustableFilter;
-import app.resources.LayoutIds;
-import app.resources.ViewIds;
-import x8.GridSpacingItemDecoration;
+import filter.ImageFilter;
+import glitch.AdjustableFilter;
+import resources.LayoutIds;
+import resources.ViewIds;
+import decoration.GridSpacingItemDecoration;
 
 public class FreestyleGlitchPager extends BasePage {
     private FreestyleActivity activity;

@@ -17,7 +17,7 @@ import com.prisario.photoeditor.adapter.RatioAdapter;
 import com.prisario.photoeditor.dialog.DialogCustomRatio;
 import com.prisario.photoeditor.entity.RatioEntity;
 import com.prisario.photoeditor.ui.base.BaseMenu;
-import com.lb.library.ClickFilter;
+import com.lb.library.ClickUtil;
 import com.lb.library.DensityUtils;
 
 import app.resources.PrimaryResourceIds;
@@ -84,9 +84,9 @@ public class FreestyleRatioMenu extends BaseMenu {
     }
 
     private void showCustomRatioDialog(final RatioEntity entity) {
-        // The dialog opens only when ClickFilter.isClickAllowed() returns true; otherwise the tap
+        // The dialog opens only when ClickUtil.isClickAllowed() returns true; otherwise the tap
         // is ignored.
-        if (ClickFilter.isClickAllowed()) {
+        if (ClickUtil.isClickAllowed()) {
             DialogCustomRatio dialogCustomRatio = DialogCustomRatio.create(entity);
             dialogCustomRatio.setListener(new DialogCustomRatio.OnRatioChangeListener() {
                 @Override

@@ -35,15 +35,15 @@ import com.lfj.common.view.recycler.FastScrollView;
 
 import java.util.List;
 
-import n8.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import photo.editor.support.EditorSettings;
 import photo.editor.support.PhotoIntents;
 import photo.editor.support.UiUtils;
 import app.resources.ColorIds;
-import app.resources.LayoutIds;
-import app.resources.StringIds;
-import app.resources.ViewIds;
-import x8.DividerItemDecoration;
+import resources.LayoutIds;
+import resources.StringIds;
+import resources.ViewIds;
+import decoration.DividerItemDecoration;
 import app.media.CameraResultListener;
 import app.media.UriUtils;
 

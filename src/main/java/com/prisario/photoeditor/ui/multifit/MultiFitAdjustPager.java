@@ -22,17 +22,17 @@ import com.lfj.common.view.seekbar.FilterSeekBar;
 import com.lfj.common.view.seekbar.SeekBar;
 import com.lfj.common.view.seekbar.SeekBarChangeListener;
 
-import e7.ColorTemperatureFilter;
-import e7.HueFilter;
+import filter.ColorTemperatureFilter;
+import filter.HueFilter;
 
 import java.util.List;
 
-import f7.AdjustFilter;
-import f7.ImageFilter;
-import n7.AdjustUtils;
+import filter.AdjustFilter;
+import filter.ImageFilter;
+import adjust.AdjustUtils;
 import photo.editor.support.AdjustFilterUtil;
-import app.resources.LayoutIds;
-import app.resources.ViewIds;
+import resources.LayoutIds;
+import resources.ViewIds;
 
 public class MultiFitAdjustPager extends BasePage implements SeekBarChangeListener {
     private MultiFitActivity activity;

@@ -30,7 +30,7 @@ import com.lfj.common.view.seekbar.OnSeekBarChangeListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.BackPressListener;
+import listener.BackPressListener;
 import decoration.GridSpacingItemDecoration;
 import photo.editor.support.ImageLoader;
 import resources.DrawableIds;

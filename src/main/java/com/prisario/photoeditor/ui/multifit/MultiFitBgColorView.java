@@ -14,7 +14,7 @@ import com.prisario.photoeditor.view.multifit.MultiFitConfigure;
 import com.lb.library.DisplayUtils;
 import com.lfj.common.view.recycler.CenterLayoutManager;
 
-import callback.BackPressListener;
+import listener.BackPressListener;
 import color.ColorManager;
 import decoration.GridSpacingItemDecoration;
 import resources.LayoutIds;

@@ -14,7 +14,7 @@ import com.lb.library.DisplayUtils;
 
 import java.util.List;
 
-import callback.BackPressListener;
+import listener.BackPressListener;
 import color.ColorManager;
 import color.GradientColorEntity;
 import decoration.GridSpacingItemDecoration;

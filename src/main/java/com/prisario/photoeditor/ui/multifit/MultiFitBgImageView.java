@@ -21,7 +21,7 @@ import com.lb.library.DisplayUtils;
 
 import java.util.List;
 
-import callback.BackPressListener;
+import listener.BackPressListener;
 import decoration.GridSpacingItemDecoration;
 import photo.editor.support.ImageLoader;
 import resources.LayoutIds;

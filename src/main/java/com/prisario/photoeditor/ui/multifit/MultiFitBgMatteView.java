@@ -8,6 +8,8 @@
  */
 package com.prisario.photoeditor.ui.multifit;
 
+import com.prisario.photoeditor.ui.freestyle.MenuContainer;
+
 import android.graphics.Shader;
 import android.view.MotionEvent;
 import android.view.View;

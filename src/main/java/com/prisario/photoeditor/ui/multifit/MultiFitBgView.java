@@ -9,6 +9,8 @@
  */
 package com.prisario.photoeditor.ui.multifit;
 
+import com.prisario.photoeditor.ui.freestyle.MenuContainer;
+
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -48,7 +50,7 @@ import app.resources.ResourceIds;
 
 import filter.Matcher;
 
-import manager.TemplateManager;
+import template.TemplateManager;
 
 import decoration.GridSpacingItemDecoration;
 

@@ -27,12 +27,12 @@ import com.lfj.common.view.seekbar.SeekBarChangeListener;
 import filter.ColorTemperatureFilter;
 import filter.HueFilter;
 
-import model.AdjustFilter;
-import model.ImageFilter;
+import filter.AdjustFilter;
+import filter.ImageFilter;
 
 import photo.editor.support.AdjustFilterUtil;
 
-import util.AdjustUtils;
+import adjust.AdjustUtils;
 
 import java.util.List;
 

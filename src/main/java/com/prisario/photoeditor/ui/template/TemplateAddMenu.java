@@ -45,7 +45,7 @@ import app.media.UriUtils;
 import app.resources.ColorIds;
 import app.resources.PrimaryResourceIds;
 import app.resources.ResourceIds;
-import res.StringIds;
+import resources.StringIds;
 import photo.editor.support.EditorSettings;
 import photo.editor.support.PhotoIntents;
 import photo.editor.support.UiUtils;

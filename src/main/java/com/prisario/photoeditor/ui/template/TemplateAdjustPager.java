@@ -25,8 +25,8 @@ import com.lfj.common.view.seekbar.FilterSeekBar;
 import com.lfj.common.view.seekbar.SeekBar;
 import com.lfj.common.view.seekbar.SeekBarChangeListener;
 
-import adjustment.ColorTemperatureFilter;
-import adjustment.HueFilter;
+import filter.ColorTemperatureFilter;
+import filter.HueFilter;
 
 import filter.AdjustFilter;
 import filter.ImageFilter;
@@ -34,7 +34,7 @@ import filter.ImageFilter;
 import java.util.ArrayList;
 import java.util.List;
 
-import helper.AdjustUtils;
+import adjust.AdjustUtils;
 import app.resources.PrimaryResourceIds;
 import app.resources.ResourceIds;
 import photo.editor.support.AdjustFilterUtil;

@@ -31,7 +31,7 @@ import com.lb.library.DensityUtils;
 import app.resources.DrawableValueIds;
 import shapes.CollagePathFactory;
 import utils.FloatUtil;
-import utils.MatrixUtils;
+import com.lb.library.MatrixUtil;
 
 public class CollageCell implements CollageLayout {
 
@@ -184,7 +184,7 @@ public class CollageCell implements CollageLayout {
         // Scales userMatrix about the pivot, clamped so that the current scale times the factor is
         // at least 0.1. Example: a current scale of 0.2 and a request of 0.25 give 0.05, so the
         // factor becomes 0.5 and the result is 0.1.
-        float currentScale = MatrixUtils.getScale(this.userMatrix);
+        float currentScale = MatrixUtil.getScale(this.userMatrix);
         if (currentScale * scale < 0.1F) {
             scale = 0.1F / currentScale;
         }
@@ -226,8 +226,8 @@ public class CollageCell implements CollageLayout {
     public void translate(float dx, float dy) {
         // Offsets are rounded to 3 decimals so that the == 0 tests below can match after an exact
         // snap.
-        float left = FloatUtil.round(MatrixUtils.getHorizontalOffset(userMatrix, frame), 3);
-        float top = FloatUtil.round(MatrixUtils.getVerticalOffset(userMatrix, frame), 3);
+        float left = FloatUtil.round(MatrixUtil.getHorizontalOffset(userMatrix, frame), 3);
+        float top = FloatUtil.round(MatrixUtil.getVerticalOffset(userMatrix, frame), 3);
 
         // When the offset is within 20 px of 0 and the step moves toward it, the step is replaced
         // by exactly the remaining gap. Example: left -12 with dx 5 becomes dx 12, which lands on
@@ -490,8 +490,8 @@ public class CollageCell implements CollageLayout {
     @Override
     public void scale(float dx, float pivotX, float pivotY) {
         // Rotates userMatrix by dx about the pivot, with snapping. The angle from
-        // MatrixUtils.getRotation is rounded to 3 decimals so that the % 90 test can match.
-        float rotation = FloatUtil.round(MatrixUtils.getRotation(this.userMatrix), 3);
+        // MatrixUtil.getRotation is rounded to 3 decimals so that the % 90 test can match.
+        float rotation = FloatUtil.round(MatrixUtil.getRotation(this.userMatrix), 3);
         float delta = dx;
         // Pull the rotation towards the nearest multiple of 90 degrees when within 5 degrees
         if (dx > 0) {

@@ -15,8 +15,8 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import com.prisario.photoeditor.entity.BgParams;
-import background.BackgroundConfigurable;
-import gradient.GradientColorEntity;
+import p7.BackgroundConfigurable;
+import color.GradientColorEntity;
 import utils.BackgroundDrawables;
 import utils.BitmapBlurUtils;
 

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 
 import com.lb.library.DensityUtils;
-import com.lfj.common.view.square.SquareImageView;
+import com.prisario.music.view.square.SquareImageView;
 
 import app.resources.ColorIds;
 import app.resources.DrawableValueIds;

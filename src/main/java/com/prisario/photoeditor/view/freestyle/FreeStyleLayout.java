@@ -26,7 +26,7 @@ import java.util.Random;
 
 import shape.CropPathFactory;
 import shape.CropRatio;
-import utils.MatrixUtils;
+import com.lb.library.MatrixUtil;
 import utils.FloatUtil;
 
 public class FreeStyleLayout {
@@ -187,7 +187,7 @@ public class FreeStyleLayout {
         // Clamps the combined bitmap and display scale to at least 0.1. For example, a current
         // scale of 0.2 with delta 0.4 would give 0.08, so the factor becomes 0.5 and the result is
         // exactly 0.1.
-        float currentScale = MatrixUtils.getScale(bitmapMatrix) * MatrixUtils.getScale(displayMatrix);
+        float currentScale = MatrixUtil.getScale(bitmapMatrix) * MatrixUtil.getScale(displayMatrix);
         float scaleFactor = (currentScale * deltaScale < 0.1f) ? (0.1f / currentScale) : deltaScale;
 
         float[] updatedCenter = {centerPoint[0], centerPoint[1]};
@@ -216,7 +216,7 @@ public class FreeStyleLayout {
 
 
         Matrix backCurrent = new Matrix();
-        MatrixUtils.invert(displayMatrix, backCurrent);
+        MatrixUtil.invert(displayMatrix, backCurrent);
         backCurrent.mapPoints(currentCenter);
 
 
@@ -226,7 +226,7 @@ public class FreeStyleLayout {
 
     public void rotateSnap(float deltaRotation, float centerX, float centerY) {
         // Rounding to 3 decimals lets the exact multiple-of-90 test below succeed after a snap.
-        float currentRotation = FloatUtil.round(MatrixUtils.getRotation(displayMatrix), 3);
+        float currentRotation = FloatUtil.round(MatrixUtil.getRotation(displayMatrix), 3);
         float snapDeltaToApply;
         // Inside the windows (-5,0), (0,5), (85,90), (90,95), (175,180), (-180,-175), (-90,-85)
         // and (-95,-90), the step becomes the angle's distance from 0, ±90 or 180, signed like
@@ -297,7 +297,7 @@ public class FreeStyleLayout {
     public void scaleAroundPoint(float deltaScale, float x, float y) {
         // Applies the same 0.1 lower limit as scale, but to the frame's display scale, and scales
         // about a point given in view coordinates.
-        float currentScale = MatrixUtils.getScale(displayMatrix);
+        float currentScale = MatrixUtil.getScale(displayMatrix);
         float scaleFactor = (currentScale * deltaScale < 0.1f) ? (0.1f / currentScale) : deltaScale;
         userMatrix.postScale(scaleFactor, scaleFactor, x, y);
         updateMatrices();
@@ -443,7 +443,7 @@ public class FreeStyleLayout {
     public Matrix getInverseMatrix() {
         // Recomputed on every call into one shared matrix; each call overwrites the instance
         // returned earlier.
-        MatrixUtils.invert(displayMatrix, inverseMatrix);
+        MatrixUtil.invert(displayMatrix, inverseMatrix);
         return inverseMatrix;
     }
 
@@ -617,7 +617,7 @@ public class FreeStyleLayout {
 
                 // Dividing by the display scale keeps the outline strokeWidthPx wide on screen.
                 // For example, with a scale of 2, a 9 px stroke is drawn 4.5 units wide.
-                float scale = MatrixUtils.getScale(displayMatrix);
+                float scale = MatrixUtil.getScale(displayMatrix);
                 strokePaint.setStrokeWidth(strokeWidthPx / scale);
                 canvas.drawPath(strokePath, strokePaint);
             }
@@ -643,7 +643,7 @@ public class FreeStyleLayout {
         canvas.drawBitmap(bitmap, bitmapMatrix, bitmapPaint);
 
         if (strokeColor != Color.TRANSPARENT && strokeWidthPx > 0) {
-            float scale = MatrixUtils.getScale(displayMatrix);
+            float scale = MatrixUtil.getScale(displayMatrix);
             strokePaint.setStrokeWidth(strokeWidthPx / scale);
             canvas.drawPath(strokePath, strokePaint);
         }

@@ -26,10 +26,10 @@ import android.widget.FrameLayout;
 import com.prisario.photoeditor.entity.BgParams;
 
 import p7.BackgroundConfigurable;
-import t7.ColorManager;
-import t7.GradientColorEntity;
-import w8.BackgroundDrawables;
-import w8.BitmapBlurUtils;
+import color.ColorManager;
+import color.GradientColorEntity;
+import utils.BackgroundDrawables;
+import utils.BitmapBlurUtils;
 
 public class FreestyleParentView extends FrameLayout implements BackgroundConfigurable {
     private Object bgObject;

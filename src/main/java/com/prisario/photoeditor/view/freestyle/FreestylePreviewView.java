@@ -26,8 +26,8 @@ import com.lb.library.DensityUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import v7.CropPathFactory;
-import v7.CropRatio;
+import shape.CropPathFactory;
+import shape.CropRatio;
 import app.resources.ColorIds;
 
 public class FreestylePreviewView extends View {

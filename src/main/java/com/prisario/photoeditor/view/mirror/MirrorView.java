@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.view.mirror;
 
-import entity.MirrorParams;
+import app.layout.model.MirrorParams;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import utils.BitmapUtils;
+import util.BitmapUtils;
 
 /**
  * Draws originBitmap 2 to 4 times around the view centre, each copy optionally flipped, with an

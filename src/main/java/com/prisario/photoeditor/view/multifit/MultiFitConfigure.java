@@ -11,15 +11,15 @@ import android.graphics.Shader;
 import com.prisario.photoeditor.entity.BgParams;
 import com.prisario.photoeditor.entity.FrameBean;
 
-import f7.AdjustFilter;
-import f7.ImageFilter;
+import filter.AdjustFilter;
+import filter.ImageFilter;
 
 import p7.BackgroundConfigurable;
 
-import t7.GradientColorEntity;
+import color.GradientColorEntity;
 
-import w8.BackgroundDrawables;
-import w8.BitmapBlurUtils;
+import utils.BackgroundDrawables;
+import utils.BitmapBlurUtils;
 
 public class MultiFitConfigure implements BackgroundConfigurable {
     // 视图的大小

@@ -23,9 +23,9 @@ import androidx.core.view.ViewCompat;
 
 import com.google.android.material.math.MathUtils;
 import com.prisario.photoeditor.base.BaseActivity;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
-import stickercore.Sticker;
+import sticker.Sticker;
 import stickercore.StickerIcon;
 
 import stickeraction.StretchSwitchIconAction;
@@ -52,10 +52,10 @@ import filter.ImageFilter;
 
 import executor.BackgroundExecutor;
 
-import mathutil.GeometryUtil;
-import mathutil.FloatUtil;
+import utils.GeometryUtil;
+import utils.FloatUtil;
 
-import utils.UriUtils;
+import app.media.UriUtils;
 
 public class StickerView extends FrameLayout {
     public static final int MAX_OVERLAY_STICKER_COUNT = 4;
@@ -158,12 +158,12 @@ public class StickerView extends FrameLayout {
         selectPath = new Path();
         selectPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         selectPaint.setStyle(Paint.Style.STROKE);
-        selectPaint.setStrokeWidth(DensityUtil.dp2px(context, 2.5f));
+        selectPaint.setStrokeWidth(DensityUtils.dp2px(context, 2.5f));
         selectPaint.setColor(ContextCompat.getColor(context, ColorIds.stickerSelect));
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setColor(ContextCompat.getColor(context, ColorIds.stickerSelect));
         linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setStrokeWidth(DensityUtil.dp2px(context, 2f));
+        linePaint.setStrokeWidth(DensityUtils.dp2px(context, 2f));
         linePaint.setPathEffect(new DashPathEffect(new float[]{10, 5}, 0));
 
         lineV = ContextCompat.getDrawable(context, DrawableValueIds.guideLineVertical);
@@ -173,8 +173,8 @@ public class StickerView extends FrameLayout {
 
         eraserPaint = StickerHelper.createEraserPaint(context);
         restorePaint = StickerHelper.createRestorePaint(context);
-        paintMinWidth = DensityUtil.dp2px(context, 8f);
-        paintMaxWidth = DensityUtil.dp2px(context, 50f);
+        paintMinWidth = DensityUtils.dp2px(context, 8f);
+        paintMaxWidth = DensityUtils.dp2px(context, 50f);
         setPaintWidthProgress(50);
 
         deleteIcon = new StickerIcon(context, DrawableValueIds.stickerDelete, 4, new DeleteIconAction());
@@ -182,16 +182,16 @@ public class StickerView extends FrameLayout {
         flipIcon = new StickerIcon(context, DrawableValueIds.stickerFlip, 6, new FlipIconAction(0));
         zoomIcon = new StickerIcon(context, DrawableValueIds.stickerZoom, 7, new ZoomIconAction());
         editIcon = new StickerIcon(context, DrawableValueIds.stickerEdit, 6, new EditIconAction((BaseActivity) context));
-        textAdjustIcon = new StickerIcon(context, DrawableValueIds.stickerTextAdjust, 2, new TextAdjustIconAction(), DensityUtil.dp2px(context, 8f));
-        leftStretchIcon = new StickerIcon(context, DrawableValueIds.stickerStretch, 0, new StretchIconAction(), DensityUtil.dp2px(context, 6f));
-        topStretchIcon = new StickerIcon(context, DrawableValueIds.stickerStretch, 1, new StretchIconAction(), DensityUtil.dp2px(context, 6f));
-        rightStretchIcon = new StickerIcon(context, DrawableValueIds.stickerStretch, 2, new StretchIconAction(), DensityUtil.dp2px(context, 6f));
-        bottomStretchIcon = new StickerIcon(context, DrawableValueIds.stickerStretch, 3, new StretchIconAction(), DensityUtil.dp2px(context, 6f));
+        textAdjustIcon = new StickerIcon(context, DrawableValueIds.stickerTextAdjust, 2, new TextAdjustIconAction(), DensityUtils.dp2px(context, 8f));
+        leftStretchIcon = new StickerIcon(context, DrawableValueIds.stickerStretch, 0, new StretchIconAction(), DensityUtils.dp2px(context, 6f));
+        topStretchIcon = new StickerIcon(context, DrawableValueIds.stickerStretch, 1, new StretchIconAction(), DensityUtils.dp2px(context, 6f));
+        rightStretchIcon = new StickerIcon(context, DrawableValueIds.stickerStretch, 2, new StretchIconAction(), DensityUtils.dp2px(context, 6f));
+        bottomStretchIcon = new StickerIcon(context, DrawableValueIds.stickerStretch, 3, new StretchIconAction(), DensityUtils.dp2px(context, 6f));
         stretchSwitchIcon = new StickerIcon(context, DrawableValueIds.stickerStretchSwitch, 5, new StretchSwitchIconAction());
-        leftTopStretchIcon = new StickerIcon(context, DrawableValueIds.stickerStretch, 4, new StretchIconAction(), DensityUtil.dp2px(context, 6f));
-        rightTopStretchIcon = new StickerIcon(context, DrawableValueIds.stickerStretch, 5, new StretchIconAction(), DensityUtil.dp2px(context, 6f));
-        leftBottomStretchIcon = new StickerIcon(context, DrawableValueIds.stickerStretch, 6, new StretchIconAction(), DensityUtil.dp2px(context, 6f));
-        rightBottomStretchIcon = new StickerIcon(context, DrawableValueIds.stickerStretch, 7, new StretchIconAction(), DensityUtil.dp2px(context, 6f));
+        leftTopStretchIcon = new StickerIcon(context, DrawableValueIds.stickerStretch, 4, new StretchIconAction(), DensityUtils.dp2px(context, 6f));
+        rightTopStretchIcon = new StickerIcon(context, DrawableValueIds.stickerStretch, 5, new StretchIconAction(), DensityUtils.dp2px(context, 6f));
+        leftBottomStretchIcon = new StickerIcon(context, DrawableValueIds.stickerStretch, 6, new StretchIconAction(), DensityUtils.dp2px(context, 6f));
+        rightBottomStretchIcon = new StickerIcon(context, DrawableValueIds.stickerStretch, 7, new StretchIconAction(), DensityUtils.dp2px(context, 6f));
     }
 
     public void setHideCurrentTextSticker(boolean hideCurrentTextSticker) {
@@ -866,7 +866,7 @@ public class StickerView extends FrameLayout {
 
     public void addCopySticker(Sticker sticker) {
         PointF point = sticker.getMappedCenterPoint();
-        float offset = DensityUtil.dp2px(getContext(), 20f);
+        float offset = DensityUtils.dp2px(getContext(), 20f);
         // A copy is offset by 20 dp. The offset is reversed on an axis where moving it would push
         // the center past the right or bottom edge.
         float offsetX = point.x + offset > getWidth() ? -offset : offset;

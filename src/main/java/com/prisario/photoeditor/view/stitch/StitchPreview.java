@@ -23,7 +23,7 @@ import com.prisario.photoeditor.entity.StitchPhoto;
 
 import java.util.List;
 
-import utils.CollectionUtils;
+import com.lb.library.CollectionUtils;
 
 public class StitchPreview extends View {
     /**

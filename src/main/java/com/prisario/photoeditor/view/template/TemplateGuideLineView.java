@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import app.resources.ColorIds;
 import app.resources.DrawableValueIds;
@@ -34,12 +34,12 @@ public class TemplateGuideLineView extends View {
 
     public TemplateGuideLineView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        lineLength = DensityUtil.dp2px(context, 50);
+        lineLength = DensityUtils.dp2px(context, 50);
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         int colorResId = ColorIds.guideLine;
         linePaint.setColor(androidx.core.content.ContextCompat.getColor(context, colorResId));
         linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setStrokeWidth(DensityUtil.dp2px(context, 2));
+        linePaint.setStrokeWidth(DensityUtils.dp2px(context, 2));
         linePaint.setPathEffect(new DashPathEffect(new float[]{10, 5}, 0));
         lineV = androidx.core.content.ContextCompat.getDrawable(context, DrawableValueIds.guideLineVertical);
         lineH = androidx.core.content.ContextCompat.getDrawable(context, DrawableValueIds.guideLineHorizontal);

@@ -17,7 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.prisario.photoeditor.activity.TemplateActivity;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 import com.lfj.common.view.gesture.ClickGestureListener;
 import com.lfj.common.view.gesture.CustomGestureDetector;
 import com.lfj.common.view.gesture.DoubleTapGestureListener;
@@ -31,7 +31,7 @@ import app.resources.DrawableValueIds;
 import app.resources.ResourceIds;
 
 import utils.FloatUtil;
-import utils.MatrixUtil;
+import com.lb.library.MatrixUtil;
 
 /**
  * 模板编辑时可操作的照片View<br>
@@ -274,7 +274,7 @@ public class TemplateView extends View implements ClickGestureListener, DoubleTa
 		super.onSizeChanged(w, h, oldw, oldh);
 		viewWidth = w;
 		viewHeight = h;
-		int boundsSize = DensityUtil.dp2px(getContext(), 20);
+		int boundsSize = DensityUtils.dp2px(getContext(), 20);
 		// The placeholder icon is a 40dp square centered in the view.
 		defaultIcon.setBounds((int) (w / 2.0f - boundsSize), (int) (h / 2.0f - boundsSize), (int) (w / 2.0f + boundsSize), (int) (h / 2.0f + boundsSize));
 		setBaseMatrix();

@@ -18,8 +18,8 @@ import androidx.core.content.ContextCompat;
 import com.prisario.photoeditor.activity.TemplateActivity;
 import com.prisario.photoeditor.entity.TemplateBean;
 import com.prisario.photoeditor.entity.TemplatePhoto;
-import com.lb.library.DensityUtil;
-import com.lb.library.FileUtil;
+import com.lb.library.DensityUtils;
+import com.lb.library.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class TemplateViewGroup extends FrameLayout implements TemplateViewClickL
         this.photos = new ArrayList<>();
         this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setStyle(Paint.Style.STROKE);
-        this.paint.setStrokeWidth(DensityUtil.dpToPx(getContext(), 2f));
+        this.paint.setStrokeWidth(DensityUtils.dpToPx(getContext(), 2f));
         this.paint.setColor(ContextCompat.getColor(getContext(), ColorIds.selectedBorder));
         this.swapBitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.swapBitmapPaint.setAlpha(200);
@@ -373,7 +373,7 @@ public class TemplateViewGroup extends FrameLayout implements TemplateViewClickL
             int photoIndex = tView.getPhotoIndex();
             if (photoIndex >= 0) {
                 TemplatePhoto templatePhoto = photos.get(photoIndex);
-                if (!FileUtil.exists(templatePhoto.getPhoto().getData())) {
+                if (!FileUtils.exists(templatePhoto.getPhoto().getData())) {
                     list.add(templatePhoto);
                     tView.setPhotoIndex(-1);
                 }
@@ -404,13 +404,13 @@ public class TemplateViewGroup extends FrameLayout implements TemplateViewClickL
 
         // Background and frame images are optional files in the unzipped template; a missing one
         // is set to null.
-        if (FileUtil.exists(template.getUnzipPath() + File.separator + "background")) {
+        if (FileUtils.exists(template.getUnzipPath() + File.separator + "background")) {
             this.background = BitmapFactory.decodeFile(template.getUnzipPath() + File.separator + "background");
         } else {
             this.background = null;
         }
 
-        if (FileUtil.exists(template.getUnzipPath() + File.separator + "frame")) {
+        if (FileUtils.exists(template.getUnzipPath() + File.separator + "frame")) {
             this.frame = BitmapFactory.decodeFile(template.getUnzipPath() + File.separator + "frame");
         } else {
             this.frame = null;

@@ -1,6 +1,6 @@
 package com.prisario.camera.activity.camera.bottom;
 
-import helper.SystemBarUtil;
+import com.lb.library.StatusBarUtil;
 
 import android.content.res.Configuration;
 import android.util.Log;
@@ -20,7 +20,7 @@ import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.camera.model.ui.TakenButton;
 import com.lb.library.AppContext;
 import com.lb.library.DebugLog;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 import com.lb.library.ObjectUtil;
 import com.lb.library.SimpleAnimationListener;
 
@@ -62,7 +62,7 @@ public abstract class BaseBottomOverlay implements ThemeAware {
         if (mTakeButton != null) {
             // Bottom padding and take-button offset are the navigation bar height plus 8dp. This
             // is only computed when a take button exists; otherwise it stays 0.
-            mNavigationHeight = SystemBarUtil.getNavigationBarHeight(activity) + DensityUtil.dp2px(activity, 8);
+            mNavigationHeight = StatusBarUtil.getNavigationBarHeight(activity) + DensityUtils.dp2px(activity, 8);
         }
         //用于不同页面为不同数据做处理
         if (activity instanceof ActivityFuCamera) {
@@ -265,15 +265,15 @@ public abstract class BaseBottomOverlay implements ThemeAware {
         // Entries 0 and 1 are equal (80dp). Entry 2 is 50dp plus navigation height when
         // height/width is between 16:9 (1.7778) and 1.8, otherwise 57dp. For example, 1920x1080
         // gives 1.778, so 50dp; 2340x1080 gives 2.167, so 57dp.
-        res[0] = res[1] = DensityUtil.dp2px(mActivity, 80);
+        res[0] = res[1] = DensityUtils.dp2px(mActivity, 80);
         float ratio = (float) App
                 .screenHeight / (float) App.screenWidth;
         if (ratio <= 1.8f && ratio >= 1.7777778f) {
-            res[2] = DensityUtil.dp2px(mActivity, 50) + mNavigationHeight;
+            res[2] = DensityUtils.dp2px(mActivity, 50) + mNavigationHeight;
         } else {
-            res[2] = DensityUtil.dp2px(mActivity, 57) + mNavigationHeight;
+            res[2] = DensityUtils.dp2px(mActivity, 57) + mNavigationHeight;
         }
-        res[3] = DensityUtil.dp2px(AppContext.getInstance().getContext(), 24);
+        res[3] = DensityUtils.dp2px(AppContext.getInstance().getContext(), 24);
         return res;
     }
 

@@ -1,6 +1,6 @@
 package com.prisario.camera.activity.camera.bottom;
 
-import helper.CameraSettings;
+import settings.CameraSettings;
 
 import android.util.Log;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.lb.library.ViewUtil;
 
 import photo.selfie.camera.makeup.beauty.R;
 
-import render.CameraRenderer;
+import j5.CameraRenderer;
 
 import style.ViewStyle;
 

@@ -12,7 +12,7 @@ import androidx.core.widget.TextViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bus.EventHandler;
+import bus.Subscribe;
 
 import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.camera.activity.camera.adapter.BaseFuAdapter;
@@ -23,26 +23,26 @@ import com.prisario.camera.model.ui.TakenButton;
 import com.prisario.camera.model.ui.seekbar.BeautySeekBar;
 import com.prisario.face.entity.BeautyItem;
 import com.lb.library.AppContext;
-import com.lb.library.ColorStateListUtil;
-import com.lb.library.DensityUtil;
+import com.lb.library.ColorUtil;
+import com.lb.library.DensityUtils;
 import com.lb.library.ViewUtil;
 import com.lb.library.dialog.CommenBaseDialog;
 import com.lb.library.dialog.CommenMaterialDialog;
 
-import data.BeautyDataStore;
-import data.FilterDataStore;
+import render.BeautyDataStore;
+import render.FilterDataStore;
 
-import event.EventManager;
+import bus.EventBus;
 
 import filter.FilterItem;
 
-import helper.DialogUtil;
+import helper.DialogFactory;
 
-import listener.BeautyItemClickListener;
+import q8.BeautyItemClickListener;
 
-import message.FuFilterEvent;
+import event.FuFilterEvent;
 
-import numeric.FloatUtil;
+import utils.FloatUtil;
 
 import photo.selfie.camera.makeup.beauty.R;
 
@@ -100,7 +100,7 @@ public class BeautyBottomOverlay extends BaseSeekBarOverlay {
     }
 
     private void showRecoverDialog() {
-        CommenMaterialDialog.DialogParams builder = DialogUtil.createDialogParams(mActivity);
+        CommenMaterialDialog.DialogParams builder = DialogFactory.createDialogParams(mActivity);
         ((TextView) builder.contentView.findViewById(R.id.message_view)).setText(R.string.recover_tip);
         builder.contentView.findViewById(R.id.confirm_btn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -217,7 +217,7 @@ public class BeautyBottomOverlay extends BaseSeekBarOverlay {
             view.setBackgroundColor(style.getBottomBackgroundColor());
         } else if ("selectItem".equals(tag)) {
             TextView textView = (TextView) view;
-            textView.setTextColor(ColorStateListUtil.createSelectedList(style.getTextColor(style.isDarkTheme()), style.getSelectedColor()));
+            textView.setTextColor(ColorUtil.createSelectedList(style.getTextColor(style.isDarkTheme()), style.getSelectedColor()));
         } else if ("dividerView".equals(tag)) {
             view.setBackgroundColor(style.getDividerColor(style.isDarkTheme()));
         } else if ("beautyDivider".equals(tag)) {
@@ -228,7 +228,7 @@ public class BeautyBottomOverlay extends BaseSeekBarOverlay {
             // The disabled color is the text color at alpha 102/255 (40%) on a dark theme and
             // 128/255 (about 50%) on a light one.
             int textDisable = ColorUtils.setAlphaComponent(textPrimary, dark ? 102 : 128);
-            ColorStateList colors = ColorStateListUtil.createEnabledList(textPrimary, textDisable);
+            ColorStateList colors = ColorUtil.createEnabledList(textPrimary, textDisable);
             TextViewCompat.setCompoundDrawableTintList((TextView) view, colors);
             ((TextView) view).setTextColor(colors);
         }
@@ -266,9 +266,9 @@ public class BeautyBottomOverlay extends BaseSeekBarOverlay {
     public int[] getTakeButtonLocation() {
         int[] res = new int[4];
         // A smaller 48dp button, 8dp above the navigation padding.
-        res[0] = res[1] = DensityUtil.dp2px(mActivity, 48);
-        res[2] = DensityUtil.dp2px(mActivity, 8) + mNavigationHeight;
-        res[3] = DensityUtil.dp2px(AppContext.getInstance().getContext(), 16);
+        res[0] = res[1] = DensityUtils.dp2px(mActivity, 48);
+        res[2] = DensityUtils.dp2px(mActivity, 8) + mNavigationHeight;
+        res[3] = DensityUtils.dp2px(AppContext.getInstance().getContext(), 16);
         return res;
     }
 
@@ -276,16 +276,16 @@ public class BeautyBottomOverlay extends BaseSeekBarOverlay {
     public void onActivityCreated() {
         super.onActivityCreated();
         // Paired with unregister in onActivityDestroyed.
-        EventManager.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override
     public void onActivityDestroyed() {
         super.onActivityDestroyed();
-        EventManager.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
-    @EventHandler
+    @Subscribe
     public void onFuFilterChanged(FuFilterEvent event) {
         // Events that arrive while the window is not visible are dropped, not queued.
         if (mActivity.getWindow().getDecorView().getVisibility() != View.VISIBLE) {

@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 
-import mathutil.MathUtil;
+import utils.FloatUtil;
 
 /**
  * Fills its bounds with a vertical gradient. All three colors are equal, so the result is a
@@ -43,7 +43,7 @@ public class DimGradientDrawable extends Drawable {
             int[] colors = new int[]{startColor, midColor, endColor};
             // The middle stop is stopOffset as a fraction of the height, clamped to [0, 1] so the
             // stops stay ordered. Example: 50 px over 200 px gives 0.25.
-            float[] positions = new float[]{0, MathUtil.clamp(stopOffset / (float) bounds.height(), 0, 1), 1};
+            float[] positions = new float[]{0, FloatUtil.clamp(stopOffset / (float) bounds.height(), 0, 1), 1};
             paint.setShader(new LinearGradient(bounds.centerX(), bounds.top, bounds.centerX(), bounds.bottom, colors, positions, Shader.TileMode.CLAMP));
         }
     }

@@ -20,28 +20,28 @@ import com.prisario.camera.model.ui.seekbar.BeautySeekBar;
 import com.prisario.camera.view.pathlayoutmanager.CenterLinearLayoutManager;
 import com.lb.library.AppContext;
 import com.lb.library.CollectionUtils;
-import com.lb.library.ColorStateUtils;
+import com.lb.library.ColorUtil;
 import com.lb.library.DataCache;
 import com.lb.library.DisplayUtils;
 
 import java.util.List;
 
-import annotation.Subscribe;
+import bus.Subscribe;
 
 import beauty.filter.BeautyPresets;
 import beauty.filter.RenderHelper;
 
 import bus.EventBus;
 
-import data.FilterDataStore;
+import render.FilterDataStore;
 
 import event.FuFilterEvent;
 
 import photo.selfie.camera.makeup.beauty.R;
 
-import item.FilterItem;
+import filter.FilterItem;
 
-import listener.BeautyItemClickListener;
+import q8.BeautyItemClickListener;
 
 import style.ViewStyle;
 
@@ -141,8 +141,8 @@ public class FilterBottomOverlay extends BaseSeekBarOverlay{
             // (about 50%).
             int alphaColor = androidx.core.graphics.ColorUtils.setAlphaComponent(textColor, shouldShadow ? 102 : 128);
             AppCompatTextView textView = (AppCompatTextView) view;
-            TextViewCompat.setCompoundDrawableTintList(textView, ColorStateUtils.createStateColors(textColor, alphaColor));
-            textView.setTextColor(ColorStateUtils.createStateColors(textColor, alphaColor));
+            TextViewCompat.setCompoundDrawableTintList(textView, ColorUtil.createStateColors(textColor, alphaColor));
+            textView.setTextColor(ColorUtil.createStateColors(textColor, alphaColor));
         } else if ("icon".equals(tag)) {
             int textColor = viewStyle.getTextColor(viewStyle.isShowText());
             androidx.core.widget.ImageViewCompat.setImageTintList((AppCompatImageView) view, ColorStateList.valueOf(textColor));
@@ -378,7 +378,7 @@ public class FilterBottomOverlay extends BaseSeekBarOverlay{
             if (mTheme != null) {
                 int accentColor = mTheme.getAccentColor();
                 int textColor = mTheme.getTextColor(mTheme.isShowText());
-                ColorStateList colorStateList = ColorStateUtils.createSelectedColors(textColor, accentColor);
+                ColorStateList colorStateList = ColorUtil.createSelectedColors(textColor, accentColor);
                 classTitle.setTextColor(colorStateList);
             }
             updateSelect();

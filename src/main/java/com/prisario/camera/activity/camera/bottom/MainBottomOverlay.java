@@ -14,15 +14,15 @@ import com.prisario.camera.model.ui.OperationItemView;
 import com.prisario.camera.model.ui.TakenButton;
 import com.prisario.camera.model.ui.scroll.AutoCenterLayout;
 import com.prisario.camera.model.ui.scroll.OnCenterIndexChangedListener;
-import com.lb.library.ColorStateUtils;
+import com.lb.library.ColorUtil;
 import com.lb.library.DebugLog;
 import com.lb.library.DisplayUtils;
 import com.lb.library.dialog.CommenMaterialDialog;
-import com.lb.library.permission.PermissionUtils;
+import com.lb.library.permission.PermissionHelper;
 
 import bus.EventBus;
 
-import dialog.DialogHelper;
+import helper.DialogFactory;
 
 import photo.selfie.camera.makeup.beauty.R;
 
@@ -99,7 +99,7 @@ public class MainBottomOverlay extends BaseBottomOverlay implements OnCenterInde
                 androidx.core.widget.ImageViewCompat.setImageTintList(operationItemView.getImageView(), ColorStateList.valueOf(viewStyle.getTextColor(viewStyle.isShowText())));
             operationItemView.getTextView().setTextColor(viewStyle.getTextColor(viewStyle.isShowText()));
         } else if ("autoCenterChild".equals(tag)) {
-            ((TextView) view).setTextColor(ColorStateUtils.createSelectedColors(viewStyle.getTintColor(viewStyle.isShowBorder()), viewStyle.getTextColor(viewStyle.isShowBorder())));
+            ((TextView) view).setTextColor(ColorUtil.createSelectedColors(viewStyle.getTintColor(viewStyle.isShowBorder()), viewStyle.getTextColor(viewStyle.isShowBorder())));
         }
     }
 
@@ -136,10 +136,10 @@ public class MainBottomOverlay extends BaseBottomOverlay implements OnCenterInde
         // switching to video needs the record permissions; ask for them first
         if (makeSureIndex && index == 1) {
             String[] videoPermissions = ActivityFuCamera.PERMISSIONS_RECORD;
-            if (!PermissionUtils.hasPermissions(mActivity, videoPermissions)) {
-                CommenMaterialDialog.Builder builder = DialogHelper.createDialogBuilder(mActivity);
+            if (!PermissionHelper.hasPermissions(mActivity, videoPermissions)) {
+                CommenMaterialDialog.Builder builder = DialogFactory.createDialogBuilder(mActivity);
                 builder.message = mActivity.getString(R.string.m_permissions_audio_ask);
-                PermissionUtils.requestPermissions(new com.lb.library.permission.PermissionRequest.Builder(mActivity, 2, videoPermissions).setDialogBuilder(builder).build());
+                PermissionHelper.requestPermissions(new com.lb.library.permission.PermissionRequest.Builder(mActivity, 2, videoPermissions).setDialogBuilder(builder).build());
                 // Without the permissions, the activity and take button are not told about the
                 // change and stay in their previous mode.
                 return;

@@ -32,8 +32,8 @@ import com.prisario.camera.view.pathlayoutmanager.PickerLayoutManager;
 import com.lb.library.AppContext;
 import com.lb.library.ClickUtil;
 import com.lb.library.ColorUtil;
-import com.lb.library.DisplayUtil;
-import com.lb.library.ListUtil;
+import com.lb.library.DensityUtils;
+import com.lb.library.CollectionUtils;
 import com.lb.library.PreferenceUtil;
 import com.lb.library.ViewUtil;
 import com.lb.library.dialog.CommenBaseDialog;
@@ -41,8 +41,8 @@ import com.lb.library.dialog.CommenMaterialDialog;
 
 import java.util.List;
 
-import a5.DialogFactory;
-import h5.EventBus;
+import helper.DialogFactory;
+import bus.EventBus;
 import beauty.filter.BeautyDataManager;
 import m5.MakeupModel;
 import n5.MakeupEffectItemEvent;
@@ -53,8 +53,8 @@ import o5.MakeupEffect;
 import o5.MakeupItem;
 import o5.MakeupSecondItem;
 import o5.ThumbnailSource;
-import a9.Subscribe;
-import w2.TaskExecutor;
+import bus.Subscribe;
+import executor.BackgroundExecutor;
 
 import photo.selfie.camera.makeup.beauty.R;
 
@@ -385,17 +385,17 @@ public class MakeupBottomOverlay extends BaseSeekBarOverlay {
             layoutParams.gravity = GravityCompat.END;
             headerView.addView(content, layoutParams);
             RecyclerView view = content.findViewById(R.id.recycler_makeup_color);
-            final int itemHeight = DisplayUtil.dp2px(mActivity, 80);
+            final int itemHeight = DensityUtils.dp2px(mActivity, 80);
             // Almost one 80dp item of padding at both ends, so the first and last colors can
             // scroll as far as the middle of the picker.
             view.setPadding(0, itemHeight - 1, 0, itemHeight - 1);
-            view.addItemDecoration(new SpacingItemDecoration(0, DisplayUtil.dp2px(mActivity, 3)));
+            view.addItemDecoration(new SpacingItemDecoration(0, DensityUtils.dp2px(mActivity, 3)));
             view.setLayoutManager(pickerLayoutManager = new PickerLayoutManager(mActivity, RecyclerView.VERTICAL, false));
             pickerLayoutManager.setOnPickedListener((position) -> {
                 List<ThumbnailSource> data = thirdItemAdapter.getItems();
                 // Picked positions outside the list are ignored, and re-picking the current item
                 // does not apply it again.
-                if (!ListUtil.isOutOfBounds(data, position)) {
+                if (!CollectionUtils.isOutOfBounds(data, position)) {
                     ThumbnailSource item = data.get(position);
                     if (thirdItemAdapter.getSelected() != item) {
                         thirdItemListener.onItemClick(item, null, position);
@@ -483,7 +483,7 @@ public class MakeupBottomOverlay extends BaseSeekBarOverlay {
                     model.prepareEffect(effect);
                     StickerDownloadManager.download(mActivity, effect.getItem(), null);
                 } else {
-                    TaskExecutor.getInstance().execute(() -> recyclerView.post(() -> {
+                    BackgroundExecutor.getInstance().execute(() -> recyclerView.post(() -> {
                         model.selectEffect(effect);
                     }));
                 }
@@ -634,10 +634,10 @@ public class MakeupBottomOverlay extends BaseSeekBarOverlay {
         // Four values: entries 0 and 1 are both 48dp, entry 2 adds 8dp to the navigation height,
         // and entry 3 is 16dp.
         final int[] locations = new int[4];
-        final int imageSize = DisplayUtil.dp2px(mActivity, 48);
+        final int imageSize = DensityUtils.dp2px(mActivity, 48);
         locations[0] = locations[1] = imageSize;
-        locations[2] = mNavigationHeight + DisplayUtil.dp2px(mActivity, 8);
-        locations[3] = DisplayUtil.dp2px(AppContext.getInstance().getContext(), 16);
+        locations[2] = mNavigationHeight + DensityUtils.dp2px(mActivity, 8);
+        locations[3] = DensityUtils.dp2px(AppContext.getInstance().getContext(), 16);
         return locations;
     }
 

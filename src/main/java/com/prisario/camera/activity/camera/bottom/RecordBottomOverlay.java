@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.camera.model.ui.TakenButton;
 import com.lb.library.AppContext;
-import com.lb.library.DisplayUtil;
+import com.lb.library.DensityUtils;
 
 import photo.selfie.camera.makeup.beauty.R;
 
@@ -85,9 +85,9 @@ public class RecordBottomOverlay extends BaseBottomOverlay {
         // Values are in px, in the order width, height, bottom margin, icon size that
         // TakenButtonAnimation expects.
         int[] result = new int[4];
-        int buttonSize = DisplayUtil.dp2px(mActivity, 76);
-        int mMarginBottom = DisplayUtil.dp2px(mActivity, 50);
-        int iconSize = DisplayUtil.dp2px(AppContext.getInstance().getContext(), 16);
+        int buttonSize = DensityUtils.dp2px(mActivity, 76);
+        int mMarginBottom = DensityUtils.dp2px(mActivity, 50);
+        int iconSize = DensityUtils.dp2px(AppContext.getInstance().getContext(), 16);
         result[0] = buttonSize;
         result[1] = buttonSize;
         // Adds the navigation bar height so the margin is measured above it.

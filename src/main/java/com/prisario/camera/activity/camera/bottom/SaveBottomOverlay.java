@@ -18,7 +18,7 @@ import com.prisario.gallery.activity.VideoCutActivity;
 import com.prisario.gallery.util.PictureUtils;
 import com.lb.library.AppContext;
 import com.lb.library.DebugLog;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 import com.lb.library.ViewUtil;
 
 import helper.CameraPermissions;
@@ -125,7 +125,7 @@ public class SaveBottomOverlay extends BaseBottomOverlay implements View.OnClick
     @Override
     public int[] getTakeButtonLocation() {
         // Only the fourth entry carries a size, 24 dp in pixels. The first three stay -1.
-        return new int[]{-1, -1, -1, DensityUtil.dp2px(AppContext.getInstance().getContext(), 24f)};
+        return new int[]{-1, -1, -1, DensityUtils.dp2px(AppContext.getInstance().getContext(), 24f)};
     }
 
     @Override

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.camera.activity.base.App;
-import com.lb.library.LayoutDirectionUtil;
+import com.lb.library.ViewUtil;
 
 /**
  * Remembers, for each category, the first visible item and its pixel offset, so a list can come
@@ -49,7 +49,7 @@ public class ScrollPositionHolder {
             current = layoutManager.getPosition(view);
             // In RTL the offset is measured from the right edge of the screen. For example, screen
             // width 1080 and view right 1000 give 80.
-            top = LayoutDirectionUtil.isRtl(recyclerView.getContext()) ? App.screenWidth - view.getRight() : view.getLeft();
+            top = ViewUtil.isRtl(recyclerView.getContext()) ? App.screenWidth - view.getRight() : view.getLeft();
         }
 
         Point point = (Point) positions.get(category);

@@ -1,6 +1,6 @@
 package com.prisario.camera.activity.camera.bottom;
 
-import helper.CameraSettings;
+import settings.CameraSettings;
 
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -28,17 +28,17 @@ import com.prisario.camera.model.ui.TakenButton;
 import com.prisario.face.entity.StickerItem;
 import com.lb.library.AppContext;
 import com.lb.library.ClickUtil;
-import com.lb.library.ColorStateListUtil;
-import com.lb.library.DensityUtil;
-import com.lb.library.ListUtil;
+import com.lb.library.ColorUtil;
+import com.lb.library.DensityUtils;
+import com.lb.library.CollectionUtils;
 import com.lb.library.ObjectHolder;
-import com.lb.library.ScreenUtil;
+import com.lb.library.DisplayUtils;
 import com.lb.library.ViewUtil;
 
 import beauty.filter.RenderHelper;
 import beauty.filter.StickerLists;
 
-import bus.EventManager;
+import bus.EventBus;
 
 import java.util.List;
 
@@ -47,15 +47,15 @@ import app.state.FlagState;
 import loader.StickerListResult;
 import loader.StickerLoader;
 
-import sticker.StickerSession;
-import sticker.StickerSettings;
+import render.StickerSession;
+import render.StickerSettings;
 
 import events.SegmentStickersChangedEvent;
 import events.StickerItemChangedEvent;
 
 import photo.selfie.camera.makeup.beauty.R;
 
-import group.StickerGroup;
+import model.StickerGroup;
 
 import style.ViewStyle;
 
@@ -126,7 +126,7 @@ public class StickerBottomOverlay extends BaseBottomOverlay {
         ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
         // The sticker area takes 60% of the screen below the status bar. Example: 2400 px screen
         // with a 100 px status bar gives 1380 px.
-        layoutParams.height = (int) ((ScreenUtil.getScreenHeight(mActivity) - ScreenUtil.getStatusBarHeight(mActivity)) * 0.6F);
+        layoutParams.height = (int) ((DisplayUtils.getScreenHeight(mActivity) - DisplayUtils.getStatusBarHeight(mActivity)) * 0.6F);
         container.setLayoutParams(layoutParams);
 
         pager = view.findViewById(R.id.effect_view_pager);
@@ -168,10 +168,10 @@ public class StickerBottomOverlay extends BaseBottomOverlay {
         } else if ("effectNoneView".equals(tag)) {
             // The none view is dimmed while disabled, which updateNoneViewState does when no
             // sticker is active.
-            ColorStateList colorStateList = ColorStateListUtil.createEnabledList(Color.WHITE, 0x4FFFFFFF);
+            ColorStateList colorStateList = ColorUtil.createEnabledList(Color.WHITE, 0x4FFFFFFF);
             ImageViewCompat.setImageTintList((ImageView) view, colorStateList);
         } else if ("effectTabLayout".equals(tag)) {
-            ColorStateList colorStateList = ColorStateListUtil.createSelectedList(Color.WHITE, themeData.getAccentColor());
+            ColorStateList colorStateList = ColorUtil.createSelectedList(Color.WHITE, themeData.getAccentColor());
             ((TabLayout) view).setTabIconTint(colorStateList);
             ((TabLayout) view).setTabTextColors(Color.WHITE, themeData.getAccentColor());
         } else if ("expandedBackground".equals(tag)) {
@@ -188,10 +188,10 @@ public class StickerBottomOverlay extends BaseBottomOverlay {
 
     @Override
     public int[] getTakeButtonLocation() {
-        int leftX = DensityUtil.dp2px(mActivity, 48f);
+        int leftX = DensityUtils.dp2px(mActivity, 48f);
         int rightX = leftX;
-        int bottomY = DensityUtil.dp2px(mActivity, 8f) + mNavigationHeight;
-        int topY = DensityUtil.dp2px(AppContext.getInstance().getContext(), 16f);
+        int bottomY = DensityUtils.dp2px(mActivity, 8f) + mNavigationHeight;
+        int topY = DensityUtils.dp2px(AppContext.getInstance().getContext(), 16f);
         return new int[]{leftX, rightX, bottomY, topY};
     }
 
@@ -199,21 +199,21 @@ public class StickerBottomOverlay extends BaseBottomOverlay {
     public void onActivityCreated() {
         super.onActivityCreated();
         // Paired with unregister in onActivityDestroyed. The loader is released there as well.
-        EventManager.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override
     public void onActivityDestroyed() {
         super.onActivityDestroyed();
-        EventManager.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         StickerLoader.release(mActivity);
     }
 
-    @a9.h_2
+    @bus.Subscribe
     public void onSegmentStickersChanged(SegmentStickersChangedEvent event) {
         List<StickerGroup> groups = adapter.getGroups();
         // Only the "Custom" group is refreshed in place. If it is absent, nothing changes.
-        int position = ListUtil.indexOf(groups, item -> "Custom".equals(((StickerGroup) item).getTag()));
+        int position = CollectionUtils.indexOf(groups, item -> "Custom".equals(((StickerGroup) item).getTag()));
         if (position != -1) {
             StickerSettings settings = RenderHelper.getInstance().getStickerSettings();
             groups.get(position).setItems(settings.getSegmentStickers(true));
@@ -221,7 +221,7 @@ public class StickerBottomOverlay extends BaseBottomOverlay {
         }
     }
 
-    @a9.h_2
+    @bus.Subscribe
     public void onStickerGroupListChanged(FlagState event) {
         if (event.getValue()) {
             if (adapter != null) {
@@ -232,7 +232,7 @@ public class StickerBottomOverlay extends BaseBottomOverlay {
         }
     }
 
-    @a9.h_2
+    @bus.Subscribe
     public void onStickerItemChanged(StickerItemChangedEvent event) {
         updateNoneViewState();
         adapter.notifySelectionChanged();
@@ -240,7 +240,7 @@ public class StickerBottomOverlay extends BaseBottomOverlay {
         mActivity.showDescription(sticker.getDescription(mActivity));
     }
 
-    @a9.h_2
+    @bus.Subscribe
     public void onStickerItemDownloaded(StickerDownloadedEvent event) {
         if (event.isSuccess()) {
             if (adapter != null && StickerLists.contains(adapter.getGroups(), event.getItem())) {
@@ -314,14 +314,14 @@ public class StickerBottomOverlay extends BaseBottomOverlay {
                 public void onConfigureTab(TabLayout.Tab tab, int position) {
                     AppCompatTextView textView = new AppCompatTextView(mActivity);
                     textView.setTextSize(14);
-                    textView.setTextColor(ColorStateListUtil.createSelectedList(Color.WHITE, mActivity.getResources().getColor(R.color.color_theme)));
+                    textView.setTextColor(ColorUtil.createSelectedList(Color.WHITE, mActivity.getResources().getColor(R.color.color_theme)));
                     tab.setCustomView(textView);
                     textView.setText(adapter.getPageTitle(position));
                     Drawable drawable = ((StickerGroup) adapter.getGroups().get(position)).getIcon(mActivity);
                     if (drawable != null) {
-                        textView.setCompoundDrawablePadding(DensityUtil.dp2px(mActivity, 2f));
+                        textView.setCompoundDrawablePadding(DensityUtils.dp2px(mActivity, 2f));
                         textView.setGravity(Gravity.CENTER_VERTICAL);
-                        int size = DensityUtil.dp2px(mActivity, 18f);
+                        int size = DensityUtils.dp2px(mActivity, 18f);
                         drawable.setBounds(0, 0, size, size);
                         textView.setCompoundDrawablesRelative(drawable, null, null, null);
                     }

@@ -22,7 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.res.StyleableIds;
-import util.MathUtil;
+import utils.FloatUtil;
 
 import com.prisario.camera.model.ui.TakenButton;
 import com.lb.library.DensityUtils;
@@ -82,8 +82,8 @@ public class FloatingTakenButton extends View implements View.OnLayoutChangeList
                 // The distance is the previous position minus the current one, so subtracting it
                 // follows the finger. The clamp keeps the whole ring on screen: for a 1080 px wide
                 // view and a 240 px ring, left stays within 0 to 840.
-                float left = MathUtil.clamp(mDrawBounds.left - distanceX, 0, getWidth() - mDrawBounds.width());
-                float top = MathUtil.clamp(mDrawBounds.top - distanceY, 0, getHeight() - mDrawBounds.height());
+                float left = FloatUtil.clamp(mDrawBounds.left - distanceX, 0, getWidth() - mDrawBounds.width());
+                float top = FloatUtil.clamp(mDrawBounds.top - distanceY, 0, getHeight() - mDrawBounds.height());
                 mDrawBounds.offsetTo(left, top);
             } else {
                 // The first drag off the shutter centers the ring on the shutter's center, moved

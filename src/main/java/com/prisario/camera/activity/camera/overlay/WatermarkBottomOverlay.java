@@ -5,7 +5,7 @@
  * Watermark is stored under KEY_START_FOR_EFFECT, jumps to its tab and then selects it, downloads
  * its files, or marks its group as downloading. Every selection goes through
  * onWatermarkItemSelected, which applies the watermark to the activity's watermark layout and
- * posts an EmptyMarker event. The panel is subscribed to EventManager between onActivityCreated
+ * posts an EmptyMarker event. The panel is subscribed to EventBus between onActivityCreated
  * and onActivityDestroyed so that location change events refresh the location text.
  */
 package com.prisario.camera.activity.camera.overlay;
@@ -33,13 +33,13 @@ import resource.WatermarkFiles;
 import config.ConfigCallback;
 import config.ConfigResult;
 
-import event.EventManager;
-import bus.Subscriber;
+import bus.EventBus;
+import bus.Subscribe;
 
 import location.LocationHelper;
 
 import settings.CameraSettings;
-import settings.DialogHelper;
+import helper.DialogFactory;
 
 import app.state.EmptyMarker;
 
@@ -60,14 +60,14 @@ import com.prisario.camera.watermarks.WatermarkDownloader;
 import com.prisario.camera.watermarks.WatermarkGroup;
 import com.lb.library.AppContext;
 import com.lb.library.AppStateNotifier;
-import com.lb.library.ColorUtils;
+import com.lb.library.ColorUtil;
 import com.lb.library.DensityUtils;
 import com.lb.library.DisplayUtils;
 import com.lb.library.FileUtils;
 import com.lb.library.NetworkUtils;
 import com.lb.library.PreferenceUtils;
 import com.lb.library.dialog.CommenMaterialDialog;
-import com.lb.library.permission.PermissionManager;
+import com.lb.library.permission.PermissionHelper;
 import com.lb.library.permission.PermissionRequest;
 
 import style.ViewStyle;
@@ -145,10 +145,10 @@ public class WatermarkBottomOverlay extends BaseBottomOverlay implements Waterma
         if ("bottomBackground".equals(tag)) {
             view.setBackgroundColor(viewStyle.getBackgroundColor());
         } else if ("effectNoneView".equals(tag)) {
-            ColorStateList colorStateList = ColorUtils.createColorStateList(-1, 0x4fffffff);
+            ColorStateList colorStateList = ColorUtil.createColorStateList(-1, 0x4fffffff);
             ImageViewCompat.setImageTintList((ImageView) view, colorStateList);
         } else if ("effectTabLayout".equals(tag)) {
-            ColorStateList colorStateList = ColorUtils.createAccentColorStateList(-1, viewStyle.getAccentColor());
+            ColorStateList colorStateList = ColorUtil.createAccentColorStateList(-1, viewStyle.getAccentColor());
             TabLayout tabLayout = (TabLayout) view;
             tabLayout.setTabIconTint(colorStateList);
             tabLayout.setTabTextColors(-1, viewStyle.getAccentColor());
@@ -174,15 +174,15 @@ public class WatermarkBottomOverlay extends BaseBottomOverlay implements Waterma
     @Override
     public void onActivityCreated() {
         super.onActivityCreated();
-        // Paired with unregister in onActivityDestroyed, so @Subscriber methods receive events
+        // Paired with unregister in onActivityDestroyed, so @Subscribe methods receive events
         // only while the activity lives.
-        EventManager.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onActivityDestroyed() {
         super.onActivityDestroyed();
-        EventManager.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         WatermarkConfigHelper.cancel(mActivity);
     }
 
@@ -277,7 +277,7 @@ public class WatermarkBottomOverlay extends BaseBottomOverlay implements Waterma
         mWatermarkNoneView.setEnabled(watermark != null);
         // Casts mActivity, so this panel works only inside ActivityFuCamera.
         WatermarkApplier.apply(watermark, ((ActivityFuCamera) mActivity).getWaterMarkLayout());
-        EventManager.getDefault().post(new EmptyMarker());
+        EventBus.getDefault().post(new EmptyMarker());
     }
 
     @Override
@@ -308,9 +308,9 @@ public class WatermarkBottomOverlay extends BaseBottomOverlay implements Waterma
                     }
                 }
             } else {
-                CommenMaterialDialog.Builder builder = DialogHelper.createBuilder(mActivity);
+                CommenMaterialDialog.Builder builder = DialogFactory.createBuilder(mActivity);
                 builder.message = mActivity.getString(R.string.m_permissions_location_ask);
-                PermissionManager.request(new PermissionRequest.Builder(mActivity, 246, LocationHelper.LOCATION_PERMISSIONS)
+                PermissionHelper.request(new PermissionRequest.Builder(mActivity, 246, LocationHelper.LOCATION_PERMISSIONS)
                         .setDialogBuilder(builder).build());
             }
         }
@@ -333,7 +333,7 @@ public class WatermarkBottomOverlay extends BaseBottomOverlay implements Waterma
         }
     }
 
-    @Subscriber
+    @Subscribe
     public void onDataChanged(LocationChangeEvent locationChangeEvent) {
         if (currentLocationTextView != null) {
             // A location edited by the user wins. Otherwise the detected current location is used,

@@ -2,7 +2,7 @@ package com.prisario.camera.activity.camera.popup;
 
 import settings.CameraSettings;
 
-import eventbus.Subscribe;
+import bus.Subscribe;
 
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -23,18 +23,18 @@ import androidx.core.widget.TextViewCompat;
 import beauty.filter.MusicFilterLists;
 import beauty.filter.RenderHelper;
 
-import state.EffectState;
+import effect.EffectState;
 
 import com.prisario.base.popup.PopupDispatcher;
 import com.prisario.camera.activity.ActivityFuCamera;
 import com.prisario.camera.activity.FUSettingsActivity;
 import com.lb.library.ColorUtil;
-import com.lb.library.DensityUtil;
-import com.lb.library.RtlUtil;
+import com.lb.library.DensityUtils;
+import com.lb.library.ViewUtil;
 
 import bus.EventBus;
 
-import camera.CustomCamera;
+import j5.CustomCamera;
 
 import java.util.ArrayList;
 
@@ -178,7 +178,7 @@ public class PopupCameraMore extends PopupDispatcher implements View.OnClickList
     protected void onBindView(View contentView) {
         // Used only by the resource-id overload of setDrawableTop, so it must be set before that
         // overload is called.
-        drawableSize = DensityUtil.dp2px(mActivity, 26f);
+        drawableSize = DensityUtils.dp2px(mActivity, 26f);
         themeColor = ((ActivityFuCamera) mActivity).getResources().getColor(R.color.color_theme);
         normalColor = ((ActivityFuCamera) mActivity).getResources().getColor(R.color.black_primary);
         cameraFlash = contentView.findViewById(R.id.camera_flash);
@@ -364,10 +364,10 @@ public class PopupCameraMore extends PopupDispatcher implements View.OnClickList
         // 32 px gives 100 + 24 - 16 = 108.
         mPopupWindow.showAsDropDown((View) anchor.getParent());
         ImageView arrow = mContentView.findViewById(R.id.arrow);
-        int arrowWidth = DensityUtil.dp2px(mActivity, 16f);
+        int arrowWidth = DensityUtils.dp2px(mActivity, 16f);
         int offsetX = anchor.getLeft() + anchor.getWidth() / 2 - arrowWidth / 2;
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) arrow.getLayoutParams();
-        if (RtlUtil.isRtl(mActivity)) {
+        if (ViewUtil.isRtl(mActivity)) {
             params.gravity = Gravity.END;
             params.setMarginEnd(offsetX);
         } else {

@@ -17,7 +17,7 @@ import com.prisario.camera.activity.ActivityFuCamera;
 import com.prisario.camera.activity.base.App;
 import com.prisario.camera.model.ui.rotate.RotateImageView;
 import com.lb.library.ColorUtil;
-import com.lb.library.RtlUtil;
+import com.lb.library.ViewUtil;
 
 import photo.selfie.camera.makeup.beauty.R;
 
@@ -127,7 +127,7 @@ public class PopupCameraResize extends PopupDispatcher implements View.OnClickLi
         int arrowWidth = arrow.getDrawable().getIntrinsicWidth();
         int offsetX = anchor.getLeft() + anchor.getWidth() / 2 - arrowWidth / 2;
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) arrow.getLayoutParams();
-        if (RtlUtil.isRtl(mActivity)) {
+        if (ViewUtil.isRtl(mActivity)) {
             params.gravity = Gravity.END;
             params.setMarginEnd(offsetX);
         } else {

@@ -54,8 +54,8 @@ import executor.BackgroundExecutor;
 
 import decoration.GridSpacingItemDecoration;
 
-import resources.Layouts;
-import resources.Strings;
+import res.Layouts;
+import res.Strings;
 import resources.ViewIds;
 
 /**

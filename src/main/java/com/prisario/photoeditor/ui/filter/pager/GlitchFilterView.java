@@ -31,8 +31,8 @@ import java.util.List;
 import app.resources.PrimaryResourceIds;
 import app.resources.ResourceIds;
 
-import gpufilter.ImageFilter;
-import adjust.AdjustableFilter;
+import filter.ImageFilter;
+import glitch.AdjustableFilter;
 
 import decoration.GridSpacingItemDecoration;
 

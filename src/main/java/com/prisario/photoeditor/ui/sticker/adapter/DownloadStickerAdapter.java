@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lfj.common.view.square.SquareImageView;
+import com.prisario.music.view.square.SquareImageView;
 
 import java.util.List;
 

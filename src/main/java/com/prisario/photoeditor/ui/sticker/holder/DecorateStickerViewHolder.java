@@ -26,11 +26,11 @@ import com.prisario.photoeditor.model.download.DownloadUrls;
 import com.prisario.photoeditor.model.download.DownloadUtils;
 import com.prisario.photoeditor.ui.sticker.adapter.DownloadStickerAdapter;
 import com.lb.library.AppStateNotifier;
-import com.lb.library.NetworkState;
+import com.lb.library.NetworkUtils;
 
 import event.SelectedDecorateEvent;
 
-import download.DownloadListener;
+import downloader.DownloadListener;
 
 import bus.EventBus;
 
@@ -116,7 +116,7 @@ public class DecorateStickerViewHolder extends BaseViewHolder implements View.On
         // Only button state 0, which refresh sets in its default branch, starts a download; taps
         // in any other state do nothing.
         if (buttonProgressView.getState() == 0) {
-            if (!NetworkState.isConnected(mActivity)) {
+            if (!NetworkUtils.isConnected(mActivity)) {
                 AppStateNotifier.showMessage(mActivity, ResourceIds2.networkUnavailable, 500);
                 return;
             }

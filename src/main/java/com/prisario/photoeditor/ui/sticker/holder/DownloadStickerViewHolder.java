@@ -25,11 +25,11 @@ import com.prisario.photoeditor.model.download.DownloadUrls;
 import com.prisario.photoeditor.model.download.DownloadUtils;
 import com.prisario.photoeditor.ui.sticker.adapter.DownloadStickerAdapter;
 import com.lb.library.AppStateNotifier;
-import com.lb.library.NetworkState;
+import com.lb.library.NetworkUtils;
 
 import event.StickerPathEvent;
 
-import download.DownloadListener;
+import downloader.DownloadListener;
 
 import bus.EventBus;
 
@@ -110,7 +110,7 @@ public class DownloadStickerViewHolder extends BaseViewHolder implements View.On
         // Only button state 0, set by refresh's default branch, starts a download; taps in any
         // other state are ignored.
         if (buttonProgressView.getState() == 0) {
-            if (!NetworkState.isConnected(mActivity)) {
+            if (!NetworkUtils.isConnected(mActivity)) {
                 AppStateNotifier.showMessage(mActivity, ResourceIds2.networkUnavailable, 500);
                 return;
             }

@@ -16,7 +16,7 @@ import com.prisario.photoeditor.base.BaseViewHolder;
 import com.prisario.photoeditor.entity.LocalSticker;
 import com.prisario.photoeditor.view.VisibleFrameLayout;
 import com.prisario.photoeditor.view.sticker.StickerHelper;
-import com.lfj.common.view.recycler.EmptyRecyclerView;
+import com.prisario.camera.model.ui.EmptyRecyclerView;
 
 import java.util.List;
 

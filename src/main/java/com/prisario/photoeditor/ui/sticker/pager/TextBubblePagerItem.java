@@ -18,7 +18,7 @@ import com.prisario.photoeditor.base.BasePage;
 import com.prisario.photoeditor.entity.TextConfig;
 import com.prisario.photoeditor.view.sticker.StickerView;
 import com.prisario.photoeditor.view.sticker.TextSticker;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ public abstract class TextBubblePagerItem extends BasePage {
             mImageView = itemView.findViewById(ResourceIds.bubbleImage);
             itemView.setOnClickListener(this);
             drawable = new GradientDrawable();
-            drawable.setCornerRadius(DensityUtil.dp2px(TextBubblePagerItem.access$3500(TextBubblePagerItem.this), 4));
+            drawable.setCornerRadius(DensityUtils.dp2px(TextBubblePagerItem.access$3500(TextBubblePagerItem.this), 4));
         }
 
         public void bind(int position) {

@@ -32,7 +32,7 @@ import com.prisario.photoeditor.entity.FontEntity;
 import com.prisario.photoeditor.ui.sticker.StickerTextMenuView;
 import com.prisario.photoeditor.view.sticker.StickerView;
 import com.prisario.photoeditor.view.sticker.TextSticker;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -40,12 +40,12 @@ import java.util.List;
 import bus.EventBus;
 import decoration.GridSpacingItemDecoration;
 import event.FontChangedEvent;
-import manager.CropManager;
+import operation.CropManager;
 import manager.StickerOperation;
 import recycler.OnItemDragListener;
-import recycler.OnItemMoveListener;
-import recycler.SimpleItemTouchCallback;
-import subscribe.Subscribe;
+import drag.OnItemMoveListener;
+import drag.SimpleItemTouchCallback;
+import bus.Subscribe;
 import photo.editor.support.ImageLoader;
 import template.TemplateManager;
 
@@ -83,7 +83,7 @@ public class TextFontPagerItem extends BasePage implements View.OnClickListener 
         rvFont = mContentView.findViewById(ResourceIds.fontRecycler);
         rvFont.setHasFixedSize(true);
         rvFont.setLayoutManager(new LinearLayoutManager(mActivity));
-        int space = DensityUtil.dp2px(mActivity, 4);
+        int space = DensityUtils.dp2px(mActivity, 4);
         // The same 4 dp value is passed for both spacing gaps.
         rvFont.addItemDecoration(new GridSpacingItemDecoration(0, false, true, space, space));
         rvFont.setAdapter(fontAdapter = new FontAdapter());

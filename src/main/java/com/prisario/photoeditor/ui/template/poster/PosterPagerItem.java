@@ -23,9 +23,9 @@ import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.prisario.photoeditor.model.download.DownloadUrls;
 import com.prisario.photoeditor.model.download.DownloadUtils;
 import com.lb.library.AppStateNotifier;
-import com.lb.library.DensityUtil;
-import com.lb.library.NetworkUtil;
-import com.lb.library.ScreenUtil;
+import com.lb.library.DensityUtils;
+import com.lb.library.NetworkUtils;
+import com.lb.library.DisplayUtils;
 
 import downloader.DownloadListener;
 import downloader.DownloadManager;
@@ -39,7 +39,7 @@ import resources.ViewIds;
 
 import photo.editor.support.ImageLoader;
 
-import utils.FileUtils;
+import com.lb.library.FileUtils;
 import utils.ResourceUtil;
 
 import decoration.SpaceItemDecoration;
@@ -73,8 +73,8 @@ public class PosterPagerItem extends BasePage {
         mContentView = mActivity.getLayoutInflater().inflate(LayoutIds.photo_editor_item_template_pager_item, null);
         recyclerView = mContentView.findViewById(ViewIds.recycler_view);
         // 6 columns in landscape and 4 in portrait, with 4dp spacing between cells
-        int columnNum = ScreenUtil.isLandscape(mActivity) ? 6 : 4;
-        int space = DensityUtil.dp2px(mActivity, 4f);
+        int columnNum = DisplayUtils.isLandscape(mActivity) ? 6 : 4;
+        int space = DensityUtils.dp2px(mActivity, 4f);
         recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         GridLayoutManager layoutManager = new GridLayoutManager(mActivity, columnNum);
         recyclerView.setLayoutManager(layoutManager);
@@ -195,7 +195,7 @@ public class PosterPagerItem extends BasePage {
                 // the download is already under way
             } else if (state == 0) {
                 // without a network only a message is shown, and the tile state is left as it was
-                if (!NetworkUtil.isConnected(mActivity)) {
+                if (!NetworkUtils.isConnected(mActivity)) {
                     AppStateNotifier.showMessage(mActivity, StringIds.network_error, 500);
                     return;
                 }

@@ -32,7 +32,7 @@ import androidx.core.content.ContextCompat;
 
 import com.prisario.photoeditor.entity.ServerImage;
 import com.lb.library.DensityUtils;
-import com.lb.library.StickerDrawUtils;
+import com.lb.library.VersionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ import app.resources.ColorIds;
 import app.resources.DrawableValueIds;
 import utils.FloatUtil;
 import utils.GeometryUtil;
-import utils.MatrixUtils;
+import com.lb.library.MatrixUtil;
 
 public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdateListener {
     /**
@@ -50,7 +50,7 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
      */
     private PaintFlagsDrawFilter mDrawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     /**
-     * Bounds on the total scale that MatrixUtils.getScale reads from an item's matrix, enforced in
+     * Bounds on the total scale that MatrixUtil.getScale reads from an item's matrix, enforced in
      * setScale.
      */
     private static final float MIN_SCALE = 0.1f;
@@ -138,9 +138,9 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
 
     public CutoutEditView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // When StickerDrawUtils.isSdkAtLeast reports false for LOLLIPOP, the view renders in a
+        // When VersionUtils.isSdkAtLeast reports false for LOLLIPOP, the view renders in a
         // software layer instead of hardware acceleration.
-        if (!StickerDrawUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
+        if (!VersionUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
             setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
         bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -307,7 +307,7 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
                 // The dashed cross through the item's point is drawn only when its rotation,
                 // rounded to three decimals, is a multiple of 90 degrees. Each arm is half of
                 // getLineLength.
-                if (FloatUtil.equals(FloatUtil.round(MatrixUtils.getRotation(params.matrix), 3) % 90, 0)) {
+                if (FloatUtil.equals(FloatUtil.round(MatrixUtil.getRotation(params.matrix), 3) % 90, 0)) {
                     float lineHalfLength = params.getLineLength() / 2f;
                     canvas.drawLine(points[0], points[1], points[0] - lineHalfLength, points[1], linePaint);
                     canvas.drawLine(points[0], points[1], points[0] + lineHalfLength, points[1], linePaint);
@@ -459,7 +459,7 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
      */
     private void setScale(float pivotX, float pivotY) {
         CutoutEditParams params = cutoutEditParamsList.get(cutoutEditParamsList.size() - 1);
-        float scale = MatrixUtils.getScale(params.matrix);
+        float scale = MatrixUtil.getScale(params.matrix);
         if (scale * dScale > MAX_SCALE) {
             dScale = MAX_SCALE / scale;
         } else if (scale * dScale < MIN_SCALE) {
@@ -524,7 +524,7 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
 
         // The current rotation is rounded to three decimals so snapped angles compare equal to
         // exact multiples of 90.
-        float angle = FloatUtil.round(MatrixUtils.getRotation(params.matrix), 3);
+        float angle = FloatUtil.round(MatrixUtil.getRotation(params.matrix), 3);
         // Within 5 degrees of 0, ±90 or 180, the step is replaced by the angle's distance to that
         // multiple, keeping the sign of the finger's turning direction.
         if (dRotation > 0) {

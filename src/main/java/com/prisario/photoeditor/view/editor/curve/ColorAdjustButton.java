@@ -7,9 +7,9 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
-import resources.Styleable;
+import res.Styleable;
 
 /**
  * Round swatch for one curve channel. Checked draws a stroked ring plus a filled dot of half the
@@ -61,7 +61,7 @@ public class ColorAdjustButton extends View {
         paint.setStrokeWidth(8f);
 
         paint.setColor(color);
-        radius = DensityUtil.dp2px(context, 12);
+        radius = DensityUtils.dp2px(context, 12);
 
     }
 

@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.core.graphics.ColorUtils;
 
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import java.util.List;
 
@@ -52,8 +52,8 @@ public class CurveView extends View {
 
     public CurveView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        paddingVertical = DensityUtil.dp2px(getContext(), 40);
-        paddingHorizontal = DensityUtil.dp2px(getContext(), 20);
+        paddingVertical = DensityUtils.dp2px(getContext(), 40);
+        paddingHorizontal = DensityUtils.dp2px(getContext(), 20);
 
         wColorAdjustHelper = new CurveChannel(ColorChannel.RGB);
         rColorAdjustHelper = new CurveChannel(ColorChannel.R);
@@ -119,7 +119,7 @@ public class CurveView extends View {
         bgPaint.setStrokeCap(Paint.Cap.ROUND);
         bgPaint.setStrokeJoin(Paint.Join.ROUND);
         bgPaint.setColor(0x4debe9e5);
-        bgPaint.setStrokeWidth(DensityUtil.dp2px(getContext(), 2));
+        bgPaint.setStrokeWidth(DensityUtils.dp2px(getContext(), 2));
 
 
         pathPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -127,12 +127,12 @@ public class CurveView extends View {
         pathPaint.setStyle(Paint.Style.STROKE);
         pathPaint.setStrokeCap(Paint.Cap.ROUND);
         pathPaint.setStrokeJoin(Paint.Join.ROUND);
-        pathPaint.setStrokeWidth(DensityUtil.dp2px(getContext(), 2));
+        pathPaint.setStrokeWidth(DensityUtils.dp2px(getContext(), 2));
 
         pointPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         pointPaint.setStyle(Paint.Style.FILL);
         pointPaint.setColor(0xff000000);
-        pointPaint.setStrokeWidth(DensityUtil.dp2px(getContext(), 2));
+        pointPaint.setStrokeWidth(DensityUtils.dp2px(getContext(), 2));
 
         currentColorAdjustHelper = wColorAdjustHelper;
         currentAdjustDotList = currentColorAdjustHelper.getAdjustDotList();
@@ -440,11 +440,11 @@ public class CurveView extends View {
 
         for (AdjustDot dot : currentAdjustDotList) {
             pointPaint.setColor(currentColorAdjustHelper.getColor());
-            canvas.drawCircle(pixelXToPointX(dot.getPixelX()), pixelYToPointY(dot.getPixelY()), DensityUtil.dp2px(getContext(), 6), pointPaint);
+            canvas.drawCircle(pixelXToPointX(dot.getPixelX()), pixelYToPointY(dot.getPixelY()), DensityUtils.dp2px(getContext(), 6), pointPaint);
             // The selected dot gets a smaller black centre.
             if (dot == currentAdjustDot) {
                 pointPaint.setColor(0xff000000);
-                canvas.drawCircle(pixelXToPointX(dot.getPixelX()), pixelYToPointY(dot.getPixelY()), DensityUtil.dp2px(getContext(), 4), pointPaint);
+                canvas.drawCircle(pixelXToPointX(dot.getPixelX()), pixelYToPointY(dot.getPixelY()), DensityUtils.dp2px(getContext(), 4), pointPaint);
             }
         }
     }

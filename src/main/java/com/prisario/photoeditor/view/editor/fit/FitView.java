@@ -24,9 +24,9 @@ import com.prisario.photoeditor.entity.BgParams;
 import com.prisario.photoeditor.view.editor.GestureView;
 import com.lb.library.DisplayUtils;
 
-import callback.BackgroundConfigurable;
+import p7.BackgroundConfigurable;
 
-import gradient.GradientColorEntity;
+import color.GradientColorEntity;
 
 import app.resources.ColorIds;
 import app.resources.DrawableValueIds;

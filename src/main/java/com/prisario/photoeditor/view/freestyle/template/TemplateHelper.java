@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import utils.JsonUtils;
+import util.JsonUtils;
 
 /**
  * Created lazily on first get() and kept for the life of the process.
