@@ -1,5 +1,7 @@
 package app.res;
 
+import photo.selfie.camera.makeup.beauty.R;
+
 /**
  * Attribute id arrays of the styleable resources.
  */
@@ -3141,4 +3143,17 @@ public abstract class StyleableIds {
     public static final int[] styleableIds217 = {
             2130968885
     };
+
+    // Named styleables, valued from R.
+    public static final int[] AppWallSettingCountView = R.styleable.AppWallSettingCountView;
+    public static final int[] BottomMenu = R.styleable.BottomMenu;
+    public static final int BottomMenu_icon = R.styleable.BottomMenu_icon;
+    public static final int BottomMenu_name = R.styleable.BottomMenu_name;
+    public static final int[] ColorSwitchButton = R.styleable.ColorSwitchButton;
+    public static final int[] FLOATING_TAKEN_BUTTON = R.styleable.FloatingTakenButton;
+    public static final int[] LimitClickImageView = R.styleable.LimitClickImageView;
+    public static final int[] MainItemView = R.styleable.MainItemView;
+    public static final int[] MyLinearLayoutCompat = R.styleable.MyLinearLayoutCompat;
+    public static final int[] OperationItemView = R.styleable.OperationItemView;
+    public static final int[] SwitchImageButton = R.styleable.SwitchImageButton;
 }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import photo.selfie.camera.makeup.beauty.R;
+
 // Each field is named after the hexadecimal form of the resource id it holds.
 public abstract class DrawableValueIds {
 
@@ -883,4 +885,83 @@ public abstract class DrawableValueIds {
      * 0x590 is 1424, and 2131230720 + 1424 = 2131232144, which matches this name.
      */
     public static final int drawable_7f080590 = 2131232144;
+
+    // Named drawables, valued from R.
+    public static final int addPictureIcon = R.drawable.add_picture_icon;
+    public static final int albumEmptyThumb = R.drawable.album_empty_thumb;
+    public static final int albumExtraIcon = R.drawable.album_extra_icon;
+    public static final int albumOtherIcon = R.drawable.album_other_icon;
+    public static final int bgActionSelected = R.drawable.bg_action_selected;
+    public static final int bgOptionalGroupIcon = R.drawable.bg_optional_group_icon;
+    public static final int bgSecondGroupIcon = R.drawable.bg_second_group_icon;
+    public static final int bgThirdGroupIcon = R.drawable.bg_third_group_icon;
+    public static final int blurPickerIcon = R.drawable.blur_picker_icon;
+    public static final int bubbleChecked = R.drawable.bubble_checked;
+    public static final int builtInFrame0 = R.drawable.built_in_frame0;
+    public static final int builtInFrame1 = R.drawable.built_in_frame1;
+    public static final int builtInFrame2 = R.drawable.built_in_frame2;
+    public static final int builtInFrame3 = R.drawable.built_in_frame3;
+    public static final int builtInFrame4 = R.drawable.built_in_frame4;
+    public static final int builtInFrame5 = R.drawable.built_in_frame5;
+    public static final int builtInFrame6 = R.drawable.built_in_frame6;
+    public static final int builtInFrame7 = R.drawable.built_in_frame7;
+    public static final int builtInFrame8 = R.drawable.built_in_frame8;
+    public static final int collage_placeholder = R.drawable.collage_placeholder;
+    public static final int cutoutCopy = R.drawable.cutout_copy;
+    public static final int cutoutDelete = R.drawable.cutout_delete;
+    public static final int cutoutFlip = R.drawable.cutout_flip;
+    public static final int cutoutZoom = R.drawable.cutout_zoom;
+    public static final int defaultGroupIcon = R.drawable.default_group_icon;
+    public static final int defaultPhotoIcon = R.drawable.default_photo_icon;
+    public static final int defaultSelectFrame = R.drawable.default_select_frame;
+    public static final int drawableAddPicture = R.drawable.drawable_add_picture;
+    public static final int drawableMulti = R.drawable.drawable_multi;
+    public static final int drawableSingle = R.drawable.drawable_single;
+    public static final int fontPlaceholder = R.drawable.font_placeholder;
+    public static final int frameCheckedForeground = R.drawable.frame_checked_foreground;
+    public static final int frameNoneBackground = R.drawable.frame_none_background;
+    public static final int frameNoneIcon = R.drawable.frame_none_icon;
+    public static final int glitchDefaultThumb = R.drawable.glitch_default_thumb;
+    public static final int glitchSelectFrame = R.drawable.glitch_select_frame;
+    public static final int guideLineHorizontal = R.drawable.guide_line_horizontal;
+    public static final int guideLineVertical = R.drawable.guide_line_vertical;
+    public static final int horizontalLine = R.drawable.horizontal_line;
+    public static final int ic_ai_segment = R.drawable.ic_ai_segment;
+    public static final int ic_camera = R.drawable.ic_camera;
+    public static final int icEraser = R.drawable.ic_eraser;
+    public static final int icFacebook = R.drawable.ic_facebook;
+    public static final int icGmail = R.drawable.ic_gmail;
+    public static final int icInstagram = R.drawable.ic_instagram;
+    public static final int icMessenger = R.drawable.ic_messenger;
+    public static final int icon_background = R.color.icon_background;
+    public static final int icon_tint = R.color.icon_tint;
+    public static final int iconNone = R.drawable.icon_none;
+    public static final int iconNoShape = R.drawable.icon_no_shape;
+    public static final int icOpacity = R.drawable.ic_opacity;
+    public static final int icReshape = R.drawable.ic_reshape;
+    public static final int icShareMore = R.drawable.ic_share_more;
+    public static final int icSize = R.drawable.ic_size;
+    public static final int icTwitter = R.drawable.ic_twitter;
+    public static final int icWhatsapp = R.drawable.ic_whatsapp;
+    public static final int mosaicSelectForeground = R.drawable.mosaic_select_foreground;
+    public static final int nameNone = R.drawable.name_none;
+    public static final int nameSolid = R.drawable.name_solid;
+    public static final int nameTexture = R.drawable.name_texture;
+    public static final int placeholderIcon = R.drawable.placeholder_icon;
+    public static final int selectBgDrawable = R.drawable.select_bg_drawable;
+    public static final int selectedForeground = R.drawable.selected_foreground;
+    public static final int selectedOverlay = R.drawable.selected_overlay;
+    public static final int selectImageDrawable = R.drawable.select_image_drawable;
+    public static final int stickerCopy = R.drawable.sticker_copy;
+    public static final int stickerDelete = R.drawable.sticker_delete;
+    public static final int stickerEdit = R.drawable.sticker_edit;
+    public static final int stickerFlip = R.drawable.sticker_flip;
+    public static final int stickerStretch = R.drawable.sticker_stretch;
+    public static final int stickerStretchSwitch = R.drawable.sticker_stretch_switch;
+    public static final int stickerStretchSwitchOn = R.drawable.sticker_stretch_switch_on;
+    public static final int stickerTextAdjust = R.drawable.sticker_text_adjust;
+    public static final int stickerZoom = R.drawable.sticker_zoom;
+    public static final int transparent_bg_dark = R.drawable.transparent_bg_dark;
+    public static final int transparent_bg_light = R.drawable.transparent_bg_light;
+    public static final int verticalLine = R.drawable.vertical_line;
 }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import photo.selfie.camera.makeup.beauty.R;
+
 // Resource ids, each named after its hexadecimal value.
 public abstract class ExtraResourceIds {
     public static final int extraResourceId7f11000c;
@@ -12,4 +14,7 @@ public abstract class ExtraResourceIds {
         extraResourceId7f11000d = 2131820557;
         extraResourceId7f11011f = 2131820831;
     }
+
+    // Named styles, valued from R.
+    public static final int bottomSheetDialogTheme = R.style.bottom_sheet_dialog_theme;
 }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import photo.selfie.camera.makeup.beauty.R;
+
 // Raw compiled resource identifiers.
 public abstract class PrimaryResourceIds {
 
@@ -255,4 +257,86 @@ public abstract class PrimaryResourceIds {
     public static final int primaryResLowerZ = 2131493021;
     public static final int primaryResLowerZ0 = 2131493108;
     public static final int primaryResLowerZ1 = 2131493211;
+
+    // Named layouts, valued from R.
+    public static final int activity_mosaic = R.layout.activity_mosaic;
+    public static final int activityCrop = R.layout.activity_crop;
+    public static final int activityCutout = R.layout.activity_cutout;
+    public static final int activityShare = R.layout.activity_share;
+    public static final int activityShop = R.layout.activity_shop;
+    public static final int adjustItem = R.layout.adjust_item;
+    public static final int albumItem = R.layout.album_item;
+    public static final int bgBlurItem = R.layout.bg_blur_item;
+    public static final int bgBlurLayout = R.layout.bg_blur_layout;
+    public static final int bgColorLayout = R.layout.bg_color_layout;
+    public static final int bgGradientLayout = R.layout.bg_gradient_layout;
+    public static final int bgGroupItem = R.layout.bg_group_item;
+    public static final int bgImageLayout = R.layout.bg_image_layout;
+    public static final int bgMatteLayout = R.layout.bg_matte_layout;
+    public static final int bgMenuLayout = R.layout.bg_menu_layout;
+    public static final int bitmapPenItem = R.layout.bitmap_pen_item;
+    public static final int borderMenuLayout = R.layout.border_menu_layout;
+    public static final int borderStyleItemLayout = R.layout.border_style_item_layout;
+    public static final int buttonProgressLayout = R.layout.button_progress_layout;
+    public static final int collageAddMenuLayout = R.layout.collage_add_menu_layout;
+    public static final int colorItem = R.layout.color_item;
+    public static final int downloadStickerGroup = R.layout.download_sticker_group;
+    public static final int filterItem = R.layout.filter_item;
+    public static final int filterSetItem = R.layout.filter_set_item;
+    public static final int fitBgMatteLayout = R.layout.fit_bg_matte_layout;
+    public static final int fitBorderLayout = R.layout.fit_border_layout;
+    public static final int fontGroupItem = R.layout.font_group_item;
+    public static final int fontItem = R.layout.font_item;
+    public static final int fragment_overlay = R.layout.fragment_overlay;
+    public static final int fragment_poster = R.layout.fragment_poster;
+    public static final int fragmentDecorate = R.layout.fragment_decorate;
+    public static final int fragmentMirror = R.layout.fragment_mirror;
+    public static final int fragmentMosaic = R.layout.fragment_mosaic;
+    public static final int fragmentMultiFitFrame = R.layout.fragment_multi_fit_frame;
+    public static final int frameItem = R.layout.frame_item;
+    public static final int frameTitleItem = R.layout.frame_title_item;
+    public static final int frameTypeItem = R.layout.frame_type_item;
+    public static final int freestyleFilterPager = R.layout.freestyle_filter_pager;
+    public static final int freestyleLayoutMenu = R.layout.freestyle_layout_menu;
+    public static final int freestyleRatioMenu = R.layout.freestyle_ratio_menu;
+    public static final int freestyleSingleEditMenu = R.layout.freestyle_single_edit_menu;
+    public static final int glitchItem = R.layout.glitch_item;
+    public static final int historyStickerGroup = R.layout.history_sticker_group;
+    public static final int item_mosaic_group = R.layout.item_mosaic_group;
+    public static final int item_multi_fit = R.layout.item_multi_fit;
+    public static final int item_poster_type = R.layout.item_poster_type;
+    public static final int item_shop_text = R.layout.item_shop_text;
+    public static final int itemBgGradient = R.layout.item_bg_gradient;
+    public static final int itemBgImage = R.layout.item_bg_image;
+    public static final int itemBgMatte = R.layout.item_bg_matte;
+    public static final int itemCutoutShape = R.layout.item_cutout_shape;
+    public static final int itemFreestyleTemplate = R.layout.item_freestyle_template;
+    public static final int itemMirror = R.layout.item_mirror;
+    public static final int itemMosaicTab = R.layout.item_mosaic_tab;
+    public static final int itemServerImage = R.layout.item_server_image;
+    public static final int itemServerImageCustom = R.layout.item_server_image_custom;
+    public static final int itemServerImageLine = R.layout.item_server_image_line;
+    public static final int itemServerImageNone = R.layout.item_server_image_none;
+    public static final int itemShare = R.layout.item_share;
+    public static final int itemShopLayout = R.layout.item_shop_layout;
+    public static final int itemShopLayoutTitle = R.layout.item_shop_layout_title;
+    public static final int itemShopResources = R.layout.item_shop_resources;
+    public static final int itemShopTab = R.layout.item_shop_tab;
+    public static final int layout_mosaic_tab = R.layout.layout_mosaic_tab;
+    public static final int layoutGlitch = R.layout.layout_glitch;
+    public static final int layoutMultiFitBg = R.layout.layout_multi_fit_bg;
+    public static final int layoutMultiFitBgMatte = R.layout.layout_multi_fit_bg_matte;
+    public static final int layoutMultiFitBorder = R.layout.layout_multi_fit_border;
+    public static final int layoutTemplateAddMenu = R.layout.layout_template_add_menu;
+    public static final int layoutTemplateAdjust = R.layout.layout_template_adjust;
+    public static final int localStickerGroup = R.layout.local_sticker_group;
+    public static final int mosaicItem = R.layout.mosaic_item;
+    public static final int pageRecycler = R.layout.page_recycler;
+    public static final int penItem = R.layout.pen_item;
+    public static final int photoSelectItem = R.layout.photo_select_item;
+    public static final int ratioItem = R.layout.ratio_item;
+    public static final int stickerAddItem = R.layout.sticker_add_item;
+    public static final int stickerItem = R.layout.sticker_item;
+    public static final int tabItem = R.layout.tab_item;
+    public static final int textFontPager = R.layout.text_font_pager;
 }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import photo.selfie.camera.makeup.beauty.R;
+
 // Resource ids, each named after its hexadecimal value.
 public abstract class ResourceIds2 {
     /**
@@ -909,4 +911,71 @@ public abstract class ResourceIds2 {
         // lists be compared line by line to find a missing or extra entry.
         resourceId7f10068f = 2131756687;
     }
+
+    // Named strings, valued from R.
+    public static final int allAlbumTitle = R.string.all_album_title;
+    public static final int appNotInstalled = R.string.app_not_installed;
+    public static final int bgBlackName = R.string.bg_black_name;
+    public static final int bgCustomColorName = R.string.bg_custom_color_name;
+    public static final int bgOptionalGroupName = R.string.bg_optional_group_name;
+    public static final int bgSecondGroupName = R.string.bg_second_group_name;
+    public static final int bgThirdGroupName = R.string.bg_third_group_name;
+    public static final int bgWhiteName = R.string.bg_white_name;
+    public static final int cameraPermissionDenied = R.string.camera_permission_denied;
+    public static final int cameraPermissionRationale = R.string.camera_permission_rationale;
+    public static final int cancel = R.string.cancel;
+    public static final int confirm = R.string.confirm;
+    public static final int downloadFailed = R.string.download_failed;
+    public static final int editFailed = R.string.edit_failed;
+    public static final int eighthPenName = R.string.eighth_pen_name;
+    public static final int facebook = R.string.facebook;
+    public static final int fifthPenName = R.string.fifth_pen_name;
+    public static final int firstPenName = R.string.first_pen_name;
+    public static final int fourthPenName = R.string.fourth_pen_name;
+    public static final int glitchDefaultName = R.string.glitch_default_name;
+    public static final int gmail = R.string.gmail;
+    public static final int googlePhotosFailed = R.string.google_photos_failed;
+    public static final int googlePhotosTitle = R.string.google_photos_title;
+    public static final int groupBlack = R.string.group_black;
+    public static final int groupNone = R.string.group_none;
+    public static final int groupSolid = R.string.group_solid;
+    public static final int groupTexture = R.string.group_texture;
+    public static final int groupWhite = R.string.group_white;
+    public static final int instagram = R.string.instagram;
+    public static final int invalidImage = R.string.invalid_image;
+    public static final int limitDialogButton = R.string.limit_dialog_button;
+    public static final int limitDialogMessage = R.string.limit_dialog_message;
+    public static final int limitDialogTitle = R.string.limit_dialog_title;
+    public static final int maxPhotoCountTip = R.string.max_photo_count_tip;
+    public static final int messenger = R.string.messenger;
+    public static final int minPhotoCountTip = R.string.min_photo_count_tip;
+    public static final int network_error = R.string.network_error;
+    public static final int networkError = R.string.network_error;
+    public static final int networkUnavailable = R.string.network_unavailable;
+    public static final int noLayoutTip = R.string.no_layout_tip;
+    public static final int otherAlbumsTitle = R.string.other_albums_title;
+    public static final int photoNotFoundTip = R.string.photo_not_found_tip;
+    public static final int resourceIdLowerX5 = R.string.network_unavailable;
+    public static final int resourceIdUpperQ4 = R.string.download_failed;
+    public static final int savedPath = R.string.saved_path;
+    public static final int saveFailed = R.string.save_failed;
+    public static final int secondPenName = R.string.second_pen_name;
+    public static final int seventhPenName = R.string.seventh_pen_name;
+    public static final int shareFailed = R.string.share_failed;
+    public static final int shareMore = R.string.share_more;
+    public static final int shareTo = R.string.share_to;
+    public static final int shopBackground = R.string.shop_background;
+    public static final int shopDecorate = R.string.shop_decorate;
+    public static final int shopFrame = R.string.shop_frame;
+    public static final int shopLayout = R.string.shop_layout;
+    public static final int shopSticker = R.string.shop_sticker;
+    public static final int shopText = R.string.shop_text;
+    public static final int sixthPenName = R.string.sixth_pen_name;
+    public static final int thirdPenName = R.string.third_pen_name;
+    public static final int twitter = R.string.twitter;
+    public static final int unsupportedImageRatio = R.string.unsupported_image_ratio;
+    public static final int updateDialogMessage = R.string.update_dialog_message;
+    public static final int updateDialogPositive = R.string.update_dialog_positive;
+    public static final int updateDialogTitle = R.string.update_dialog_title;
+    public static final int whatsapp = R.string.whatsapp;
 }

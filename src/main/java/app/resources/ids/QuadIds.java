@@ -1,5 +1,7 @@
 package app.resources.ids;
 
+import photo.selfie.camera.makeup.beauty.R;
+
 /**
  * The values are not all consecutive, so none can be computed from another by offset.
  */
@@ -12,4 +14,8 @@ public abstract class QuadIds {
     public static final int thirdId = 2131493311;
 
     public static final int fourthId = 2131493312;
+
+    // Named layouts, valued from R.
+    public static final int dialog_common = R.layout.dialog_common;
+    public static final int dialog_progress = R.layout.dialog_progress;
 }

@@ -19,4 +19,51 @@ public abstract class MatrixUtil {
             outMatrix.postScale(newRect.width() / src.width(), newRect.height() / src.height(), newRect.centerX(), newRect.centerY());
         }
     }
+
+    /**
+     * The scale of a matrix built from translations, rotations and uniform scales, e.g. 2 after
+     * postScale(2, 2) and postRotate(30).
+     */
+    public static float getScale(Matrix matrix) {
+        float[] values = new float[9];
+        matrix.getValues(values);
+        return (float) Math.hypot(values[Matrix.MSCALE_X], values[Matrix.MSKEW_Y]);
+    }
+
+    /**
+     * The rotation in degrees, in (-180, 180], with the sign of Matrix.postRotate: 30 after
+     * postRotate(30), -90 after postRotate(270).
+     */
+    public static float getRotation(Matrix matrix) {
+        float[] values = new float[9];
+        matrix.getValues(values);
+        return (float) Math.toDegrees(Math.atan2(values[Matrix.MSKEW_Y], values[Matrix.MSCALE_X]));
+    }
+
+    /**
+     * Writes the inverse of matrix into inverse and returns true; a matrix that cannot be inverted
+     * (a zero scale) leaves inverse unchanged and returns false.
+     */
+    public static boolean invert(Matrix matrix, Matrix inverse) {
+        return matrix.invert(inverse);
+    }
+
+    /**
+     * How far the matrix moves the left edge of rect's bounds: 0 while the mapped bounds start where
+     * rect does.
+     */
+    public static float getHorizontalOffset(Matrix matrix, RectF rect) {
+        RectF mapped = new RectF();
+        matrix.mapRect(mapped, rect);
+        return mapped.left - rect.left;
+    }
+
+    /**
+     * How far the matrix moves the top edge of rect's bounds.
+     */
+    public static float getVerticalOffset(Matrix matrix, RectF rect) {
+        RectF mapped = new RectF();
+        matrix.mapRect(mapped, rect);
+        return mapped.top - rect.top;
+    }
 }

@@ -1,5 +1,8 @@
 package com.lb.library;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,5 +122,34 @@ public abstract class ViewUtil {
                 }
             }
         }
+    }
+
+    public static boolean isRtl(Context context) {
+        return View.LAYOUT_DIRECTION_RTL == context.getResources().getConfiguration().getLayoutDirection();
+    }
+
+    public static void setBackground(View v, Drawable drawable) {
+        setBackgroundDrawable(v, drawable);
+    }
+
+    public static void setEnabled(View view, boolean enabled) {
+        view.setEnabled(enabled);
+    }
+
+    /**
+     * Draws the view as it is now into a new bitmap of its size. Returns null while the view has
+     * no size yet.
+     */
+    public static Bitmap getBitmapFromView(View view) {
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    public static Bitmap getViewBitmap(View view) {
+        return getBitmapFromView(view);
     }
 }

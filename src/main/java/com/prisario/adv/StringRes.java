@@ -8,6 +8,8 @@
  */
 package com.prisario.adv;
 
+import photo.selfie.camera.makeup.beauty.R;
+
 /**
  * Being abstract, the class can't be instantiated with new; every member is static, so it is
  * reached only through the class name.
@@ -575,4 +577,12 @@ public abstract class StringRes {
         resIdLowerZ2 = 2131755842;
         resIdZ2 = 2131755868;
     }
+
+    // Named strings, valued from R.
+    public static final int emptyGiftMessage = R.string.empty_gift_message;
+    public static final int launchFailedMessage = R.string.launch_failed_message;
+    public static final int openFailed = R.string.open_failed;
+    public static final int rate_store_link = R.string.rate_store_link;
+    public static final int STRING_TAB_APP = R.string.tab_app;
+    public static final int STRING_TAB_GAME = R.string.tab_game;
 }

@@ -104,7 +104,7 @@ import p4.VideoTaken;
 import photo.selfie.camera.makeup.beauty.R;
 
 import q4.HDPreviewHelper;
-import q4.HdPreviewUtil;
+import preview.HDPreviewUtil;
 
 import bean.MusicFilterBean;
 
@@ -340,7 +340,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
     @Override
     protected boolean interceptBeforeSetContentView(Bundle savedInstanceState) {
         RenderHelper.getInstance().initFuRender();
-        HdPreviewUtil.init(this);
+        HDPreviewUtil.init(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         StatusBarUtil.setup(this);
         mStartFor = getIntent().getIntExtra(KEY_START_FOR, START_FOR_NONE);
@@ -929,7 +929,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
         } else {
             mTopLayout.setBackgroundColor(0);
         }
-        HdPreviewUtil.setPreviewEnabled(this, viewStyle.isEnabled());
+        HDPreviewUtil.setFullPreview(this, viewStyle.isEnabled());
     }
 
     @Override

@@ -1,0 +1,5 @@
+package com.lb.library;
+
+public interface Predicate<T> {
+    boolean test(T t);
+}

@@ -1,0 +1,7 @@
+package com.lb.library;
+
+public class StringUtil {
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+}

@@ -1,0 +1,6 @@
+package com.lfj.common.view.gesture;
+
+public interface DoubleTapGestureListener {
+
+    void onDoubleTap();
+}

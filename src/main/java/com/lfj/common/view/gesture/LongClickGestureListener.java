@@ -1,0 +1,6 @@
+package com.lfj.common.view.gesture;
+
+public interface LongClickGestureListener {
+
+    void onLongClick();
+}

@@ -1,0 +1,11 @@
+package j5;
+
+import android.graphics.Bitmap;
+
+/**
+ * Receives a picture, as a bitmap.
+ */
+public interface BitmapCallback {
+
+    void onBitmapObtain(Bitmap bitmap);
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the face/beauty render engine, which can't be had here: the input a frame was
+ * rendered from, as the engine hands it back after rendering (see SurfaceRenderListener).
+ */
+package render;
+
+import enums.CameraFacing;
+
+public class RenderContext extends RenderInput {
+
+    public RenderContext(CameraFacing facing, int textureId, int width, int height, long timestamp) {
+        super(facing, textureId, width, height, timestamp);
+    }
+}
