@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import beauty.filter.BeautyPresets;
+import bus.EventBus;
+import event.FuFilterEvent;
 import filter.FilterItem;
 
 public class FilterDataStore {
@@ -45,8 +47,14 @@ public class FilterDataStore {
         return currentFilter == null ? getDefaultFilter() : currentFilter;
     }
 
-    public synchronized void setCurrentFilter(FilterItem filter) {
-        currentFilter = filter;
+    /**
+     * Screens showing the filter hear of the change through a FuFilterEvent.
+     */
+    public void setCurrentFilter(FilterItem filter) {
+        synchronized (this) {
+            currentFilter = filter;
+        }
+        EventBus.getDefault().post(new FuFilterEvent(getCurrentFilter()));
     }
 
     /**

@@ -5,8 +5,9 @@
 package render;
 
 import enums.CameraFacing;
+import frame.OutputBuffer;
 
-public class RenderContext extends RenderInput {
+public class RenderContext extends OutputBuffer {
 
     public RenderContext(CameraFacing facing, int textureId, int width, int height, long timestamp) {
         super(facing, textureId, width, height, timestamp);

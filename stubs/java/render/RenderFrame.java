@@ -4,7 +4,9 @@
  */
 package render;
 
-public class RenderFrame extends RenderOutput {
+import frame.OutputFrame;
+
+public class RenderFrame extends OutputFrame {
 
     public RenderFrame(FrameTexture texture) {
         super(texture);

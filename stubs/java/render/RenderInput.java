@@ -5,8 +5,9 @@
 package render;
 
 import enums.CameraFacing;
+import frame.RenderRequest;
 
-public class RenderInput extends CameraFrame {
+public class RenderInput extends RenderRequest {
 
     private final long timestamp;
 

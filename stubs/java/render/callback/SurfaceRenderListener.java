@@ -6,6 +6,9 @@
  */
 package render.callback;
 
+import frame.OutputBuffer;
+import frame.OutputFrame;
+import frame.RenderRequest;
 import render.CameraFrame;
 import render.RenderContext;
 import render.RenderFrame;
@@ -36,7 +39,11 @@ public interface SurfaceRenderListener {
     }
 
     default void onRenderBefore(RenderInput input) {
-        onRenderBefore((CameraFrame) input);
+        onRenderBefore((RenderRequest) input);
+    }
+
+    default void onRenderBefore(RenderRequest request) {
+        onRenderBefore((CameraFrame) request);
     }
 
     default void onRenderBefore(CameraFrame frame) {
@@ -50,7 +57,11 @@ public interface SurfaceRenderListener {
     }
 
     default void onRenderAfter(RenderFrame frame, RenderContext context) {
-        onRenderAfter((RenderOutput) frame, (RenderInput) context);
+        onRenderAfter((OutputFrame) frame, (OutputBuffer) context);
+    }
+
+    default void onRenderAfter(OutputFrame frame, OutputBuffer buffer) {
+        onRenderAfter((RenderOutput) frame, (RenderInput) buffer);
     }
 
     default void onRenderAfter(RenderOutput output, RenderInput input) {

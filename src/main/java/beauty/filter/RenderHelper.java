@@ -4,6 +4,7 @@ import android.opengl.GLSurfaceView;
 import android.util.Log;
 import android.util.SparseArray;
 
+import com.prisario.camera.model.download.StickerDownloadManager;
 import com.prisario.face.entity.StickerItem;
 import com.lb.library.AppContext;
 import com.lb.library.DebugLog;
@@ -29,12 +30,15 @@ import enums.SourceType;
 import app.state.FlagState;
 import face.FaceConfig;
 import log.LogConfig;
+import events.SegmentStickersChangedEvent;
 import render.BeautyDataStore;
+import render.CameraFrame;
 import render.FilterDataStore;
 import render.MakeupDataStore;
 import render.RenderController;
 import render.StickerSession;
 import render.StickerSettings;
+import u2.FrameOutput;
 
 /**
  * Process-wide facade over the render and AI engines. It holds three render controllers, keyed 0,
@@ -48,6 +52,7 @@ public class RenderHelper {
     private final StickerSettings stickerManager;
     private boolean registered;
     private boolean running;
+    private volatile boolean surfaceReady = true;
 
     private RenderHelper() {
         renderEngine = RenderEngine.getInstance();
@@ -85,6 +90,152 @@ public class RenderHelper {
 
     public void bindSurfaceView(int id, GLSurfaceView surfaceView) {
         getController(id).bindSurfaceView(surfaceView);
+    }
+
+    public void attachSurfaceView(int id, GLSurfaceView surfaceView) {
+        bindSurfaceView(id, surfaceView);
+    }
+
+    public void attach(int id, GLSurfaceView surfaceView) {
+        bindSurfaceView(id, surfaceView);
+    }
+
+    /**
+     * Makes sure the engine is registered and its AI models are loaded, before a screen renders.
+     */
+    public void prepare() {
+        initFuRender();
+        initAiModels();
+    }
+
+    public void init() {
+        prepare();
+    }
+
+    /**
+     * While the surface is not ready, requestRender asks nothing of it.
+     */
+    public void setSurfaceReady(boolean ready) {
+        surfaceReady = ready;
+    }
+
+    /**
+     * A photo screen's surface exists: frames are still images from now on, and the controller
+     * runs.
+     */
+    public void onSurfaceCreated(int id) {
+        setImageMode(true);
+        start(id);
+    }
+
+    public void onSurfaceDestroyed(int id) {
+        setImageMode(false);
+        stop(id);
+    }
+
+    /**
+     * A video screen's surface exists: frames are video, and the controller runs.
+     */
+    public void surfaceCreated(int id) {
+        setImageMode(false);
+        start(id);
+    }
+
+    public void surfaceDestroyed(int id) {
+        stop(id);
+    }
+
+    public void pause(int id) {
+        onPause(id);
+    }
+
+    public void resume(int id) {
+        onResume(id);
+    }
+
+    /**
+     * Lets the controller go (safe to call twice).
+     */
+    public void release(int id) {
+        getController(id).release();
+    }
+
+    public void destroy(int id) {
+        release(id);
+    }
+
+    /**
+     * Puts the screen's beauty, filter, makeup and sticker back to their presets, for a new
+     * picture.
+     */
+    public void reset(int id) {
+        RenderController controller = getController(id);
+        controller.beautyStore.reset(0);
+        controller.beautyStore.reset(1);
+        controller.filterStore.reset(0);
+        controller.filterStore.reset(1);
+        controller.filterStore.setCurrentFilter(controller.filterStore.getDefaultFilter());
+        controller.stickerSession.clearSticker();
+        BeautyDataManager.getInstance().getBeautyParams(id).resetAll();
+        controller.refresh();
+    }
+
+    /**
+     * The user chose a picture for a custom (segmentation) sticker: the sticker lists learn of
+     * it, and the screen puts on the sticker the engine made from it.
+     */
+    public void onImageSelected(int id, String path) {
+        EventBus.getDefault().post(new SegmentStickersChangedEvent());
+        selectSticker(id, path);
+        getController(id).refresh();
+    }
+
+    public void setBackgroundPath(int id, String path) {
+        onImageSelected(id, path);
+    }
+
+    public void onRenderBefore(CameraConfig config) {
+        applyCameraConfig(config);
+    }
+
+    /**
+     * Runs one frame through the engine.
+     */
+    public FrameOutput processFrame(CameraFrame frame) {
+        return renderEngine.render(frame);
+    }
+
+    /**
+     * How many faces the engine tracks at the moment.
+     */
+    public int getMaxFaces() {
+        return aiEngine.getTrackedFaceCount();
+    }
+
+    /**
+     * A sticker finished downloading: screens showing it draw again, now with its bundle.
+     */
+    public void onStickerDownloaded(String key) {
+        for (int i = 0; i < controllers.size(); i++) {
+            RenderController controller = (RenderController) controllers.valueAt(i);
+            if (StickerDownloadManager.isKeyOfItem(key, controller.stickerSession.getCurrentSticker())) {
+                controller.refresh();
+            }
+        }
+    }
+
+    /**
+     * Downloaded stickers were deleted: screens showing one of them lose it, and the sticker
+     * lists load again.
+     */
+    public void onStickersDeleted(List<StickerItem> deleted) {
+        for (int i = 0; i < controllers.size(); i++) {
+            RenderController controller = (RenderController) controllers.valueAt(i);
+            if (deleted.contains(controller.stickerSession.getCurrentSticker())) {
+                controller.stickerSession.clearSticker();
+            }
+        }
+        EventBus.getDefault().post(new FlagState(true));
     }
 
     /**
@@ -141,8 +292,24 @@ public class RenderHelper {
         getController(id).refresh();
     }
 
+    /**
+     * Asks every screen's surface to draw again, so a frame comes through the pipeline.
+     */
+    public void requestRender() {
+        if (!surfaceReady) {
+            return;
+        }
+        for (int i = 0; i < controllers.size(); i++) {
+            ((RenderController) controllers.valueAt(i)).refresh();
+        }
+    }
+
     public BeautyDataStore getRenderParams(int id) {
         return getController(id).beautyStore;
+    }
+
+    public BeautyDataStore getBeautyDataStore(int id) {
+        return getRenderParams(id);
     }
 
     public int getTrackedFaceCount() {
@@ -153,20 +320,40 @@ public class RenderHelper {
         return getController(id).filterStore;
     }
 
+    public FilterDataStore getFilterDataStore(int id) {
+        return getCameraParams(id);
+    }
+
+    public FilterDataStore getFilterStore(int id) {
+        return getCameraParams(id);
+    }
+
     public MakeupDataStore getBeautyParams(int id) {
         return getController(id).makeupStore;
     }
 
-    public EffectState getEffectState() {
-        return renderEngine.getEffectState();
+    /**
+     * The effect in use, as the type the caller set it as (such as a music filter).
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends EffectState> T getEffectState() {
+        return (T) renderEngine.getEffectState();
     }
 
     public StickerSettings getStickerManager() {
         return stickerManager;
     }
 
+    public StickerSettings getStickerSettings() {
+        return stickerManager;
+    }
+
     public StickerSession getFilterParams(int id) {
         return getController(id).stickerSession;
+    }
+
+    public StickerSession getStickerSession(int id) {
+        return getFilterParams(id);
     }
 
     /**

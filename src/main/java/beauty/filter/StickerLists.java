@@ -29,6 +29,33 @@ public abstract class StickerLists {
         return 1;
     }
 
+    /**
+     * Like indexOfByName, but within the list: 0 for an empty list.
+     */
+    public static int indexOfTag(List groups, String tag) {
+        if (groups == null || groups.isEmpty()) {
+            return 0;
+        }
+        return Math.min(indexOfByName(groups, tag), groups.size() - 1);
+    }
+
+    /**
+     * True when one of the groups holds the sticker the download key belongs to.
+     */
+    public static boolean contains(List groups, String downloadKey) {
+        if (groups == null) {
+            return false;
+        }
+        for (Object group : groups) {
+            for (Object item : ((StickerGroup) group).getItems()) {
+                if (item != null && StickerDownloadManager.isKeyOfItem(downloadKey, (StickerItem) item)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public static StickerGroup createCustomGroup() {
         StickerGroup group = new StickerGroup();
         group.setName("Custom");

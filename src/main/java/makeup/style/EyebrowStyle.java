@@ -49,7 +49,7 @@ public class EyebrowStyle extends BaseMakeupEffect {
         }
 
         EyebrowItem item = (EyebrowItem) getSelectedItem();
-        if (!isSameBundle(state.getBlusherBundle(), item.getBundlePath())) {
+        if (!isSameBundle(state.getEyebrowBundle(), item.getBundlePath())) {
             state.setEyebrowBundle(new BundleRef(item.getBundlePath()));
             state.setEyebrowMirrored(item.getMirrored());
             state.setEyebrowShape(item.getShape());

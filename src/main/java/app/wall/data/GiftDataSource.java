@@ -143,8 +143,8 @@ public class GiftDataSource implements GiftLoadListener {
     /**
      * While disabled, the query always receives an empty list instead of the cache.
      */
-    public Object queryGifts(GiftQuery giftQuery) {
-        return giftQuery.query(enabled ? cache.getGifts() : new ArrayList(0));
+    public <T> T queryGifts(GiftQuery giftQuery) {
+        return (T) giftQuery.query(enabled ? cache.getGifts() : new ArrayList(0));
     }
 
     public int getGiftCount() {

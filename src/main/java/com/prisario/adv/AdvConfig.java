@@ -38,6 +38,10 @@ public class AdvConfig {
     private int showCount = 0;
     private int adCount = 0;
     private ActivityFilter adStatsCallback;
+    /**
+     * Mode 1 shows the gift screen with a single tab.
+     */
+    private int mode;
 
     public AdvConfig() {
         this.adUnitIds = new ArrayList();
@@ -86,6 +90,10 @@ public class AdvConfig {
 
     public SparseIntArray getTypeLimits() {
         return typeLimits;
+    }
+
+    public int getMode() {
+        return mode;
     }
 
     public int getAdCount() {

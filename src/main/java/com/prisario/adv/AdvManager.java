@@ -116,12 +116,11 @@ public class AdvManager {
         AdGate.setEnabled(config.isShowAds());
         // The silent flag is on only when adCount is exactly 1; the default of 0 leaves it off.
         AdGate.setSilentFlag(config.getAdCount() == 1);
-        AdGate.setTestMode(config.isTestMode());
         AdGate.putAllCounters(config.getAdIdGroups());
         AdGate.putBoolValues(config.getAdTypeEnabled());
         AdGate.putBoolCounters(config.getGatedTypes());
         AdGate.putIntValues(config.getTypeLimits());
-        AdGate.setTimeout(config.getTimeoutMs());
+        AdGate.setMaxDelay(config.getTimeoutMs());
         AdGate.setAdProvider(config.getAdProvider());
         AdGate.setFallback(config.getAdStatsCallback());
         AdGate.setShowFlag(config.isAutoLoad());

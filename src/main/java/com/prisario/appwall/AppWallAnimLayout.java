@@ -131,7 +131,7 @@ public class AppWallAnimLayout extends ViewFlipper implements DataChangeListener
         if (mAnimParams.shouldHideWhenEmpty()) {
             ViewUtil.setGone(this, mGiftForCarouselFinder.getCurrentGift() == null);
         }
-        GiftListenerRegistry listener = AppWallManager.getInstance().getGiftPool().getListener();
+        GiftListenerRegistry listener = AppWallManager.getInstance().getGiftPool().getListenerRegistry();
         listener.addDataListener(this);
         listener.addStateListener(this);
     }
@@ -158,7 +158,7 @@ public class AppWallAnimLayout extends ViewFlipper implements DataChangeListener
 
     @Override
     protected void onDetachedFromWindow() {
-        GiftListenerRegistry listener = AppWallManager.getInstance().getGiftPool().getListener();
+        GiftListenerRegistry listener = AppWallManager.getInstance().getGiftPool().getListenerRegistry();
         listener.removeDataListener(this);
         listener.removeStateListener(this);
         // Cleared before the check so the task is cancelled while detaching.

@@ -14,6 +14,22 @@ public class AppWallConfig {
     private int layoutType = 1;
 
     private int maxAppNum;
+    /**
+     * App opens between two gift dialogs, unless the remote config sets another interval.
+     */
+    private int defaultInterval = 3;
+    /**
+     * Back icon of the gift screen; 0 keeps the layout's own.
+     */
+    private int iconRes;
+
+    public int getDefaultInterval() {
+        return defaultInterval;
+    }
+
+    public int getIconRes() {
+        return iconRes;
+    }
 
     public int getMaxAppNum() {
         return maxAppNum;
@@ -46,6 +62,8 @@ public class AppWallConfig {
 		this.autoPlay = config.autoPlay;
 		this.layoutType = config.layoutType;
 		this.maxAppNum = config.maxAppNum;
+		this.defaultInterval = config.defaultInterval;
+		this.iconRes = config.iconRes;
 	}
 
 }

@@ -74,7 +74,7 @@ public class AppWallLayout extends RelativeLayout implements DataChangeListener,
         super.onAttachedToWindow();
         mAttachedWindow = true;
         onDataChanged();
-        GiftListenerRegistry listener = AppWallManager.getInstance().getGiftPool().getListener();
+        GiftListenerRegistry listener = AppWallManager.getInstance().getGiftPool().getListenerRegistry();
         listener.addDataListener(this);
         listener.addStateListener(this);
         // Re-checked after registering, since onDataChanged may have found no gift and left
@@ -99,7 +99,7 @@ public class AppWallLayout extends RelativeLayout implements DataChangeListener,
 
     @Override
     protected void onDetachedFromWindow() {
-        GiftListenerRegistry listener = AppWallManager.getInstance().getGiftPool().getListener();
+        GiftListenerRegistry listener = AppWallManager.getInstance().getGiftPool().getListenerRegistry();
         listener.removeDataListener(this);
         listener.removeStateListener(this);
         mAttachedWindow = false;

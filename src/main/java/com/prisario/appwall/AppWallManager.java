@@ -78,7 +78,7 @@ public class AppWallManager {
                         new GiftUpdater());
             }
         });
-        giftPool.preloadNextPoster(entity, false);
+        giftPool.preloadNextGiftPoster(entity, false);
         Application context = AppContext.getInstance().getApplication();
         // Without an application context, stats and the app launch are skipped, but listeners are
         // still notified.
@@ -117,7 +117,7 @@ public class AppWallManager {
                 this.config.copyFrom(config);
             }
             AppWallLog.setEnabled(this.config.isClearOnExit());
-            giftPool.setEnabled(this.config.isGiftEnabled());
+            giftPool.setAppWallEnable(this.config.isGiftEnabled());
             // Removing first prevents a double registration of the shared listener.
             AppContext.getInstance().unregisterListener(AppInstalledListener.INSTANCE);
             AppContext.getInstance().registerListener(AppInstalledListener.INSTANCE);
@@ -144,7 +144,7 @@ public class AppWallManager {
         // If there is no gift, the listener runs at once. Otherwise it is handed to the dialog.
         GiftEntity entity = (GiftEntity) giftPool.queryGifts(new GiftQuery(true));
         if (entity != null) {
-            giftPool.preloadNextPoster(entity, true);
+            giftPool.preloadNextGiftPoster(entity, true);
             GiftDisplayDialog.showDialog(activity, entity, listener);
         } else if (listener != null) {
             listener.run();

@@ -28,6 +28,25 @@ public class GiftEntity implements Parcelable {
     private int viewCount;
     private int clickCount;
     private String extra;
+    // Drawables of a gift the app ships itself (not parcelled).
+    private int iconRes;
+    private int posterRes;
+
+    public void setIconResId(int iconRes) {
+        this.iconRes = iconRes;
+    }
+
+    public void setPosterResId(int posterRes) {
+        this.posterRes = posterRes;
+    }
+
+    public int getIconRes() {
+        return iconRes;
+    }
+
+    public int getPosterRes() {
+        return posterRes;
+    }
 
     public void setLinkUrl(String linkUrl) {
         this.linkUrl = linkUrl;

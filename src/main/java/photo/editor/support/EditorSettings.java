@@ -134,6 +134,10 @@ public class EditorSettings extends preference.PreferenceStore {
         return getBoolean(keyShowSaveStickerTips, true);
     }
 
+    public boolean shouldShowSaveStickerTips() { return isShowSaveStickerTips(); }
+
+    public void setShowPreviewTip(boolean z) { setShowLongPressPhotoTips(z); }
+
     /**
      * Stores wall-clock millis. The matching getters return 0 when a request was never marked.
      */
@@ -202,6 +206,22 @@ public class EditorSettings extends preference.PreferenceStore {
 
     public long getBackgroundLastRequestTime() {
         return getLong(keyBackgroundLastRequestTime, 0L);
+    }
+
+    /**
+     * The collage's outer margin, gap between cells and corner radius, 0..30; 30 until changed,
+     * the same as a reset.
+     */
+    public int getPadding() {
+        return getInt(keyCollagePadding, 30);
+    }
+
+    public int getSpace() {
+        return getInt(keyCollageSpace, 30);
+    }
+
+    public int getRadius() {
+        return getInt(keyCollageRadius, 30);
     }
 
     public int getCollagePaddingMax() {

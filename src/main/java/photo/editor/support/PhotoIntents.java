@@ -159,6 +159,10 @@ public abstract class PhotoIntents {
         }
     }
 
+    public static Photo getCameraPhoto() { return copyCameraPhoto(); }
+
+    public static void startCamera(AppCompatActivity activity) { captureImage(activity); }
+
     public static void captureImage(AppCompatActivity activity) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Does nothing when no camera app resolves, so lastCameraPhoto keeps its previous value in

@@ -30,6 +30,8 @@ public abstract class StoragePaths {
         return AppContext.getInstance().getContext().getExternalFilesDir("EditorCache");
     }
 
+    public static File getDirectory(String name) { File dir = new File(resolvePath(name)); dir.mkdirs(); return dir; }
+
     /**
      * Plain concatenation. The legacy branch ends baseDirectory with "/", and before init the base
      * is empty, so "Download" stays relative.

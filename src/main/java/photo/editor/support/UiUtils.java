@@ -87,6 +87,8 @@ public abstract class UiUtils {
         return params;
     }
 
+    public static CommenMaterialDialog.Params createDialogParams(Context context) { return createDialogBuilder(context); }
+
     public static void setupNavigationItems(Context context, NavigationLayout navigationLayout, List<MenuEntry> items) {
         navigationLayout.removeAllViews();
         int width = DensityUtils.dp2px(context, 64.0f);
@@ -126,6 +128,10 @@ public abstract class UiUtils {
         }
         navigationLayout.init();
     }
+
+    public static boolean isAdFree() { return isBackgroundEraserInstalled(); }
+
+    public static void openApp(AppCompatActivity activity, String packageName) { launchOrInstallApp(activity, packageName); }
 
     public static boolean isBackgroundEraserInstalled() {
         return PackageHelper.isAppInstalled(AppContext.getInstance().getContext(), "photo.editor.background.eraser");

@@ -100,7 +100,7 @@ public class ExitAppDialog extends Dialog implements DialogInterface.OnDismissLi
      */
     private void showGiftView() {
         AppWallManager manager = AppWallManager.getInstance();
-        GiftEntity gift = (GiftEntity) manager.getGiftPool().selectGift(new GiftFilter(true));
+        GiftEntity gift = (GiftEntity) manager.getGiftPool().queryGifts(new GiftFilter(true));
         if (gift != null) {
             View giftContainer = null;
             ViewStub giftStub = (ViewStub) this.findViewById(AdIdRes.giftStubId);
@@ -206,7 +206,7 @@ public class ExitAppDialog extends Dialog implements DialogInterface.OnDismissLi
 
     @Override
     public void onShow(DialogInterface dialog) {
-        AdGate.onExitDialogShown();
+        AdGate.incrementActive();
     }
 
     /**
@@ -215,7 +215,7 @@ public class ExitAppDialog extends Dialog implements DialogInterface.OnDismissLi
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        AdGate.onExitDialogDismissed();
+        AdGate.decrementActive();
         if (sExitAppDialog == this) {
             sExitAppDialog = null;
         }
@@ -243,7 +243,6 @@ public class ExitAppDialog extends Dialog implements DialogInterface.OnDismissLi
     public void onClick(View v) {
         dismissAll();
         if (AdIdRes.exitButtonId == v.getId()) {
-            AdGate.setExitRequested(true);
             throw null;
         } else {
             Object tag = v.getTag();

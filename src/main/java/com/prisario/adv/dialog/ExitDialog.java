@@ -196,7 +196,7 @@ public class ExitDialog extends BaseAdBottomDialog implements DialogInterface.On
             boolean showAdmob = AdvManager.getInstance().isAdReady(adUnit);
             GiftEntity giftEntity = null;
             if (showGift) {
-                giftEntity = (GiftEntity) AppWallManager.getInstance().getGiftPool().select(new GiftFilter(true));
+                giftEntity = (GiftEntity) AppWallManager.getInstance().getGiftPool().queryGifts(new GiftFilter(true));
             }
             LazyContentLayout contentLayout = null;
             if (showAdmob) {

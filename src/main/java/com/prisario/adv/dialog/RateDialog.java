@@ -94,7 +94,7 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
         mCanShowExitDialogAfterRate = canShowExitDialogAfterRate;
         // The gift is picked once, so the same one survives rebuilds on rotation. It stays null
         // when the pool returns nothing for the filter.
-        mGiftEntity = mShowGift ? (GiftEntity) AppWallManager.getInstance().getGiftPool().select(new GiftFilter(true)) : null;
+        mGiftEntity = mShowGift ? (GiftEntity) AppWallManager.getInstance().getGiftPool().queryGifts(new GiftFilter(true)) : null;
         // getLayoutId reads mLandscape, so it is set before the content is prepared.
         mLandscape = DisplayUtils.isLandscape(activity.getResources().getConfiguration());
         prepareContentView();
@@ -223,7 +223,7 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
         ImageView iconView = contentView.findViewById(AdIdRes.rate_gift_icon);
         TextView titleView = contentView.findViewById(AdIdRes.rate_gift_title);
         TextView descView = contentView.findViewById(AdIdRes.rate_gift_description);
-        PosterLoader.load(iconView, giftEntity.getIconPath());
+        PosterLoader.load(iconView, giftEntity.getBannerUrl());
         titleView.setText(giftEntity.getTitle());
         descView.setText(giftEntity.getDescription());
         contentView.setTag(AdIdRes.rate_gift_icon, giftEntity);
@@ -363,7 +363,7 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
         // startTimer_ rather than startTimer, clears the check flag and reports rate true.
         if (index >= 3) {
             RateState.setRateResult(true);
-            AdGate.startTimer_();
+            AdGate.startTimer();
             AdGate.setCheckFlag(false);
             AdvManager.getInstance().isNetworkConnected(context);
             dismissAll();

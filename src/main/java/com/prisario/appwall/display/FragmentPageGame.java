@@ -50,7 +50,7 @@ public class FragmentPageGame extends FragmentGiftBase implements GiftDataSource
         if (mFirstDataLoaded) {
             mFirstDataLoaded = false;
             if (gifts.isEmpty()) {
-                AppWallManager.getInstance().getGiftPool().refreshGifts();
+                AppWallManager.getInstance().getGiftPool().requestRefresh();
             }
         }
         List<GiftEntity> first = new ArrayList<>();

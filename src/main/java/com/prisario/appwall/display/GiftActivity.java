@@ -97,7 +97,7 @@ public class GiftActivity extends AppCompatActivity {
         // Must follow pager.setAdapter: TabLayoutMediator.attach throws if the ViewPager2 has no
         // adapter.
         adapter.attachMediator(tabLayout, pager);
-        AppWallManager.getInstance().getGiftLoader().requestGifts();
+        AppWallManager.getInstance().getGiftPool().checkUpdate();
     }
 
     /**

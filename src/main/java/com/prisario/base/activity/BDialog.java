@@ -26,8 +26,6 @@ import android.view.WindowManager;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.g_2;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.lb.library.ColorUtil;
 import com.lb.library.DisplayUtils;
@@ -102,10 +100,6 @@ public abstract class BDialog<T extends BActivity> extends DialogFragment {
 
     public Context getContext() {
         return this.mActivity;
-    }
-
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return g_2.a(this);
     }
 
     protected float getDimAmount() {
@@ -379,15 +373,15 @@ public abstract class BDialog<T extends BActivity> extends DialogFragment {
     }
 
     public void show(FragmentManager manager, String tag) {
-        // The show is skipped, with no deferral, whenever manager.L0() returns true.
-        if (!manager.L0()) {
+        // The show is skipped, with no deferral, whenever the manager's state is saved.
+        if (!manager.isStateSaved()) {
             super.show(manager, tag);
         }
 
     }
 
     public void showNow(FragmentManager manager, String tag) {
-        if (!manager.L0()) {
+        if (!manager.isStateSaved()) {
             super.showNow(manager, tag);
         }
 

@@ -18,8 +18,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.g_2;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.lb.library.DisplayUtils;
 import com.lb.library.MainHandler;
@@ -64,10 +62,6 @@ public abstract class BFragment<T extends BActivity> extends Fragment {
 
     public Context getContext() {
         return this.mActivity;
-    }
-
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return g_2.a(this);
     }
 
     public ResumeTaskHelper getResumeTaskHelper() {

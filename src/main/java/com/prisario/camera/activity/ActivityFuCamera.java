@@ -174,7 +174,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
         @Override
         public void run() {
             if (isMusicPlaying) {
-                MusicEffect musicEffect = RenderHelper.getInstance().getEffectState();
+                MusicEffect musicEffect = (MusicEffect) RenderHelper.getInstance().getEffectState();
                 if (musicEffect != null) {
                     int pos = mediaPlayerHelper.getPosition();
                     musicEffect.setPosition(pos);
@@ -291,12 +291,12 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
             // Only a single shot that is not isVideo() leads to the save screen. With auto_save
             // off, mTakenEnable becomes false, which blocks startTaken until onResume sets it true
             // again.
-            if (baseTaken.isSingleShot() && !baseTaken.isVideo()) {
+            if (baseTaken.isSingleShot() && !baseTaken.isVideo() && baseTaken.isSuccess()) {
                 boolean autoSave = CameraSettings.getInstance().getBoolean("auto_save", false);
                 mTakenEnable = autoSave;
                 if (!autoSave) {
                     mHDPreviewHelper.setPending(true);
-                    FUSaveActivity.start(ActivityFuCamera.this, baseTaken.getPath(), mCameraSurfaceView);
+                    FUSaveActivity.start(ActivityFuCamera.this, baseTaken.getImageEntity(), mCameraSurfaceView);
                 }
             }
             baseTaken.release();
@@ -654,6 +654,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
             if (frameInfo == null) {
                 return;
             }
+            mBaseTaken.drawFrame(frameInfo.getTextureId(), MatrixUtil.DEFAULT_MATRIX, MatrixUtil.DEFAULT_MATRIX, frameInfo.getWidth(), frameInfo.getHeight());
             if (frameInfo.getFaceCount() > 0 && this.surfaceWidth != 0 && this.surfaceHeight != 0) {
                 boolean numberChanged = this.frameWidth != frameInfo.getWidth() || this.frameHeight != frameInfo.getHeight();
                 // The surface-to-frame transform is rebuilt only when it was cleared by
@@ -664,7 +665,6 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
                     this.frameHeight = frameInfo.getHeight();
                     this.transformMatrix = MatrixUtil.createTransform(this.surfaceWidth, this.surfaceHeight, this.frameWidth, this.frameHeight);
                 }
-                mBaseTaken.drawFaces(frameInfo.getFaceCount(), this.transformMatrix, MatrixUtil.DEFAULT_MATRIX, this.surfaceWidth, this.surfaceHeight);
                 // The capture request is one-shot and is cleared before the tracker starts, so
                 // each setCaptureCallback produces at most one capture. The request stays pending
                 // until a frame arrives with at least one face and a known surface size.
@@ -1274,7 +1274,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
             }
 
             if (musicFilterBean.getName() != null && musicFilterBean.getName().trim().length() > 0 && music != null && music.trim().length() > 0) {
-                BundleRef bundle = new BundleRef(musicFilterBean.getName());
+                BundleRef bundle = new BundleRef(musicFilterBean.getKey());
                 MusicEffect musicEffect = new MusicEffect(bundle);
                 RenderHelper.getInstance().setAiConfig(musicEffect);
             } else {

@@ -42,7 +42,7 @@ import frame.OutputBuffer;
 import frame.OutputFrame;
 import frame.RenderRequest;
 
-import gles.MatrixUtils;
+import u3.MatrixUtil;
 
 import util.BitmapUtils;
 
@@ -189,10 +189,10 @@ public class FUEditActivity extends BaseActivity implements View.OnClickListener
             // Posts back to the main thread before starting the editor activity.
             MainHandler.getInstance().post(() -> {
                 EditorParams params = new EditorParams()
-                        .setInputPath(tempPath)
+                        .setSourcePath(tempPath)
                         .setSaveDelegate(new PhotoEditorSaveDelegate())
                         .setShareDelegate(new PhotoEditorSaveDelegate.EmptyShareDelegate())
-                        .setEditMode(1);
+                        .setMode(1);
                 // Request code 17 must match the branch in onActivityResult that reloads the
                 // edited bitmap.
                 ActivityNavigator.openCropImage(FUEditActivity.this, 17, params);
@@ -266,7 +266,7 @@ public class FUEditActivity extends BaseActivity implements View.OnClickListener
         // Texture id 0 is GL's "no texture", so only frames with a real texture are passed on.
         // Both transforms are given as identity matrices.
         if (texture != null && texture.getTextureId() > 0) {
-            mBaseTaken.onFrameAvailable(texture.getTextureId(), MatrixUtils.IDENTITY_MATRIX, MatrixUtils.IDENTITY_MATRIX,
+            mBaseTaken.onFrameAvailable(texture.getTextureId(), MatrixUtil.DEFAULT_MATRIX, MatrixUtil.DEFAULT_MATRIX,
                     texture.getWidth(), texture.getHeight());
         }
     }
@@ -324,31 +324,31 @@ public class FUEditActivity extends BaseActivity implements View.OnClickListener
             // completion, so the share screen can list the result.
             SaveTaskManager.getInstance().start(new SaveTask() {
                 private void updateProgress(int progress) {
-                    mProgress = progress;
-                    if (mListener != null) {
+                    this.progress = progress;
+                    if (listener != null) {
                         // Progress callbacks are always posted to the main thread, even though
                         // run() executes on the task manager's thread.
-                        MainHandler.getInstance().post(() -> mListener.onProgressChanged(progress));
+                        MainHandler.getInstance().post(() -> listener.onProgressChanged(progress));
                     }
                 }
 
                 private void notifySaveEnd() {
                     updateProgress(100);
-                    if (mListener != null) {
+                    if (listener != null) {
                         MainHandler.getInstance().post(() -> {
-                            mListener.onSaveTaskEnd();
+                            listener.onSaveTaskEnd();
                             // Clearing the listener after the end callback means onSaveTaskEnd
                             // fires at most once.
-                            mListener = null;
+                            listener = null;
                         });
                     }
                 }
 
                 @Override
                 public void run() {
-                    mSavedPaths = new ArrayList<>();
+                    savedPaths = new ArrayList<>();
                     ImageEntity imageEntity = base.getImageEntity();
-                    mSavedPaths.add(imageEntity.getPath());
+                    savedPaths.add(imageEntity.getPath());
                     notifySaveEnd();
                 }
             });

@@ -1,7 +1,7 @@
 package com.prisario.camera.activity;
 
 import helper.DialogFactory;
-import helper.StickerImageLoader;
+import photo.editor.support.ImageLoader;
 
 import android.content.Context;
 import android.content.Intent;
@@ -309,7 +309,7 @@ public class FURemoveStickerActivity extends BaseActivity implements View.OnClic
             this.mStickerItem = item;
             mSelected = selected;
 
-            StickerImageLoader.loadSticker(mImageView, item, 2);
+            ImageLoader.loadStickerImage(mImageView, item, 2);
             ViewUtil.setInvisible(mSelectView, !selected);
         }
 

@@ -40,7 +40,7 @@ import com.lb.library.StatusBarUtil;
 import com.lb.library.dialog.CommenBaseDialog;
 import com.lb.library.progress.CommenProgressDialog;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -58,7 +58,7 @@ import render.RenderContext;
 import render.RenderFrame;
 import render.RenderInput;
 
-import matrix.MatrixUtil;
+import u3.MatrixUtil;
 
 import q4.HDPreviewHelper;
 import preview.HDPreviewUtil;
@@ -353,7 +353,7 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
 
             // get() blocks this background thread until Glide finishes decoding at the requested
             // size.
-            result = Glide.with(this).asBitmap().load(mImageEntity.getPath()).diskCacheStrategy(CacheStrategy.ALL)
+            result = Glide.with(this).asBitmap().load(mImageEntity.getPath()).diskCacheStrategy(DiskCacheStrategy.ALL)
                     .submit(originWidth, originHeight).get();
         } catch (Exception e) {
             DebugLog.e(getClass().getSimpleName(), e);

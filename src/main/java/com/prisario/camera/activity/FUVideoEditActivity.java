@@ -162,7 +162,7 @@ public class FUVideoEditActivity extends BaseActivity implements View.OnClickLis
         FrameLayout bottomMenuBarFrame = findViewById(R.id.fu_edit_bottom);
         mCameraBottomController = new BottomOverlayManager(this, bottomMenuBarFrame, 7, null);
         mCameraBottomController.init();
-        mCameraBottomController.setViewStyle(ViewStyles.create(2, false));
+        mCameraBottomController.setViewStyle(ViewStyles.createStyle(2, false));
         mCameraBottomController.bindTaken(false, mBaseTaken);
 
         ProgressDialog progressDialog = new ProgressDialog(this);

@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity {
 			select = savedInstanceState.getInt(KEY_PAGE_INDEX, 0);
 		}
 		mSelectGroupHelper.setSelected(select);
-		mHomePageController.selectPage(select);
+		mHomePageController.showPage(select);
 
 		findViewById(R.id.main_camera_btn).setOnClickListener(v -> {
 			// Stores that the camera was entered, so the first-launch checks above are skipped
@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		if (mHomePageController != null) {
-			mHomePageController.destroy();
+			mHomePageController.releaseAll();
 		}
 		super.onDestroy();
 	}
@@ -109,7 +109,7 @@ public class MainActivity extends BaseActivity {
 	 * Selecting a tab switches to the page with the same index.
 	 */
 	private final SelectCallback mOnItemSelectListener = (v, position) -> {
-		mHomePageController.selectPage(position);
+		mHomePageController.showPage(position);
 		return true;
 	};
 

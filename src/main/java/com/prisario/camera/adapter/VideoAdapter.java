@@ -6,7 +6,7 @@
  */
 package com.prisario.camera.adapter;
 
-import imageloader.EditorLauncher;
+import photo.editor.support.ImageLoader;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.camera.activity.VideoSelectActivity;
 import com.prisario.gallery.entity.ImageEntity;
-import com.prisario.gallery.util.TimeFormatUtil;
+import util.TimeFormatter;
 
 import java.util.List;
 
@@ -90,10 +90,10 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 mVideoIcon.setVisibility(View.GONE);
             } else {
                 mVideoDurationTextView.setVisibility(View.VISIBLE);
-                this.mVideoDurationTextView.setText(TimeFormatUtil.formatDuration(imageEntity.getDuration()));
+                this.mVideoDurationTextView.setText(TimeFormatter.formatMillis(imageEntity.getDuration()));
                 mVideoIcon.setVisibility(View.VISIBLE);
             }
-            EditorLauncher.loadImage(VideoAdapter.this.activity, imageEntity.getPath(), this.mSelectVideo);
+            ImageLoader.loadImage(VideoAdapter.this.activity, imageEntity.getPath(), this.mSelectVideo);
         }
 
         @Override

@@ -28,7 +28,7 @@ import com.lb.library.DrawableUtil;
 
 import downloader.DownloadListener;
 
-import imageloader.EditorLauncher;
+import photo.editor.support.ImageLoader;
 
 import photo.selfie.camera.makeup.beauty.R;
 
@@ -80,7 +80,7 @@ public class DialogStickerDownload extends BDialog<BaseActivity> implements View
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_sticker_download, null);
         view.findViewById(R.id.close_dialog).setOnClickListener(this);
         ImageView imageView = view.findViewById(R.id.effect_icon);
-        EditorLauncher.loadStickerIcon(imageView, mStickerItem, 1);
+        ImageLoader.loadStickerImage(imageView, mStickerItem, 1);
 
         mDownloadTextView = view.findViewById(R.id.download_text_view);
         mProgressBar = view.findViewById(R.id.download_progress_bar);

@@ -193,6 +193,14 @@ public class StickerItem implements Parcelable {
         return effectType == 0;
     }
 
+    /**
+     * True when the sticker's bundle is on the device: a local or nameless item, or a downloaded
+     * file at its path.
+     */
+    public boolean isDownloaded() {
+        return selected || name == null || name.isEmpty() || path != null && new java.io.File(path).exists();
+    }
+
     @Override
     public String toString() {
         return "Effect{" +

@@ -74,7 +74,7 @@ public class DialogProgress extends BaseDialogActivity implements View.OnClickLi
     public static void updateProgress(Context context, int taskId, int progress, int total, boolean isHideNavigationBar) {
         // While the dialog is showing, progress updates go through the event bus instead of a new intent
         if (progress != 0 && isActive) {
-            h5.a_2.n().j(new ProgressEvent(progress, total));
+            bus.EventBus.getInstance().post(new ProgressEvent(progress, total));
         } else {
             Intent intent = new Intent(context, DialogProgress.class);
             // Android requires this flag when the context is not an Activity.
@@ -127,7 +127,7 @@ public class DialogProgress extends BaseDialogActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        h5.a_2.n().k(this);
+        bus.EventBus.getInstance().register(this);
         isActive = true;
         setContentView(QuadIds.dialog_progress);
         mProgressPercentFormat = NumberFormat.getPercentInstance();
@@ -185,7 +185,7 @@ public class DialogProgress extends BaseDialogActivity implements View.OnClickLi
         super.onDestroy();
         // A failure here is caught so that isActive is still reset below.
         try {
-            h5.a_2.n().m(this);
+            bus.EventBus.getInstance().unregister(this);
         } catch (Exception e) {
             if (DebugLog.DEBUG) {
                 e.printStackTrace();

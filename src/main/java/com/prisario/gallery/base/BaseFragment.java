@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.g_2;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 import bus.EventBus;
 import executor.BackgroundExecutor;
@@ -110,12 +108,6 @@ public abstract class BaseFragment extends Fragment implements Runnable {
                 BaseFragment.this.onLoadEnded(result);
             }
         });
-    }
-
-    @NonNull
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return g_2.a(this);
     }
 
 }

@@ -185,6 +185,10 @@ public class GallerySettings {
         editor.apply();
     }
 
+    public boolean isAlbumListMode() {
+        return isViewAsList();
+    }
+
     public boolean isViewAsList() {
         // List view is the default when nothing has been stored.
         return AppContext.getInstance().getApplication().getSharedPreferences("app_sp", Context.MODE_PRIVATE).getBoolean("is_view_as_list", true);
@@ -335,6 +339,11 @@ public class GallerySettings {
         GalleryConstants.columnsSize = size;
         AppContext.getInstance().getApplication().getSharedPreferences("app_sp", Context.MODE_PRIVATE).edit().putInt("columns_size", size).apply();
         setImageAutoColumn(0);
+    }
+
+    public void setImageColumns(int columns) {
+        GalleryConstants.imageColumns = columns;
+        setColumnsSize(columns);
     }
 
     public void setDateViewType(int type) {

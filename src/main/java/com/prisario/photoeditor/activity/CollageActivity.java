@@ -34,7 +34,9 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.base.BaseEditorActivity;
 import com.prisario.photoeditor.base.BaseFragment;
@@ -164,7 +166,7 @@ import tools.DateFormats;
 import com.lb.library.FileUtils;
 import util.JsonUtils;
 import com.lb.library.StorageUtil;
-import tools.TabLayoutUtils;
+import com.lb.library.ViewUtil;
 
 /**
  * The activity implements several listener interfaces itself, so this one instance receives
@@ -581,7 +583,7 @@ public class CollageActivity extends BaseEditorActivity implements CameraResultL
         // swap is in progress, so the swap keeps its selection.
         menuManager = new MenuManager(this, new MenuListener() {
             @Override
-            public void onMenuShown(BaseMenu menu) {
+            public void onMenuShow(BaseMenu menu) {
                 if (menu.isHideActionBar()) {
                     hideActionBar(menu.isOverlay());
                 } else {
@@ -590,7 +592,7 @@ public class CollageActivity extends BaseEditorActivity implements CameraResultL
             }
 
             @Override
-            public void onMenuHidden(BaseMenu menuShown) {
+            public void onMenuHide(BaseMenu menuShown) {
                 if (menuShown.isHideActionBar()) {
                     showActionBar();
                 }
@@ -896,7 +898,7 @@ public class CollageActivity extends BaseEditorActivity implements CameraResultL
                 // before the picker opened.
                 final Photo photo = data.getParcelableExtra("key_selected_photo");
                 if (photo != null) {
-                    ((RequestBuilder) ((RequestBuilder) Glide.with(this).j().load(photo.getData()).g(i1.j_2.b)).override(640, 640))
+                    ((RequestBuilder) ((RequestBuilder) Glide.with(this).asBitmap().load(photo.getData()).diskCacheStrategy(DiskCacheStrategy.NONE)).override(640, 640))
                             .into(new CustomTarget() {
                                 @Override
                                 public void onLoadCleared(Drawable placeholder) {
@@ -904,13 +906,13 @@ public class CollageActivity extends BaseEditorActivity implements CameraResultL
                                 }
 
                                 @Override
-                                public void onResourceReady(Object resource, y1.b_2 transition) {
+                                public void onResourceReady(Object resource, Transition transition) {
                                     onBitmapLoaded((Bitmap) resource, transition);
                                 }
 
                                 // Called from onResourceReady with the cast bitmap; the new
                                 // sticker keeps the picked photo's path.
-                                public void onBitmapLoaded(Bitmap bitmap, y1.b_2 transition) {
+                                public void onBitmapLoaded(Bitmap bitmap, Transition transition) {
                                     mStickerView.addSticker(new BitmapSticker(CollageActivity.this, bitmap, photo.getData(), 0));
                                 }
                             });
@@ -1168,7 +1170,7 @@ public class CollageActivity extends BaseEditorActivity implements CameraResultL
      */
     public void onColorPickerStart() {
         colorPickerView.setVisibility(View.VISIBLE);
-        colorPickerView.setCurrentBitmap(TabLayoutUtils.getViewBitmap(collageParentView));
+        colorPickerView.setCurrentBitmap(ViewUtil.getViewBitmap(collageParentView));
         colorPickerView.reset();
     }
 
@@ -1341,7 +1343,7 @@ public class CollageActivity extends BaseEditorActivity implements CameraResultL
             UiUtils.showLimitDialog(this);
             return;
         }
-        ImageLoader.loadSticker(this, mStickerView, stickerPathEvent.getPath());
+        StickerHelper.loadSticker(this, mStickerView, stickerPathEvent.getPath());
         StickerHelper.addRecentSticker(stickerPathEvent);
         if (stickerMenuView != null) {
             stickerMenuView.refreshRecentSticker();
@@ -1505,7 +1507,7 @@ public class CollageActivity extends BaseEditorActivity implements CameraResultL
                 // the map.
                 for (DrawableStickerEntity entity : drawableEntities) {
                     try {
-                        Drawable drawable = (Drawable) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(CollageActivity.this).k().load(entity.getPath()).h()).h0(true)).g(i1.j_2.b)).K0().get();
+                        Drawable drawable = (Drawable) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(CollageActivity.this).asDrawable().load(entity.getPath()).dontAnimate()).skipMemoryCache(true)).diskCacheStrategy(DiskCacheStrategy.NONE)).submit().get();
                         DrawableSticker d = new DrawableSticker(drawable, entity.getPath());
                         d.setDrawableEntity(entity);
                         treeMap.put(entity.getIndex(), d);
@@ -1589,7 +1591,7 @@ public class CollageActivity extends BaseEditorActivity implements CameraResultL
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
-                        ShareActivity.openActivity(CollageActivity.this, new ShareParams().setGoHomeDelegate(collageParams.getHomeDelegate()));
+                        ShareActivity.openActivity(CollageActivity.this, new ShareParams().setHomeDelegate(collageParams.getHomeDelegate()));
                     }
                 };
                 if (shareDelegate != null) {

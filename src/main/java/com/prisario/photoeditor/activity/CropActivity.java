@@ -12,6 +12,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.prisario.photoeditor.adapter.RatioAdapter;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.base.BaseFragment;
@@ -21,8 +25,6 @@ import com.prisario.photoeditor.fragment.TransformFragment;
 import com.lb.library.ClickUtil;
 import com.lfj.crop.CropConfig;
 import com.lfj.crop.CropView;
-
-import i1.j_2;
 
 import app.resources.PrimaryResourceIds;
 import app.resources.ResourceIds;
@@ -96,20 +98,20 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
         ratios = RatioUtil.createRatios(this);
         rvRatio = findViewById(ResourceIds.ratioList);
         rvRatio.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        rvRatio.setAdapter(ratioAdapter = new RatioAdapter(this, ratios, new RatioAdapter.RatioSelectCallback() {
+        rvRatio.setAdapter(ratioAdapter = new RatioAdapter(this, ratios, new RatioAdapter.OnRatioSelectListener() {
             @Override
-            public boolean isRatioSelected(RatioEntity ratioEntity) {
+            public boolean isSelected(RatioEntity ratioEntity) {
                 return ratioEntity.equals(currentRatio);
             }
 
             @Override
-            public void onRatioSelected(RatioEntity ratioEntity) {
+            public void onItemClick(RatioEntity ratioEntity) {
                 // Reselecting the current ratio does nothing, so no animation restarts.
                 if (ratioEntity.equals(currentRatio)) {
                     return;
                 }
                 setCropRatio(ratioEntity, true);
-                ratioAdapter.m();
+                ratioAdapter.refreshAll();
             }
         }));
         cropView = findViewById(ResourceIds.cropView);
@@ -121,18 +123,18 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
         // activity.
         processing(true);
         Glide.with(this)
-            .j()
+            .asBitmap()
             .load(path)
-            .g(j_2.b)
-            .h0(true)
-            .l(g1.b_2.PREFER_ARGB_8888)
-            .into(new com.bumptech.glide.request.target.c_2(exportSize, 1) {
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .skipMemoryCache(true)
+            .format(DecodeFormat.PREFER_ARGB_8888)
+            .into(new CustomTarget<Bitmap>(exportSize, 1) {
                 @Override
-                public void c(Object resource, y1.b_2 glideAnimation) {
-                    showBitmap((Bitmap) resource, glideAnimation);
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
+                    showBitmap(resource, glideAnimation);
                 }
 
-                public void showBitmap(Bitmap bitmap, y1.b_2 animation) {
+                public void showBitmap(Bitmap bitmap, Transition<? super Bitmap> animation) {
                     processing(false);
                     setCurrentBitmap(bitmap);
                     // setCurrentBitmap has just reset the ratio to the first entry, so the saved
@@ -141,18 +143,18 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
                     if (config != null) {
                         setCropRatio(ratios.get(config.getRatioIndex()), false);
                         cropView.setCropInfo(config.getCropInfo());
-                        ratioAdapter.m();
+                        ratioAdapter.refreshAll();
                     }
                 }
 
                 @Override
-                public void h(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
 
                 }
 
                 @Override
-                public void b(Drawable errorDrawable) {
-                    super.b(errorDrawable);
+                public void onLoadFailed(Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                     finish();
                 }
             });
@@ -163,7 +165,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
         cropView.setBitmap(currentBitmap);
         // Every new bitmap starts at the first ratio entry, so ratios must not be empty.
         setCropRatio(ratios.get(0), false);
-        ratioAdapter.m();
+        ratioAdapter.refreshAll();
     }
 
     /**
@@ -173,7 +175,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
         this.currentBitmap = bitmap;
         cropView.setBitmap(currentBitmap);
         setCropRatio(ratios.get(0), false);
-        ratioAdapter.m();
+        ratioAdapter.refreshAll();
         isTransform = true;
         cropBitmap = null;
     }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prisario.photoeditor.adapter.RatioAdapter;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.base.BaseFragment;
@@ -30,8 +31,6 @@ import com.prisario.photoeditor.manager.save.SaveTaskManager;
 import com.lb.library.ClickUtil;
 import com.lb.library.DisplayUtils;
 import com.lfj.crop.CropView;
-
-import i1.j_2;
 
 import java.io.IOException;
 import java.util.List;
@@ -83,7 +82,7 @@ public class CropImageActivity extends BaseActivity
             srcWidth = opts.outWidth;
             srcHeight = opts.outHeight;
         }
-        int maxSize = EditorSettings.getInstance().getMaxImageSize();
+        int maxSize = EditorSettings.getInstance().getLargeExportSize();
         // limitSize is never above maxSize, since it takes the smaller of the editor setting and
         // the device value.
         int limitSize = Math.min(maxSize, DisplayUtils.getMaxSize(this));
@@ -110,10 +109,10 @@ public class CropImageActivity extends BaseActivity
             // get() blocks until decoding finishes, so this runs only on the background executor
             // started in bindView. Any failure returns null, and bindView then finishes the
             // activity.
-            return Glide.with(this).j().load(path).g(j_2.b)
-                    .h0(true).format(DecodeFormat.PREFER_ARGB_8888)
-                    .W(targetWidth, targetHeight)
-                    .K0().get();
+            return Glide.with(this).asBitmap().load(path).diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true).format(DecodeFormat.PREFER_ARGB_8888)
+                    .override(targetWidth, targetHeight)
+                    .submit().get();
         } catch (Exception e) {
             return null;
         }
@@ -174,21 +173,21 @@ public class CropImageActivity extends BaseActivity
         ratios = RatioUtils.loadRatios(this);
         rvRatio = findViewById(R.id.rv_ratio);
         rvRatio.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        ratioAdapter = new RatioAdapter(this, ratios, new RatioAdapter.RatioListener() {
+        ratioAdapter = new RatioAdapter(this, ratios, new RatioAdapter.OnRatioSelectListener() {
             @Override
             public boolean isSelected(RatioEntity entity) {
                 return entity.equals(currentRatio);
             }
 
             @Override
-            public void onSelect(RatioEntity entity) {
+            public void onItemClick(RatioEntity entity) {
                 // Tapping the ratio that is already selected does nothing, so the crop frame
                 // doesn't animate again.
                 if (entity.equals(currentRatio)) {
                     return;
                 }
                 setCropRatio(entity, true);
-                ratioAdapter.refresh();
+                ratioAdapter.refreshAll();
             }
         });
         rvRatio.setAdapter(ratioAdapter);
@@ -271,8 +270,8 @@ public class CropImageActivity extends BaseActivity
                         saveDelegate.save(CropImageActivity.this, bitmapProvider);
                     } else {
                         SaveTask saveTask = new ImageSaveTask(bitmapProvider,
-                                editorParams.getLabel(), UriUtils.fromPath(mOriginalPath));
-                        saveTask.setListener(editorParams.getSaveListener());
+                                editorParams.getLabel(), UriUtils.getSupportedExtension(mOriginalPath));
+                        saveTask.setSaveListener(editorParams.getSaveListener());
                         SaveTaskManager.getInstance().start(saveTask);
                     }
                     IGoShareDelegate shareDelegate = editorParams.getShareDelegate();
@@ -354,7 +353,7 @@ public class CropImageActivity extends BaseActivity
         currentBitmap = bitmap;
         cropView.setBitmap(currentBitmap);
         setCropRatio(ratios.get(0), false);
-        ratioAdapter.refresh();
+        ratioAdapter.refreshAll();
     }
 
     /**
@@ -365,7 +364,7 @@ public class CropImageActivity extends BaseActivity
         currentBitmap = bitmap;
         cropView.setBitmap(currentBitmap);
         setCropRatio(ratios.get(0), false);
-        ratioAdapter.refresh();
+        ratioAdapter.refreshAll();
         isTransform = true;
         cropBitmap = null;
     }

@@ -158,8 +158,8 @@ public class CutoutActivity extends BaseActivity implements View.OnClickListener
         Glide.with(this)
                 .asBitmap()
                 .load(imagePath)
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .h0(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .into(new CustomTarget<Bitmap>(largeExport, 1) {
                     @Override
@@ -169,13 +169,13 @@ public class CutoutActivity extends BaseActivity implements View.OnClickListener
 
                     // If the image cannot be loaded, the screen closes with no result.
                     @Override
-                    public void b(Drawable errorDrawable) {
-                        super.b(errorDrawable);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         finish();
                     }
 
                     @Override
-                    public void h(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                     }
 
                     // Both views receive the same bitmap instance.

@@ -317,7 +317,7 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
                             String name = draftEntity.getName() + " " + getString(R.string.copy);
                             // Naming the folder by current millis gives each copy its own folder
                             // unless two copies are made in the same millisecond.
-                            String folder = StoragePaths.getDirectory("Draft").concat(File.separator)
+                            String folder = StoragePaths.resolvePath("Draft").concat(File.separator)
                                     .concat(String.valueOf(currentTime));
                             copyDraft.setName(name);
                             copyDraft.setFolder(folder);
@@ -349,13 +349,13 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
                         // Each branch passes the draft with the navigator's shared config. A type
                         // outside these three opens nothing.
                         ActivityNavigator.openEditor(DraftActivity.this, 17,
-                                new EditorParams().setDraft(draftEntity).setConfig(ActivityNavigator.getInstance().getConfig()));
+                                new EditorParams().setDraft(draftEntity));
                     } else if (draftEntity.getType() == 1) {
                         ActivityNavigator.openCollage(DraftActivity.this, 18,
-                                new CollageParams().setDraft(draftEntity).setConfig(ActivityNavigator.getInstance().getConfig()));
+                                new CollageParams().setDraft(draftEntity));
                     } else if (draftEntity.getType() == 2) {
                         ActivityNavigator.openFreestyle(DraftActivity.this, 19,
-                                new FreestyleParams().setDraft(draftEntity).setConfig(ActivityNavigator.getInstance().getConfig()));
+                                new FreestyleParams().setDraft(draftEntity));
                     }
                 }
             }

@@ -34,6 +34,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.fragment.app.FragmentManager;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prisario.adv.BannerAdsContainer;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.base.BaseEditorActivity;
@@ -779,13 +780,13 @@ public class FreestyleActivity extends BaseEditorActivity implements CameraResul
             public void run() {
                 for (StickerConfig stickerConfig : stickerConfigs) {
                     try {
-                        Drawable drawable = Glide.w(FreestyleActivity.this)
-                                .k()
-                                .H0(stickerConfig.getPath())
-                                .h()
-                                .h0(true)
-                                .g(i1.j_2.b)
-                                .K0()
+                        Drawable drawable = Glide.with(FreestyleActivity.this)
+                                .asDrawable()
+                                .load(stickerConfig.getPath())
+                                .dontAnimate()
+                                .skipMemoryCache(true)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .submit()
                                 .get();
                         DrawableSticker sticker = new DrawableSticker(drawable, stickerConfig.getPath());
                         sticker.restoreFromConfig(stickerConfig);
@@ -1549,7 +1550,7 @@ public class FreestyleActivity extends BaseEditorActivity implements CameraResul
             UiUtils.showLimitDialog(this);
             return;
         }
-        ImageLoader.addStickerFromPath(this, mStickerView, event.getPath());
+        StickerHelper.loadSticker(this, mStickerView, event.getPath());
         StickerHelper.saveRecentSticker(event);
         if (stickerMenuView != null) {
             stickerMenuView.refreshRecentSticker();

@@ -20,6 +20,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.tabs.TabLayout;
@@ -47,8 +48,6 @@ import photo.editor.support.MosaicGroupLoader;
 import photo.editor.support.StoragePaths;
 
 import executor.BackgroundExecutor;
-
-import i1.j_2;
 
 import java.io.File;
 import java.io.InputStream;
@@ -111,7 +110,7 @@ public class MosaicActivity extends BaseActivity implements View.OnClickListener
         processing(true);
         // Views are built only once the bitmap arrives, because the draw view and the shaders need
         // currentBitmap. The target is bounded at 1024 × 1024.
-        Glide.with(this).asBitmap().load(imagePath).g(j_2.b).h0(true).format(DecodeFormat.PREFER_ARGB_8888).into(new CustomTarget<Bitmap>(1024, 1024) {
+        Glide.with(this).asBitmap().load(imagePath).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).format(DecodeFormat.PREFER_ARGB_8888).into(new CustomTarget<Bitmap>(1024, 1024) {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 processing(false);
@@ -120,14 +119,14 @@ public class MosaicActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void b(@Nullable Drawable errorDrawable) {
-                super.b(errorDrawable);
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 // If the image cannot be loaded, there is nothing to edit, so the activity closes.
                 finish();
             }
 
             @Override
-            public void h(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
 
             }
         });
@@ -180,19 +179,19 @@ public class MosaicActivity extends BaseActivity implements View.OnClickListener
         // The first entity of the first group is the default. This requires the loader to return
         // at least one group with at least one entity.
         currentMosaicEntity = mosaicGroups.get(0).getMosaicList().get(0);
-        mosaicGroupAdapter = new MosaicGroupAdapter(this, mosaicGroups, new MosaicAdapter.Listener() {
+        mosaicGroupAdapter = new MosaicGroupAdapter(this, mosaicGroups, new MosaicAdapter.OnMosaicSelectListener() {
             @Override
-            public void onMosaicSelected(MosaicGroup.MosaicEntity entity) {
+            public void onSelected(MosaicGroup.MosaicEntity entity) {
                 setMosaicEntity(entity);
             }
 
             @Override
-            public MosaicGroup.MosaicEntity getSelectedMosaic() {
+            public MosaicGroup.MosaicEntity getSelected() {
                 return currentMosaicEntity;
             }
 
             @Override
-            public boolean isEraserMode() {
+            public boolean allowsReselect() {
                 return btnEraser.isSelected();
             }
         });
@@ -274,7 +273,7 @@ public class MosaicActivity extends BaseActivity implements View.OnClickListener
             }
             // The adapter reads isEraserMode through its listener, so items are redrawn after
             // every toggle.
-            mosaicGroupAdapter.refresh();
+            mosaicGroupAdapter.refreshChecks();
         }
     }
 
@@ -306,7 +305,7 @@ public class MosaicActivity extends BaseActivity implements View.OnClickListener
             DialogExit dialog = DialogExit.create();
             dialog.setListener(new ExitDialogListener() {
                 @Override
-                public void onConfirmExit() {
+                public void run() {
                     finish();
                 }
             });
@@ -365,7 +364,7 @@ public class MosaicActivity extends BaseActivity implements View.OnClickListener
         // Choosing a mosaic always leaves eraser mode and puts the shader pen back.
         btnEraser.setSelected(false);
         drawView.setPen(shaderPen);
-        mosaicGroupAdapter.refresh();
+        mosaicGroupAdapter.refreshChecks();
         // The shader type depends on the exact asset path. These two paths build the shader from
         // the photo itself (types 0 and 1). Any other path is decoded from assets as a pattern
         // (type 2).

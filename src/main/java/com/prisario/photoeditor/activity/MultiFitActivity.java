@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.prisario.photoeditor.base.BaseEditorActivity;
 import com.prisario.photoeditor.base.BaseFragment;
@@ -127,7 +127,7 @@ public class MultiFitActivity extends BaseEditorActivity implements CameraResult
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(rvPadding, true, false, rvPadding * 3, rvPadding * 3));
         multiFitAdapter = new MultiFitAdapter(this, multiFitConfigure, photoWidth);
         recyclerView.setAdapter(multiFitAdapter);
-        new j_2().b(recyclerView);
+        new PagerSnapHelper().attachToRecyclerView(recyclerView);
         mActionBar = (FrameLayout) findViewById(ViewIds.action_bar);
         findViewById(ViewIds.back).setOnClickListener(this);
         findViewById(ViewIds.save).setOnClickListener(this);
@@ -145,7 +145,7 @@ public class MultiFitActivity extends BaseEditorActivity implements CameraResult
         mBackgroundBlurPictures = new ArrayList<>();
         menuManager = new MenuManager(this, new MenuListener() {
             @Override
-            public void onMenuOpen(BaseMenu menu) {
+            public void onMenuShow(BaseMenu menu) {
                 // A menu that hides the action bar either covers it in place (overlay) or slides
                 // it off. Any other menu brings it back.
                 if (menu.isHideActionBar())
@@ -155,14 +155,14 @@ public class MultiFitActivity extends BaseEditorActivity implements CameraResult
             }
 
             @Override
-            public void onMenuClose(BaseMenu menu) {
+            public void onMenuHide(BaseMenu menu) {
                 if (menu.isHideActionBar()) {
                     showActionBar();
                 }
             }
         });
-        multiFitAdapter.setData(photos);
-        AppBusManager.getInstance().register(this);
+        multiFitAdapter.setPhotos(photos);
+        AppBusManager.getInstance().addListener(this);
     }
 
     public void setFrame(FrameBean.Frame frame) {
@@ -183,7 +183,7 @@ public class MultiFitActivity extends BaseEditorActivity implements CameraResult
         if (multiFitConfigure.getAdjustFilter() != null)
             photo_temp.setAdjustFilter(this, (AdjustFilter) multiFitConfigure.getAdjustFilter());
         photos.add(photo_temp);
-        multiFitAdapter.setData(photos);
+        multiFitAdapter.setPhotos(photos);
         // Scrolls to the new last item, which is the photo just added.
         recyclerView.smoothScrollToPosition(multiFitAdapter.getItemCount() - 1);
     }
@@ -201,7 +201,7 @@ public class MultiFitActivity extends BaseEditorActivity implements CameraResult
         }
         if (index >= 0) {
             photos.remove(index);
-            multiFitAdapter.setData(photos);
+            multiFitAdapter.setPhotos(photos);
         }
     }
 
@@ -295,7 +295,7 @@ public class MultiFitActivity extends BaseEditorActivity implements CameraResult
         if (!menuManager.closeCurrent()) {
             showExitDialog(false, new ExitDialogListener() {
                 @Override
-                public void onExit() {
+                public void run() {
                     // The result must be set before the default back handling finishes the
                     // activity, or the caller gets no photo list.
                     setBackData();
@@ -450,10 +450,10 @@ public class MultiFitActivity extends BaseEditorActivity implements CameraResult
             // For a multi-item result, only the first item is used.
             ClipData clipData = data.getClipData();
             if (clipData != null) {
-                String path = UriUtils.getPathFromUri(this, clipData.getItemAt(0).getUri());
+                String path = UriUtils.getFilePath(this, clipData.getItemAt(0).getUri());
                 multiFitAddMenu.onGoogleGalleryResult(path);
             } else if (data.getData() != null) {
-                String path = UriUtils.getPathFromUri(this, data.getData());
+                String path = UriUtils.getFilePath(this, data.getData());
                 multiFitAddMenu.onGoogleGalleryResult(path);
             }
         }
@@ -503,7 +503,7 @@ public class MultiFitActivity extends BaseEditorActivity implements CameraResult
                 finish();
             } else {
                 photos.removeAll(deletePhotos);
-                multiFitAdapter.setData(photos);
+                multiFitAdapter.setPhotos(photos);
             }
 
         }
@@ -521,7 +521,7 @@ public class MultiFitActivity extends BaseEditorActivity implements CameraResult
 
     @Override
     protected void onDestroy() {
-        AppBusManager.getInstance().unregister(this);
+        AppBusManager.getInstance().removeListener(this);
         // Downloads still running are cancelled as the screen goes away.
         DownloadManager.cancelAll();
         super.onDestroy();

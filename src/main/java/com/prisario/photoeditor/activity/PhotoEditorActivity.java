@@ -23,6 +23,7 @@ import androidx.exifinterface.media.ExifInterface;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import photo.selfie.camera.makeup.beauty.R;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.base.BaseEditorActivity;
@@ -382,8 +383,8 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
             return Glide.with(this)
                     .asBitmap()
                     .load(path)
-                    .g(i1.j_2.b)
-                    .h0(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
                     .format(DecodeFormat.PREFER_ARGB_8888).override(targetWidth, targetHeight)
                     .submit()
                     .get();
@@ -559,7 +560,7 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
                 mStickerView.restore(((StickerMoveOperation) operation).getSticker(), 2, ((StickerMoveOperation) operation).getBeforeMatrix());
             } else if (operation instanceof StickerTextEditOperation) {
                 StickerTextEditOperation stickerEditOperation = (StickerTextEditOperation) operation;
-                stickerEditOperation.getSticker().restoreState(stickerEditOperation.getBeforeState());
+                stickerEditOperation.getSticker().restoreFromConfig(stickerEditOperation.getBeforeState());
                 mStickerView.invalidate();
             } else if (operation instanceof CropParams) {
                 CropParams cropParams = (CropParams) operation;
@@ -584,7 +585,7 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
                 mStickerView.restore(((StickerMoveOperation) operation).getSticker(), 2, ((StickerMoveOperation) operation).getAfterMatrix());
             } else if (operation instanceof StickerTextEditOperation) {
                 StickerTextEditOperation stickerEditOperation = (StickerTextEditOperation) operation;
-                stickerEditOperation.getSticker().restoreState(stickerEditOperation.getAfterState());
+                stickerEditOperation.getSticker().restoreFromConfig(stickerEditOperation.getAfterState());
                 mStickerView.invalidate();
             } else if (operation instanceof CropParams) {
                 CropParams cropParams = (CropParams) operation;
@@ -642,10 +643,10 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
                 int bitmapHeight = (int) (mStickerView.getHeight() * scale);
                 Bitmap bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
-                String type = UriUtils.getImageType(mOriginalPath);
+                String type = UriUtils.getSupportedExtension(mOriginalPath);
                 // For TYPES[2] the canvas is left transparent, matching the PNG thumbnail used for
                 // that type in saveToDraft. Every other type gets a white fill under the content.
-                if (!type.equals(UriUtils.TYPES[2])) {
+                if (!type.equals(UriUtils.IMAGE_EXTENSIONS[2])) {
                     canvas.drawColor(Color.WHITE);
                 }
                 canvas.scale(scale, scale);
@@ -659,7 +660,7 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
         if (delegate != null) {
             delegate.save(this, bitmapProvider);
         } else {
-            SaveTask task = new ImageSaveTask(bitmapProvider, editorParams.getLabel(), UriUtils.getImageType(mOriginalPath));
+            SaveTask task = new ImageSaveTask(bitmapProvider, editorParams.getLabel(), UriUtils.getSupportedExtension(mOriginalPath));
             task.setSaveListener(editorParams.getSaveListener());
             SaveTaskManager.getInstance().start(task);
         }
@@ -692,7 +693,7 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
         }
         processing(true);
         long createTime = System.currentTimeMillis();
-        String imageType = UriUtils.getImageType(mOriginalPath);
+        String imageType = UriUtils.getSupportedExtension(mOriginalPath);
         // The first draft save creates a directory named by the creation time in milliseconds.
         // Later saves reuse that directory and only move the update time.
         if (draftEntity == null) {
@@ -716,7 +717,7 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
         // Only the file writes run off the UI thread.
         Bitmap thumbnail = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(thumbnail);
-        if (!imageType.equals(UriUtils.TYPES[2])) {
+        if (!imageType.equals(UriUtils.IMAGE_EXTENSIONS[2])) {
             canvas.drawColor(Color.WHITE);
         }
         canvas.scale(scale, scale);
@@ -725,7 +726,7 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
             @Override
             public void run() {
                 String thumbPath = draftEntity.getDirectory().concat(File.separator).concat("thumb");
-                BitmapUtils.saveBitmap(thumbnail, thumbPath, imageType.equals(UriUtils.TYPES[2]) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, false);
+                BitmapUtils.saveBitmap(thumbnail, thumbPath, imageType.equals(UriUtils.IMAGE_EXTENSIONS[2]) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, false);
                 String imagePath = draftEntity.getDirectory().concat(File.separator).concat("image");
                 // The main image is always written as JPEG, whatever the source type. bindView
                 // reloads it from this same directory/image path when a draft is reopened.
@@ -805,9 +806,9 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
                     for (ImageStickerConfig config : imageConfigs) {
                         try {
                             Drawable drawable = Glide.with(PhotoEditorActivity.this).asDrawable().load(config.getPath())
-                                    .h()
-                                    .h0(true)
-                                    .g(i1.j_2.b)
+                                    .dontAnimate()
+                                    .skipMemoryCache(true)
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                                     .submit()
                                     .get();
                             DrawableSticker sticker = new DrawableSticker(drawable, config.getPath());
@@ -1016,7 +1017,7 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
             } else if (isChange) {
                 showExitDialog(true, new ExitDialogListener() {
                     @Override
-                    public void onSave() {
+                    public void onCancel() {
                         isSaving = true;
                         saveToDraft(new DraftSaveCallback() {
                             @Override
@@ -1050,7 +1051,7 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
                     }
 
                     @Override
-                    public void onDiscard() {
+                    public void run() {
                         PhotoEditorActivity.super.onBackPressed();
                     }
                 });
@@ -1279,7 +1280,7 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
         if (mStickerView.getStickerCount() >= 25) {
             UiUtils.showLimitDialog(this);
         } else {
-            ImageLoader.loadStickerImage(this, mStickerView, event.getPath());
+            StickerHelper.loadSticker(this, mStickerView, event.getPath());
             StickerHelper.addRecentSticker(event);
             if (stickerMenuView != null) {
                 stickerMenuView.refreshRecentSticker();

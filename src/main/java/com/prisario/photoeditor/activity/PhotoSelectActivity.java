@@ -158,7 +158,7 @@ public class PhotoSelectActivity extends BaseActivity implements CameraResultLis
         photoAdapter = new PhotoGridAdapter(PhotoSelectActivity.this, photoSelectParams.isEnabled(), new PhotoGridAdapter.PhotoGridListener() {
 
             @Override
-            public void onPhotoPreview(int position, List<Photo> photos) {
+            public void onPhotoLongClick(int position, List<Photo> photos) {
                 // Grid position 0 is the camera cell, so photo positions are shifted by one: a tap
                 // at position 3 previews index 2 of the list.
                 if (position > 0) {
@@ -198,7 +198,7 @@ public class PhotoSelectActivity extends BaseActivity implements CameraResultLis
         albumAdapter = new AlbumAdapter(PhotoSelectActivity.this, new AlbumAdapter.AlbumListener() {
 
             @Override
-            public int getAllPhotoCount() {
+            public int getTotalCount() {
                 return allPhotos.size();
             }
 
@@ -336,7 +336,7 @@ public class PhotoSelectActivity extends BaseActivity implements CameraResultLis
         processing(true);
         onDataChange();
 
-        AppBusManager.getInstance().register(this);
+        AppBusManager.getInstance().addListener(this);
     }
 
     private class AlbumAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
@@ -428,7 +428,7 @@ public class PhotoSelectActivity extends BaseActivity implements CameraResultLis
 
     @Override
     protected void onDestroy() {
-        AppBusManager.getInstance().unregister(this);
+        AppBusManager.getInstance().removeListener(this);
         super.onDestroy();
     }
 
@@ -573,7 +573,7 @@ public class PhotoSelectActivity extends BaseActivity implements CameraResultLis
                         if (allPhotos.size() == 0) {
                             // 默认数据源在加载完成前不结束加载状态
                             if (ActivityNavigator.getInstance().getPhotoDataSource() instanceof DefaultPhotoDataSource) {
-                                if (AppBusManager.loadFinished) {
+                                if (AppBusManager.scanned) {
                                     processing(false);
                                 }
                             } else {
@@ -598,7 +598,7 @@ public class PhotoSelectActivity extends BaseActivity implements CameraResultLis
         } else {
             btnNext.setVisibility(View.VISIBLE);
         }
-        photoAdapter.notifySelectChanged();
+        photoAdapter.refreshChecks();
         mPhotoSelectAdapter.notifyDataSetChanged();
     }
 
@@ -644,8 +644,8 @@ public class PhotoSelectActivity extends BaseActivity implements CameraResultLis
                             }
                             ClipData.Item item = clipData.getItemAt(i);
                             uri = item.getUri();
-                            String path = UriUtils.getPath(this, uri);
-                            Photo photo = UriUtils.findPhoto(allPhotos, path);
+                            String path = UriUtils.getFilePath(this, uri);
+                            Photo photo = UriUtils.findPhotoByPath(allPhotos, path);
                             if (photo == null) {
                                 AppStateNotifier.showToast(this, R.string.photo_type_error);
                             } else {
@@ -657,8 +657,8 @@ public class PhotoSelectActivity extends BaseActivity implements CameraResultLis
                             // For a single returned URI, the limit is checked before resolving it.
                             // An unknown photo ends handling after the toast.
                             if (photoSelector.getPhotos().size() < photoSelectParams.getColumns()) {
-                                String path = UriUtils.getPath(this, uri);
-                                Photo photo = UriUtils.findPhoto(allPhotos, path);
+                                String path = UriUtils.getFilePath(this, uri);
+                                Photo photo = UriUtils.findPhotoByPath(allPhotos, path);
                                 if (photo == null) {
                                     AppStateNotifier.showToast(this, R.string.photo_type_error);
                                     return;

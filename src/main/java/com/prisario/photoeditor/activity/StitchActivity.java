@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.media.AppBusManager;
-import media.OnDataChangeListener;
+import app.media.CameraResultListener;
 import app.media.UriUtils;
 import resources.LayoutIds;
 import resources.StringIds;
@@ -76,7 +76,7 @@ import java.util.List;
  * onAnimationUpdate handles both action bar animators.
  */
 public class StitchActivity extends BaseEditorActivity
-        implements OnDataChangeListener, View.OnTouchListener, View.OnClickListener, OnNavigationClickListener,
+        implements CameraResultListener, View.OnTouchListener, View.OnClickListener, OnNavigationClickListener,
         ValueAnimator.AnimatorUpdateListener
 {
     /**

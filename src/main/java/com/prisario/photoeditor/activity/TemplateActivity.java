@@ -69,7 +69,7 @@ import app.database.FontDao;
 import downloader.DownloadListener;
 import downloader.DownloadManager;
 
-import events.CutoutFinishedEvent;
+import event.CutoutFinishEvent;
 import event.FontChangedEvent;
 import event.StickerPathEvent;
 import event.StickerUpdateEvent;
@@ -79,7 +79,7 @@ import executor.BackgroundExecutor;
 import java.util.ArrayList;
 
 import app.media.CameraResultListener;
-import media.DataChangeManager;
+import app.media.AppBusManager;
 import app.media.UriUtils;
 
 import photo.selfie.camera.makeup.beauty.R;
@@ -172,7 +172,7 @@ public class TemplateActivity extends BaseEditorActivity implements CameraResult
                 return bitmap;
             }
         };
-        SaveTask saveTask = new ImageSaveTask(bitmapProvider, posterParams.getPath(), UriUtils.formats[0]);
+        SaveTask saveTask = new ImageSaveTask(bitmapProvider, posterParams.getPath(), UriUtils.IMAGE_EXTENSIONS[0]);
         saveTask.setSaveListener(posterParams.getSaveListener());
         SaveTaskManager.getInstance().start(saveTask);
         IGoShareDelegate goShareDelegate = posterParams.getShareDelegate();
@@ -414,7 +414,7 @@ public class TemplateActivity extends BaseEditorActivity implements CameraResult
 
         menuManager = new MenuManager(this, new MenuListener() {
             @Override
-            public void onMenuOpened(BaseMenu menu) {
+            public void onMenuShow(BaseMenu menu) {
                 if (menu.isHideActionBar()) {
                     hideActionBar();
                 } else {
@@ -423,7 +423,7 @@ public class TemplateActivity extends BaseEditorActivity implements CameraResult
             }
 
             @Override
-            public void onMenuClosed(BaseMenu menu) {
+            public void onMenuHide(BaseMenu menu) {
                 if (menu.isHideActionBar()) {
                     showActionBar();
                 }
@@ -441,7 +441,7 @@ public class TemplateActivity extends BaseEditorActivity implements CameraResult
 
 
         // Both registrations are undone in onDestroy.
-        DataChangeManager.getInstance().register(this);
+        AppBusManager.getInstance().addListener(this);
         DownloadManager.register(this);
     }
 
@@ -449,7 +449,7 @@ public class TemplateActivity extends BaseEditorActivity implements CameraResult
         TextSticker textSticker = new TextSticker(this, 0);
         textSticker.setText(text);
         // The first entry of the font list is used, so the list must not be empty.
-        textSticker.setFont(FontDao.getInstance().getFontList().get(0));
+        textSticker.setFont((FontEntity) FontDao.getInstance().getAllFonts().get(0));
         textSticker.refresh();
         return textSticker;
     }
@@ -536,7 +536,7 @@ public class TemplateActivity extends BaseEditorActivity implements CameraResult
         } else if (requestCode == 82 && Activity.RESULT_OK == resultCode) {
             // The cutout-finished event is always posted. A sticker is added only while fewer than
             // 25 stickers exist.
-            EventBus.getInstance().post(CutoutFinishedEvent.create());
+            EventBus.getInstance().post(CutoutFinishEvent.create());
             if (mStickerView.getStickerCount() < 25) {
                 String path = data.getStringExtra("CUTOUT_PATH");
                 onSelectedSticker(new StickerPathEvent(path));
@@ -586,12 +586,12 @@ public class TemplateActivity extends BaseEditorActivity implements CameraResult
             if (clipData != null) {
                 ClipData.Item item = clipData.getItemAt(0);
                 Uri uri = item.getUri();
-                String sourcePath = UriUtils.getPath(this, uri);
+                String sourcePath = UriUtils.getFilePath(this, uri);
                 String path = sourcePath;
                 templateAddMenu.onGoogleGalleryResult(path);
             } else {
                 if (data.getData() != null) {
-                    String sourcePath = UriUtils.getPath(this, data.getData());
+                    String sourcePath = UriUtils.getFilePath(this, data.getData());
                     String path = sourcePath;
                     templateAddMenu.onGoogleGalleryResult(path);
                 }
@@ -622,7 +622,7 @@ public class TemplateActivity extends BaseEditorActivity implements CameraResult
         }
         showExitDialog(false, new ExitDialogListener() {
             @Override
-            public void onExit() {
+            public void run() {
                 TemplateActivity.super.onBackPressed();
             }
         });
@@ -707,7 +707,7 @@ public class TemplateActivity extends BaseEditorActivity implements CameraResult
 
     @Override
     protected void onDestroy() {
-        DataChangeManager.getInstance().unregister(this);
+        AppBusManager.getInstance().removeListener(this);
         DownloadManager.unregister(this);
         // All downloads are cancelled here, and temporary directories are cleared on a background
         // thread so that destroy is not blocked.
@@ -822,7 +822,7 @@ public class TemplateActivity extends BaseEditorActivity implements CameraResult
             UiUtils.showLimitDialog(this);
             return;
         }
-        ImageLoader.loadImage(this, mStickerView, event.getPath());
+        StickerHelper.loadSticker(this, mStickerView, event.getPath());
         StickerHelper.addRecentSticker(event);
         if (stickerMenuView != null) {
             stickerMenuView.refreshRecentSticker();

@@ -346,7 +346,7 @@ public class TemplateListActivity extends BaseActivity implements View.OnClickLi
         public void bind(TemplateBean.Template template) {
             this.mTemplate = template;
             ImageLoader.loadImage(TemplateListActivity.this, DownloadUrls.connectEditBaseUrl + mTemplate.getPreview(), ivPreview, 8);
-            int state = DownloadUtils.getDownloadState(mTemplate.getDownloadPath(), mTemplate.getSavePath());
+            int state = DownloadUtils.hashWithFixedPath(mTemplate.getDownloadPath(), mTemplate.getSavePath());
             // A template in state 3 whose unzip folder is missing is unzipped on bind, so its
             // files exist before it can be selected.
             if (state == 3 && !FileUtils.exists(mTemplate.getUnzipPath())) {
@@ -357,7 +357,7 @@ public class TemplateListActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onClick(View v) {
-            int state = DownloadUtils.getDownloadState(mTemplate.getDownloadPath(), mTemplate.getSavePath());
+            int state = DownloadUtils.hashWithFixedPath(mTemplate.getDownloadPath(), mTemplate.getSavePath());
             // States 1 and 2 ignore taps, so a repeated tap does not start a second download of
             // the same path.
             if (state == 2 || state == 1) return;
@@ -374,7 +374,7 @@ public class TemplateListActivity extends BaseActivity implements View.OnClickLi
                 }
                 // Shows state 1 at once. onDownloadStart later moves it to 2.
                 downloadProgressView.setState(1);
-                DownloadUtils.startDownload(mTemplate.getDownloadPath(), mTemplate.getSavePath(), true, this);
+                DownloadUtils.checkAppUpdateResumable(mTemplate.getDownloadPath(), mTemplate.getSavePath(), true, this);
             } else {
                 // The selection is posted only if checkUnzipped returns true. Otherwise the tap
                 // does nothing.
@@ -422,7 +422,7 @@ public class TemplateListActivity extends BaseActivity implements View.OnClickLi
         public void refreshCheckState() {
             // Uses the same state numbers as the tap handling, and state 3 hides the progress
             // view.
-            int state = DownloadUtils.getDownloadState(mTemplate.getDownloadPath(), mTemplate.getSavePath());
+            int state = DownloadUtils.hashWithFixedPath(mTemplate.getDownloadPath(), mTemplate.getSavePath());
             downloadProgressView.setState(state);
             // Re-registers this holder for its current template's path on every bind and refresh.
             // onDestroy releases all of these at once.

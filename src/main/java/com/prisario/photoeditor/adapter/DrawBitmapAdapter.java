@@ -23,7 +23,7 @@ import com.prisario.photoeditor.model.download.DownloadUrls;
 import com.prisario.photoeditor.model.download.DownloadUtils;
 import com.prisario.photoeditor.model.pen.BitmapPenStyle;
 import com.lb.library.FileUtils;
-import com.prisario.photoeditor.utils.ResourceUtil;
+import util.ResourceUtil;
 import com.lb.library.AppStateNotifier;
 import com.lb.library.DensityUtils;
 import com.lb.library.NetworkUtils;

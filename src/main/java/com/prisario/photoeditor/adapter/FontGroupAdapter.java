@@ -49,7 +49,7 @@ public class FontGroupAdapter extends RecyclerView.Adapter {
 
         public void bindGroup(FontEntityGroup group) {
             // Rebinding only swaps the fonts of the existing inner adapter.
-            this.adapter.setFonts(group.getFonts());
+            this.adapter.setFontList(group.getFonts());
         }
     }
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.entity.ServerImage;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
-import com.prisario.photoeditor.model.download.DownloadRecorder;
+import com.prisario.photoeditor.model.download.LastDownloadRecord;
 import com.prisario.photoeditor.model.download.DownloadUtils;
 import com.lb.library.AppStateNotifier;
 import com.lb.library.DensityUtils;
@@ -203,7 +203,7 @@ public class ServerImageAdapter extends RecyclerView.Adapter {
                         // Auto-selection after unzipping happens only while the recorder still
                         // holds this path. The click is posted through MainHandler so the callback
                         // runs on the main thread.
-                        if (DownloadRecorder.getInstance().isRecorded(downloadPath)) {
+                        if (LastDownloadRecord.getInstance().isRecorded(downloadPath)) {
                             MainHandler.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {

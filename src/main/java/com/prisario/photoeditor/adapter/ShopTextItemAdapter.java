@@ -40,7 +40,7 @@ import app.resources.ResourceIds;
 import app.resources.ResourceIds2;
 
 import com.lb.library.FileUtils;
-import utils.ResourceUtil;
+import util.ResourceUtil;
 
 public class ShopTextItemAdapter extends RecyclerView.Adapter {
     private final BaseActivity activity;

@@ -65,13 +65,13 @@ public abstract class BaseActivity extends BActivity implements PermissionHelper
 
     public void clearFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction trans = fm.m();
-        List<Fragment> fragments = fm.t0();
+        FragmentTransaction trans = fm.beginTransaction();
+        List<Fragment> fragments = fm.getFragments();
         if (fragments != null && fragments.size() > 0) {
             for (Fragment f : fragments) {
-                trans.p(f);
+                trans.remove(f);
             }
-            trans.i();
+            trans.commitAllowingStateLoss();
         }
     }
 
@@ -128,7 +128,7 @@ public abstract class BaseActivity extends BActivity implements PermissionHelper
             // hook run before the file is scanned.
             if (photo != null) {
                 ActivityNavigator.getConfig().getCameraListener().onPhotoCaptured(photo);
-                AppBusManager.getInstance().refresh();
+                AppBusManager.getInstance().requestScan();
                 onCameraResult(photo);
                 MediaScannerConnection.scanFile(AppContext.getInstance().getContext(), new String[]{photo.getData()}, new String[]{"image/jpg"}, null);
             }
@@ -252,9 +252,9 @@ public abstract class BaseActivity extends BActivity implements PermissionHelper
     }
 
     public void removeFragment(BaseFragment fragment) {
-        FragmentTransaction ft = getSupportFragmentManager().m();
-        ft.p(fragment);
-        ft.i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.remove(fragment);
+        ft.commitAllowingStateLoss();
     }
 
     public void setContentView(View view) {
@@ -286,13 +286,13 @@ public abstract class BaseActivity extends BActivity implements PermissionHelper
 
     public void startFragment(BaseFragment fragment, int id) {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction trans = fm.m();
+        FragmentTransaction trans = fm.beginTransaction();
         // The tag is the simple class name, so a second fragment of the same class is never added.
-        if (!fragment.isAdded() && fm.i0(fragment.getClass().getSimpleName()) == null) {
-            fm.e0();
-            trans.b(id, fragment, fragment.getClass().getSimpleName());
+        if (!fragment.isAdded() && fm.findFragmentByTag(fragment.getClass().getSimpleName()) == null) {
+            fm.executePendingTransactions();
+            trans.add(id, fragment, fragment.getClass().getSimpleName());
         }
-        trans.u(fragment);
-        trans.i();
+        trans.show(fragment);
+        trans.commitAllowingStateLoss();
     }
 }

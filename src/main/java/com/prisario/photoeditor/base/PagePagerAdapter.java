@@ -14,7 +14,7 @@ public abstract class PagePagerAdapter extends PagerAdapter {
 
     // Detaches the page and drops it from the cache.
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ((BasePage) object).detachFromParent();
         this.pages.remove(position);
     }

@@ -49,7 +49,7 @@ import res.Layouts;
 import res.Strings;
 
 import com.lb.library.FileUtils;
-import files.ResourceUtil;
+import util.ResourceUtil;
 
 import decoration.SpaceItemDecoration;
 

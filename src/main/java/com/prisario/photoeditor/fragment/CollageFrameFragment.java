@@ -23,7 +23,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.g_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,7 +44,7 @@ import photo.selfie.camera.makeup.beauty.R;
 import downloader.DownloadManager;
 
 import event.FrameRefreshEvent;
-import event.FrameSelectedEvent;
+import event.SelectedFrameEvent;
 import event.FrameUpdateEvent;
 
 public class CollageFrameFragment extends BaseFragment implements View.OnClickListener {
@@ -292,7 +291,7 @@ public class CollageFrameFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Subscribe
-    public void onSelectedFrame(FrameSelectedEvent event) {
+    public void onSelectedFrame(SelectedFrameEvent event) {
         // A frame chosen elsewhere and posted on the bus goes through the same steps as a local
         // selection.
         onActivityColorPickerEnd();
@@ -325,11 +324,6 @@ public class CollageFrameFragment extends BaseFragment implements View.OnClickLi
                 refreshSelected();
             }
         }
-    }
-
-    @Override
-    public e0.a_2 getDefaultViewModelCreationExtras() {
-        return g_2.a(this);
     }
 
     /**

@@ -15,7 +15,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.lifecycle.g_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +27,6 @@ import com.lb.library.ClickUtil;
 import com.lfj.crop.CropConfig;
 import com.lfj.crop.CropView;
 
-import e0.a_2;
 
 import java.util.List;
 
@@ -227,11 +225,6 @@ public class CropFragment extends BaseFragment implements View.OnClickListener, 
 
     public Bitmap getCropBitmap() {
         return cropBitmap;
-    }
-
-    @Override
-    public a_2 getDefaultViewModelCreationExtras() {
-        return g_2.a(this);
     }
 
     // Consume all touches so they do not reach the views below

@@ -52,7 +52,7 @@ import resources.StringIds;
 import event.DecorateUpdateEvent;
 import event.SelectedDecorateEvent;
 
-import i1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import executor.BackgroundExecutor;
 
@@ -492,9 +492,9 @@ public class DecorateFragment extends BaseFragment
     Glide.with(mActivity)
         .asBitmap()
         .load(event.getPath())
-        .h()
-        .h0(true)
-        .g(j_2.b)
+        .dontTransform()
+        .skipMemoryCache(true)
+        .diskCacheStrategy(DiskCacheStrategy.NONE)
         .into(
             new CustomTarget<Bitmap>() {
               @Override

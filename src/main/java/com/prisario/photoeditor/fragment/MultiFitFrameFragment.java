@@ -206,7 +206,7 @@ public class MultiFitFrameFragment extends BaseFragment implements View.OnClickL
 
     @Override
     protected Object loadDataInBackgroundThread(Object param) {
-        return TemplateManager.loadTemplates();
+        return TemplateManager.getFrameBean();
     }
 
     @Override

@@ -31,7 +31,10 @@ import com.lfj.crop.CropConfig;
 import app.resources.PrimaryResourceIds;
 import app.resources.ResourceIds;
 
-import filter.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import photo.editor.support.PhotoIntents;
 
@@ -228,27 +231,27 @@ public class OverlayFragment extends BaseFragment implements View.OnTouchListene
      */
     private void addPhoto(Photo data) {
         mActivity.processing(true);
-        i1.j_2 diskCacheStrategy = i1.j_2.b;
-        com.bumptech.glide.c_2.v(OverlayFragment.this).j().H0(data.getData()).g(diskCacheStrategy).W(640, 640)
-                .y0(new com.bumptech.glide.request.target.c_2() {
+        DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.NONE;
+        Glide.with(OverlayFragment.this).asBitmap().load(data.getData()).diskCacheStrategy(diskCacheStrategy).override(640, 640)
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void h(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
 
                     }
 
                     @Override
-                    public void b(Drawable errorDrawable) {
+                    public void onLoadFailed(Drawable errorDrawable) {
                         // A failed load clears the indicator and closes the fragment.
                         mActivity.processing(false);
                         onBackPressed();
                     }
 
                     @Override
-                    public void c(Object resource, b_2 transition) {
-                        addSticker((Bitmap) resource, transition);
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        addSticker(resource, transition);
                     }
 
-                    public void addSticker(Bitmap bitmap, b_2 transition) {
+                    public void addSticker(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         BitmapSticker b = new BitmapSticker(mActivity, bitmap, data.getData(), 0);
                         stickerView.addSticker(b);
                         mActivity.processing(false);

@@ -27,7 +27,20 @@ import photo.editor.support.StoragePaths;
  */
 public abstract class ActivityNavigator {
     private static EditorConfig config;
+    private static final ActivityNavigator instance = new ActivityNavigator() { };
     public static boolean enabled=true;
+
+    public static ActivityNavigator getInstance() {
+        return instance;
+    }
+
+    public static PhotoDataSource getPhotoDataSource() {
+        return getConfig().getPhotoDataSource();
+    }
+
+    public static LoadingIndicator getLoadingIndicator() {
+        return getConfig().getLoadingIndicator();
+    }
     /**
      * If initConfig has not run, a default EditorConfig is created on first use.
      */
@@ -48,7 +61,8 @@ public abstract class ActivityNavigator {
         StoragePaths.initStorageDirectory(context, config.getStorageDirectory());
         // The app bus is initialized only with the default photo source; a custom source skips it.
         if (config.getPhotoDataSource() instanceof DefaultPhotoDataSource) {
-            AppBusManager.getInstance().init(context);
+            AppBusManager.getInstance().registerObserver(context);
+            AppBusManager.getInstance().requestScan();
         }
     }
 

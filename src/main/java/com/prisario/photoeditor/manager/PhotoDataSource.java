@@ -11,6 +11,8 @@ import java.util.List;
 public interface PhotoDataSource {
     List getPhotoList();
 
+    default List getAlbums() { return getPhotoList(); }
+
     List getAllPhotos();
 
     List getAlbumPhotos(Album album);

@@ -49,6 +49,10 @@ public class SelectGroupHelper {
         setItems(itemViews);
     }
 
+    public void bindViews(View container, int... itemIds) {
+        setItemsByIds(container, itemIds);
+    }
+
     /**
      * Only click listeners this helper set itself are removed, known by the tag. The selected
      * index is kept and applied to the new list by position.
@@ -102,6 +106,10 @@ public class SelectGroupHelper {
         this.callback = callback;
     }
 
+    public void setOnItemSelectListener(SelectCallback callback) {
+        setCallback(callback);
+    }
+
     /**
      * Does nothing when the index is unchanged. -1, or any index out of range, shows every item as
      * unselected.
@@ -113,5 +121,9 @@ public class SelectGroupHelper {
                 stateHandler.applyState((View) items.get(i), selectedIndex == i);
             }
         }
+    }
+
+    public void setSelected(int selectedIndex) {
+        setSelectedIndex(selectedIndex);
     }
 }

@@ -51,7 +51,7 @@ public abstract class BaseGiftActivityHelper implements View.OnClickListener {
 		}
 		// If the pool holds no match for this entity, the entity shown on screen is opened
 		// instead.
-		GiftEntity target = (GiftEntity) AppWallManager.getInstance().getGiftPool().find(new GiftQuery(mGiftEntity));
+		GiftEntity target = (GiftEntity) AppWallManager.getInstance().getGiftPool().queryGifts(new GiftQuery(mGiftEntity));
 		if (target == null) {
 			target = mGiftEntity;
 		}

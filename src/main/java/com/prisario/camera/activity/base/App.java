@@ -77,7 +77,7 @@ public class App extends BApplication {
         if (!DebugLog.DEBUG) {
             CrashReporter.getInstance().init(this);
         }
-        AndroidUtil.verifyApp(this, -266438545);
+        AndroidUtil.init(this, -266438545);
         ThemeProvider.getInstance().register(new ThemeFactory(), true);
         ResourceInitializer.init(this);
         ArtConfig.init(this);

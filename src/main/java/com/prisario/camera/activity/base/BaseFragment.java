@@ -8,19 +8,11 @@ package com.prisario.camera.activity.base;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.g_2;
-import androidx.lifecycle.viewmodel.CreationExtras;
-
 import com.prisario.base.activity.BFragment;
 
 import bus.EventBus;
 
 public abstract class BaseFragment extends BFragment<BaseActivity> {
-
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return g_2.a(this);
-    }
 
     @Override
     public void onDestroyView() {

@@ -2,7 +2,7 @@ package com.prisario.camera.activity.home;
 
 import helper.CameraPermissions;
 import helper.ListUtils;
-import a5.StickerImages;
+import photo.editor.support.ImageLoader;
 
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -79,7 +79,7 @@ public class EditorPageItem extends BasePageItem implements View.OnClickListener
                         // passes it on to the camera.
                         imageView.setTag(stickerItem);
                         imageView.setOnClickListener(this);
-                        StickerImages.bindSticker(imageView, stickerItem, 3);
+                        ImageLoader.loadStickerImage(imageView, stickerItem, 3);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemSize, itemSize);
                         layoutParams.setMarginStart(itemMargin);
                         layoutParams.setMarginEnd(itemMargin);

@@ -19,8 +19,11 @@ import android.widget.TextView;
 
 import app.watermark.WatermarkConfigHelper;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prisario.camera.activity.ActivityFuCamera;
 import com.prisario.camera.activity.FUSettingsActivity;
 import com.prisario.camera.activity.base.App;
@@ -308,11 +311,11 @@ public class MainPageItem extends BasePageItem implements View.OnClickListener {
     }
 
     private void setupHomeBtn(TextView view, int textColor, int backgroundDrawableRes, int iconDrawableRes, int buttonSize) {
-        Drawable background = d.a_2.b(mActivity, backgroundDrawableRes);
+        Drawable background = AppCompatResources.getDrawable(mActivity, backgroundDrawableRes);
         if (background != null) {
             background.setTint(textColor);
         }
-        Drawable icon = d.a_2.b(mActivity, iconDrawableRes);
+        Drawable icon = AppCompatResources.getDrawable(mActivity, iconDrawableRes);
         // Layer order puts the icon above the background. Only the background takes the tint.
         Drawable drawable = new LayerDrawable(new Drawable[]{background, icon});
         // setCompoundDrawables draws with the drawable's own bounds, so without this the icon
@@ -441,7 +444,7 @@ public class MainPageItem extends BasePageItem implements View.OnClickListener {
         ImageView bannerView = root.findViewById(R.id.home_banner_view);
         ((RequestBuilder) Glide.with(mActivity.getApplication())
                 .load(colors[3])
-                .g(i1.j_2.b))
+                .diskCacheStrategy(DiskCacheStrategy.NONE))
                 .into(bannerView);
         // Banner clicks reach mBannerHelper.onClick through the else branch of onClick. The tag
         // carries the same colors[3] value that was loaded into the view.

@@ -119,7 +119,7 @@ public class MePageItem extends BasePageItem implements View.OnClickListener {
                 // nothing from the network to describe the app.
                 GiftEntity giftInfo = new GiftEntity();
                 giftInfo.setTitle("ID Photo: Passport Photo Maker");
-                giftInfo.setDetails("A simple yet powerful ID photo generator");
+                giftInfo.setDescription("A simple yet powerful ID photo generator");
                 giftInfo.setPackageName(packageName);
                 giftInfo.setIconResId(R.drawable.app_icon_id_photo);
                 giftInfo.setPosterResId(R.drawable.poster_icon_id_photo);
@@ -135,7 +135,7 @@ public class MePageItem extends BasePageItem implements View.OnClickListener {
             } else {
                 GiftEntity giftInfo = new GiftEntity();
                 giftInfo.setTitle("Background Eraser - Photo Edit");
-                giftInfo.setDetails("Automatically erase and cut background");
+                giftInfo.setDescription("Automatically erase and cut background");
                 giftInfo.setPackageName(packageName);
                 giftInfo.setIconResId(R.drawable.app_icon_background_remover);
                 giftInfo.setPosterResId(R.drawable.postor_icon_background_remover);
@@ -151,7 +151,7 @@ public class MePageItem extends BasePageItem implements View.OnClickListener {
             } else {
                 GiftEntity giftInfo = new GiftEntity();
                 giftInfo.setTitle("Collage Maker - Photo Editor");
-                giftInfo.setDetails("A full-featured Photo Collage Maker");
+                giftInfo.setDescription("A full-featured Photo Collage Maker");
                 giftInfo.setPackageName(packageName);
                 giftInfo.setIconResId(R.drawable.app_icon_collage_maker);
                 giftInfo.setPosterResId(R.drawable.postor_icon_collage_maker);

@@ -57,7 +57,7 @@ import photo.editor.support.ImageLoader;
 import photo.editor.support.TemplateTypeLabels;
 
 import com.lb.library.FileUtils;
-import utils.ResourceUtil;
+import util.ResourceUtil;
 
 /**
  * Template tab: a vertical list with two rows per template type, a title row followed by a
@@ -180,7 +180,7 @@ public class TemplatePageItem extends BasePageItem implements PageItem {
             // 解压后本地存储路径
             mTemplate.setUnzipPath(DownloadUrls.SAVE_DIR + FileUtils.getFileName(mTemplate.getDownloadPath(), false));
             ImageLoader.loadImage(mActivity, DownloadUrls.BASE_URL + mTemplate.getPreview(), ivPreview, 8);
-            int downloadStatus = DownloadUtils.getState(mTemplate.getDownloadPath(), mTemplate.getSavePath());
+            int downloadStatus = DownloadUtils.hashWithFixedPath(mTemplate.getDownloadPath(), mTemplate.getSavePath());
             // Only state 3 triggers extraction here, and only when the unzip path is missing.
             if (downloadStatus == 3) {
                 if (!FileUtils.exists(mTemplate.getUnzipPath())) {
@@ -194,7 +194,7 @@ public class TemplatePageItem extends BasePageItem implements PageItem {
 
         @Override
         public void onClick(View v) {
-            int downloadStatus = DownloadUtils.getState(mTemplate.getDownloadPath(), mTemplate.getSavePath());
+            int downloadStatus = DownloadUtils.hashWithFixedPath(mTemplate.getDownloadPath(), mTemplate.getSavePath());
             // States 1 and 2 ignore taps. State 0 starts a download. Any other state makes sure
             // the files are extracted and then posts the selection.
             if ((downloadStatus == 2) || (downloadStatus == 1)) {
@@ -208,8 +208,8 @@ public class TemplatePageItem extends BasePageItem implements PageItem {
                 // The card switches to state 1 before the download starts, so the UI changes
                 // immediately.
                 downloadProgressView.setState(1);
-                DownloadUtils.download(mTemplate.getDownloadPath(), mTemplate.getSavePath(), true, this);
-                if (ActivityNavigator.showDownloadDialog) {
+                DownloadUtils.checkAppUpdateResumable(mTemplate.getDownloadPath(), mTemplate.getSavePath(), true, this);
+                if (ActivityNavigator.enabled) {
                     downloadDialog = DialogTemplateDownload.create(mTemplate);
                     downloadDialog.show(mActivity.getSupportFragmentManager(), downloadDialog.getTag());
                 }
@@ -231,7 +231,7 @@ public class TemplatePageItem extends BasePageItem implements PageItem {
             // and extracts the archive. Any other state silently resets the card to 0.
             if (state == 2) {
                 downloadProgressView.setState(0);
-                DownloadUtils.handleDownloadFailure(mActivity);
+                DownloadUtils.showUpdateDialog(mActivity);
             } else if (state == 0) {
                 downloadProgressView.setState(3);
                 ResourceUtil.unzip(mTemplate.getSavePath(), mTemplate.getUnzipPath());
@@ -274,7 +274,7 @@ public class TemplatePageItem extends BasePageItem implements PageItem {
          * states show it.
          */
         public void refreshCheckState() {
-            int downloadState = DownloadUtils.getState(mTemplate.getDownloadPath(), mTemplate.getSavePath());
+            int downloadState = DownloadUtils.hashWithFixedPath(mTemplate.getDownloadPath(), mTemplate.getSavePath());
             downloadProgressView.setState(downloadState);
             DownloadManager.register(mTemplate.getDownloadPath(), this);
             if (downloadState == 3) {
@@ -368,11 +368,11 @@ public class TemplatePageItem extends BasePageItem implements PageItem {
                 return;
             }
             DialogTemplateCategory dialog = new DialogTemplateCategory(mActivity);
-            dialog.show(type, TemplateQuery.getTemplates((TemplateBean) typeAdapter.template, type.getType()));
+            dialog.show(type, TemplateQuery.getTemplatesByType((TemplateBean) typeAdapter.template, type.getType()));
         }
     }
 
-    public class TemplateTypeAdapter extends RecyclerView.Adapter {
+    public class TemplateTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private TemplateBean template;
 
         @Override
@@ -448,7 +448,7 @@ public class TemplatePageItem extends BasePageItem implements PageItem {
         public void bind(int position) {
             TemplateBean template = (TemplateBean) typeAdapter.getTemplate();
             TemplateBean.Type type = template.getTypes().get(position / 2);
-            templateAdapter.setTemplates(TemplateQuery.getTemplates(template, type.getType()));
+            templateAdapter.setTemplates(TemplateQuery.getTemplatesByType(template, type.getType()));
         }
 
         public void refreshCheckState() {

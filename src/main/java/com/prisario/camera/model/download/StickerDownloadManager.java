@@ -107,6 +107,32 @@ public abstract class StickerDownloadManager {
         DownloadManager.removeListener(listener);
     }
 
+    public static void download(BaseActivity activity, StickerItem stickerItem, DownloadListener listener) {
+        startDownload(activity, stickerItem, listener);
+    }
+
+    public static int getStatus(StickerItem stickerItem) {
+        return getDownloadState(stickerItem);
+    }
+
+    public static String getDownloadPath(StickerItem stickerItem) {
+        return getFilePath(stickerItem);
+    }
+
+    /**
+     * When the sticker was downloaded (its file's time), 0 when it is not on the device.
+     */
+    public static long getRemoteTimestamp(StickerItem stickerItem) {
+        return TextUtils.isEmpty(stickerItem.getName()) ? 0 : getLastModified(stickerItem);
+    }
+
+    /**
+     * True when the name is the sticker's bundle name or its download name.
+     */
+    public static boolean matchesBundle(String name, StickerItem stickerItem) {
+        return name.equals(stickerItem.getBundleName()) || name.equals(stickerItem.getName());
+    }
+
     public static void addItemListener(StickerItem stickerItem, DownloadListener listener) {
         // Unlike addListener, this attaches the listener to a single item's key.
         DownloadManager.addKeyListener(DOWNLOAD_PREFIX + stickerItem.getName(), listener);

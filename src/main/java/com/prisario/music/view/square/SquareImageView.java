@@ -58,4 +58,12 @@ public class SquareImageView extends AppCompatImageView {
     public void setSquare(SquareFactory.Square square) {
         this.mSquare = square;
     }
+
+    /**
+     * Makes the height the width times ratio and measures again.
+     */
+    public void setRatio(float ratio) {
+        setSquare(SquareFactory.createSquare(0, ratio));
+        requestLayout();
+    }
 }

@@ -86,7 +86,7 @@ public class ImageSaveTask extends SaveTask {
         try {
             out = writer.openOutputStream();
             if (out != null) {
-                if (format.equals(UriUtils.imageFormats[0]) || format.equals(UriUtils.imageFormats[1])) {
+                if (format.equals(UriUtils.IMAGE_EXTENSIONS[0]) || format.equals(UriUtils.IMAGE_EXTENSIONS[1])) {
                     bitmap.compress(CompressFormat.JPEG, 100, out);
                 } else {
                     bitmap.compress(CompressFormat.PNG, 100, out);

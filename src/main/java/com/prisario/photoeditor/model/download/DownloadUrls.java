@@ -9,6 +9,8 @@ public abstract class DownloadUrls {
 
     public static String connectEditBaseUrl = "https://edit-res.cdn.example/";
     public static String connectPhotoBaseUrl = "https://photo-lib.cdn.example/";
+    public static String BASE_URL = connectEditBaseUrl;
+    public static String EDIT_BASE_URL = connectEditBaseUrl;
 
     public static String rootPath;
     public static String backgroundPath;
@@ -20,6 +22,9 @@ public abstract class DownloadUrls {
     public static String framePath;
     public static String templatePath;
     public static String imagePath;
+    public static String SAVE_DIR;
+    public static String BACKGROUND_PATH;
+    public static String GROUP_PATH;
     public static String[] filterLutUrls;
 
     static {
@@ -50,5 +55,8 @@ public abstract class DownloadUrls {
         framePath = rootPath + "/Frame/";
         templatePath = rootPath + "/Template/";
         imagePath = rootPath + "/Image/";
+        SAVE_DIR = templatePath;
+        BACKGROUND_PATH = backgroundPath;
+        GROUP_PATH = groupPath;
     }
 }

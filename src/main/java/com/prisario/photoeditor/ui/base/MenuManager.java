@@ -217,4 +217,35 @@ public class MenuManager implements ValueAnimator.AnimatorUpdateListener {
         }
     }
 
+    public boolean isMenuShowing(BaseMenu menu) {
+        return isMenuShown(menu);
+    }
+
+    public boolean isShowing(BaseMenu menu) {
+        return isMenuShown(menu);
+    }
+
+    public void showMenu(BaseMenu menu) {
+        switchMenu(menu);
+    }
+
+    public void show(BaseMenu menu) {
+        switchMenu(menu);
+    }
+
+    public void closeMenu() {
+        hideMenu();
+    }
+
+    public void hide() {
+        hideMenu();
+    }
+
+    public boolean closeTopMenu() {
+        return handleBackPressed();
+    }
+
+    public boolean closeCurrent() {
+        return handleBackPressed();
+    }
 }

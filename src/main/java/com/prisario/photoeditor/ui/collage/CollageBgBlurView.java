@@ -10,7 +10,7 @@
  */
 package com.prisario.photoeditor.ui.collage;
 
-import com.prisario.photoeditor.ui.base.BaseMenu;
+import com.prisario.photoeditor.ui.freestyle.MenuContainer;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -103,8 +103,8 @@ public class CollageBgBlurView implements View.OnClickListener, SeekBarChangeLis
         blurSeekBar.setOnSeekBarChangeListener(this);
     }
 
-    public void attach(BaseMenu menu) {
-        menu.show(this, mBgBlurLayout);
+    public void attach(MenuContainer menu) {
+        menu.attach(this, mBgBlurLayout);
         // The snapshot is taken after the panel is shown and before any change, which is the state
         // a cancel returns to.
         resetBgParams = collageParentView.getBgParams();

@@ -7,7 +7,7 @@
  */
 package com.prisario.photoeditor.ui.collage;
 
-import com.prisario.photoeditor.ui.base.BaseMenu;
+import com.prisario.photoeditor.ui.freestyle.MenuContainer;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -90,8 +90,8 @@ public class CollageBgColorView implements View.OnClickListener, BackPressListen
         rvColor.setAdapter(colorAdapter);
     }
 
-    public void attach(BaseMenu menu) {
-        menu.show(this, mBgColorLayout);
+    public void attach(MenuContainer menu) {
+        menu.attach(this, mBgColorLayout);
         resetBgParams = collageParentView.getBgParams();
         needReset = true;
         // On entry, a listed non-picker colour already in use becomes the selected swatch; an

@@ -6,7 +6,7 @@
  */
 package com.prisario.photoeditor.ui.collage;
 
-import com.prisario.photoeditor.ui.base.BaseMenu;
+import com.prisario.photoeditor.ui.freestyle.MenuContainer;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -78,8 +78,8 @@ public class CollageBgGradientView implements View.OnClickListener, BackPressLis
         rvGradient.setAdapter(bgGradientAdapter);
     }
 
-    public void attach(BaseMenu menu) {
-        menu.show(this, mView);
+    public void attach(MenuContainer menu) {
+        menu.attach(this, mView);
         // Snapshot taken on every attach, so cancel always returns to the background in use when
         // the panel opened.
         resetBgParams = collageParentView.getBgParams();

@@ -97,7 +97,7 @@ public class CollageBgImageView implements View.OnClickListener, BackPressListen
     }
 
     public void attach(MenuContainer menuContainer) {
-        menuContainer.addMenu(this, this.mView);
+        menuContainer.attach(this, this.mView);
         // The snapshot is taken before any tap, so one back press undoes every image previewed in
         // this panel, not just the last.
         this.resetBgParams = this.collageParentView.getBgParams();

@@ -79,7 +79,7 @@ public class CollageBgMatteView implements View.OnClickListener, BackPressListen
     }
 
     public void attach(MenuContainer menuContainer) {
-        menuContainer.addMenu(this, this.mView);
+        menuContainer.attach(this, this.mView);
         // The snapshot comes before any tap, so back undoes all mattes tried in this panel.
         this.resetBgParams = this.collageParentView.getBgParams();
         this.needReset = true;

@@ -98,7 +98,7 @@ public class CollageBgMenu extends BaseMenu {
         // Ends the color picker before handleBack so the picker never stays active after the menu
         // closes.
         activity.onColorPickerEnd();
-        this.container.handleBack();
+        this.container.detach();
     }
 
     @Override
@@ -257,12 +257,12 @@ public class CollageBgMenu extends BaseMenu {
 
     @Override
     protected Object loadDataInBackgroundThread(Object obj) {
-        return TemplateManager.loadTemplates();
+        return TemplateManager.loadBackgroundResources();
     }
 
     @Override
     public boolean onBackPressed() {
-        return this.container.handleBack();
+        return this.container.detach();
     }
 
     @Override

@@ -7,10 +7,6 @@
  */
 package com.prisario.photoeditor.ui.collage;
 
-import com.prisario.photoeditor.view.sticker.DrawableSticker;
-
-import com.prisario.photoeditor.view.sticker.TextSticker;
-
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -31,7 +27,7 @@ import java.util.List;
 
 import photo.selfie.camera.makeup.beauty.R;
 
-import util.TabLayoutUtils;
+import utils.TabLayoutUtils;
 
 public class CollageLayoutMenu extends BaseMenu {
     private CollageActivity activity;
@@ -92,9 +88,9 @@ public class CollageLayoutMenu extends BaseMenu {
 
         tabLayout = view.findViewById(R.id.tabLayout);
         viewPager = view.findViewById(R.id.viewpager);
-        TextSticker textSticker = new TextSticker(activity);
+        CollageRatioPager textSticker = new CollageRatioPager(activity);
         CollageLayoutPager layoutPager = new CollageLayoutPager(activity, collageView);
-        DrawableSticker drawableSticker = new DrawableSticker(activity, collageView);
+        CollageBorderPager drawableSticker = new CollageBorderPager(activity, collageView);
         CollageMarginPager marginPager = new CollageMarginPager(activity, collageView);
 
         // A limit of 3 keeps all four pages attached from any selected page, so none is destroyed
@@ -106,9 +102,9 @@ public class CollageLayoutMenu extends BaseMenu {
         pagers.add(drawableSticker);
         pagers.add(marginPager);
         titles = new ArrayList();
-        titles.add(activity.getString(R.string.text));
+        titles.add(activity.getString(R.string.p2_ratio));
         titles.add(activity.getString(R.string.layout));
-        titles.add(activity.getString(R.string.sticker));
+        titles.add(activity.getString(R.string.p2_border));
         titles.add(activity.getString(R.string.margin));
 
         TabPagerAdapter adapter = new TabPagerAdapter(activity, pagers, titles);
@@ -118,7 +114,7 @@ public class CollageLayoutMenu extends BaseMenu {
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setSelectedTabIndicator(new TabIndicatorDrawable(activity, DensityUtils.dp2px(activity, 60),
                 DensityUtils.dp2px(activity, 2)));
-        TabLayoutUtils.applyStyle(tabLayout);
+        TabLayoutUtils.apply(tabLayout);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -145,7 +141,7 @@ public class CollageLayoutMenu extends BaseMenu {
 
     public void setPickerColor(int color) {
         // Index 2 must stay the DrawableSticker, or this cast throws ClassCastException.
-        DrawableSticker drawableSticker = (DrawableSticker) pagers.get(2);
+        CollageBorderPager drawableSticker = (CollageBorderPager) pagers.get(2);
         drawableSticker.setPickerColor(color);
     }
 }

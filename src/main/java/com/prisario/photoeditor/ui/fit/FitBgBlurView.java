@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.prisario.photoeditor.ui.freestyle.MenuContainer;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.entity.BgParams;
@@ -104,8 +105,8 @@ public class FitBgBlurView implements BackPressListener, View.OnClickListener, S
         bgBlurAdapter.loadPictures();
     }
 
-    public void attach(FitTwoLevelView fitTwoLevelView) {
-        fitTwoLevelView.show(this, mBgBlurLayout);
+    public void attach(MenuContainer fitTwoLevelView) {
+        fitTwoLevelView.attach(this, mBgBlurLayout);
         // The snapshot is taken on every attach, so back restores the background exactly as it was
         // when this panel was opened.
         resetBgParams = fitView.getBgParams();

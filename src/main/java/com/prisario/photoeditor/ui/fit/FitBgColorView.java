@@ -13,6 +13,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prisario.photoeditor.ui.freestyle.MenuContainer;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.adapter.ColorAdapter;
 import com.prisario.photoeditor.entity.BgParams;
@@ -91,8 +92,8 @@ public class FitBgColorView implements BackPressListener, View.OnClickListener {
 
     }
 
-    public void attach(FitTwoLevelView fitTwoLevelView) {
-        fitTwoLevelView.show(this, mBgColorLayout);
+    public void attach(MenuContainer fitTwoLevelView) {
+        fitTwoLevelView.attach(this, mBgColorLayout);
         resetBgParams = fitView.getBgParams();
         needReset = true;
         if (fitView.getBgObject() instanceof Integer && !fitView.isPickerColor()) {

@@ -14,6 +14,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prisario.photoeditor.ui.freestyle.MenuContainer;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.adapter.BgGradientAdapter;
 import com.prisario.photoeditor.entity.BgParams;
@@ -81,8 +82,8 @@ public class FitBgGradientView implements View.OnClickListener, BackPressListene
         rvGradient.setAdapter(bgGradientAdapter);
     }
 
-    public void attach(FitTwoLevelView fitTwoLevelView) {
-        fitTwoLevelView.show(this, mView);
+    public void attach(MenuContainer fitTwoLevelView) {
+        fitTwoLevelView.attach(this, mView);
         // Taken on every attach, so back undoes only the changes made during this visit.
         resetBgParams = fitView.getBgParams();
         needReset = true;

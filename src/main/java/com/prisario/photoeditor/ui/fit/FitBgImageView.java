@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prisario.photoeditor.ui.freestyle.MenuContainer;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.adapter.BgImageAdapter;
 import com.prisario.photoeditor.entity.BgParams;
@@ -94,8 +95,8 @@ public class FitBgImageView implements View.OnClickListener, BackPressListener {
 
     }
 
-    public void attach(FitTwoLevelView fitTwoLevelView) {
-        fitTwoLevelView.show(this, mView);
+    public void attach(MenuContainer fitTwoLevelView) {
+        fitTwoLevelView.attach(this, mView);
         resetBgParams = fitView.getBgParams();
         needReset = true;
         // indexOf gives -1 when the view's image path is not in this list, so no cell is checked;

@@ -15,6 +15,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prisario.photoeditor.ui.freestyle.MenuContainer;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.adapter.BgMatteAdapter;
 import com.prisario.photoeditor.entity.BgParams;
@@ -81,8 +82,8 @@ public class FitBgMatteView implements View.OnClickListener, BackPressListener {
         rvMatte.setAdapter(bgMatteAdapter);
     }
 
-    public void attach(FitTwoLevelView fitTwoLevelView) {
-        fitTwoLevelView.showView(this, mView);
+    public void attach(MenuContainer fitTwoLevelView) {
+        fitTwoLevelView.attach(this, mView);
         // The snapshot is taken on each attach, so Close always returns to the background that was
         // present when the panel opened.
         this.resetBgParams = fitView.getBgParams();

@@ -26,6 +26,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prisario.photoeditor.ui.freestyle.MenuContainer;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.adapter.ColorAdapter;
 import com.prisario.photoeditor.fragment.FitFragment;
@@ -75,7 +76,7 @@ public class FitBorderView implements View.OnClickListener, SeekBarChangeListene
 
     private FitView fitView;
 
-    private FitThreeLevelView fitThreeLevelView;
+    private MenuContainer fitThreeLevelView;
 
     private View mLayoutBorder;
 
@@ -110,7 +111,7 @@ public class FitBorderView implements View.OnClickListener, SeekBarChangeListene
     private FitFrameEditView fitFrameEditView;
 
     @SuppressLint("ClickableViewAccessibility")
-    public FitBorderView(PhotoEditorActivity photoEditorActivity, FitFragment fitFragment, final FitView fitView, FitThreeLevelView fitThreeLevelView) {
+    public FitBorderView(PhotoEditorActivity photoEditorActivity, FitFragment fitFragment, final FitView fitView, MenuContainer fitThreeLevelView) {
         this.mActivity = photoEditorActivity;
         this.fitFragment = fitFragment;
         this.fitView = fitView;

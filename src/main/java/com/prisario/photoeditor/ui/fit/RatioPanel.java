@@ -49,7 +49,7 @@ public class RatioPanel {
             }
 
             @Override
-            public void onRatioClick(RatioEntity entity) {
+            public void onItemClick(RatioEntity entity) {
                 // 第一项为自定义比例
                 if (entity.getPosition() == 0) {
                     // If the custom entry is not the current ratio, it is reset to 1:1 so the

@@ -41,14 +41,14 @@ import java.util.List;
 
 import decoration.DividerItemDecoration;
 import executor.BackgroundExecutor;
-import media.DataChangeListener;
+import app.media.CameraResultListener;
 import app.media.UriUtils;
 import photo.selfie.camera.makeup.beauty.R;
 import photo.editor.support.EditorSettings;
 import photo.editor.support.PhotoIntents;
 import photo.editor.support.UiUtils;
 
-public class FreestyleAddMenu extends BaseMenu implements DataChangeListener, View.OnClickListener {
+public class FreestyleAddMenu extends BaseMenu implements CameraResultListener, View.OnClickListener {
     private FreestyleActivity mActivity;
     private PhotoSelectAdapter2 photoAdapter;
     private AlbumAdapter albumAdapter;

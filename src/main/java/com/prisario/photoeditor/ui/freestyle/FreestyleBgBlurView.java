@@ -88,8 +88,8 @@ public class FreestyleBgBlurView implements View.OnClickListener, OnSeekBarChang
      * Takes the snapshot every time the panel opens and arms needReset. Any exit then rolls back
      * to this state until confirm clears the flag.
      */
-    public void attach(BgPanelHost menu) {
-        menu.showPanel(this, mBgBlurLayout);
+    public void attach(MenuContainer menu) {
+        menu.attach(this, mBgBlurLayout);
         resetBgParams = freestyleParentView.getBgParams();
         needReset = true;
         bgBlurAdapter.reloadPictures();
@@ -125,7 +125,7 @@ public class FreestyleBgBlurView implements View.OnClickListener, OnSeekBarChang
             // pictures listed here.
             if (!TextUtils.isEmpty(freestyleParentView.getBlurImagePath())) {
                 if (bgBlurAdapter.getItems().contains(freestyleParentView.getBlurImagePath())) {
-                    freestyleBgMenu.selectItem(-3);
+                    freestyleBgMenu.setSelectedType(-3);
                 }
             }
             mActivity.onBackPressed();

@@ -61,12 +61,12 @@ public class FreestyleBgColorView implements View.OnClickListener, BackPressList
         rvColor.addItemDecoration(new GridSpacingItemDecoration(0, true, false, space, space));
         centerLayoutManager = new CenterLayoutManager(activity, RecyclerView.HORIZONTAL, false);
         rvColor.setLayoutManager(centerLayoutManager);
-        colorAdapter = new ColorAdapter(activity, ColorManager.getInstance(activity).getColors(), new ColorAdapter.OnColorSelectListener() {
+        colorAdapter = new ColorAdapter(activity, ColorManager.getInstance(activity).getColors(), new ColorAdapter.ColorCallback() {
             @Override
             public void onColorSelected(int position, int color) {
                 freestyleParentView.setColorBg(color, false);
                 selectPosition = position;
-                colorAdapter.refresh();
+                colorAdapter.refreshCheckStates();
             }
 
             @Override
@@ -82,20 +82,20 @@ public class FreestyleBgColorView implements View.OnClickListener, BackPressList
         rvColor.setAdapter(colorAdapter);
     }
 
-    public void attach(BgPanelHost menu) {
-        menu.showPanel(this, mBgColorLayout);
+    public void attach(MenuContainer menu) {
+        menu.attach(this, mBgColorLayout);
         resetBgParams = freestyleParentView.getBgParams();
         needReset = true;
 
         // Only a colour that did not come from the picker and is found in the palette updates
         // selectPosition.
         if (freestyleParentView.getBgObject() instanceof Integer && !freestyleParentView.isPickerColor()) {
-            int position = colorAdapter.indexOf((Integer) freestyleParentView.getBgObject());
+            int position = colorAdapter.indexOfColor((Integer) freestyleParentView.getBgObject());
             if (position >= 0) {
                 selectPosition = position;
             }
         }
-        colorAdapter.refresh();
+        colorAdapter.refreshCheckStates();
         // Posted so the scroll runs after the pending layout of the list.
         rvColor.post(new Runnable() {
             @Override
@@ -123,7 +123,7 @@ public class FreestyleBgColorView implements View.OnClickListener, BackPressList
             needReset = false;
             // The menu item is selected only once a swatch position has been recorded.
             if (selectPosition >= 0) {
-                freestyleBgMenu.selectItem(-7);
+                freestyleBgMenu.setSelectedType(-7);
             }
             mActivity.onBackPressed();
         }

@@ -60,24 +60,24 @@ public class FreestyleBgGradientView implements View.OnClickListener, BackPressL
         rvGradient.addItemDecoration(new GridSpacingItemDecoration(space, true, false));
         rvGradient.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
 
-        bgGradientAdapter = new BgGradientAdapter(activity, colorEntities, new BgGradientAdapter.OnGradientSelectListener() {
+        bgGradientAdapter = new BgGradientAdapter(activity, colorEntities, new BgGradientAdapter.ColorSelectListener() {
             @Override
-            public void onGradientSelected(int position, GradientColorEntity gradientColorEntity) {
+            public void onColorSelected(int position, GradientColorEntity gradientColorEntity) {
                 // Applies the gradient immediately as a preview; confirm keeps it, and any other
                 // exit restores the snapshot.
                 freestyleParentView.setGradientBg(gradientColorEntity);
             }
 
             @Override
-            public GradientColorEntity getSelectedGradient() {
+            public GradientColorEntity getSelectedColor() {
                 return freestyleParentView.getGradientColorEntity();
             }
         });
         rvGradient.setAdapter(bgGradientAdapter);
     }
 
-    public void attach(BgPanelHost menu) {
-        menu.showPanel(this, mView);
+    public void attach(MenuContainer menu) {
+        menu.attach(this, mView);
 
         // The snapshot is taken each time the panel opens, so a cancel returns to the state from
         // just before this opening.
@@ -102,7 +102,7 @@ public class FreestyleBgGradientView implements View.OnClickListener, BackPressL
             needReset = false;
             // The menu item is selected only if the view holds a gradient entity at confirm time.
             if (freestyleParentView.getGradientColorEntity() != null) {
-                freestyleBgMenu.selectItem(-8);
+                freestyleBgMenu.setSelectedType(-8);
             }
             mActivity.onBackPressed();
         }

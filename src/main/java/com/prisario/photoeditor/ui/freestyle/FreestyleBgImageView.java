@@ -65,7 +65,7 @@ public class FreestyleBgImageView implements View.OnClickListener, BackPressList
         int space = DensityUtils.dp2px(mActivity, 4);
         rvPicture.addItemDecoration(new GridSpacingItemDecoration(space, true, false));
         rvPicture.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
-        bgImageAdapter = new BgImageAdapter(mActivity, mFilePaths, new BgImageAdapter.OnImageSelectListener() {
+        bgImageAdapter = new BgImageAdapter(mActivity, mFilePaths, new BgImageAdapter.ImageSelectListener() {
             @Override
             public void onImageSelected(int position, String path) {
 				// The path and selectPosition are set right after the load starts, not in
@@ -84,8 +84,8 @@ public class FreestyleBgImageView implements View.OnClickListener, BackPressList
         rvPicture.setAdapter(bgImageAdapter);
     }
 
-    public void attach(BgPanelHost menu) {
-        menu.showPanel(this, mView);
+    public void attach(MenuContainer menu) {
+        menu.attach(this, mView);
 
         resetBgParams = freestyleParentView.getBgParams();
         needReset = true;
@@ -114,7 +114,7 @@ public class FreestyleBgImageView implements View.OnClickListener, BackPressList
             needReset = false;
             // The menu item is selected only when a picture from this list is selected.
             if (selectPosition >= 0) {
-                freestyleBgMenu.selectItem(openIndex);
+                freestyleBgMenu.setSelectedType(openIndex);
             }
             mActivity.onBackPressed();
         }

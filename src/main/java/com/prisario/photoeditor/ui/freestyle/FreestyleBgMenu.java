@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.resources.PrimaryResourceIds;
 import app.resources.ResourceIds;
 
-import com.bumptech.glide.request.target.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.prisario.photoeditor.activity.FreestyleActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.activity.ShopActivity;
@@ -48,7 +48,7 @@ import photo.editor.support.UiUtils;
 
 import decoration.GridSpacingItemDecoration;
 
-import filter.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 public class FreestyleBgMenu extends BaseMenu {
 
@@ -193,13 +193,13 @@ public class FreestyleBgMenu extends BaseMenu {
                         // already been cleared below.
                         final String doubleLastPath = lastPath;
                         final int doubleBlurProgress = blurProgress;
-                        ImageLoader.loadBitmap(activity, lastPath, new c_2() {
+                        ImageLoader.loadBitmap(activity, lastPath, new CustomTarget<Bitmap>() {
                             @Override
-                            public void c(Object resource, b_2 transition) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 applyBlurBitmap((Bitmap) resource, transition);
                             }
 
-                            public void applyBlurBitmap(Bitmap bitmap, b_2 transition) {
+                            public void applyBlurBitmap(Bitmap bitmap, Transition<? super Bitmap> transition) {
                                 // The blur type and the panel are set only inside this callback,
                                 // after the bitmap has arrived.
                                 parentView.setBlurBg(bitmap);
@@ -210,7 +210,7 @@ public class FreestyleBgMenu extends BaseMenu {
                             }
 
                             @Override
-                            public void h(Drawable placeholder) {
+                            public void onLoadCleared(Drawable placeholder) {
                             }
                         });
                     }
@@ -303,13 +303,13 @@ public class FreestyleBgMenu extends BaseMenu {
         // Remembered so the next blur tap blurs this photo at progress 2 instead of the blur
         // view's last image.
         lastImagePath = filePath;
-        ImageLoader.loadBitmap(activity, filePath, new c_2() {
+        ImageLoader.loadBitmap(activity, filePath, new CustomTarget<Bitmap>() {
             @Override
-            public void c(Object resource, b_2 transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 applyBlurBitmap((Bitmap) resource, transition);
             }
 
-            public void applyBlurBitmap(Bitmap resource, b_2 transition) {
+            public void applyBlurBitmap(Bitmap resource, Transition<? super Bitmap> transition) {
                 parentView.setBlurBg(resource);
                 // Progress 0 shows the photo unblurred, and type -4 lets a later blur tap reuse
                 // this bitmap without loading it again.
@@ -319,7 +319,7 @@ public class FreestyleBgMenu extends BaseMenu {
             }
 
             @Override
-            public void h(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
             }
         });
     }

@@ -138,7 +138,7 @@ public class FreestyleGlitchPager extends BasePage {
             currentFilter = freeStylePhoto.getGlitchFilter() == null ? (ImageFilter) filters.get(0) : freeStylePhoto.getGlitchFilter();
         }
         // The adapter re-reads the selection through getSelected.
-        glitchAdapter.notifySelectChanged();
+        glitchAdapter.refreshChecked();
         // The seek bar and label are synced only for adjustable filters. For any other filter they
         // keep their previous values.
         if (currentFilter instanceof AdjustableFilter) {

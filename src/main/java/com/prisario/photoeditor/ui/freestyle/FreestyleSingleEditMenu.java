@@ -57,7 +57,7 @@ public class FreestyleSingleEditMenu extends BaseMenu implements View.OnClickLis
         singleScrollView = view.findViewById(ResourceIds.singleScrollView);
         navigationLayout = view.findViewById(ResourceIds.navigationLayout);
         navigationLayout.setOnNavigationClickListener(this);
-        UiUtils.setupNavigation(mActivity, navigationLayout, EditorLauncher.getInstance().getMenuConfig().getSingleEditItems());
+        UiUtils.setupNavigationItems(mActivity, navigationLayout, EditorLauncher.getInstance().getMenuConfig().getSingleEditItems());
         // Scroll to the end and back once laid out to hint that the bar scrolls
         singleScrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

@@ -11,6 +11,11 @@ import android.view.ViewGroup;
 import listener.BackPressListener;
 
 public class MenuContainer {
+    /**
+     * Whether the menu in the container counts as shown (MenuManager sets it as a show or hide
+     * starts).
+     */
+    public boolean show;
     private ViewGroup container;
     private BackPressListener listener;
 
@@ -39,5 +44,35 @@ public class MenuContainer {
             return true;
         }
         return false;
+    }
+
+    public void show() {
+        container.setVisibility(View.VISIBLE);
+    }
+
+    public void hide() {
+        container.setVisibility(View.GONE);
+    }
+
+    /**
+     * Puts a menu view of the given height in the container, in place of any view there.
+     */
+    public void addView(View view, int height) {
+        container.removeAllViews();
+        container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+    }
+
+    public void removeView() {
+        container.removeAllViews();
+    }
+
+    /**
+     * Moves the container by its bottom margin: 0 shows the menu, minus its height hides it
+     * below the edge.
+     */
+    public void setLayoutParams(int bottomMargin) {
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
+        params.bottomMargin = bottomMargin;
+        container.setLayoutParams(params);
     }
 }

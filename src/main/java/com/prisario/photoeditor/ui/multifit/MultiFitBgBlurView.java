@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.prisario.photoeditor.ui.freestyle.MenuContainer;
 import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.entity.BgParams;
@@ -57,7 +58,7 @@ public class MultiFitBgBlurView implements View.OnClickListener, OnSeekBarChange
         this.mActivity = activity;
         this.multiFitConfigure = configure;
         this.multiFitBgView = multiFitBgView;
-        // Inflated without a parent; the PanelHost adds it to the screen in attach().
+        // Inflated without a parent; the MenuContainer adds it to the screen in attach().
         this.mBgBlurLayout = mActivity.getLayoutInflater().inflate(LayoutIds.dialog_bg_blur, null);
         // Consumes every touch so that taps on empty parts of the panel do not reach the views
         // underneath.
@@ -87,8 +88,8 @@ public class MultiFitBgBlurView implements View.OnClickListener, OnSeekBarChange
      * Takes a snapshot of the background before any change so that cancel or back can restore it.
      * needReset stays true until OK is pressed.
      */
-    public void attach(PanelHost panelHost) {
-        panelHost.showPanel(this, mBgBlurLayout);
+    public void attach(MenuContainer panelHost) {
+        panelHost.attach(this, mBgBlurLayout);
         resetBgParams = multiFitConfigure.getBgParams();
         needReset = true;
         // Reloaded on every opening so that the list includes pictures added since the last time.
@@ -131,7 +132,7 @@ public class MultiFitBgBlurView implements View.OnClickListener, OnSeekBarChange
             // the selection unchanged.
             if (!multiFitConfigure.isSameBg() || (!TextUtils.isEmpty(multiFitConfigure.getBlurImagePath())
                     && bgBlurAdapter.getPaths().contains(multiFitConfigure.getBlurImagePath()))) {
-                multiFitBgView.setSelectIndex(-3);
+                multiFitBgView.setSelectedIndex(-3);
             }
             mActivity.onBackPressed();
         }

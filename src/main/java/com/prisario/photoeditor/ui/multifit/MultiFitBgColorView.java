@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prisario.photoeditor.ui.freestyle.MenuContainer;
 import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.adapter.ColorAdapter;
 import com.prisario.photoeditor.entity.BgParams;
@@ -57,17 +58,17 @@ public class MultiFitBgColorView implements View.OnClickListener, BackPressListe
         rvColor.addItemDecoration(new GridSpacingItemDecoration(0, true, false, spacing, spacing));
         centerLayoutManager = new CenterLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         rvColor.setLayoutManager(centerLayoutManager);
-        colorAdapter = new ColorAdapter(activity, ColorManager.getInstance(activity).getColors(), new ColorAdapter.Callback() {
+        colorAdapter = new ColorAdapter(activity, ColorManager.getInstance(activity).getColors(), new ColorAdapter.ColorCallback() {
             @Override
-            public void onColorPicked(int position, int color) {
+            public void onColorSelected(int position, int color) {
                 configure.setColorBg(color, false);
                 activity.refreshBackground();
                 selectPosition = position;
-                colorAdapter.refreshSelection();
+                colorAdapter.refreshCheckStates();
             }
 
             @Override
-            public int getCurrentColor() {
+            public int getSelectedColor() {
                 // Colors from the picker are not in the list, so the adapter is given white
                 // instead of a picker color.
                 return configure.getBgObject() instanceof Integer && !configure.isPickerColor()
@@ -77,19 +78,19 @@ public class MultiFitBgColorView implements View.OnClickListener, BackPressListe
         rvColor.setAdapter(colorAdapter);
     }
 
-    public void attach(PanelHost panelHost) {
-        panelHost.showPanel(this, mBgColorLayout);
+    public void attach(MenuContainer panelHost) {
+        panelHost.attach(this, mBgColorLayout);
         resetBgParams = multiFitConfigure.getBgParams();
         needReset = true;
         // Only a preset color is looked up. A color not found in the list leaves selectPosition as
         // it was.
         if (multiFitConfigure.getBgObject() instanceof Integer && !multiFitConfigure.isPickerColor()) {
-            int position = colorAdapter.getColorPosition((Integer) multiFitConfigure.getBgObject());
+            int position = colorAdapter.indexOfColor((Integer) multiFitConfigure.getBgObject());
             if (position >= 0) {
                 selectPosition = position;
             }
         }
-        colorAdapter.refreshSelection();
+        colorAdapter.refreshCheckStates();
         // Posted so the scroll runs after the panel has been laid out.
         rvColor.post(new Runnable() {
             @Override
@@ -113,7 +114,7 @@ public class MultiFitBgColorView implements View.OnClickListener, BackPressListe
             // selectPosition is kept across openings, so once any preset color has been picked, OK
             // marks the color option as selected.
             if (selectPosition >= 0) {
-                multiFitBgView.setSelectIndex(-7);
+                multiFitBgView.setSelectedIndex(-7);
             }
             mActivity.onBackPressed();
         }

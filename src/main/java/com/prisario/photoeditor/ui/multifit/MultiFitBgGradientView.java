@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prisario.photoeditor.ui.freestyle.MenuContainer;
 import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.adapter.BgGradientAdapter;
 import com.prisario.photoeditor.entity.BgParams;
@@ -55,23 +56,23 @@ public class MultiFitBgGradientView implements View.OnClickListener, BackPressLi
         int di = DisplayUtils.dpToPx(activity, 4);
         rv.addItemDecoration(new GridSpacingItemDecoration(di, true, false));
         rv.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-        bgGradientAdapter = new BgGradientAdapter(activity, colorEntities, new BgGradientAdapter.Callback() {
+        bgGradientAdapter = new BgGradientAdapter(activity, colorEntities, new BgGradientAdapter.ColorSelectListener() {
             @Override
-            public void onGradientPicked(int selectPosition, GradientColorEntity colorEntity) {
+            public void onColorSelected(int selectPosition, GradientColorEntity colorEntity) {
                 configure.setGradientBg(colorEntity);
                 activity.refreshBackground();
             }
 
             @Override
-            public GradientColorEntity getCurrentGradient() {
+            public GradientColorEntity getSelectedColor() {
                 return configure.getGradientColorEntity();
             }
         });
         rv.setAdapter(bgGradientAdapter);
     }
 
-    public void attach(PanelHost panelHost) {
-        panelHost.showPanel(this, mView);
+    public void attach(MenuContainer panelHost) {
+        panelHost.attach(this, mView);
         // Snapshot taken on every opening so cancel returns to the state this panel was opened
         // with.
         resetBgParams = multiFitConfigure.getBgParams();
@@ -89,7 +90,7 @@ public class MultiFitBgGradientView implements View.OnClickListener, BackPressLi
             needReset = false;
             // The gradient option is marked as selected only when a gradient is set.
             if (multiFitConfigure.getGradientColorEntity() != null) {
-                multiFitBgView.setSelectIndex(-8);
+                multiFitBgView.setSelectedIndex(-8);
             }
             mActivity.onBackPressed();
         }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.prisario.photoeditor.ui.freestyle.MenuContainer;
 import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.adapter.BgImageAdapter;
 import com.prisario.photoeditor.entity.BgParams;
@@ -63,14 +64,14 @@ public class MultiFitBgImageView implements View.OnClickListener, BackPressListe
         int di = DisplayUtils.dpToPx(mActivity, 4.0f);
         rv.addItemDecoration(new GridSpacingItemDecoration(di, true, false));
         rv.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
-        bgImageAdapter = new BgImageAdapter(mActivity, mFilePaths, new BgImageAdapter.Callback() {
+        bgImageAdapter = new BgImageAdapter(mActivity, mFilePaths, new BgImageAdapter.ImageSelectListener() {
             @Override
             public int getSelectedPosition() {
                 return selectPosition;
             }
 
             @Override
-            public void onImagePicked(final int position, final String path) {
+            public void onImageSelected(final int position, final String path) {
                 // Loaded asynchronously; the background changes only when the bitmap arrives.
                 ImageLoader.loadBitmap(mActivity, path, new CustomTarget<Bitmap>() {
                     @Override
@@ -98,8 +99,8 @@ public class MultiFitBgImageView implements View.OnClickListener, BackPressListe
         rv.setAdapter(bgImageAdapter);
     }
 
-    public void attach(PanelHost panelHost) {
-        panelHost.showPanel(this, mView);
+    public void attach(MenuContainer panelHost) {
+        panelHost.attach(this, mView);
         resetBgParams = multiFitConfigure.getBgParams();
         needReset = true;
         // The selection is restored only for an image background. indexOf returns -1 when the path
@@ -118,7 +119,7 @@ public class MultiFitBgImageView implements View.OnClickListener, BackPressListe
             needReset = false;
             // OK marks this image option as selected only when an item from the list is selected.
             if (selectPosition >= 0) {
-                multiFitBgView.setSelectIndex(openIndex);
+                multiFitBgView.setSelectedIndex(openIndex);
             }
             mActivity.onBackPressed();
         }

@@ -90,7 +90,7 @@ public class MultiFitBgMatteView implements View.OnClickListener, BackPressListe
     }
 
     public void attach(MenuContainer listener) {
-        listener.addMenu(this, mView);
+        listener.attach(this, mView);
         // Taken before any pick changes configure, so back can return to the background that was
         // shown before the panel opened.
         resetBgParams = multiFitConfigure.getBgParams();

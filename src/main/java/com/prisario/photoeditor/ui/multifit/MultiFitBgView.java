@@ -21,7 +21,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.target.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.activity.ShopActivity;
@@ -48,7 +48,7 @@ import photo.editor.support.TemplateTypeLabels;
 import app.resources.PrimaryResourceIds;
 import app.resources.ResourceIds;
 
-import filter.Matcher;
+import com.bumptech.glide.request.transition.Transition;
 
 import template.TemplateManager;
 
@@ -153,17 +153,17 @@ public class MultiFitBgView extends AsyncDataLoader {
                             int finalProgress = progress;
                             // The load is asynchronous. The background changes and the panel opens
                             // only when c() delivers a resource.
-                            ImageLoader.loadBitmap(activity, bgImagePath, new c_2() {
+                            ImageLoader.loadBitmap(activity, bgImagePath, new CustomTarget<Bitmap>() {
 
 
                                 @Override
-                                public void c(Object resource, Matcher transition) {
+                                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
                                     onBitmapReady((Bitmap) resource, transition);
                                 }
 
 
-                                public void onBitmapReady(Bitmap bitmap, Matcher glideAnimation) {
+                                public void onBitmapReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
                                     // Path and bitmap are stored before the progress and the
                                     // redraw, so the refresh sees the complete blur setup.
                                     configure.setBlurImagePath(finalBgImagePath);
@@ -175,7 +175,7 @@ public class MultiFitBgView extends AsyncDataLoader {
                                 }
 
                                 @Override
-                                public void h(Drawable placeholder) {
+                                public void onLoadCleared(Drawable placeholder) {
                                 }
                             });
                         }
@@ -314,17 +314,17 @@ public class MultiFitBgView extends AsyncDataLoader {
         }
         // Set before the bitmap arrives, so a blur click made in between still uses this path.
         customBgImagePath = path;
-        ImageLoader.loadBitmap(activity, path, new c_2() {
+        ImageLoader.loadBitmap(activity, path, new CustomTarget<Bitmap>() {
 
 
             @Override
-            public void c(Object resource, Matcher transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
                 onBitmapReady((Bitmap) resource, transition);
             }
 
 
-            public void onBitmapReady(Bitmap bitmap, Matcher glideAnimation) {
+            public void onBitmapReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
                 configure.setBlurImagePath(path);
                 configure.setBlurBg(bitmap);
                 // Progress 0 shows the picked image unblurred. Selection -4 is the state that the
@@ -335,7 +335,7 @@ public class MultiFitBgView extends AsyncDataLoader {
             }
 
             @Override
-            public void h(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
             }
         });
     }

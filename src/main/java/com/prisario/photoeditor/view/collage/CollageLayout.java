@@ -9,101 +9,130 @@ import android.graphics.RectF;
 import android.graphics.Region;
 
 /**
- * One image cell of a collage. While adjusting, the guide overlay draws getPath. It also uses
- * getBounds with the three alignment flags to place its markers.
+ * One image cell of a collage, as implemented by CollageCell (see there for what each method
+ * does). While adjusting, the guide overlay draws getPath; it places its markers on getRect with
+ * the snap flags canSnapVertical (horizontal offset at 0), canSnapHorizontal (vertical offset at
+ * 0) and isZoomable (angle at a multiple of 90).
  */
 public interface CollageLayout {
 
-    void flipHorizontal();
+    void reset();
 
-    void flipVertical();
+    void release();
 
-    void postScale(float scale, float px, float py);
+    void rotate(float scale, float pivotX, float pivotY);
 
     Region getRegion();
 
-    float getScale();
+    float getRotation();
 
     void setBorderColor(int color);
 
-    Matrix getImageMatrix();
+    Matrix getMatrix();
 
-    void rotate();
+    void flip();
 
     void translate(float dx, float dy);
 
-    int getBorderColor();
+    int getIndex();
 
-    void reset();
+    void onTouchDown();
 
-    void recycle();
+    void onTouchUp();
 
     Bitmap getBitmap();
 
-    void setLocked(boolean locked);
+    void setLocked(boolean flipped);
 
-    void fitCenter();
+    void recycle();
 
-    PointF getCenterPoint();
-
-    PointF getStartPoint();
-
-    void draw(Canvas canvas, boolean selected);
-
-    void refresh();
-
-    Path getPath();
-
-    void updatePath();
-
-    RectF getBounds();
-
-    void updateRegion();
-
-    void updateMatrix();
-
-    void saveState();
-
-    void restoreState();
-
-    boolean isLocked();
-
-    PointF getMidPoint();
-
-    boolean hasBitmap();
-
-    void postRotate(float degrees, float px, float py);
-
-    boolean isCenterVertical();
+    PointF getCenter();
 
     PointF getLastPoint();
 
-    void setMode(int mode);
+    void draw(Canvas canvas, boolean isTouching);
 
-    void setRatio(float ratio);
+    void updateBounds();
+
+    Path getPath();
+
+    void moveToTop();
+
+    RectF getRect();
+
+    void onClick();
+
+    void onZoomStart();
+
+    void onZoomEnd();
+
+    void resetZoom();
+
+    boolean isSwappable();
+
+    PointF getDownPoint();
+
+    boolean isFlipped();
+
+    void scale(float dx, float pivotX, float pivotY);
+
+    boolean canSnapHorizontal();
+
+    PointF getOffset();
+
+    void setMode(int index);
+
+    void setPaddingRatio(float width);
 
     void onSizeChanged(int width, int height);
 
-    Matrix getInitMatrix();
+    Matrix getTransform();
 
-    boolean isCenterHorizontal();
+    boolean canSnapVertical();
 
-    boolean isSelected();
+    boolean isSwapping();
 
-    void startAdjust();
+    void clearSelection();
 
-    boolean isEmpty();
+    boolean isTouchInside();
 
-    boolean isScaleAligned();
+    boolean isZoomable();
 
-    boolean canAdjust();
+    boolean isMovable();
 
-    void endAdjust();
+    void invalidateContent();
 
     void setBitmap(Bitmap bitmap);
 
-    void setScale(float scale);
+    void setRatio(float rotation);
 
-    void invalidateLayout();
+    void resetTransform();
 
+    /**
+     * The cell rectangle, under the name the guide overlay uses.
+     */
+    default RectF getBounds() {
+        return getRect();
+    }
+
+    /**
+     * The photo's horizontal offset sits at 0 (centred across).
+     */
+    default boolean isCenterHorizontal() {
+        return canSnapVertical();
+    }
+
+    /**
+     * The photo's vertical offset sits at 0 (centred top to bottom).
+     */
+    default boolean isCenterVertical() {
+        return canSnapHorizontal();
+    }
+
+    /**
+     * The photo's angle sits at a multiple of 90 degrees.
+     */
+    default boolean isScaleAligned() {
+        return isZoomable();
+    }
 }

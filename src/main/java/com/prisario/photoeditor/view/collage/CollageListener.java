@@ -1,20 +1,20 @@
 package com.prisario.photoeditor.view.collage;
 
 /**
- * Callbacks for dragging, swapping, and selection changes of collage cells.
+ * Callbacks of the collage view: a cell tapped, selected or deselected, photos added or deleted,
+ * and the template replaced.
  */
 public interface CollageListener {
 
-    void onDragEnd();
+    void onLayoutCancel();
 
-    void onDragStart();
+    void onLayoutClick(CollageLayout collage);
 
-    void onSwapEnd();
+    void onLayoutSelect(CollageLayout collage);
 
-    void onSwapStart();
+    void onPhotoAdded();
 
-    void onLayoutDeselected(CollageLayout collageLayout);
+    void onPhotoDeleted();
 
-    void onLayoutSelected(CollageLayout collageLayout);
-
+    void onTemplateUpdate();
 }

@@ -48,7 +48,7 @@ public class AiSegmentButton extends SquareImageView {
     }
 
     public AiSegmentButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         setImageDrawable(ContextCompat.getDrawable(getContext(), DrawableValueIds.ic_ai_segment));
 

@@ -56,12 +56,31 @@ public class FreeStylePhoto {
         return editor.getFilterItem();
     }
 
+    public ImageFilter getFilter() {
+        return getFilterItem();
+    }
+
+    public int getFilterSetPosition() {
+        return getRotation();
+    }
+
+    public ImageFilter getGlitchFilter() {
+        return getCropItem();
+    }
+
     public Photo getPhoto() {
         return photo;
     }
 
     public String getDataPath() {
         return dataPath;
+    }
+
+    /**
+     * The picked file, whatever crop or mosaic copy dataPath points to.
+     */
+    public String getOriginalPath() {
+        return photo.getData();
     }
 
     public PhotoEditor getEditor() {
@@ -93,5 +112,9 @@ public class FreeStylePhoto {
 
     public void setDataPath(String dataPath) {
         this.dataPath = dataPath;
+    }
+
+    public void setEditPath(String path) {
+        setDataPath(path);
     }
 }

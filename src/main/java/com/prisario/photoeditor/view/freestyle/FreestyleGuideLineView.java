@@ -53,7 +53,7 @@ public class FreestyleGuideLineView extends View {
         int width = (int) (getWidth() / 2.0f);
         int height = (int) (getHeight() / 2.0f);
         if (this.freeStyleView.getAction() == FreeStyleAction.MOVE) {
-            if (currentLayout.isHorizontalCentered()) {
+            if (currentLayout.isSnappedX()) {
                 // Center marks are 10px wide and lineLength long. They sit only at the two
                 // opposite edges, not across the whole view.
                 this.lineV.setBounds(width - 5, 0, width + 5, this.lineLength);
@@ -61,16 +61,16 @@ public class FreestyleGuideLineView extends View {
                 this.lineV.setBounds(width - 5, getHeight() - this.lineLength, width + 5, getHeight());
                 this.lineV.draw(canvas);
             }
-            if (currentLayout.isVerticalCentered()) {
+            if (currentLayout.isSnappedY()) {
                 this.lineH.setBounds(0, height - 5, this.lineLength, height + 5);
                 this.lineH.draw(canvas);
                 this.lineH.setBounds(getWidth() - this.lineLength, height - 5, getWidth(), height + 5);
                 this.lineH.draw(canvas);
             }
         }
-        if ((this.freeStyleView.getAction() == FreeStyleAction.ZOOM) && currentLayout.isSizeAligned()) {
-            float[] alignPoints = currentLayout.getAlignPoints();
-            float[] targetCorners = currentLayout.getTargetCorners();
+        if ((this.freeStyleView.getAction() == FreeStyleAction.ZOOM) && currentLayout.isRotateSnapped()) {
+            float[] alignPoints = currentLayout.getCenterPointMapped();
+            float[] targetCorners = currentLayout.getCornerPointsMapped();
             // targetCorners is read as x,y pairs: indexes 0,1 are corner 0 and 6,7 are corner 3.
             // Each line runs from the align point toward one of their x or y values.
             canvas.drawLine(alignPoints[0], alignPoints[1], targetCorners[0], alignPoints[1], this.linePaint);

@@ -71,7 +71,7 @@ public class FreestyleParentView extends FrameLayout implements BackgroundConfig
     private void init() {
         // The default background comes from the ColorManager list, so the view draws something
         // before any setter runs.
-        bgObject = ColorManager.e(getContext()).b().get(27).a();
+        bgObject = ColorManager.getInstance(getContext()).getColors().get(27).getColor();
         bgMatrix = new Matrix();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
@@ -147,8 +147,8 @@ public class FreestyleParentView extends FrameLayout implements BackgroundConfig
         if (bgObject instanceof Bitmap) {
             setBackgroundBitmapFitView(w, h);
         }
-        if (gradientColorEntity != null && gradientColorEntity.d() == 1) {
-            bgObject = BackgroundDrawables.e(gradientColorEntity.c(), Math.max(getWidth(), getHeight()));
+        if (gradientColorEntity != null && gradientColorEntity.getType() == 1) {
+            bgObject = BackgroundDrawables.e(gradientColorEntity.getColors(), Math.max(getWidth(), getHeight()));
         }
     }
 
@@ -233,10 +233,10 @@ public class FreestyleParentView extends FrameLayout implements BackgroundConfig
     public void setGradientBg(GradientColorEntity gradientColorEntity) {
         // When d() is 0, the drawable is built from c() and e() alone. Otherwise it also depends
         // on the larger view side, and onSizeChanged rebuilds it when d() is 1.
-        if (gradientColorEntity.d() == 0) {
-            this.bgObject = BackgroundDrawables.c(gradientColorEntity.c(), gradientColorEntity.e());
+        if (gradientColorEntity.getType() == 0) {
+            this.bgObject = BackgroundDrawables.c(gradientColorEntity.getColors(), gradientColorEntity.getPositions());
         } else {
-            this.bgObject = BackgroundDrawables.e(gradientColorEntity.c(), Math.max(getWidth(), getHeight()));
+            this.bgObject = BackgroundDrawables.e(gradientColorEntity.getColors(), Math.max(getWidth(), getHeight()));
         }
 
         this.isPickerColor = false;

@@ -62,15 +62,15 @@ public class FreestylePreviewView extends View {
         if (template != null)
             for (LayoutInfo item : template.getLayoutInfo()) {
                 float width, height;
-                // Type 0 uses the item's own preview ratio; other types use c()/a() of the
+                // Type 0 uses the item's own preview ratio; other types use width/height of the
                 // CropRatio looked up for that type. Example: width 200 and size 0.5 give a shape
                 // 100 px wide, and a ratio of 2 makes it 50 px tall.
                 if (item.getType() == 0) {
                     width = getWidth() * item.getSize();
                     height = width / item.getPreviewRatio();
                 } else {
-                    CropRatio cropRatio = CropPathFactory.d(getContext(), item.getType());
-                    float previewRatio = cropRatio.c() / cropRatio.a();
+                    CropRatio cropRatio = CropPathFactory.getCropRatio(getContext(), item.getType());
+                    float previewRatio = cropRatio.getWidth() / cropRatio.getHeight();
                     width = getWidth() * item.getSize();
                     height = width / previewRatio;
                 }
@@ -88,7 +88,7 @@ public class FreestylePreviewView extends View {
                 matrix.setRotate(item.getRotate(), rectF.centerX(), rectF.centerY());
 
                 Path path = new Path();
-                path.addPath(CropPathFactory.c(getContext(), item.getType(), rectF, item.getRadius()), matrix);
+                path.addPath(CropPathFactory.createPath(getContext(), item.getType(), rectF, item.getRadius()), matrix);
                 paths.add(path);
             }
     }

@@ -20,7 +20,7 @@ class LoadPhotosTask implements Runnable {
     public void run() {
         for (FreeStylePhoto freeStylePhoto : this.freeStyleView.freestylePhotos) {
             try {
-                freeStylePhoto.setBitmap(ImageLoader.loadBitmap(this.freeStyleView.activity, this.freeStyleView.freestylePhotos.size(), freeStylePhoto.getImagePath(), freeStylePhoto.getImageSize()));
+                freeStylePhoto.setBitmap(ImageLoader.loadBitmap(this.freeStyleView.activity, this.freeStyleView.freestylePhotos.size(), freeStylePhoto.getDataPath(), freeStylePhoto.getEditor()));
             } catch (ExecutionException | InterruptedException e2) {
                 // A photo that fails keeps its previous bitmap, and the loop moves on to the rest.
                 e2.printStackTrace();

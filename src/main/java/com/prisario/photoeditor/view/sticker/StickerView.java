@@ -21,6 +21,8 @@ import android.widget.FrameLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.math.MathUtils;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.lb.library.DensityUtils;
@@ -36,8 +38,6 @@ import stickeraction.DeleteIconAction;
 import stickeraction.CopyIconAction;
 import stickeraction.FlipIconAction;
 import stickeraction.EditIconAction;
-
-import i1.j_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -851,7 +851,7 @@ public class StickerView extends FrameLayout {
     }
 
     public void addSticker(Sticker sticker) {
-        if (ViewCompat.X(this)) {
+        if (ViewCompat.isLaidOut(this)) {
             addStickerImmediately(sticker);
         } else {
             // Otherwise the add waits on the view's message queue and then runs on the UI thread.
@@ -890,7 +890,7 @@ public class StickerView extends FrameLayout {
             handlingSticker = null;
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
-            if (!ratio.equals(UriUtils.TYPES[2])) {
+            if (!ratio.equals(UriUtils.IMAGE_EXTENSIONS[2])) {
                 canvas.drawColor(Color.WHITE);
             }
             canvas.scale(per, per);
@@ -1018,11 +1018,11 @@ public class StickerView extends FrameLayout {
             try {
                 // This blocks until the load finishes, so callers run it off the UI thread. On
                 // failure, the trace is printed and the sticker keeps its old bitmap.
-                sticker.setBitmap(com.bumptech.glide.c_2.w(activity).j()
-                        .H0(sticker.getSource())
-                        .g(j_2.b)
-                        .j0(sticker.getLoadOption())
-                        .W(640, 640).K0().get());
+                sticker.setBitmap(Glide.with(activity).asBitmap()
+                        .load(sticker.getSource())
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .apply(sticker.getLoadOption())
+                        .override(640, 640).submit().get());
             } catch (ExecutionException | InterruptedException e) {
                 e.printStackTrace();
             }

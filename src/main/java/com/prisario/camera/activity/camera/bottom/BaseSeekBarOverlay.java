@@ -173,6 +173,18 @@ public abstract class BaseSeekBarOverlay extends BaseBottomOverlay implements
         seekBar.setMinAndMax(min, max);
     }
 
+    protected void setProgressRange(int min, int max) {
+        setMinAndMax(min, max);
+    }
+
+    protected void setDefaultProgress(float value) {
+        setPresetValue(value);
+    }
+
+    protected void setSeekBarEnabled(boolean enabled) {
+        setExpandedState(enabled);
+    }
+
     /**
      * Expanding positions the seek bar after layout. Collapsing hides it at once.
      */

@@ -166,7 +166,7 @@ public class BeautyBottomOverlay extends BaseSeekBarOverlay {
     }
 
     @Override
-    protected View createContentView() {  //布局
+    protected View createExpendedContent() {  //布局
         View rootView = mActivity.getLayoutInflater().inflate(R.layout.layout_beauty_control, null);
         skinTab = rootView.findViewById(R.id.beauty_tab_1); //皮肤美颜
         faceRetouchTab = rootView.findViewById(R.id.beauty_tab_2);  //美型
@@ -214,16 +214,16 @@ public class BeautyBottomOverlay extends BaseSeekBarOverlay {
     public void explainTag(ViewStyle style, Object tag, final View view) {
         super.explainTag(style, tag, view);
         if ("bottomBackground".equals(tag)) {
-            view.setBackgroundColor(style.getBottomBackgroundColor());
+            view.setBackgroundColor(style.getBackgroundColor());
         } else if ("selectItem".equals(tag)) {
             TextView textView = (TextView) view;
-            textView.setTextColor(ColorUtil.createSelectedList(style.getTextColor(style.isDarkTheme()), style.getSelectedColor()));
+            textView.setTextColor(ColorUtil.createSelectedList(style.getTextColor(style.isShowText()), style.getAccentColor()));
         } else if ("dividerView".equals(tag)) {
-            view.setBackgroundColor(style.getDividerColor(style.isDarkTheme()));
+            view.setBackgroundColor(style.getTintColor(style.isShowText()));
         } else if ("beautyDivider".equals(tag)) {
-            view.setBackgroundColor(style.getSecondaryDividerColor(!style.isDarkTheme()));
+            view.setBackgroundColor(style.getBorderColor(!style.isShowText()));
         } else if ("resetBtn".equals(tag)) {
-            boolean dark = style.isDarkTheme();
+            boolean dark = style.isShowText();
             int textPrimary = style.getTextColor(dark);
             // The disabled color is the text color at alpha 102/255 (40%) on a dark theme and
             // 128/255 (about 50%) on a light one.

@@ -146,7 +146,7 @@ public class BottomOverlayManager {
      */
     public void showStickerOverlay(String stickerType, boolean animation) {
         StickerBottomOverlay overlay = (StickerBottomOverlay) findOverlay(2);
-        overlay.setStickerType(stickerType);
+        overlay.setSelectedTag(stickerType);
         showOverlay(overlay, animation);
     }
 
@@ -286,6 +286,45 @@ public class BottomOverlayManager {
             }
         }
         return attachedCount == 1;
+    }
+
+    public void attach() {
+        notifyActivityCreated();
+    }
+
+    public void init() {
+        notifyActivityCreated();
+    }
+
+    public void release() {
+        notifyActivityDestroyed();
+    }
+
+    public void setStyle(ViewStyle viewStyle) {
+        applyTheme(viewStyle);
+    }
+
+    public void setViewStyle(ViewStyle viewStyle) {
+        applyTheme(viewStyle);
+    }
+
+    /**
+     * Shows the edit panel for the taker of an edit screen.
+     */
+    public void bindTaken(boolean animation, BaseTaken taken) {
+        showEditOverlay(animation, taken);
+    }
+
+    public void refresh() {
+        resetOverlays();
+    }
+
+    public boolean handleBack() {
+        return onBackPressed();
+    }
+
+    public boolean hideOverlay() {
+        return onBackPressed();
     }
 
     /**

@@ -77,13 +77,13 @@ public class EditBottomOverlay extends BaseBottomOverlay implements View.OnClick
     @Override
     public void explainTag(ViewStyle style, Object tag, View view) {
         if ("bottomBackground".equals(tag)) {
-            view.setBackgroundColor(style.getBottomBackgroundColor());
+            view.setBackgroundColor(style.getBackgroundColor());
         } else if ("operationItemView".equals(tag)) {
             OperationItemView operationItemView = (OperationItemView) view;
-            ImageViewCompat.setImageTintList(operationItemView.getImageView(), ColorStateList.valueOf(style.getTextColor(style.isBottomDark())));
-            operationItemView.getTextView().setTextColor(style.getTextColor(style.isBottomDark()));
+            ImageViewCompat.setImageTintList(operationItemView.getImageView(), ColorStateList.valueOf(style.getTextColor(style.isShowText())));
+            operationItemView.getTextView().setTextColor(style.getTextColor(style.isShowText()));
         } else if ("expandedBackground".equals(tag)) {
-            ViewUtil.setBackground(view, style.getExpandedBackground(getOverlayType()));
+            ViewUtil.setBackground(view, style.getIconDrawable(getOverlayType()));
         }
     }
     @Override

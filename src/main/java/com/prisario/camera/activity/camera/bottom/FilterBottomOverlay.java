@@ -326,7 +326,7 @@ public class FilterBottomOverlay extends BaseSeekBarOverlay{
          * never invoked. That is why bindTitle can stay empty.
          */
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, List payloads) {
             bindTitlePayload((FilterTitleHolder) holder, position, payloads);
         }
 

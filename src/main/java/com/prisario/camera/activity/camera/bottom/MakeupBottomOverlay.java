@@ -240,8 +240,8 @@ public class MakeupBottomOverlay extends BaseSeekBarOverlay {
         }
         setExpandedState(expanded);
         if (expanded) {
-            setProgress(progress);
-            setPresetValue(max);
+            setProgress(progress / 100f);
+            setPresetValue(max / 100f);
         }
     }
 

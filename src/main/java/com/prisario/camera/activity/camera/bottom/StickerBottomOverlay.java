@@ -243,7 +243,7 @@ public class StickerBottomOverlay extends BaseBottomOverlay {
     @bus.Subscribe
     public void onStickerItemDownloaded(StickerDownloadedEvent event) {
         if (event.isSuccess()) {
-            if (adapter != null && StickerLists.contains(adapter.getGroups(), event.getItem())) {
+            if (adapter != null && StickerLists.contains(adapter.getGroups(), event.getKey())) {
                 adapter.notifyItemChanged(0);
             }
         }

@@ -305,10 +305,10 @@ public class PopupCameraMore extends PopupDispatcher implements View.OnClickList
             if (!((ActivityFuCamera) mActivity).isRecordModel()) {
                 // If the bottom controller's current tab is 10 it is closed; otherwise the
                 // watermark tab is opened. Either way the popup then closes.
-                if (((ActivityFuCamera) mActivity).getCameraBottomController().getCurrentTab() == 10) {
-                    ((ActivityFuCamera) mActivity).getCameraBottomController().closeCurrentTab();
+                if (((ActivityFuCamera) mActivity).getCameraBottomController().currentOverlayType() == 10) {
+                    ((ActivityFuCamera) mActivity).getCameraBottomController().onBackPressed();
                 } else {
-                    ((ActivityFuCamera) mActivity).getCameraBottomController().showWatermarkTab(true);
+                    ((ActivityFuCamera) mActivity).getCameraBottomController().showWatermarkOverlay(true);
                 }
             }
             mPopupWindow.dismiss();

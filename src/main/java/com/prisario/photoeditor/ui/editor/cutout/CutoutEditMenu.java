@@ -163,12 +163,12 @@ public class CutoutEditMenu implements View.OnClickListener, SeekBarChangeListen
             }
 
             @Override
-            public ServerImage getSelectedServerImage() {
+            public ServerImage getSelectedImage() {
                 return cutoutEditView.getServerImage();
             }
 
             @Override
-            public boolean isCustomImageSelected() {
+            public boolean isCustomChecked() {
                 return cutoutEditView.isCustomImage();
             }
 
@@ -215,7 +215,7 @@ public class CutoutEditMenu implements View.OnClickListener, SeekBarChangeListen
             }
 
             @Override
-            public boolean isNoneSelected() {
+            public boolean isNoneChecked() {
                 // "None" covers two cases: a color background of 0 and no background object at
                 // all.
                 Object bg = cutoutEditView.getBgObject();
@@ -279,7 +279,7 @@ public class CutoutEditMenu implements View.OnClickListener, SeekBarChangeListen
             }
 
             @Override
-            public boolean isPickerColorSelected() {
+            public boolean isColorCustom() {
                 return cutoutEditView.isPickerColor();
             }
         });

@@ -42,7 +42,7 @@ import decoration.GridSpacingItemDecoration;
 import event.FontChangedEvent;
 import operation.CropManager;
 import manager.StickerOperation;
-import recycler.OnItemDragListener;
+import drag.ItemDragListener;
 import drag.OnItemMoveListener;
 import drag.SimpleItemTouchCallback;
 import bus.Subscribe;
@@ -208,7 +208,7 @@ public class TextFontPagerItem extends BasePage implements View.OnClickListener 
         });
     }
 
-    private class FontHolder extends RecyclerView.ViewHolder implements View.OnClickListener, OnItemDragListener {
+    private class FontHolder extends RecyclerView.ViewHolder implements View.OnClickListener, ItemDragListener {
         private ImageView fontIcon;
         private FontEntity fontEntity;
 

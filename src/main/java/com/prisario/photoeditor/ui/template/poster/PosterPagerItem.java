@@ -40,7 +40,7 @@ import resources.ViewIds;
 import photo.editor.support.ImageLoader;
 
 import com.lb.library.FileUtils;
-import utils.ResourceUtil;
+import util.ResourceUtil;
 
 import decoration.SpaceItemDecoration;
 
@@ -199,7 +199,7 @@ public class PosterPagerItem extends BasePage {
                     AppStateNotifier.showMessage(mActivity, StringIds.network_error, 500);
                     return;
                 }
-                if (ActivityNavigator.ACTIVITY_ENABLE) {
+                if (ActivityNavigator.enabled) {
                     downloadDialog = DialogTemplateDownload.create(mTemplate);
                     downloadDialog.show(mActivity.getSupportFragmentManager(), downloadDialog.getTag());
                 }

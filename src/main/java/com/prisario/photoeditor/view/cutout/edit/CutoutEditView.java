@@ -408,7 +408,7 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
                 // of every later edit, before the listener is told of the selection.
                 cutoutEditParamsList.remove(params);
                 cutoutEditParamsList.add(params);
-                listener.onSelect(params);
+                listener.onParamsChanged(params);
                 drag = true;
                 showGuide = true;
                 invalidate();

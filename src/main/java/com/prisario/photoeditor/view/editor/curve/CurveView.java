@@ -135,7 +135,7 @@ public class CurveView extends View {
         pointPaint.setStrokeWidth(DensityUtils.dp2px(getContext(), 2));
 
         currentColorAdjustHelper = wColorAdjustHelper;
-        currentAdjustDotList = currentColorAdjustHelper.getAdjustDotList();
+        currentAdjustDotList = currentColorAdjustHelper.getPoints();
         currentAdjustDot = null;
 
         setPath(wColorAdjustHelper);
@@ -206,7 +206,7 @@ public class CurveView extends View {
      */
     private void drawAdjustPath(Canvas canvas, CurveChannel helper) {
         if (helper != currentColorAdjustHelper) {
-            if (helper.isDefault()) {
+            if (helper.isIdentity()) {
                 pathPaint.setColor(helper.getColor());
             } else {
                 pathPaint.setColor(ColorUtils.setAlphaComponent(helper.getColor(), 125));
@@ -221,13 +221,13 @@ public class CurveView extends View {
      */
     private void setColorLevels(CurveChannel CurveChannel) {
         if (CurveChannel != null) {
-            CurveChannel.updateColorLevels();
+            CurveChannel.updateLookupTable();
         }
         if (onCurveChangeListener != null) {
-            onCurveChangeListener.onCurveChanged(wColorAdjustHelper.getColorLevels(),
-                    rColorAdjustHelper.getColorLevels(),
-                    gColorAdjustHelper.getColorLevels(),
-                    bColorAdjustHelper.getColorLevels());
+            onCurveChangeListener.onCurveChanged(wColorAdjustHelper.getLookupTable(),
+                    rColorAdjustHelper.getLookupTable(),
+                    gColorAdjustHelper.getLookupTable(),
+                    bColorAdjustHelper.getLookupTable());
         }
 
     }
@@ -235,7 +235,7 @@ public class CurveView extends View {
     // Builds a smooth curve through the adjust dots from cubic Bezier segments, keeping control points inside bgRect.
     private void setPath(CurveChannel CurveChannel) {
         Path path = CurveChannel.getPath();
-        List<AdjustDot> adjustDotList = CurveChannel.getAdjustDotList();
+        List<AdjustDot> adjustDotList = CurveChannel.getPoints();
         path.reset();
         float pointX = Float.NaN;
         float pointY = Float.NaN;
@@ -491,7 +491,7 @@ public class CurveView extends View {
                 currentColorAdjustHelper = bColorAdjustHelper;
                 break;
         }
-        currentAdjustDotList = currentColorAdjustHelper.getAdjustDotList();
+        currentAdjustDotList = currentColorAdjustHelper.getPoints();
         currentAdjustDot = null;
         setColorLevels(null);
         invalidate();
@@ -509,7 +509,7 @@ public class CurveView extends View {
     }
 
     public boolean getCurrentAdjustIsDefault() {
-        return currentColorAdjustHelper.isDefault();
+        return currentColorAdjustHelper.isIdentity();
     }
 
     public void reset() {

@@ -1,0 +1,21 @@
+package c6;
+
+import java.io.File;
+import java.util.Locale;
+
+import w4.StorageManager;
+
+/**
+ * Identifies the camera's current album the way MediaStore does: the bucket id of a folder is the
+ * hash code of its lower-cased absolute path.
+ */
+public final class AccountUtils {
+
+    private AccountUtils() {
+    }
+
+    public static int getCurrentId(StorageManager storageManager) {
+        String path = new File(storageManager.getSaveDirectory()).getAbsolutePath();
+        return path.toLowerCase(Locale.ROOT).hashCode();
+    }
+}

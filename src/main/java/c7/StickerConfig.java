@@ -1,0 +1,10 @@
+package c7;
+
+import draft.ImageStickerConfig;
+
+/**
+ * Drawable sticker entry of a freestyle draft (DrawableSticker.getConfig/restoreFromConfig): the
+ * sticker file, its stacking index and placement.
+ */
+public class StickerConfig extends ImageStickerConfig {
+}

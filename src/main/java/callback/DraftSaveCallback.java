@@ -1,0 +1,10 @@
+package callback;
+
+/**
+ * Result of writing a draft.
+ */
+public interface DraftSaveCallback {
+    void onSuccess();
+
+    void onFailure();
+}

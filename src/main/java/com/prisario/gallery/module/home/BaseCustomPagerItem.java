@@ -1,0 +1,27 @@
+package com.prisario.gallery.module.home;
+
+import android.view.View;
+
+import com.prisario.gallery.base.BaseActivity;
+
+/**
+ * A page of an album screen that also brings the title bar shown while it is in select mode.
+ */
+public abstract class BaseCustomPagerItem extends BaseCustomPagerItem2 implements View.OnClickListener {
+    /**
+     * Set by the subclass; the activity puts it into its title bar in select mode.
+     */
+    protected View mOperationTitleView;
+
+    public BaseCustomPagerItem(BaseActivity activity) {
+        super(activity);
+    }
+
+    public View getOperationTitleView() {
+        return mOperationTitleView;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}

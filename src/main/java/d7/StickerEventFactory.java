@@ -1,0 +1,13 @@
+package d7;
+
+import event.CutoutFinishEvent;
+
+/**
+ * Builds the event posted after a cutout was saved as a custom sticker.
+ */
+public class StickerEventFactory {
+
+    public static CutoutFinishEvent create() {
+        return CutoutFinishEvent.create();
+    }
+}

@@ -1,0 +1,23 @@
+package filter;
+
+import android.text.TextUtils;
+
+import com.prisario.appwall.GiftEntity;
+
+import giftquery.GiftQuery;
+
+/**
+ * Picks the gift for the exit and rate dialogs, which show its icon and title: only gifts with
+ * both are promoted.
+ */
+public class GiftFilter extends GiftQuery {
+
+    public GiftFilter(boolean countShow) {
+        super(countShow);
+    }
+
+    @Override
+    protected boolean accept(GiftEntity gift) {
+        return !TextUtils.isEmpty(gift.getBannerUrl()) && !TextUtils.isEmpty(gift.getTitle());
+    }
+}

@@ -1,0 +1,7 @@
+package g6;
+
+/**
+ * Bus event: the folder new photos and videos are saved in changed.
+ */
+public class FolderChangedEvent {
+}

@@ -1,0 +1,7 @@
+package n5;
+
+/**
+ * Posted when the classic or fashion look in use, or the parts all together, changed.
+ */
+public class MakeupEffectItemEvent {
+}

@@ -1,0 +1,7 @@
+package n5;
+
+/**
+ * Posted when the whole makeup was put back to its start (reset).
+ */
+public class MakeupModuleEvent {
+}

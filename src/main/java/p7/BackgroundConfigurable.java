@@ -1,0 +1,11 @@
+package p7;
+
+import android.graphics.Bitmap;
+
+/**
+ * A view that draws a background behind its picture and can take a bitmap as that background.
+ */
+public interface BackgroundConfigurable {
+
+    void setImageBg(Bitmap bitmap);
+}

@@ -1,0 +1,8 @@
+package theme;
+
+/**
+ * Told when the app theme changes.
+ */
+public interface ThemeListener {
+    void onThemeChanged(ThemeStyle themeStyle);
+}
