@@ -68,6 +68,29 @@ public abstract class AdAgent {
 
     public abstract void release();
 
+    /**
+     * Marks the ad shown and tells the listener.
+     */
+    protected void notifyShown() {
+        mState = STATE_SHOWN;
+        if (mAdListener != null) {
+            mAdListener.onVisibilityChanged(true);
+            mAdListener.onAdShown();
+            mAdListener.onAdResult(true);
+        }
+    }
+
+    /**
+     * Marks the agent released and tells the listener.
+     */
+    protected void notifyReleased() {
+        mState = STATE_RELEASED;
+        if (mAdListener != null) {
+            mAdListener.onVisibilityChanged(false);
+            mAdListener.onAdReleased();
+        }
+    }
+
     @Override
     public String toString() {
         return getClass().getSimpleName() + "{group=" + mGroupName + ", type=" + mType + ", state=" + mState + "}";

@@ -92,12 +92,7 @@ public class NativeAdAgent extends AdAgent {
         removeAdView();
         mAdView = adView;
         mContainer.addView(adView);
-        mState = STATE_SHOWN;
-        if (mAdListener != null) {
-            mAdListener.onVisibilityChanged(true);
-            mAdListener.onAdShown();
-            mAdListener.onAdResult(true);
-        }
+        notifyShown();
     }
 
     @Override
@@ -111,11 +106,7 @@ public class NativeAdAgent extends AdAgent {
             mNativeAd = null;
         }
         mContainer = null;
-        mState = STATE_RELEASED;
-        if (mAdListener != null) {
-            mAdListener.onVisibilityChanged(false);
-            mAdListener.onAdReleased();
-        }
+        notifyReleased();
     }
 
     private void removeAdView() {

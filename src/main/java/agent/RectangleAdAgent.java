@@ -55,12 +55,7 @@ public class RectangleAdAgent extends AdAgent {
         ViewUtil.removeFromParent(mAdView);
         mContainer.removeAllViews();
         mContainer.addView(mAdView);
-        mState = STATE_SHOWN;
-        if (mAdListener != null) {
-            mAdListener.onVisibilityChanged(true);
-            mAdListener.onAdShown();
-            mAdListener.onAdResult(true);
-        }
+        notifyShown();
     }
 
     @Override
@@ -74,10 +69,6 @@ public class RectangleAdAgent extends AdAgent {
             mAdView = null;
         }
         mContainer = null;
-        mState = STATE_RELEASED;
-        if (mAdListener != null) {
-            mAdListener.onVisibilityChanged(false);
-            mAdListener.onAdReleased();
-        }
+        notifyReleased();
     }
 }

@@ -15,7 +15,9 @@ import executor.BackgroundExecutor;
 /**
  * Runs config requests in the background: reads the local config, asks the server for a newer
  * one when the request wants it and the policy says it is time, and hands the result to the
- * request's listener on the main thread unless the request was cancelled.
+ * request's listener on the main thread unless the request was cancelled. A server config that the
+ * request's filter turns down (one made for a newer app) is not used; the result then says that
+ * the app needs an update.
  */
 public class ConfigManager {
 
@@ -67,13 +69,16 @@ public class ConfigManager {
         ConfigLoader versionLoader = request.getVersionLoader();
         UpdatePolicy policy = request.getUpdatePolicy();
         Object data = dataLoader.loadLocal(context);
-        boolean updated = false;
+        boolean appUpdateNeeded = false;
         if (request.isCheckUpdate() && versionLoader != null && !request.isCancelled()) {
             Object version = versionLoader.loadLocal(context);
             if (version == null || policy == null || policy.isExpired(version)) {
                 byte[] versionContent = versionLoader.download();
                 Object remoteVersion = versionContent == null ? null : versionLoader.parse(versionContent);
-                if (remoteVersion != null && (request.getFilter() == null || request.getFilter().accept(remoteVersion))) {
+                if (remoteVersion != null && request.getFilter() != null && !request.getFilter().accept(remoteVersion)) {
+                    // The server's config is meant for a newer app: the local one stays.
+                    appUpdateNeeded = true;
+                } else if (remoteVersion != null) {
                     if (policy != null) {
                         policy.saveUpdateTime(System.currentTimeMillis());
                     }
@@ -82,13 +87,12 @@ public class ConfigManager {
                         Object remoteData = dataContent == null ? null : dataLoader.parse(dataContent);
                         if (remoteData != null && dataLoader.saveLocal(dataContent)) {
                             versionLoader.saveLocal(versionContent);
-                            updated = data != null;
                             data = remoteData;
                         }
                     }
                 }
             }
         }
-        return new ConfigResult(data != null ? ConfigResult.CODE_SUCCESS : ConfigResult.CODE_FAILED, data, updated);
+        return new ConfigResult(data != null ? ConfigResult.CODE_SUCCESS : ConfigResult.CODE_FAILED, data, appUpdateNeeded);
     }
 }

@@ -2,7 +2,8 @@ package config;
 
 /**
  * Outcome of a config request: code 1 with the parsed data, or 0 when no data could be read.
- * updated tells that a newer config was just downloaded from the server.
+ * updated tells that the server has a newer config that only a newer app can use, so the user is
+ * asked to update the app.
  */
 public class ConfigResult {
 

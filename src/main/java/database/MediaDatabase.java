@@ -55,7 +55,8 @@ public class MediaDatabase {
             MediaStore.Files.FileColumns.DATE_MODIFIED,
             MediaStore.MediaColumns.DURATION,
             MediaStore.MediaColumns.BUCKET_ID,
-            MediaStore.MediaColumns.BUCKET_DISPLAY_NAME
+            MediaStore.MediaColumns.BUCKET_DISPLAY_NAME,
+            MediaStore.MediaColumns.DATE_ADDED
     };
 
     private final Context context;
@@ -66,10 +67,14 @@ public class MediaDatabase {
         database = new DatabaseManager(new Helper(context));
     }
 
+    /**
+     * Built again when the application changed, so the database always follows the running app.
+     */
     public static MediaDatabase getInstance() {
-        if (instance == null) {
+        Context current = AppContext.getInstance().getContext();
+        if (instance == null || instance.context != current) {
             synchronized (MediaDatabase.class) {
-                if (instance == null) {
+                if (instance == null || instance.context != current) {
                     instance = new MediaDatabase();
                 }
             }
@@ -100,22 +105,21 @@ public class MediaDatabase {
      * All photos, in list order (see GalleryConstants.ascendingOrder).
      */
     public List<ImageEntity> getAllImages() {
-        return queryMedia(GalleryConstants.DATA_TYPE_IMAGE, null, null);
+        return queryMedia(GalleryConstants.DATA_TYPE_IMAGE);
     }
 
     /**
      * Photos and/or videos by data type, in list order.
      */
     public List<ImageEntity> getMedia(int dataType) {
-        return queryMedia(dataType, null, null);
+        return queryMedia(dataType);
     }
 
     /**
      * Photos and videos of one bucket, newest first.
      */
     public List<ImageEntity> getMediaList(int bucketId) {
-        List<ImageEntity> list = queryMedia(GalleryConstants.DATA_TYPE_ALL,
-                MediaStore.MediaColumns.BUCKET_ID + "=?", new String[]{String.valueOf(bucketId)});
+        List<ImageEntity> list = filterBucket(queryMedia(GalleryConstants.DATA_TYPE_ALL), bucketId, true);
         sortByDate(list, false);
         return list;
     }
@@ -144,19 +148,18 @@ public class MediaDatabase {
      * The timeline of everything of the data type outside one bucket (the album being filled).
      */
     public List<ImageGroupEntity> queryBucketImageGroups(int excludedBucketId, int dataType) {
-        List<ImageEntity> list = queryMedia(dataType, MediaStore.MediaColumns.BUCKET_ID + "!=?",
-                new String[]{String.valueOf(excludedBucketId)});
+        List<ImageEntity> list = filterBucket(queryMedia(dataType), excludedBucketId, false);
         return groupByDate(list, GallerySettings.getInstance().getDateViewType());
     }
 
     private List<ImageEntity> queryGroup(GroupEntity group, int dataType) {
         if (group.getId() == GroupEntity.ID_VIDEO) {
             return dataType == GalleryConstants.DATA_TYPE_IMAGE ? new ArrayList<ImageEntity>()
-                    : queryMedia(GalleryConstants.DATA_TYPE_VIDEO, null, null);
+                    : queryMedia(GalleryConstants.DATA_TYPE_VIDEO);
         }
         if (group.getId() == GroupEntity.ID_FAVORITE) {
             List<ImageEntity> favorites = new ArrayList<>();
-            for (ImageEntity entity : queryMedia(dataType, null, null)) {
+            for (ImageEntity entity : queryMedia(dataType)) {
                 if (entity.isFavorite()) {
                     favorites.add(entity);
                 }
@@ -164,39 +167,56 @@ public class MediaDatabase {
             return favorites;
         }
         if (group.getId() == GroupEntity.ID_ALBUM) {
-            return queryMedia(dataType, MediaStore.MediaColumns.BUCKET_ID + "=?",
-                    new String[]{String.valueOf(group.getBucketId())});
+            return filterBucket(queryMedia(dataType), group.getBucketId(), true);
         }
-        return queryMedia(dataType, null, null);
+        return queryMedia(dataType);
     }
 
-    private List<ImageEntity> queryMedia(int dataType, String where, String[] whereArgs) {
-        List<ImageEntity> list = new ArrayList<>();
-        String selection;
-        List<String> args = new ArrayList<>();
-        if (dataType == GalleryConstants.DATA_TYPE_IMAGE) {
-            selection = MediaStore.Files.FileColumns.MEDIA_TYPE + "=?";
-            args.add(String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE));
-        } else if (dataType == GalleryConstants.DATA_TYPE_VIDEO) {
-            selection = MediaStore.Files.FileColumns.MEDIA_TYPE + "=?";
-            args.add(String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO));
-        } else {
-            selection = "(" + MediaStore.Files.FileColumns.MEDIA_TYPE + "=? OR " + MediaStore.Files.FileColumns.MEDIA_TYPE + "=?)";
-            args.add(String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE));
-            args.add(String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO));
+    /**
+     * The items inside the bucket (inside true) or outside it, in their order.
+     */
+    public static List<ImageEntity> filterBucket(List<ImageEntity> list, int bucketId, boolean inside) {
+        List<ImageEntity> result = new ArrayList<>();
+        for (ImageEntity entity : list) {
+            if ((entity.getBucketId() == bucketId) == inside) {
+                result.add(entity);
+            }
         }
-        if (where != null) {
-            selection = selection + " AND " + where;
-            Collections.addAll(args, whereArgs);
+        return result;
+    }
+
+    /**
+     * The bucket id MediaStore gives the files of a folder.
+     */
+    public static int getBucketId(String folder) {
+        return folder.toLowerCase(Locale.ROOT).hashCode();
+    }
+
+    private List<ImageEntity> queryMedia(int dataType) {
+        List<ImageEntity> list = new ArrayList<>();
+        // Chosen by MIME type, which every row carries; media_type is only set by the scanner.
+        String mime = MediaStore.Files.FileColumns.MIME_TYPE + " LIKE ?";
+        String selection;
+        String[] args;
+        if (dataType == GalleryConstants.DATA_TYPE_IMAGE) {
+            selection = mime;
+            args = new String[]{"image/%"};
+        } else if (dataType == GalleryConstants.DATA_TYPE_VIDEO) {
+            selection = mime;
+            args = new String[]{"video/%"};
+        } else {
+            selection = "(" + mime + " OR " + mime + ")";
+            args = new String[]{"image/%", "video/%"};
         }
         Set<String> hiddenAlbums = getHiddenAlbums();
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"),
-                    MEDIA_PROJECTION, selection, args.toArray(new String[0]), null);
+                    MEDIA_PROJECTION, selection, args, null);
             while (cursor != null && cursor.moveToNext()) {
                 ImageEntity entity = readEntity(cursor);
-                if (isVisible(entity.getPath(), hiddenAlbums)) {
+                // A row can outlive its file until the scanner has been told about the delete.
+                if (isVisible(entity.getPath(), hiddenAlbums) && new File(entity.getPath()).exists()) {
                     list.add(entity);
                 }
             }
@@ -221,16 +241,20 @@ public class MediaDatabase {
         entity.setSize(cursor.getLong(6));
         long dateModified = cursor.getLong(8) * 1000L;
         long dateTaken = cursor.getLong(7);
+        if (dateTaken <= 0) {
+            dateTaken = dateModified > 0 ? dateModified : cursor.getLong(12) * 1000L;
+        }
         entity.setDateModified(dateModified);
-        entity.setDateTaken(dateTaken > 0 ? dateTaken : dateModified);
+        entity.setDateTaken(dateTaken);
         entity.setDuration(cursor.getLong(9));
         entity.setBucketId(cursor.getInt(10));
-        String bucketName = cursor.getString(11);
-        if (TextUtils.isEmpty(bucketName) && entity.getPath() != null) {
-            File parent = new File(entity.getPath()).getParentFile();
-            bucketName = parent == null ? "" : parent.getName();
+        entity.setBucketName(cursor.getString(11));
+        File parent = entity.getPath() == null ? null : new File(entity.getPath()).getParentFile();
+        if (parent != null) {
+            // The folder decides the album, as it does for MediaStore's own bucket columns.
+            entity.setBucketId(getBucketId(parent.getAbsolutePath()));
+            entity.setBucketName(parent.getName());
         }
-        entity.setBucketName(bucketName);
         return entity;
     }
 

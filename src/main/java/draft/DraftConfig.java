@@ -1,6 +1,5 @@
 package draft;
 
-import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.view.collage.template.Template;
 
 import java.io.File;
@@ -8,33 +7,17 @@ import java.util.List;
 
 /**
  * Contents of the "config" JSON file in a draft folder of the collage editor and of the single
- * photo editor. Image files are recorded by file name only; the screens join them with the draft
- * folder when restoring. Background type: 0 colour, 1 gradient (gradientIndex), 2 matte
- * (shaderIndex), 3 image (bgImagePath).
+ * photo editor: the canvas (BaseDraftConfig) plus the collage's photos, cells and stickers.
  */
-public class DraftConfig {
-    private String thumbPath;
+public class DraftConfig extends BaseDraftConfig {
     private String imagePath;
-    private int width;
-    private int height;
-    private int ratioPosition;
     private Template template;
     private List<PhotoEntity> photos;
     private List<CollageLayoutEntity> collageLayoutEntities;
     private int padding;
     private int space;
     private int radius;
-    private int borderColor;
-    private boolean pickerBorderColor;
-    private int borderRatio;
-    private int bgType;
-    private int bgColor;
     private boolean pickerColor;
-    private int gradientIndex;
-    private int shaderIndex;
-    private String bgImagePath;
-    private String drawImagePath;
-    private FrameBean.Frame frame;
     private List<DrawableStickerEntity> drawableStickers;
     private List<BitmapStickerEntity> bitmapStickers;
     private List<ImageStickerConfig> imageStickers;
@@ -102,19 +85,11 @@ public class DraftConfig {
         }
     }
 
-    public String getThumbPath() {
-        return thumbPath;
-    }
-
-    public void setThumbPath(String thumbPath) {
-        this.thumbPath = thumbPath;
-    }
-
     /**
      * Records the file by name, like setThumbPath(FileUtils.getFileName(path, true)).
      */
     public void setThumbFile(File file) {
-        this.thumbPath = file.getName();
+        setThumbPath(file.getName());
     }
 
     public String getImagePath() {
@@ -123,30 +98,6 @@ public class DraftConfig {
 
     public void setImageFile(File file) {
         this.imagePath = file.getName();
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public void setWidth(int width) {
-        this.width = width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    public void setHeight(int height) {
-        this.height = height;
-    }
-
-    public int getRatioPosition() {
-        return ratioPosition;
-    }
-
-    public void setRatioPosition(int ratioPosition) {
-        this.ratioPosition = ratioPosition;
     }
 
     public Template getTemplate() {
@@ -197,92 +148,12 @@ public class DraftConfig {
         this.radius = radius;
     }
 
-    public int getBorderColor() {
-        return borderColor;
-    }
-
-    public void setBorderColor(int borderColor) {
-        this.borderColor = borderColor;
-    }
-
-    public boolean isPickerBorderColor() {
-        return pickerBorderColor;
-    }
-
-    public void setPickerBorderColor(boolean pickerBorderColor) {
-        this.pickerBorderColor = pickerBorderColor;
-    }
-
-    public int getBorderRatio() {
-        return borderRatio;
-    }
-
-    public void setBorderRatio(int borderRatio) {
-        this.borderRatio = borderRatio;
-    }
-
-    public int getBgType() {
-        return bgType;
-    }
-
-    public void setBgType(int bgType) {
-        this.bgType = bgType;
-    }
-
-    public int getBgColor() {
-        return bgColor;
-    }
-
-    public void setBgColor(int bgColor) {
-        this.bgColor = bgColor;
-    }
-
     public boolean isPickerColor() {
         return pickerColor;
     }
 
     public void setPickerColor(boolean pickerColor) {
         this.pickerColor = pickerColor;
-    }
-
-    public int getGradientIndex() {
-        return gradientIndex;
-    }
-
-    public void setGradientIndex(int gradientIndex) {
-        this.gradientIndex = gradientIndex;
-    }
-
-    public int getShaderIndex() {
-        return shaderIndex;
-    }
-
-    public void setShaderIndex(int shaderIndex) {
-        this.shaderIndex = shaderIndex;
-    }
-
-    public String getBgImagePath() {
-        return bgImagePath;
-    }
-
-    public void setBgImagePath(String bgImagePath) {
-        this.bgImagePath = bgImagePath;
-    }
-
-    public String getDrawImagePath() {
-        return drawImagePath;
-    }
-
-    public void setDrawImagePath(String drawImagePath) {
-        this.drawImagePath = drawImagePath;
-    }
-
-    public FrameBean.Frame getFrame() {
-        return frame;
-    }
-
-    public void setFrame(FrameBean.Frame frame) {
-        this.frame = frame;
     }
 
     public List<DrawableStickerEntity> getDrawableStickers() {

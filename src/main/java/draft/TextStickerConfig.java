@@ -1,30 +1,16 @@
 package draft;
 
 /**
- * Saved state of a text sticker: its text, font, colour, bubble style and placement (matrix
- * values and flips), plus its index among all stickers so a draft restores the stacking order.
- * Written and read by TextSticker (toConfig/getConfig/restoreFromConfig) and stored as JSON in the
- * draft config.
+ * Saved state of a text sticker: its text, font, colour and bubble style, plus its placement
+ * (BaseStickerConfig). Written and read by TextSticker (toConfig/getConfig/restoreFromConfig) and
+ * stored as JSON in the draft config.
  */
-public class TextStickerConfig {
-    private int index;
+public class TextStickerConfig extends BaseStickerConfig {
     private String text;
     private String fontPath;
     private int textColor;
     private boolean pickerColor;
-    private int alpha = 255;
     private int bubbleIndex;
-    private float[] matrixValues;
-    private boolean flippedHorizontally;
-    private boolean flippedVertically;
-
-    public int getIndex() {
-        return index;
-    }
-
-    public void setIndex(int index) {
-        this.index = index;
-    }
 
     public String getText() {
         return text;
@@ -61,43 +47,11 @@ public class TextStickerConfig {
         this.pickerColor = pickerColor;
     }
 
-    public int getAlpha() {
-        return alpha;
-    }
-
-    public void setAlpha(int alpha) {
-        this.alpha = alpha;
-    }
-
     public int getBubbleIndex() {
         return bubbleIndex;
     }
 
     public void setBubbleIndex(int bubbleIndex) {
         this.bubbleIndex = bubbleIndex;
-    }
-
-    public float[] getMatrixValues() {
-        return matrixValues;
-    }
-
-    public void setMatrixValues(float[] matrixValues) {
-        this.matrixValues = matrixValues;
-    }
-
-    public boolean isFlippedHorizontally() {
-        return flippedHorizontally;
-    }
-
-    public void setFlippedHorizontally(boolean flippedHorizontally) {
-        this.flippedHorizontally = flippedHorizontally;
-    }
-
-    public boolean isFlippedVertically() {
-        return flippedVertically;
-    }
-
-    public void setFlippedVertically(boolean flippedVertically) {
-        this.flippedVertically = flippedVertically;
     }
 }

@@ -19,6 +19,7 @@ public class LoadingDrawable extends Drawable implements Animatable {
     private final RectF arcBounds = new RectF();
     private final ValueAnimator animator = ValueAnimator.ofFloat(0, 360);
     private float angle;
+    private boolean running;
 
     public LoadingDrawable() {
         animator.setDuration(1000);
@@ -32,6 +33,7 @@ public class LoadingDrawable extends Drawable implements Animatable {
 
     @Override
     public void start() {
+        running = true;
         if (!animator.isStarted()) {
             animator.start();
         }
@@ -39,18 +41,20 @@ public class LoadingDrawable extends Drawable implements Animatable {
 
     @Override
     public void stop() {
+        running = false;
         animator.cancel();
     }
 
     @Override
     public boolean isRunning() {
-        return animator.isRunning();
+        return running;
     }
 
     @Override
     public void draw(Canvas canvas) {
         Rect bounds = getBounds();
-        if (bounds.isEmpty()) {
+        // A stopped spinner is not drawn: the views that show it keep it between loads.
+        if (bounds.isEmpty() || !running) {
             return;
         }
         float size = Math.min(bounds.width(), bounds.height());

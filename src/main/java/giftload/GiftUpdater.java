@@ -13,6 +13,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.download.ResourceHost;
 import database.GiftDatabase;
 import executor.BackgroundExecutor;
 import giftcache.GiftCache;
@@ -33,7 +34,7 @@ public class GiftUpdater {
     public static final int FROM_LOCAL = 0;
     public static final int FROM_NETWORK = 1;
 
-    public static String giftListUrl = "https://appwall.example/gift/gift_list.json";
+    public static String giftListUrl = ResourceHost.url("https://appwall.example/gift/gift_list.json");
 
     private final GiftLoadListener mListener;
     private volatile boolean mRunning;
@@ -86,10 +87,10 @@ public class GiftUpdater {
                 new GiftInstallChecker().check(cache.getAllGifts());
             }
             final GiftCache result = cache;
-            MainHandler.getInstance().post(() -> {
-                mRunning = false;
-                mListener.onGiftLoadEnd(FROM_NETWORK, result);
-            });
+            // Cleared here, where the download ends, so a result that never reaches the main
+            // thread can't leave the updater busy for good.
+            mRunning = false;
+            MainHandler.getInstance().post(() -> mListener.onGiftLoadEnd(FROM_NETWORK, result));
         });
     }
 
@@ -144,8 +145,8 @@ public class GiftUpdater {
         gift.setCategory(json.optString("category", null));
         gift.setLinkUrl(json.optString("linkUrl", null));
         gift.setDownloads(json.optInt("downloads"));
-        gift.setBannerUrl(json.optString("bannerUrl", null));
-        gift.setIconUrl(json.optString("iconUrl", null));
+        gift.setBannerUrl(ResourceHost.url(json.optString("bannerUrl", null)));
+        gift.setIconUrl(ResourceHost.url(json.optString("iconUrl", null)));
         gift.setNew(json.optBoolean("new"));
         gift.setHot(json.optBoolean("hot"));
         gift.setSortOrder(json.optInt("sortOrder"));

@@ -8,10 +8,6 @@ import android.opengl.Matrix;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.FloatBuffer;
-
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
@@ -19,6 +15,8 @@ import engine.AiEngine;
 import engine.RenderEngine;
 import enums.CameraFacing;
 import render.callback.SurfaceRenderListener;
+import renderer.FrameTarget;
+import renderer.TextureDrawer;
 import u2.CameraConfigBuilder;
 import u2.FrameInput;
 import u2.FrameOutput;
@@ -31,25 +29,6 @@ import u2.FrameOutput;
  */
 public class CameraRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnFrameAvailableListener {
 
-    private static final String VERTEX_SHADER = "attribute vec4 aPosition;\n"
-            + "attribute vec4 aTexCoord;\n"
-            + "uniform mat4 uTexMatrix;\n"
-            + "varying vec2 vTexCoord;\n"
-            + "void main() {\n"
-            + "    gl_Position = aPosition;\n"
-            + "    vTexCoord = (uTexMatrix * aTexCoord).xy;\n"
-            + "}\n";
-    private static final String FRAGMENT_SHADER = "precision mediump float;\n"
-            + "varying vec2 vTexCoord;\n"
-            + "uniform sampler2D uTexture;\n"
-            + "void main() {\n"
-            + "    gl_FragColor = texture2D(uTexture, vTexCoord);\n"
-            + "}\n";
-    private static final String FRAGMENT_SHADER_OES = "#extension GL_OES_EGL_image_external : require\n"
-            + FRAGMENT_SHADER.replace("sampler2D", "samplerExternalOES");
-    private static final FloatBuffer POSITIONS = floatBuffer(-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f);
-    private static final FloatBuffer TEX_COORDS = floatBuffer(0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f);
-
     private final GLSurfaceView surfaceView;
     private final CustomCamera camera;
     private final SurfaceRenderListener listener;
@@ -58,18 +37,17 @@ public class CameraRenderer implements GLSurfaceView.Renderer, SurfaceTexture.On
     private final float[] turnMatrix = new float[16];
     private final float[] texMatrix = new float[16];
     private volatile boolean previewFrame;
+    /** The surface drew a frame once; until then (a surface that never draws) see captureWithoutSurface. */
+    private volatile boolean drawn;
     private volatile boolean effectEnabled = true;
 
     // GL thread only
     private boolean glReady;
     private SurfaceTexture surfaceTexture;
     private int cameraTexture;
-    private int oesProgram;
-    private int program;
-    private int frameBuffer;
-    private int frameTexture;
-    private int frameWidth;
-    private int frameHeight;
+    private TextureDrawer oesDrawer;
+    private TextureDrawer drawer;
+    private final FrameTarget frame = new FrameTarget();
     private int surfaceWidth;
     private int surfaceHeight;
 
@@ -125,10 +103,24 @@ public class CameraRenderer implements GLSurfaceView.Renderer, SurfaceTexture.On
     }
 
     /**
-     * True while the surface shows live frames of the open camera.
+     * True while the surface shows live frames of the open camera. Before the surface ever drew
+     * (it never does without GL), the open camera counts as previewing.
      */
     public boolean isCameraPreviewFrame() {
-        return previewFrame && camera.isPreviewing();
+        return drawn ? previewFrame && camera.isPreviewing() : camera.isOpen();
+    }
+
+    /**
+     * Where the surface never drew, no frame can be read from it: the frame asked for is then the
+     * camera's picture (a plain bitmap of the preview size when it gives none), handed over at
+     * once. Returns false, doing nothing, once frames are drawn (they come through the listener).
+     */
+    public boolean captureWithoutSurface(BitmapCallback callback) {
+        if (drawn || !camera.isOpen()) {
+            return drawn;
+        }
+        camera.takePicture(callback);
+        return true;
     }
 
     @Override
@@ -141,13 +133,13 @@ public class CameraRenderer implements GLSurfaceView.Renderer, SurfaceTexture.On
         if (surfaceTexture != null) {
             surfaceTexture.release();
         }
-        cameraTexture = createTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
+        // a new GL context: the frame is made again at the next draw
+        frame.release();
+        cameraTexture = TextureDrawer.createTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
         surfaceTexture = new SurfaceTexture(cameraTexture);
         surfaceTexture.setOnFrameAvailableListener(this);
-        oesProgram = createProgram(FRAGMENT_SHADER_OES);
-        program = createProgram(FRAGMENT_SHADER);
-        frameWidth = 0;
-        frameHeight = 0;
+        oesDrawer = new TextureDrawer(true);
+        drawer = new TextureDrawer(false);
         glReady = true;
         final SurfaceTexture texture = surfaceTexture;
         mainHandler.post(() -> camera.setPreviewTexture(texture));
@@ -175,7 +167,6 @@ public class CameraRenderer implements GLSurfaceView.Renderer, SurfaceTexture.On
         int orientation = camera.getSensorOrientation();
         boolean front = !camera.isBackCamera();
         boolean turned = orientation % 180 != 0;
-        prepareFrameBuffer(turned ? sensorHeight : sensorWidth, turned ? sensorWidth : sensorHeight);
 
         // camera texture -> upright 2D frame
         surfaceTexture.getTransformMatrix(surfaceMatrix);
@@ -187,20 +178,19 @@ public class CameraRenderer implements GLSurfaceView.Renderer, SurfaceTexture.On
         }
         Matrix.translateM(turnMatrix, 0, -0.5f, -0.5f, 0f);
         Matrix.multiplyMM(texMatrix, 0, surfaceMatrix, 0, turnMatrix, 0);
-        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffer);
-        GLES20.glViewport(0, 0, frameWidth, frameHeight);
-        draw(oesProgram, GLES11Ext.GL_TEXTURE_EXTERNAL_OES, cameraTexture, texMatrix);
+        frame.bind(turned ? sensorHeight : sensorWidth, turned ? sensorWidth : sensorHeight);
+        oesDrawer.draw(cameraTexture, texMatrix);
 
         FrameInput input = new FrameInput(front ? CameraFacing.CAMERA_FRONT : CameraFacing.CAMERA_BACK,
-                frameTexture, frameWidth, frameHeight, surfaceTexture.getTimestamp());
+                frame.getTexture(), frame.getWidth(), frame.getHeight(), surfaceTexture.getTimestamp());
         listener.onRenderBefore(input);
         FrameOutput output = RenderEngine.getInstance().render(input);
         listener.onRenderAfter(output, input);
 
         // frame -> surface, centre cut to fill it
-        FrameOutput.Frame frame = output.getFrame();
-        int texture = effectEnabled ? frame.getTextureId() : frameTexture;
-        float frameRatio = (float) frame.getWidth() / frame.getHeight();
+        FrameOutput.Frame result = output.getFrame();
+        int texture = effectEnabled ? result.getTextureId() : frame.getTexture();
+        float frameRatio = (float) result.getWidth() / result.getHeight();
         float surfaceRatio = (float) surfaceWidth / Math.max(surfaceHeight, 1);
         Matrix.setIdentityM(texMatrix, 0);
         Matrix.translateM(texMatrix, 0, 0.5f, 0.5f, 0f);
@@ -208,8 +198,9 @@ public class CameraRenderer implements GLSurfaceView.Renderer, SurfaceTexture.On
         Matrix.translateM(texMatrix, 0, -0.5f, -0.5f, 0f);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         GLES20.glViewport(0, 0, surfaceWidth, surfaceHeight);
-        draw(program, GLES20.GL_TEXTURE_2D, texture, texMatrix);
+        drawer.draw(texture, texMatrix);
         previewFrame = true;
+        drawn = true;
         listener.onDrawFrameAfter();
     }
 
@@ -221,85 +212,9 @@ public class CameraRenderer implements GLSurfaceView.Renderer, SurfaceTexture.On
         listener.onSurfaceDestroy();
         surfaceTexture.release();
         surfaceTexture = null;
-        GLES20.glDeleteTextures(2, new int[]{cameraTexture, frameTexture}, 0);
-        GLES20.glDeleteFramebuffers(1, new int[]{frameBuffer}, 0);
-        GLES20.glDeleteProgram(oesProgram);
-        GLES20.glDeleteProgram(program);
-        frameBuffer = 0;
-        frameTexture = 0;
-    }
-
-    /**
-     * A 2D texture of the frame size with a framebuffer drawing into it, made again when the size
-     * changes.
-     */
-    private void prepareFrameBuffer(int width, int height) {
-        if (width == frameWidth && height == frameHeight) {
-            return;
-        }
-        if (frameBuffer != 0) {
-            GLES20.glDeleteTextures(1, new int[]{frameTexture}, 0);
-            GLES20.glDeleteFramebuffers(1, new int[]{frameBuffer}, 0);
-        }
-        frameTexture = createTexture(GLES20.GL_TEXTURE_2D);
-        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
-        int[] ids = new int[1];
-        GLES20.glGenFramebuffers(1, ids, 0);
-        frameBuffer = ids[0];
-        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffer);
-        GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, frameTexture, 0);
-        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-        frameWidth = width;
-        frameHeight = height;
-    }
-
-    private static void draw(int program, int target, int texture, float[] matrix) {
-        GLES20.glUseProgram(program);
-        int position = GLES20.glGetAttribLocation(program, "aPosition");
-        int texCoord = GLES20.glGetAttribLocation(program, "aTexCoord");
-        GLES20.glEnableVertexAttribArray(position);
-        GLES20.glVertexAttribPointer(position, 2, GLES20.GL_FLOAT, false, 0, POSITIONS);
-        GLES20.glEnableVertexAttribArray(texCoord);
-        GLES20.glVertexAttribPointer(texCoord, 2, GLES20.GL_FLOAT, false, 0, TEX_COORDS);
-        GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(program, "uTexMatrix"), 1, false, matrix, 0);
-        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        GLES20.glBindTexture(target, texture);
-        GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "uTexture"), 0);
-        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-        GLES20.glDisableVertexAttribArray(position);
-        GLES20.glDisableVertexAttribArray(texCoord);
-        GLES20.glBindTexture(target, 0);
-    }
-
-    private static int createTexture(int target) {
-        int[] ids = new int[1];
-        GLES20.glGenTextures(1, ids, 0);
-        GLES20.glBindTexture(target, ids[0]);
-        GLES20.glTexParameteri(target, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-        GLES20.glTexParameteri(target, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-        GLES20.glTexParameteri(target, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-        GLES20.glTexParameteri(target, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-        return ids[0];
-    }
-
-    private static int createProgram(String fragmentShader) {
-        int program = GLES20.glCreateProgram();
-        GLES20.glAttachShader(program, compileShader(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER));
-        GLES20.glAttachShader(program, compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentShader));
-        GLES20.glLinkProgram(program);
-        return program;
-    }
-
-    private static int compileShader(int type, String source) {
-        int shader = GLES20.glCreateShader(type);
-        GLES20.glShaderSource(shader, source);
-        GLES20.glCompileShader(shader);
-        return shader;
-    }
-
-    private static FloatBuffer floatBuffer(float... values) {
-        FloatBuffer buffer = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        buffer.put(values).position(0);
-        return buffer;
+        GLES20.glDeleteTextures(1, new int[]{cameraTexture}, 0);
+        frame.release();
+        oesDrawer.release();
+        drawer.release();
     }
 }

@@ -115,6 +115,10 @@ public class CustomCamera {
         return previewing;
     }
 
+    boolean isOpen() {
+        return camera != null;
+    }
+
     /**
      * Clockwise angle that turns the sensor's picture upright.
      */
@@ -263,8 +267,8 @@ public class CustomCamera {
 
     /**
      * Takes a still picture and delivers it upright, mirrored for the front camera like the
-     * preview. When the camera gives no picture data, a blank bitmap of the upright preview size
-     * is delivered. The preview starts again afterwards.
+     * preview. When the camera gives no picture data (or fails to take one), a blank bitmap of the
+     * upright preview size is delivered. The preview starts again afterwards.
      */
     public void takePicture(final BitmapCallback callback) {
         if (camera == null) {
@@ -288,6 +292,7 @@ public class CustomCamera {
         } catch (RuntimeException e) {
             Log.w(TAG, "takePicture failed", e);
             startPreview();
+            callback.onBitmapObtain(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
         }
     }
 

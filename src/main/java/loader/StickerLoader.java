@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import app.download.ResourceHost;
 import beauty.filter.RenderHelper;
 import beauty.filter.StickerLists;
 import executor.BackgroundExecutor;
@@ -33,9 +34,10 @@ import result.ResultCallback;
  * <p>
  * The list: {"groups":[{"name":"Hot","stickers":[{"name":"&lt;download url&gt;",
  * "bundle":"cat.bundle","image":"&lt;icon url&gt;","effectType":1,"maxFace":4,"screen":-1}]}]}
+ * The urls go through {@link ResourceHost}, like the app's own.
  */
 public final class StickerLoader {
-    private static final String CATALOG_URL = "https://stickers.example/sticker/sticker_list.json";
+    private static final String CATALOG_URL = ResourceHost.url("https://stickers.example/sticker/sticker_list.json");
     private static final String CATALOG_FILE = "sticker/sticker_list.json";
 
     private static final List<Object[]> pending = new ArrayList<>();
@@ -187,9 +189,9 @@ public final class StickerLoader {
                 for (int j = 0; stickerArray != null && j < stickerArray.length(); j++) {
                     JSONObject object = stickerArray.getJSONObject(j);
                     StickerItem item = new StickerItem();
-                    item.setName(object.getString("name"));
+                    item.setName(ResourceHost.url(object.getString("name")));
                     item.setBundleName(object.optString("bundle", item.getName()));
-                    item.setImageUrl(object.optString("image", null));
+                    item.setImageUrl(ResourceHost.url(object.optString("image", null)));
                     item.setEffectType(object.optInt("effectType", 1));
                     item.setMaxFace(object.optInt("maxFace", 4));
                     item.setScreen(object.optInt("screen", -1));

@@ -26,6 +26,7 @@ import com.prisario.gallery.entity.ImageEntity;
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 import renderer.TextureDrawer;
 import settings.CameraSettings;
@@ -38,11 +39,13 @@ import taken.TakeListener;
  * microphone (AAC, when the app may record audio) into an mp4, until cancel() stops it or the
  * longest duration is reached. Like a single photo, the video goes to the gallery folder with
  * "auto_save", else to a temporary file for the save screen. The progress is the time recorded,
- * in milliseconds.
+ * in milliseconds. Where the GL pipeline never draws, the video is made of the stand-in's frames:
+ * plain frames of the preview size, fed to the encoder's input buffers at the frame rate.
  */
 public class VideoTaken extends BaseTaken {
     private static final long MAX_DURATION = 15000;
     private static final long PROGRESS_INTERVAL = 100;
+    private static final long FRAME_INTERVAL = 1000 / 30;
 
     private volatile boolean startRequested;
     private volatile Recorder recorder;
@@ -77,6 +80,9 @@ public class VideoTaken extends BaseTaken {
         lastProgress = -PROGRESS_INTERVAL;
         notifyStarted();
         startRequested = true;
+        if (!isFramesDrawn()) {
+            new Thread(this::recordWithoutGl, "VideoTaken-frames").start();
+        }
     }
 
     /**
@@ -84,7 +90,7 @@ public class VideoTaken extends BaseTaken {
      * nothing was recorded and the take ends quietly.
      */
     @Override
-    public void cancel() {
+    public synchronized void cancel() {
         startRequested = false;
         Recorder current = recorder;
         recorder = null;
@@ -112,7 +118,7 @@ public class VideoTaken extends BaseTaken {
         if (startRequested) {
             startRequested = false;
             try {
-                recorder = new Recorder(this, width & ~1, height & ~1, CameraSettings.getInstance().getBoolean("auto_save", false));
+                recorder = new Recorder(this, width & ~1, height & ~1, CameraSettings.getInstance().getBoolean("auto_save", false), true);
             } catch (IOException | RuntimeException e) {
                 finish(false);
                 return;
@@ -129,6 +135,44 @@ public class VideoTaken extends BaseTaken {
         }
         if (time >= MAX_DURATION) {
             cancel();
+        }
+    }
+
+    /**
+     * Plain frames of the preview size until the recording is stopped or long enough.
+     */
+    private void recordWithoutGl() {
+        Recorder current;
+        synchronized (this) {
+            if (!startRequested) {
+                return;
+            }
+            startRequested = false;
+            try {
+                current = new Recorder(this, Math.max(previewWidth, 2) & ~1, Math.max(previewHeight, 2) & ~1,
+                        CameraSettings.getInstance().getBoolean("auto_save", false), false);
+            } catch (IOException | RuntimeException e) {
+                finish(false);
+                return;
+            }
+            recorder = current;
+        }
+        while (recorder == current) {
+            long time = current.drawPlainFrame();
+            if (time - lastProgress >= PROGRESS_INTERVAL) {
+                lastProgress = time;
+                notifyProgress(time);
+            }
+            if (time >= MAX_DURATION) {
+                cancel();
+                break;
+            }
+            try {
+                Thread.sleep(FRAME_INTERVAL);
+            } catch (InterruptedException e) {
+                cancel();
+                break;
+            }
         }
     }
 
@@ -156,7 +200,7 @@ public class VideoTaken extends BaseTaken {
 
     /**
      * One recording: the frames are drawn on the GL thread into the video encoder's input
-     * surface; the encoders' output is written by a thread of its own (video) and by the audio
+     * surface (or, without GL, plain frames are put into its input buffers); the encoders' output is written by a thread of its own (video) and by the audio
      * thread into the muxer, which starts once every track is known.
      */
     private static final class Recorder {
@@ -189,8 +233,9 @@ public class VideoTaken extends BaseTaken {
         private boolean audioDone;
         private long lastTimeUs;
         private volatile boolean stopping;
+        private byte[] plainFrame;
 
-        Recorder(VideoTaken owner, int width, int height, boolean gallery) throws IOException {
+        Recorder(VideoTaken owner, int width, int height, boolean gallery, boolean surfaceInput) throws IOException {
             this.owner = owner;
             this.width = width;
             this.height = height;
@@ -204,15 +249,25 @@ public class VideoTaken extends BaseTaken {
                 file = new File(dir, System.currentTimeMillis() + ".mp4");
             }
             MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, width, height);
-            format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
+            format.setInteger(MediaFormat.KEY_COLOR_FORMAT, surfaceInput ? MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface
+                    : MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar);
             format.setInteger(MediaFormat.KEY_BIT_RATE, width * height * 6);
             format.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
             format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
             videoEncoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
             videoEncoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-            inputSurface = videoEncoder.createInputSurface();
+            inputSurface = surfaceInput ? videoEncoder.createInputSurface() : null;
             videoEncoder.start();
             muxer = new MediaMuxer(file.getAbsolutePath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            if (!surfaceInput) {
+                display = null;
+                context = null;
+                eglSurface = null;
+                drawer = null;
+                withAudio = hasAudioPermission(appContext);
+                startThreads();
+                return;
+            }
 
             // A window surface on the encoder's input, with the config of the renderer's context.
             display = EGL14.eglGetCurrentDisplay();
@@ -225,11 +280,44 @@ public class VideoTaken extends BaseTaken {
             eglSurface = EGL14.eglCreateWindowSurface(display, configs[0], inputSurface, new int[]{EGL14.EGL_NONE}, 0);
             drawer = new TextureDrawer(false);
 
-            withAudio = appContext.checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+            withAudio = hasAudioPermission(appContext);
+            startThreads();
+        }
+
+        private static boolean hasAudioPermission(Context context) {
+            return context.checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+        }
+
+        private void startThreads() {
             new Thread(this::writeVideo, "VideoTaken-video").start();
             if (withAudio) {
                 new Thread(this::recordAudio, "VideoTaken-audio").start();
             }
+        }
+
+        /**
+         * Puts a plain (black) frame into the video, as NV12; returns the time recorded so far in
+         * milliseconds.
+         */
+        synchronized long drawPlainFrame() {
+            long elapsed = System.nanoTime() - startNanos;
+            if (stopping) {
+                return elapsed / 1000000L;
+            }
+            if (plainFrame == null) {
+                plainFrame = new byte[width * height * 3 / 2];
+                Arrays.fill(plainFrame, 0, width * height, (byte) 16);
+                Arrays.fill(plainFrame, width * height, plainFrame.length, (byte) 128);
+            }
+            int index = videoEncoder.dequeueInputBuffer(10000);
+            if (index >= 0) {
+                ByteBuffer input = videoEncoder.getInputBuffer(index);
+                input.clear();
+                int size = Math.min(plainFrame.length, input.remaining());
+                input.put(plainFrame, 0, size);
+                videoEncoder.queueInputBuffer(index, 0, size, elapsed / 1000, 0);
+            }
+            return elapsed / 1000000L;
         }
 
         /**
@@ -263,7 +351,18 @@ public class VideoTaken extends BaseTaken {
                 return;
             }
             stopping = true;
-            videoEncoder.signalEndOfInputStream();
+            if (inputSurface != null) {
+                videoEncoder.signalEndOfInputStream();
+                return;
+            }
+            long timeUs = (System.nanoTime() - startNanos) / 1000;
+            for (int i = 0; i < 100; i++) {
+                int index = videoEncoder.dequeueInputBuffer(10000);
+                if (index >= 0) {
+                    videoEncoder.queueInputBuffer(index, 0, 0, timeUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                    return;
+                }
+            }
         }
 
         private void writeVideo() {
@@ -284,8 +383,10 @@ public class VideoTaken extends BaseTaken {
             }
             videoEncoder.stop();
             videoEncoder.release();
-            EGL14.eglDestroySurface(display, eglSurface);
-            inputSurface.release();
+            if (inputSurface != null) {
+                EGL14.eglDestroySurface(display, eglSurface);
+                inputSurface.release();
+            }
             synchronized (muxerLock) {
                 // The audio writer finishes right after the video's end was asked for.
                 while (withAudio && !audioDone) {

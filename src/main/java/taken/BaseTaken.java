@@ -4,6 +4,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Rect;
@@ -36,9 +37,12 @@ import java.util.Locale;
 
 import beauty.filter.RenderHelper;
 import bus.EventBus;
+import d6.CameraManager;
 import database.MediaDatabase;
 import event.GalleryEvent;
 import executor.BackgroundExecutor;
+import j5.BitmapCallback;
+import j5.CustomCamera;
 import p4.VideoTaken;
 import settings.CameraSettings;
 import settings.CameraSettings2;
@@ -53,6 +57,10 @@ import storage.FileStorage;
  *
  * For the listener, isPhoto and isVideo together mark a burst; a camera video is neither a photo
  * nor a burst.
+ *
+ * Where the GL pipeline never draws (no frame has reached a taker in this process, as without GL),
+ * a capture takes the stand-in's frame instead: the open camera's picture, else a plain bitmap of
+ * the preview size (captureWithoutGl); the save and edit screens' frame is their photo itself.
  */
 public abstract class BaseTaken {
 
@@ -72,6 +80,8 @@ public abstract class BaseTaken {
 
     private static final int CAPTURE_SAVE = 1;
     private static final int CAPTURE_BITMAP = 2;
+    /** A renderer handed a drawn frame to a taker in this process. */
+    private static volatile boolean framesDrawn;
 
     protected BaseTaken(TakeListener listener) {
         this.listener = listener;
@@ -170,7 +180,7 @@ public abstract class BaseTaken {
         success = false;
         taking = true;
         notifyStarted();
-        captureRequest = CAPTURE_SAVE;
+        requestCapture(CAPTURE_SAVE);
     }
 
     /**
@@ -193,7 +203,7 @@ public abstract class BaseTaken {
      * Reads the shown picture with its effects and hands it to the listener's onBitmapObtain.
      */
     public void startCrop() {
-        captureRequest = CAPTURE_BITMAP;
+        requestCapture(CAPTURE_BITMAP);
         RenderHelper.getInstance().requestRender();
     }
 
@@ -207,12 +217,54 @@ public abstract class BaseTaken {
      * matrices; called on the GL thread.
      */
     public void onFrameAvailable(int textureId, float[] texMatrix, float[] mvpMatrix, int width, int height) {
+        if (textureId <= 0 || width <= 0 || height <= 0) {
+            return;
+        }
+        framesDrawn = true;
         int request = captureRequest;
-        if (request == 0 || textureId <= 0 || width <= 0 || height <= 0) {
+        if (request == 0) {
             return;
         }
         captureRequest = 0;
-        final Bitmap bitmap = readFrame(textureId, texMatrix, mvpMatrix, width, height);
+        onFrameRead(request, readFrame(textureId, texMatrix, mvpMatrix, width, height));
+    }
+
+    protected static boolean isFramesDrawn() {
+        return framesDrawn;
+    }
+
+    /**
+     * The next frame is read for the request; where the pipeline never draws, it is the stand-in's
+     * frame, taken at once.
+     */
+    private void requestCapture(final int request) {
+        captureRequest = request;
+        if (!framesDrawn) {
+            captureWithoutGl(bitmap -> {
+                if (captureRequest == request) {
+                    captureRequest = 0;
+                    onFrameRead(request, bitmap);
+                }
+            });
+        }
+    }
+
+    /**
+     * The frame of a pipeline that never draws: the open camera's picture, else a plain bitmap of
+     * the preview size (null without one).
+     */
+    protected void captureWithoutGl(BitmapCallback callback) {
+        CustomCamera camera = CameraManager.getInstance().getCamera();
+        if (camera != null) {
+            camera.takePicture(callback);
+        } else if (previewWidth > 0 && previewHeight > 0) {
+            callback.onBitmapObtain(Bitmap.createBitmap(previewWidth, previewHeight, Bitmap.Config.ARGB_8888));
+        } else {
+            callback.onBitmapObtain(null);
+        }
+    }
+
+    private void onFrameRead(int request, final Bitmap bitmap) {
         if (request == CAPTURE_BITMAP) {
             mainHandler.post(() -> {
                 TakeListener l = listener;
@@ -643,7 +695,7 @@ public abstract class BaseTaken {
      * Asks for the next frame as a photo without starting again (for bursts).
      */
     protected void captureNext() {
-        captureRequest = CAPTURE_SAVE;
+        requestCapture(CAPTURE_SAVE);
     }
 
     /**
@@ -661,6 +713,20 @@ public abstract class BaseTaken {
         @Override
         public boolean isPhoto() {
             return entity.isImage();
+        }
+
+        /**
+         * The stand-in engine passes frames through unchanged: the frame is the photo shown.
+         */
+        @Override
+        protected void captureWithoutGl(BitmapCallback callback) {
+            Bitmap photo = null;
+            try (InputStream in = new FileInputStream(entity.getPath())) {
+                photo = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
+                // no photo: the save fails
+            }
+            callback.onBitmapObtain(photo);
         }
 
         @Override

@@ -12,6 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import config.ConfigLoader;
+import app.download.ResourceHost;
 
 public class WatermarkJsonLoader extends ConfigLoader {
 
@@ -39,7 +40,7 @@ public class WatermarkJsonLoader extends ConfigLoader {
 
     @Override
     protected String getRemoteUrl() {
-        return "https://assets.example/watermark/camera_beauty_makeup_version_v1.json";
+        return ResourceHost.url("https://assets.example/watermark/camera_beauty_makeup_version_v1.json");
     }
 
     @Override

@@ -15,6 +15,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import config.ConfigLoader;
+import app.download.ResourceHost;
 
 /**
  * Parses the watermark XML into WatermarkGroup entries, each holding the Watermark items that
@@ -41,7 +42,7 @@ public class WatermarkXmlLoader extends ConfigLoader {
                         String attributeName = xmlPullParser.getAttributeName(i);
                         String attributeValue = xmlPullParser.getAttributeValue(i);
                         if ("server".equals(attributeName) && attributeValue != null) {
-                            s = attributeValue;
+                            s = ResourceHost.url(attributeValue);
                         }
                     }
                     // Prefixes are plain concatenation, so the server value needs a trailing
@@ -91,7 +92,7 @@ public class WatermarkXmlLoader extends ConfigLoader {
     }
 
     private String getDefaultServerUrl() {
-        return "https://assets.example/watermark/";
+        return ResourceHost.url("https://assets.example/watermark/");
     }
 
     @Override
@@ -101,7 +102,7 @@ public class WatermarkXmlLoader extends ConfigLoader {
 
     @Override
     protected String getRemoteUrl() {
-        return "https://assets.example/watermark/camera_beauty_makeup_version_v1.xml";
+        return ResourceHost.url("https://assets.example/watermark/camera_beauty_makeup_version_v1.xml");
     }
 
     @Override

@@ -7,6 +7,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import app.download.ResourceHost;
 import render.StickerSession;
 
 import makeup.DefaultMakeupParams;
@@ -258,8 +259,8 @@ public abstract class MakeupLists {
     /**
      * Not final. The builders read these at call time, not once at class load.
      */
-    public static String cosmeticBaseUrl = "https://cdn.example/cosmetic/";
-    public static String cosmeticImageBaseUrl = "https://cdn.example/image_r6/cosmetic/";
+    public static String cosmeticBaseUrl = ResourceHost.url("https://cdn.example/cosmetic/");
+    public static String cosmeticImageBaseUrl = ResourceHost.url("https://cdn.example/image_r6/cosmetic/");
     /**
      * Names whose items get a config path under makeup/config_json/.
      */

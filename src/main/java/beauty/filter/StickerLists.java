@@ -6,6 +6,7 @@ import com.lb.library.FileUtils;
 
 import com.prisario.camera.model.download.StickerDownloadManager;
 
+import app.download.ResourceHost;
 import model.StickerGroup;
 
 import java.io.File;
@@ -160,7 +161,7 @@ public abstract class StickerLists {
                     if (iconFile.exists()) {
                         item.setImageUrl(iconFile.getAbsolutePath());
                     } else {
-                        item.setImageUrl("https://tenfei03.cfp.cn/creative/vcg/veer/1600water/veer-154074867.jpg");
+                        item.setImageUrl(ResourceHost.url("https://tenfei03.cfp.cn/creative/vcg/veer/1600water/veer-154074867.jpg"));
                     }
 
                     testList.add(item);

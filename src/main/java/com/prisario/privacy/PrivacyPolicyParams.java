@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 
 import com.lb.library.AppContext;
 import com.lb.library.LocaleUtil;
+import app.download.ResourceHost;
 
 public class PrivacyPolicyParams {
     private String assetName = "AppPrivacy.html";
@@ -61,12 +62,12 @@ public class PrivacyPolicyParams {
     }
 
     public PrivacyPolicyParams setCnUrl(String cnUrl) {
-        this.cnUrl = cnUrl;
+        this.cnUrl = ResourceHost.url(cnUrl);
         return this;
     }
 
     public PrivacyPolicyParams setUrl(String url) {
-        this.url = url;
+        this.url = ResourceHost.url(url);
         return this;
     }
 

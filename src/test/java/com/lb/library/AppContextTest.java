@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -25,7 +24,6 @@ import java.util.List;
  * that wait for setInitialized(true).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AppContextTest {
     private Application application;
 

@@ -3,12 +3,10 @@ package com.lb.library;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -18,7 +16,6 @@ import java.time.Duration;
  * and refused clicks do not extend it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ClickUtilTest {
 
     @Test

@@ -4,19 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Hand-over store: get(key, false) peeks, get(key, true) takes, put replaces; the other class
  * names callers read through are the same store.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DataHolderTest {
 
     @Test

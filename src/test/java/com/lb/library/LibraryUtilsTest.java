@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.graphics.RectF;
 
@@ -23,7 +22,6 @@ import java.util.List;
  * filtering, file name parsing and rect fitting.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LibraryUtilsTest {
 
     @Test

@@ -60,7 +60,13 @@ public class ExitAppDialog extends Dialog implements DialogInterface.OnDismissLi
         this.mActivity = activity;
         setContentView(AdLayoutRes.exitAppDialogLayout);
         ((ConfigurationLinearLayout) findViewById(AdIdRes.exitRootId)).setOnConfigurationChangeListener(this);
-        throw null;
+        this.mExitParams = mExitParams;
+        findViewById(AdIdRes.exitButtonId).setOnClickListener(this);
+        findViewById(AdIdRes.bodyTextId).setOnClickListener(this);
+        setOnShowListener(this);
+        setOnDismissListener(this);
+        showGiftView();
+        applyColor(findViewById(AdIdRes.exitRootId), (activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES);
     }
 
     /**
@@ -133,7 +139,9 @@ public class ExitAppDialog extends Dialog implements DialogInterface.OnDismissLi
     }
 
     private void setupWindow(Window window) {
-        throw null;
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        attributes.width = DisplayUtils.getDialogWidth(this.getContext(), 0.9F);
+        window.setAttributes(attributes);
     }
 
     // Breadth-first walk over the view tree, recolouring every view that has an id.
@@ -243,7 +251,7 @@ public class ExitAppDialog extends Dialog implements DialogInterface.OnDismissLi
     public void onClick(View v) {
         dismissAll();
         if (AdIdRes.exitButtonId == v.getId()) {
-            throw null;
+            mActivity.finish();
         } else {
             Object tag = v.getTag();
             if (tag instanceof GiftEntity) {

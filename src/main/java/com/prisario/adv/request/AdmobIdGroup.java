@@ -46,7 +46,7 @@ public class AdmobIdGroup {
     private final ArrayList<String> items;
     private String id;
 
-    private AdmobIdGroup(String name, int type, ArrayList<String> items) {
+    AdmobIdGroup(String name, int type, ArrayList<String> items) {
         this.name = name;
         this.type = type;
         this.items = items;

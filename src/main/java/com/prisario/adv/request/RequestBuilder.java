@@ -4,6 +4,8 @@ import com.lb.library.AppStateNotifier;
 import com.lb.library.AppContext;
 import com.lb.library.DebugLog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -27,6 +29,13 @@ public abstract class RequestBuilder {
 
     public static Map getGroups() {
         return groups;
+    }
+
+    /**
+     * Sets the ad units of a group; the SDK loads them in turn. A group without units can't load.
+     */
+    public static void putGroup(String groupName, int type, String... adUnitIds) {
+        groups.put(groupName, new AdmobIdGroup(groupName, type, new ArrayList<>(Arrays.asList(adUnitIds))));
     }
 
     /**

@@ -99,6 +99,18 @@ public class GiftDisplayDialog extends Dialog implements DialogInterface.OnDismi
     }
 
     public static void showDialog(Context context, GiftEntity giftEntity, Runnable runnable) {
+        // A gift the app ships itself (the Me tab's companion apps) brings its own drawables and
+        // text, which the local dialog shows.
+        if (giftEntity.getIconRes() != 0 || giftEntity.getPosterRes() != 0) {
+            LocalGiftEntity localGift = new LocalGiftEntity();
+            localGift.setPackageName(giftEntity.getPackageName());
+            localGift.setTitle(giftEntity.getTitle());
+            localGift.setDetails(giftEntity.getDescription());
+            localGift.setIconResId(giftEntity.getIconRes());
+            localGift.setPosterResId(giftEntity.getPosterRes());
+            showDialog(context, localGift, runnable);
+            return;
+        }
         showDialog(context, BaseGiftDialogHelper.create(context, giftEntity), runnable);
     }
 

@@ -619,6 +619,9 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
          * Arms a single capture, which is delivered on the next frame that has a face.
          */
         public void setCaptureCallback(final BitmapCallback callback) {
+            if (mCameraRenderer.captureWithoutSurface(callback)) {
+                return;
+            }
             this.captureRequested = true;
             this.captureCallback = callback;
         }

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.LocaleList;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -442,6 +443,10 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
         } else if (requestCode == REQUEST_CODE_FOR_LOCATION_STAMP) {
             if (LocationHelper.getInstance().isLocationEnabled(this)) {
                 mLocationStampItemView.getPreference().refresh();
+            } else if (LocationHelper.getInstance().hasPermission(this)) {
+                // Permission held but location services off: the system location settings open,
+                // and onActivityResult checks again on return.
+                startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), requestCode);
             } else {
                 onPermissionsDenied(requestCode, perms);
             }

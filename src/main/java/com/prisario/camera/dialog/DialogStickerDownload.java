@@ -95,6 +95,11 @@ public class DialogStickerDownload extends BDialog<BaseActivity> implements View
                 view.findViewById(R.id.line).setVisibility(height == 0 ? View.GONE : View.VISIBLE);
             });
         }
+        // A download that ended before this view existed is heard no more: its end is shown now.
+        int state = mStickerItem == null ? 2 : StickerDownloadManager.getDownloadState(mStickerItem);
+        if (state == 0 || state == 3) {
+            view.post(() -> onDownloadEnd(StickerDownloadManager.DOWNLOAD_PREFIX + mStickerItem.getName(), state == 3 ? 0 : 1));
+        }
         return view;
     }
 

@@ -2,34 +2,42 @@ package com.prisario.gallery.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
+import android.widget.FrameLayout;
 
-import androidx.annotation.NonNull;
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
-import com.lb.library.CollectionUtils;
-import com.lb.library.ViewUtil;
-import com.prisario.camera.activity.base.BaseActivity;
+import com.lb.library.AppStateNotifier;
+import com.prisario.gallery.adapter.SelectPagerAdapter;
+import com.prisario.gallery.base.BaseGalleryActivity;
 import com.prisario.gallery.entity.ImageEntity;
-import com.prisario.gallery.util.EntityFactory;
+import com.prisario.gallery.module.home.BaseCustomPagerItem2;
+import com.prisario.gallery.module.home.PickAlbumPagerItem;
+import com.prisario.gallery.module.home.PickImagePagerItem;
+import com.prisario.gallery.util.GallerySettings;
+import com.prisario.gallery.view.viewpager.MyViewPager;
+import com.prisario.gallery.view.viewpager.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import photo.editor.support.ImageLoader;
+import browser.MediaBrowserHelper;
+import database.MediaDatabase;
+import executor.BackgroundExecutor;
 import photo.selfie.camera.makeup.beauty.R;
+import popup.PopupHost;
+import popup.PopupItem;
+import popup.PopupMenu;
+import theme.ThemeProvider;
+import theme.ThemeStyle;
 
 /**
- * The gallery's home: every photo and video on the device in a grid, newest first. A tap opens the
- * preview at that item. The grid reloads when the screen comes back to the front.
+ * The gallery's home: the device's photos by time on one tab and its albums on the other, read
+ * from MediaStore. The menu leads to the video album, the trash, a slide show of every photo and
+ * the gallery settings. The tab last shown is opened again next time.
  */
-public class MainActivity extends BaseActivity {
-    private final List<ImageEntity> mMedia = new ArrayList<>();
-    private MediaAdapter mAdapter;
-    private View mEmptyView;
+public class MainActivity extends BaseGalleryActivity implements View.OnClickListener, PopupHost.MenuListener {
+    private final List<BaseCustomPagerItem2> mPages = new ArrayList<>();
+    private MyViewPager mViewPager;
 
     @Override
     protected int getLayoutId() {
@@ -38,75 +46,99 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void bindView(View rootView, Bundle savedInstanceState) {
-        Toolbar toolbar = findViewById(R.id.gallery_toolbar);
-        toolbar.setNavigationOnClickListener(v -> onBackPressed());
-        mEmptyView = findViewById(R.id.gallery_empty_view);
-        RecyclerView recyclerView = findViewById(R.id.gallery_recycler_view);
-        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        mAdapter = new MediaAdapter();
-        recyclerView.setAdapter(mAdapter);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        loadData();
-    }
-
-    @Override
-    protected Object loadDataInBackgroundThread(Object param) {
-        return EntityFactory.queryMedia(this, true, true);
-    }
-
-    @Override
-    protected void onDataLoaded(Object param, Object result) {
-        mMedia.clear();
-        mMedia.addAll((List<ImageEntity>) result);
-        mAdapter.notifyDataSetChanged();
-        ViewUtil.setGone(mEmptyView, !CollectionUtils.isEmpty(mMedia));
-    }
-
-    private class MediaAdapter extends RecyclerView.Adapter<MediaHolder> {
-
-        @NonNull
-        @Override
-        public MediaHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new MediaHolder(getLayoutInflater().inflate(R.layout.item_gallery_media, parent, false));
+        super.bindView(rootView, savedInstanceState);
+        findViewById(R.id.back).setOnClickListener(this);
+        findViewById(R.id.image_main_iv_function_pup).setOnClickListener(this);
+        mPages.add(new PickImagePagerItem(this));
+        mPages.add(new PickAlbumPagerItem(this));
+        List<View> frames = new ArrayList<>(mPages.size());
+        for (BaseCustomPagerItem2 page : mPages) {
+            FrameLayout frame = new FrameLayout(this);
+            page.attachToParent(frame);
+            frames.add(frame);
         }
-
-        @Override
-        public void onBindViewHolder(@NonNull MediaHolder holder, int position) {
-            holder.bind(mMedia.get(position));
-        }
-
-        @Override
-        public int getItemCount() {
-            return mMedia.size();
-        }
-    }
-
-    private class MediaHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        private final ImageView imageView;
-        private final View videoIcon;
-
-        MediaHolder(View itemView) {
-            super(itemView);
-            imageView = itemView.findViewById(R.id.gallery_item_image);
-            videoIcon = itemView.findViewById(R.id.gallery_item_video_icon);
-            itemView.setOnClickListener(this);
-        }
-
-        void bind(ImageEntity entity) {
-            ImageLoader.loadThumb(MainActivity.this, entity.getPath(), imageView);
-            ViewUtil.setGone(videoIcon, entity.isImage());
-        }
-
-        @Override
-        public void onClick(View v) {
-            int position = getAdapterPosition();
-            if (position >= 0) {
-                PhotoPreviewActivity.openPreviewActivity(MainActivity.this, new ArrayList<>(mMedia), position, null, false);
+        List<String> titles = new ArrayList<>(2);
+        titles.add(getString(R.string.picture));
+        titles.add(getString(R.string.albums));
+        mViewPager = findViewById(R.id.main_viewpager);
+        mViewPager.setAdapter(new SelectPagerAdapter(frames, titles));
+        mViewPager.setCurrentItem(Math.min(GallerySettings.getInstance().getLastTabIndex(), frames.size() - 1), false);
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                GallerySettings.getInstance().setLastTabIndex(position);
             }
+        });
+        PagerSlidingTabStrip tabStrip = findViewById(R.id.main_tab_title);
+        ThemeStyle themeStyle = ThemeProvider.getInstance().getCurrentTheme();
+        tabStrip.setTabTextColor(themeStyle.getAccentColor(), themeStyle.getSecondaryTextColor());
+        tabStrip.setIndicatorColor(themeStyle.getAccentColor());
+        tabStrip.setViewPager(mViewPager);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Other screens may have added or removed media meanwhile.
+        MediaBrowserHelper.getInstance().refresh();
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (BaseCustomPagerItem2 page : mPages) {
+            page.detachFromParent();
         }
+        super.onDestroy();
+    }
+
+    @Override
+    public List<PopupItem> getMainPopupItem() {
+        List<PopupItem> items = new ArrayList<>();
+        items.add(PopupItem.create(R.string.video));
+        items.add(PopupItem.create(R.string.trash));
+        items.add(PopupItem.create(R.string.play_slide_show));
+        items.add(PopupItem.create(R.string.setting));
+        return items;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.back) {
+            onBackPressed();
+        } else if (v.getId() == R.id.image_main_iv_function_pup) {
+            new PopupMenu(this, this).show(v);
+        }
+    }
+
+    @Override
+    public void onMenuItemClick(PopupItem item, View anchor) {
+        if (item.getTitleId() == R.string.video) {
+            VideoAlbumActivity.openVideoAlbum(this);
+        } else if (item.getTitleId() == R.string.trash) {
+            TrashActivity.openTrash(this);
+        } else if (item.getTitleId() == R.string.play_slide_show) {
+            playSlideShow();
+        } else if (item.getTitleId() == R.string.setting) {
+            SettingActivity.openSetting(this);
+        }
+    }
+
+    /**
+     * Every photo, in the order of the photo tab; nothing to show gives a toast.
+     */
+    private void playSlideShow() {
+        BackgroundExecutor.getExecutor().execute(() -> {
+            final List<ImageEntity> images = MediaDatabase.getInstance().getAllImages();
+            runOnUiThread(() -> {
+                if (isDestroy) {
+                    return;
+                }
+                if (images.isEmpty()) {
+                    AppStateNotifier.showToast(this, R.string.not_play_slide);
+                } else {
+                    PhotoPreviewActivity.openSlideActivity(this, images, getString(R.string.play_slide_show));
+                }
+            });
+        });
     }
 }

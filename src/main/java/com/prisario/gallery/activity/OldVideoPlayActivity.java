@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
-import com.prisario.camera.activity.base.BaseActivity;
+import com.prisario.gallery.base.BaseGalleryActivity;
 import com.prisario.gallery.entity.ImageEntity;
 
 import photo.selfie.camera.makeup.beauty.R;
@@ -15,7 +15,7 @@ import photo.selfie.camera.makeup.beauty.R;
 /**
  * Plays one video full screen with the system's playback controls.
  */
-public class OldVideoPlayActivity extends BaseActivity {
+public class OldVideoPlayActivity extends BaseGalleryActivity {
     private static final String KEY_PATH = "KEY_PATH";
     private static final String KEY_POSITION = "KEY_POSITION";
 

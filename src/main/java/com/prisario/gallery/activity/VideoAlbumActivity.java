@@ -41,6 +41,7 @@ import photo.selfie.camera.makeup.beauty.R;
 
 import popup.PopupHost;
 import popup.PopupItem;
+import popup.PopupItemFactory;
 import popup.PopupItems;
 import popup.SubPopupMenu;
 import popup.PopupMenu;
@@ -153,6 +154,8 @@ public class VideoAlbumActivity extends BasePreviewActivity implements View.OnCl
             PictureUtils.createVideo(this);
         } else if (item.getTitleId() == R.string.setting) {
             SettingActivity.openSetting(this);
+        } else if (PopupItemFactory.applySortItem(item)) {
+            // a "sort by" choice: saved, and the page loads again
         } else if (this.mCurrentPagerItem != null) {
             this.mCurrentPagerItem.onMenuItemClick(item, anchor);
         }

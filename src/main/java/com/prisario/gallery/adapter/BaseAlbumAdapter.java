@@ -44,6 +44,13 @@ public abstract class BaseAlbumAdapter extends RecyclerView.Adapter<BaseAlbumAda
 
     protected abstract void onAlbumClick(GroupEntity group);
 
+    /**
+     * A long press on the album; true when it was handled.
+     */
+    protected boolean onAlbumLongClick(GroupEntity group, View view) {
+        return false;
+    }
+
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         mRecyclerView = recyclerView;
@@ -71,7 +78,7 @@ public abstract class BaseAlbumAdapter extends RecyclerView.Adapter<BaseAlbumAda
         holder.bind(mGroups.get(position));
     }
 
-    public class AlbumHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class AlbumHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
         final ImageView cover;
         final TextView name;
         final TextView count;
@@ -83,6 +90,7 @@ public abstract class BaseAlbumAdapter extends RecyclerView.Adapter<BaseAlbumAda
             name = itemView.findViewById(R.id.gallery_album_name);
             count = itemView.findViewById(R.id.gallery_album_count);
             itemView.setOnClickListener(this);
+            itemView.setOnLongClickListener(this);
         }
 
         void bind(GroupEntity group) {
@@ -97,6 +105,11 @@ public abstract class BaseAlbumAdapter extends RecyclerView.Adapter<BaseAlbumAda
             if (group != null) {
                 onAlbumClick(group);
             }
+        }
+
+        @Override
+        public boolean onLongClick(View v) {
+            return group != null && onAlbumLongClick(group, v);
         }
     }
 }

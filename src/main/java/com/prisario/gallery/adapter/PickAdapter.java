@@ -11,7 +11,8 @@ import java.util.List;
 import picker.PictureSelector;
 
 /**
- * A plain grid to pick one photo: a tap returns its path to the caller as "select_path".
+ * A plain grid of photos. In a screen opened for a result a tap picks the photo and returns its
+ * path as "select_path"; elsewhere a tap opens the preview.
  */
 public class PickAdapter extends BaseImageAdapter {
     public static final String KEY_SELECT_PATH = "select_path";
@@ -26,6 +27,10 @@ public class PickAdapter extends BaseImageAdapter {
 
     @Override
     protected void onImageClick(ImageEntity entity) {
+        if (mActivity.getCallingActivity() == null) {
+            super.onImageClick(entity);
+            return;
+        }
         Intent intent = new Intent();
         intent.putExtra(KEY_SELECT_PATH, entity.getPath());
         mActivity.setResult(Activity.RESULT_OK, intent);

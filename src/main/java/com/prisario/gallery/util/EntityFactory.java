@@ -1,16 +1,15 @@
 package com.prisario.gallery.util;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.graphics.BitmapFactory;
-import android.provider.MediaStore;
 
 import com.prisario.gallery.entity.ImageEntity;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
+
+import database.MediaDatabase;
 
 /**
  * Builds gallery entities: for files the app has just written or picked, and from MediaStore.
@@ -58,7 +57,7 @@ public final class EntityFactory {
         entity.setDateModified(file.exists() ? file.lastModified() : now);
         if (folder != null) {
             entity.setBucketName(folder.getName());
-            entity.setBucketId(folder.getAbsolutePath().toLowerCase(Locale.ROOT).hashCode());
+            entity.setBucketId(MediaDatabase.getBucketId(folder.getAbsolutePath()));
         }
         return entity;
     }
@@ -67,43 +66,13 @@ public final class EntityFactory {
      * The device's photos and/or videos from MediaStore, newest first.
      */
     public static List<ImageEntity> queryMedia(Context context, boolean images, boolean videos) {
-        List<ImageEntity> result = new ArrayList<>();
-        String selection;
-        if (images && videos) {
-            selection = MediaStore.Files.FileColumns.MEDIA_TYPE + " IN (" + MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE
-                    + "," + MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO + ")";
-        } else if (videos) {
-            selection = MediaStore.Files.FileColumns.MEDIA_TYPE + "=" + MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO;
-        } else if (images) {
-            selection = MediaStore.Files.FileColumns.MEDIA_TYPE + "=" + MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE;
-        } else {
-            return result;
+        if (!images && !videos) {
+            return new ArrayList<>();
         }
-        String[] projection = {
-                MediaStore.MediaColumns._ID,
-                MediaStore.MediaColumns.DATA,
-                MediaStore.MediaColumns.MIME_TYPE,
-                MediaStore.MediaColumns.WIDTH,
-                MediaStore.MediaColumns.HEIGHT,
-                MediaStore.MediaColumns.SIZE,
-                MediaStore.MediaColumns.DATE_MODIFIED,
-                MediaStore.MediaColumns.DURATION
-        };
-        try (Cursor cursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"), projection,
-                selection, null, MediaStore.MediaColumns.DATE_MODIFIED + " DESC")) {
-            while (cursor != null && cursor.moveToNext()) {
-                ImageEntity entity = new ImageEntity();
-                entity.setId(cursor.getLong(0));
-                entity.setPath(cursor.getString(1));
-                entity.setMimeType(cursor.getString(2));
-                entity.setWidth(cursor.getInt(3));
-                entity.setHeight(cursor.getInt(4));
-                entity.setSize(cursor.getLong(5));
-                entity.setDateModified(cursor.getLong(6) * 1000);
-                entity.setDuration(cursor.getLong(7));
-                result.add(entity);
-            }
-        }
+        int dataType = !videos ? GalleryConstants.DATA_TYPE_IMAGE
+                : !images ? GalleryConstants.DATA_TYPE_VIDEO : GalleryConstants.DATA_TYPE_ALL;
+        List<ImageEntity> result = MediaDatabase.getInstance().getMedia(dataType);
+        MediaDatabase.sortByDate(result, false);
         return result;
     }
 }

@@ -2,7 +2,8 @@ package com.prisario.gallery.util;
 
 /**
  * Gallery values that many screens read, kept in static fields. init() loads the saved column
- * counts; the setters of GallerySettings keep the fields and the saved values equal.
+ * counts and photo order; the setters of GallerySettings keep the fields and the saved values
+ * equal.
  */
 public final class GalleryConstants {
     public static final int DATA_TYPE_ALL = 0;
@@ -50,6 +51,19 @@ public final class GalleryConstants {
         spanCount = columnsSize;
         albumViewSize = settings.getAlbumViewSize();
         albumColumns = albumViewSize;
+        ascendingOrder = settings.isAlbumImageSortReverse();
         scrollToEnd = ascendingOrder;
+    }
+
+    /**
+     * Saves the photo order (oldest first when ascending) and applies it at once.
+     */
+    public static void setAscendingOrder(boolean ascending) {
+        GallerySettings settings = GallerySettings.getInstance();
+        if (settings.isAlbumImageSortReverse() != ascending) {
+            settings.toggleAlbumImageSortReverse();
+        }
+        ascendingOrder = ascending;
+        scrollToEnd = ascending;
     }
 }

@@ -606,10 +606,10 @@ public class PhotoSelectActivity extends BaseActivity implements CameraResultLis
     public void processing(boolean hide) {
         LoadingIndicator indicator = ActivityNavigator.getInstance().getLoadingIndicator();
         if (hide) {
-            indicator.hide(this, (ConstraintLayout) mContentView);
+            indicator.show(this, (ConstraintLayout) mContentView);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         } else {
-            indicator.show(this, (ConstraintLayout) mContentView);
+            indicator.hide(this, (ConstraintLayout) mContentView);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         }
     }

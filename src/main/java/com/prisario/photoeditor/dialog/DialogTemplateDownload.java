@@ -23,6 +23,7 @@ import com.prisario.base.activity.BDialog;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.entity.TemplateBean;
 import com.prisario.photoeditor.model.download.DownloadUrls;
+import com.prisario.photoeditor.model.download.DownloadUtils;
 import com.lb.library.DensityUtils;
 import com.lb.library.DrawableUtil;
 import com.lb.library.ObjectUtil;
@@ -95,6 +96,11 @@ public class DialogTemplateDownload extends BDialog<BaseActivity> implements Vie
                     adsView.setVisibility(height == 0 ? View.GONE : View.VISIBLE);
                 }
             });
+        }
+        // A download that ended before this view existed is heard no more: its end is shown now.
+        int state = DownloadUtils.hashWithFixedPath(template.getDownloadPath(), template.getSavePath());
+        if (state == 0 || state == 3) {
+            contentView.post(() -> onDownloadEnd(template.getDownloadPath(), state == 3 ? 0 : 1));
         }
         return contentView;
     }

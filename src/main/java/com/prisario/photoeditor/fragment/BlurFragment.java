@@ -27,6 +27,7 @@ import com.prisario.photoeditor.view.BlurRegionView;
 import executor.BackgroundExecutor;
 import photo.selfie.camera.makeup.beauty.R;
 import utils.BitmapBlurUtils;
+import utils.GeometryUtil;
 
 /**
  * Focus blur of the editor's image: everything outside a sharp region is blurred, with a soft
@@ -110,11 +111,11 @@ public class BlurFragment extends BaseFragment implements View.OnClickListener, 
                 regionView.show();
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                lastDistance = distance(event);
+                lastDistance = GeometryUtil.calculatePointerDistance(event);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() >= 2) {
-                    float distance = distance(event);
+                    float distance = GeometryUtil.calculatePointerDistance(event);
                     if (lastDistance > 0) {
                         ratio = Math.max(0.1f, Math.min(1.5f, ratio * distance / lastDistance));
                     }
@@ -261,9 +262,5 @@ public class BlurFragment extends BaseFragment implements View.OnClickListener, 
         }
         return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
                 Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
-    }
-
-    private static float distance(MotionEvent event) {
-        return (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
     }
 }

@@ -12,8 +12,19 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class CenterLayoutManager extends LinearLayoutManager {
 
+    private final float millisPerInch;
+
+    /**
+     * Glides at 100ms per inch, a little slower than the default 25ms, so the centring is easy to
+     * follow.
+     */
     public CenterLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        this(context, orientation, reverseLayout, 100f);
+    }
+
+    protected CenterLayoutManager(Context context, int orientation, boolean reverseLayout, float millisPerInch) {
         super(context, orientation, reverseLayout);
+        this.millisPerInch = millisPerInch;
     }
 
     @Override
@@ -21,15 +32,18 @@ public class CenterLayoutManager extends LinearLayoutManager {
         if (position < 0 || position >= getItemCount()) {
             return;
         }
-        CenterSmoothScroller scroller = new CenterSmoothScroller(recyclerView.getContext());
+        CenterSmoothScroller scroller = new CenterSmoothScroller(recyclerView.getContext(), millisPerInch);
         scroller.setTargetPosition(position);
         startSmoothScroll(scroller);
     }
 
-    private static class CenterSmoothScroller extends LinearSmoothScroller {
+    public static class CenterSmoothScroller extends LinearSmoothScroller {
 
-        CenterSmoothScroller(Context context) {
+        private final float millisPerInch;
+
+        public CenterSmoothScroller(Context context, float millisPerInch) {
             super(context);
+            this.millisPerInch = millisPerInch;
         }
 
         /**
@@ -40,12 +54,9 @@ public class CenterLayoutManager extends LinearLayoutManager {
             return (boxStart + (boxEnd - boxStart) / 2) - (viewStart + (viewEnd - viewStart) / 2);
         }
 
-        /**
-         * A little slower than the default 25ms per inch, so the centring is easy to follow.
-         */
         @Override
         protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
-            return 100f / displayMetrics.densityDpi;
+            return millisPerInch / displayMetrics.densityDpi;
         }
     }
 }

@@ -16,6 +16,7 @@ import com.prisario.face.entity.StickerItem;
 import downloader.DownloadListener;
 import downloader.DownloadManager;
 import app.download.DownloadRequest;
+import app.download.ResourceHost;
 
 import java.io.File;
 
@@ -48,7 +49,7 @@ public abstract class StickerDownloadManager {
                 .setUrl(stickerItem.getName())
                 .setPathResolver(StickerFileNameResolver.INSTANCE)
                 .setListener(listener)
-                .setVersionInfo(119, "https://update.example/app/app_update.xml")
+                .setVersionInfo(119, ResourceHost.url("https://update.example/app/app_update.xml"))
                 .setExecutor(BackgroundExecutor.getExecutor());
 
         DownloadManager.startDownload(downloadRequest);

@@ -5,6 +5,7 @@
 package com.prisario.camera.model.download;
 
 import downloader.FilePathResolver;
+import app.download.ResourceHost;
 
 public class StickerFileNameResolver implements FilePathResolver {
 
@@ -16,7 +17,7 @@ public class StickerFileNameResolver implements FilePathResolver {
     @Override
     public String getFilePath(String url) {
         String fileName = url;
-        String host = "https://stickers.example/";
+        String host = ResourceHost.url("https://stickers.example/");
         int indexOfHost = fileName.indexOf("/", 8);
         if (indexOfHost >= 0) {
             fileName = host + fileName.substring(indexOfHost + 1);

@@ -1,21 +1,22 @@
 package com.prisario.camera.view.pathlayoutmanager;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lfj.common.view.recycler.CenterLayoutManager;
+
 /**
- * A linear list that can glide an item to its middle.
+ * A linear list that can glide an item to its middle, at 60ms per inch.
  */
-public class CenterLinearLayoutManager extends LinearLayoutManager {
+public class CenterLinearLayoutManager extends CenterLayoutManager {
+
+    static final float MILLIS_PER_INCH = 60f;
 
     private RecyclerView recyclerView;
 
     public CenterLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
-        super(context, orientation, reverseLayout);
+        super(context, orientation, reverseLayout, MILLIS_PER_INCH);
     }
 
     @Override
@@ -31,31 +32,8 @@ public class CenterLinearLayoutManager extends LinearLayoutManager {
     }
 
     public void smoothScrollToIndex(int index) {
-        if (recyclerView == null || index < 0 || index >= getItemCount()) {
-            return;
-        }
-        CenterSmoothScroller scroller = new CenterSmoothScroller(recyclerView.getContext());
-        scroller.setTargetPosition(index);
-        startSmoothScroll(scroller);
-    }
-
-    /**
-     * Scrolls until the target's middle meets the list's middle.
-     */
-    static class CenterSmoothScroller extends LinearSmoothScroller {
-
-        CenterSmoothScroller(Context context) {
-            super(context);
-        }
-
-        @Override
-        public int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
-            return (boxStart + (boxEnd - boxStart) / 2) - (viewStart + (viewEnd - viewStart) / 2);
-        }
-
-        @Override
-        protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
-            return 60f / displayMetrics.densityDpi;
+        if (recyclerView != null) {
+            smoothScrollToPosition(recyclerView, null, index);
         }
     }
 }

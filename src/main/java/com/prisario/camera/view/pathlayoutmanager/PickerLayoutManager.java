@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lfj.common.view.recycler.CenterLayoutManager;
+
 /**
  * A wheel picker: the list snaps an item to its middle, the items away from the middle shrink
  * and fade, and the listener hears which item stopped in the middle.
@@ -47,7 +49,7 @@ public class PickerLayoutManager extends LinearLayoutManager {
             return;
         }
         if (smooth) {
-            CenterLinearLayoutManager.CenterSmoothScroller scroller = new CenterLinearLayoutManager.CenterSmoothScroller(recyclerView.getContext());
+            CenterLayoutManager.CenterSmoothScroller scroller = new CenterLayoutManager.CenterSmoothScroller(recyclerView.getContext(), CenterLinearLayoutManager.MILLIS_PER_INCH);
             scroller.setTargetPosition(position);
             startSmoothScroll(scroller);
         } else {

@@ -4,8 +4,14 @@ import android.view.View;
 
 import com.prisario.gallery.base.BaseActivity;
 
+import java.util.List;
+
+import popup.PopupItem;
+import popup.PopupItemFactory;
+
 /**
- * A page of an album screen that also brings the title bar shown while it is in select mode.
+ * A page of an album screen that also brings the title bar shown while it is in select mode. Its
+ * "sort by" choices are the photo orders unless the page offers others.
  */
 public abstract class BaseCustomPagerItem extends BaseCustomPagerItem2 implements View.OnClickListener {
     /**
@@ -19,6 +25,11 @@ public abstract class BaseCustomPagerItem extends BaseCustomPagerItem2 implement
 
     public View getOperationTitleView() {
         return mOperationTitleView;
+    }
+
+    @Override
+    public List<PopupItem> getSecondSubPopupItem() {
+        return PopupItemFactory.getPhotoOrderItems();
     }
 
     @Override

@@ -26,10 +26,11 @@ import events.ReloadEvent;
 import photo.selfie.camera.makeup.beauty.R;
 import picker.GroupLoader;
 import popup.PopupItem;
+import popup.PopupItemFactory;
 
 /**
- * The folder view of the video album: one card per folder that holds videos. A tap opens the
- * folder's videos in the preview.
+ * The folder view of the video album: one card per folder that holds videos, in the album order
+ * of the settings. A tap opens the folder's videos in the preview.
  */
 public class VideoFolderPageItem extends BaseCustomPagerItem {
     private final GalleryRecyclerView mRecyclerView;
@@ -82,9 +83,15 @@ public class VideoFolderPageItem extends BaseCustomPagerItem {
     public List<PopupItem> getMainPopupItem() {
         List<PopupItem> items = new ArrayList<>();
         items.add(PopupItem.createWithSubMenu(R.string.view_as));
+        items.add(PopupItem.createWithSubMenu(R.string.sort_by));
         items.add(PopupItem.create(R.string.create_video));
         items.add(PopupItem.create(R.string.setting));
         return items;
+    }
+
+    @Override
+    public List<PopupItem> getSecondSubPopupItem() {
+        return PopupItemFactory.getAlbumOrderItems();
     }
 
     @Override

@@ -189,6 +189,7 @@ public class VideoTimelinePageItem extends BaseCustomPagerItem implements Pictur
         List<PopupItem> items = new ArrayList<>();
         items.add(PopupItem.create(R.string.select));
         items.add(PopupItem.createWithSubMenu(R.string.view_as));
+        items.add(PopupItem.createWithSubMenu(R.string.sort_by));
         items.add(PopupItem.createWithSubMenu(R.string.display_columns));
         items.add(PopupItem.create(R.string.create_video));
         items.add(PopupItem.create(R.string.play_slide_show));

@@ -1,14 +1,15 @@
 package com.prisario.photoeditor.model.download;
 
 import photo.editor.support.StoragePaths;
+import app.download.ResourceHost;
 
 public abstract class DownloadUrls {
 
-    public static String ossEditBaseUrl = "https://edit-res.storage.example/";
-    public static String ossPhotoBaseUrl = "https://photo-lib.storage.example/";
+    public static String ossEditBaseUrl = ResourceHost.url("https://edit-res.storage.example/");
+    public static String ossPhotoBaseUrl = ResourceHost.url("https://photo-lib.storage.example/");
 
-    public static String connectEditBaseUrl = "https://edit-res.cdn.example/";
-    public static String connectPhotoBaseUrl = "https://photo-lib.cdn.example/";
+    public static String connectEditBaseUrl = ResourceHost.url("https://edit-res.cdn.example/");
+    public static String connectPhotoBaseUrl = ResourceHost.url("https://photo-lib.cdn.example/");
     public static String BASE_URL = connectEditBaseUrl;
     public static String EDIT_BASE_URL = connectEditBaseUrl;
 

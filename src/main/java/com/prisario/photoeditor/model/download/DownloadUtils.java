@@ -18,6 +18,7 @@ import downloader.SingleDownloadRequest;
 import java.util.List;
 
 import executor.BackgroundExecutor;
+import app.download.ResourceHost;
 import app.resources.ResourceIds2;
 import photo.editor.support.UiUtils;
 
@@ -63,16 +64,16 @@ public abstract class DownloadUtils {
 
     public static void checkAppUpdate(String saveName, DownloadListener listener) {
         LastDownloadRecord.getInstance().record(saveName);
-        DownloadManager.start(new SingleDownloadRequest().setUrl(saveName).setPathProvider(getPathProvider()).setListener(listener).setUpdateCheck(999, "https://app-version.storage.example/photoeditor/app_update.xml").setExecutor(BackgroundExecutor.getDownloadExecutor()));
+        DownloadManager.start(new SingleDownloadRequest().setUrl(saveName).setPathProvider(getPathProvider()).setListener(listener).setUpdateCheck(999, ResourceHost.url("https://app-version.storage.example/photoeditor/app_update.xml")).setExecutor(BackgroundExecutor.getDownloadExecutor()));
     }
 
     public static void checkAppUpdateResumable(String saveName, String path, boolean resumable, DownloadListener listener) {
         LastDownloadRecord.getInstance().record(saveName);
-        DownloadManager.start(new SingleDownloadRequest().setUrl(saveName).setResumable(resumable).setPathProvider(new FixedPathProvider(path)).setListener(listener).setUpdateCheck(999, "https://app-version.storage.example/photoeditor/app_update.xml").setExecutor(BackgroundExecutor.getDownloadExecutor()));
+        DownloadManager.start(new SingleDownloadRequest().setUrl(saveName).setResumable(resumable).setPathProvider(new FixedPathProvider(path)).setListener(listener).setUpdateCheck(999, ResourceHost.url("https://app-version.storage.example/photoeditor/app_update.xml")).setExecutor(BackgroundExecutor.getDownloadExecutor()));
     }
 
     public static void downloadFileList(String url, List fileNames, String path, DownloadListener listener) {
-        DownloadManager.start(new GroupDownloadRequest().setUrl(url).setFileNames(fileNames).setPathProvider(new PrefixedPathProvider(path)).setListener(listener).setUpdateCheck(999, "https://app-version.storage.example/photoeditor/app_update.xml").setExecutor(BackgroundExecutor.getDownloadExecutor()));
+        DownloadManager.start(new GroupDownloadRequest().setUrl(url).setFileNames(fileNames).setPathProvider(new PrefixedPathProvider(path)).setListener(listener).setUpdateCheck(999, ResourceHost.url("https://app-version.storage.example/photoeditor/app_update.xml")).setExecutor(BackgroundExecutor.getDownloadExecutor()));
     }
 
     public static void downloadFile(String url, DownloadListener listener) {

@@ -1,21 +1,17 @@
 package com.prisario.photoeditor.view.cutout;
 
+import com.lfj.draw.PathHistory;
+
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * Undo and redo stacks of the cutout brush, shared by the process. Every entry is the path of a
- * cache file holding the cut image after one stroke; the last entry of the undo stack is the
- * state on screen. {@link #undo()} and {@link #redo()} return the path of the state to show next,
- * null meaning the untouched image. The listener hears the stack sizes after every change, on the
- * thread that made it.
+ * Undo and redo stacks of the cutout brush, shared by the process (see {@link PathHistory}).
+ * Every entry is the path of a cache file holding the cut image after one stroke; null from undo
+ * means the untouched image. The listener hears the stack sizes.
  */
-public class CutoutHistory {
+public class CutoutHistory extends PathHistory {
     private static final CutoutHistory INSTANCE = new CutoutHistory();
 
-    private final List<String> undoStack = new ArrayList<>();
-    private final List<String> redoStack = new ArrayList<>();
     private StackChangeListener listener;
 
     public static CutoutHistory getInstance() {
@@ -31,37 +27,11 @@ public class CutoutHistory {
     }
 
     /**
-     * Records a new stroke; whatever could be redone is dropped with its file.
-     */
-    public synchronized void push(String cachePath) {
-        undoStack.add(cachePath);
-        deleteAll(redoStack);
-        notifyChanged();
-    }
-
-    public synchronized String undo() {
-        if (!undoStack.isEmpty()) {
-            redoStack.add(undoStack.remove(undoStack.size() - 1));
-            notifyChanged();
-        }
-        return current();
-    }
-
-    public synchronized String redo() {
-        if (!redoStack.isEmpty()) {
-            undoStack.add(redoStack.remove(redoStack.size() - 1));
-            notifyChanged();
-        }
-        return current();
-    }
-
-    /**
      * Empties both stacks and deletes their files.
      */
     public synchronized void clear() {
-        deleteAll(undoStack);
-        deleteAll(redoStack);
-        notifyChanged();
+        deleteAll();
+        onStackChanged(0, 0);
     }
 
     /**
@@ -72,20 +42,15 @@ public class CutoutHistory {
         clear();
     }
 
-    private String current() {
-        return undoStack.isEmpty() ? null : undoStack.get(undoStack.size() - 1);
+    @Override
+    protected void deleteFile(String path) {
+        new File(path).delete();
     }
 
-    private static void deleteAll(List<String> paths) {
-        for (String path : paths) {
-            new File(path).delete();
-        }
-        paths.clear();
-    }
-
-    private void notifyChanged() {
+    @Override
+    protected void onStackChanged(int undoCount, int redoCount) {
         if (listener != null) {
-            listener.onStackChanged(undoStack.size(), redoStack.size());
+            listener.onStackChanged(undoCount, redoCount);
         }
     }
 

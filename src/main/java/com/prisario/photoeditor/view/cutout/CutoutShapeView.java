@@ -16,6 +16,8 @@ import android.view.View;
 
 import com.prisario.photoeditor.view.cutout.shape.ShapeEntity;
 
+import utils.GeometryUtil;
+
 /**
  * Cuts an image out along an outline. With action 2 the outline is a {@link ShapeEntity} that one
  * finger moves and two fingers resize over the image; with action 1 the finger draws the outline
@@ -220,12 +222,12 @@ public class CutoutShapeView extends View {
             case MotionEvent.ACTION_POINTER_DOWN:
                 if (event.getPointerCount() == 2) {
                     twoFingers = true;
-                    lastDistance = distance(event);
+                    lastDistance = GeometryUtil.calculatePointerDistance(event);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (twoFingers && event.getPointerCount() >= 2) {
-                    float distance = distance(event);
+                    float distance = GeometryUtil.calculatePointerDistance(event);
                     if (lastDistance > 0) {
                         scaleShape(distance / lastDistance);
                     }
@@ -268,10 +270,6 @@ public class CutoutShapeView extends View {
         if (listener != null) {
             listener.onCutoutShapeChange();
         }
-    }
-
-    private static float distance(MotionEvent event) {
-        return (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import utils.GeometryUtil;
+
 /**
  * Lets touches on a group view zoom, move and (optionally) rotate one of its children: two
  * fingers pinch, twist and drag, one finger drags while the child is zoomed in. The zoom stays
@@ -81,15 +83,15 @@ public class GestureViewBinder implements View.OnTouchListener {
     }
 
     private void startTwoFingers(MotionEvent event) {
-        lastDistance = distance(event);
-        lastAngle = angle(event);
+        lastDistance = GeometryUtil.calculatePointerDistance(event);
+        lastAngle = GeometryUtil.calculatePointerRotation(event);
         lastX = (event.getX(0) + event.getX(1)) / 2;
         lastY = (event.getY(0) + event.getY(1)) / 2;
     }
 
     private void moveTwoFingers(MotionEvent event) {
-        float distance = distance(event);
-        float angle = angle(event);
+        float distance = GeometryUtil.calculatePointerDistance(event);
+        float angle = GeometryUtil.calculatePointerRotation(event);
         float midX = (event.getX(0) + event.getX(1)) / 2;
         float midY = (event.getY(0) + event.getY(1)) / 2;
         if (scaleEnabled && lastDistance > 0) {
@@ -108,13 +110,5 @@ public class GestureViewBinder implements View.OnTouchListener {
         lastAngle = angle;
         lastX = midX;
         lastY = midY;
-    }
-
-    private static float distance(MotionEvent event) {
-        return (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
-    }
-
-    private static float angle(MotionEvent event) {
-        return (float) Math.toDegrees(Math.atan2(event.getY(1) - event.getY(0), event.getX(1) - event.getX(0)));
     }
 }

@@ -3,7 +3,6 @@ package com.lfj.common.view.seekbar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -12,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,7 +21,6 @@ import java.util.List;
  * range clamp, and the listener hears drags (fromUser) and setProgress changes (not fromUser).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SeekBarTest {
 
     private SeekBar bar;

@@ -1,0 +1,136 @@
+package com.prisario.adv.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.prisario.adv.AdIdRes;
+import com.prisario.adv.AdvManager;
+import com.prisario.adv.LoopbackServer;
+import com.prisario.adv.TestScreens;
+import com.prisario.adv.request.AdmobIdGroup;
+import com.prisario.appwall.AppWallManager;
+import com.prisario.appwall.GiftListFixture;
+import com.prisario.camera.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import exit.ExitParams;
+import helper.CameraPermissions;
+
+/**
+ * Leaving the app with back on the home screen: an exit dialog with a suggested app (the exit ad
+ * never loads here), whose exit button ends the app through the integrity check.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExitAppTest {
+    private static final List<String> GIFT_TITLES = Arrays.asList("ID Photo", "Background Eraser", "Block Puzzle", "Racer");
+
+    private LoopbackServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LoopbackServer();
+        GiftListFixture.load(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void backOnHomeOffersAGiftAndExitReachesTheIntegrityCheck() {
+        MainActivity home = TestScreens.startHomeOnMeTab();
+        // The exit ad was asked for at start-up; with no fill it is not ready.
+        assertFalse(AdvManager.getInstance().isAdReady(AdmobIdGroup.NAME_ADMOB_NATIVE_EXIT));
+
+        home.onBackPressed();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit instanceof ExitDialog);
+        assertTrue(exit.isShowing());
+        String gift = ((TextView) exit.findViewById(AdIdRes.TITLE)).getText().toString();
+        assertTrue(gift, GIFT_TITLES.contains(gift));
+
+        exit.findViewById(AdIdRes.exit_confirm).performClick();
+        assertFalse(exit.isShowing());
+        // The app ends through AndroidUtil.end, whose native library is absent here.
+        assertThrows(UnsatisfiedLinkError.class, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)));
+    }
+
+    @Test
+    public void cancelStaysAndBackInTheDialogExits() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] exits = {0};
+        CameraPermissions.handleBack(activity, () -> exits[0]++);
+        Dialog exit = ShadowDialog.getLatestDialog();
+        exit.findViewById(AdIdRes.exit_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(exit.isShowing());
+        assertEquals(0, exits[0]);
+
+        CameraPermissions.handleBack(activity, () -> exits[0]++);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, exits[0]);
+    }
+
+    @Test
+    public void withNothingToOfferOrAfterAGoodRatingBackExitsAtOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] exits = {0};
+        AppWallManager.getInstance().getGiftPool().setAppWallEnable(false);
+        CameraPermissions.handleBack(activity, () -> exits[0]++);
+        assertEquals(1, exits[0]);
+        AppWallManager.getInstance().getGiftPool().setAppWallEnable(true);
+        TestScreens.waitUntil(() -> AppWallManager.getInstance().getGiftCount() > 0);
+
+        CameraPermissions.showRateDialog(activity);
+        Dialog rate = ShadowDialog.getLatestDialog();
+        android.view.ViewGroup stars = rate.findViewById(AdIdRes.rate_star_group);
+        stars.getChildAt(4).findViewWithTag("rate").performClick();
+        CameraPermissions.handleBack(activity, () -> exits[0]++);
+        assertEquals(2, exits[0]);
+    }
+
+    @Test
+    public void exitAppDialogShowsAGiftAndItsExitButtonClosesTheScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ExitAppDialog.show(activity, new ExitParams());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        String gift = ((TextView) dialog.findViewById(AdIdRes.giftTitleId)).getText().toString();
+        assertTrue(gift, GIFT_TITLES.contains(gift));
+
+        dialog.findViewById(AdIdRes.bodyTextId).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+
+        ExitAppDialog.show(activity, new ExitParams());
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(AdIdRes.giftContainerId).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("market://details?id=com.example."));
+        assertFalse(activity.isFinishing());
+
+        ExitAppDialog.show(activity, new ExitParams());
+        ShadowDialog.getLatestDialog().findViewById(AdIdRes.exitButtonId).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
