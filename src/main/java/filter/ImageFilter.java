@@ -82,6 +82,9 @@ public class ImageFilter {
         if (full == null || intensity >= MAX_INTENSITY) {
             return full;
         }
+        if (intensity <= 0) {
+            return null;
+        }
         return mix(full, intensity / (float) MAX_INTENSITY);
     }
 

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.PaintDrawable;
 import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.RectShape;
 
 /**
  * Backgrounds for the editors and dialogs: rounded solid drawables, linear gradient drawables
@@ -84,6 +85,8 @@ public class BackgroundDrawables {
     private static Drawable linearGradient(final int[] colors, final float[] positions, int angle) {
         final double radians = Math.toRadians(angle);
         PaintDrawable drawable = new PaintDrawable();
+        // The shader factory is only asked for a shader when the drawable has a shape.
+        drawable.setShape(new RectShape());
         drawable.setShaderFactory(new ShapeDrawable.ShaderFactory() {
             @Override
             public Shader resize(int width, int height) {

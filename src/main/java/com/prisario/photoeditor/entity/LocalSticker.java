@@ -7,6 +7,12 @@ package com.prisario.photoeditor.entity;
 public class LocalSticker {
     private String path;
 
+    /**
+     * For catalogues read from JSON (a local group's sticker list).
+     */
+    public LocalSticker() {
+    }
+
     public LocalSticker(String path) {
         this.path = path;
     }

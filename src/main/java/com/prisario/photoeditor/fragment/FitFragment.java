@@ -1,7 +1,10 @@
 package com.prisario.photoeditor.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -12,6 +15,7 @@ import android.widget.TextView;
 
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.base.BaseFragment;
+import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.entity.RatioEntity;
 import com.prisario.photoeditor.ui.fit.FitBgView;
 import com.prisario.photoeditor.ui.fit.FitBorderView;
@@ -57,6 +61,7 @@ public class FitFragment extends BaseFragment implements View.OnClickListener {
     private int currentTab = TAB_RATIO;
     private RatioEntity currentRatio;
     private List<GradientColorEntity> paletteColors;
+    private final List<String> blurPictures = new ArrayList<>();
 
     @Override
     protected int getViewLayoutId() {
@@ -80,6 +85,8 @@ public class FitFragment extends BaseFragment implements View.OnClickListener {
         canvasContainer = root.findViewById(R.id.fit_canvas_container);
         fitView = root.findViewById(R.id.fit_view);
         fitView.setOriginalBitmap(activity.getCurrentBitmap(), false);
+        // The background starts white, the entry the background list starts checked on.
+        fitView.setColorBg(Color.WHITE, false);
         panelContainer = root.findViewById(R.id.fit_panel_container);
         secondLevel = new MenuContainer((ViewGroup) root.findViewById(R.id.fit_second_level));
         thirdLevel = new MenuContainer((ViewGroup) root.findViewById(R.id.fit_third_level));
@@ -294,13 +301,33 @@ public class FitFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Pictures offered for a blurred background: the photo being edited.
+     * Pictures offered for a blurred background: the ones picked for it, then the photo being
+     * edited.
      */
     public List<String> getBackgroundBlurPictures() {
-        List<String> pictures = new ArrayList<>();
+        List<String> pictures = new ArrayList<>(blurPictures);
         if (activity.getCurrentPath() != null) {
             pictures.add(activity.getCurrentPath());
         }
         return pictures;
+    }
+
+    /**
+     * The album picker's answer: 51 a picture for the blur list, 52 a picture background.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Photo photo = resultCode == Activity.RESULT_OK && data != null ? data.getParcelableExtra("key_selected_photo") : null;
+        if (photo == null) {
+            return;
+        }
+        if (requestCode == 51) {
+            blurPictures.remove(photo.getData());
+            blurPictures.add(0, photo.getData());
+            bgView.refreshBlurPictures();
+        } else if (requestCode == 52) {
+            bgView.setPictureBackground(photo.getData());
+        }
     }
 }

@@ -123,7 +123,8 @@ public class FitBgView {
         } else if (index == -3) {
             openBlur();
         } else if (index == -4) {
-            PhotoSelectActivity.openActivity(activity, 52, new PhotoSelectCallback(), new PhotoSelectParams().setColumns(1).setRows(6));
+            // Started from the fragment, so the picked picture comes back to it (setPictureBackground).
+            PhotoSelectActivity.openActivity(fitFragment, 52, new PhotoSelectCallback(), new PhotoSelectParams().setColumns(1).setRows(6));
         } else if (index == -5 || index == -6) {
             fitView.setColorBg(index == -5 ? Color.WHITE : Color.BLACK, false);
             setSelection(index);
@@ -173,6 +174,15 @@ public class FitBgView {
         });
     }
 
+    /**
+     * Shows the blur panel's picture list again, e.g. after a picture was picked for it.
+     */
+    public void refreshBlurPictures() {
+        if (blurView != null) {
+            blurView.setData();
+        }
+    }
+
     public View getView() {
         return groupList;
     }
@@ -184,6 +194,24 @@ public class FitBgView {
 
     public void setSelectType(int selection) {
         setSelection(selection);
+    }
+
+    /**
+     * A picture picked from the album becomes the background.
+     */
+    public void setPictureBackground(final String path) {
+        ImageLoader.loadBitmap(activity, path, new CustomTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+                fitView.setImageBg(bitmap);
+                fitView.setImagePath(path);
+                setSelection(-4);
+            }
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+            }
+        });
     }
 
     /**

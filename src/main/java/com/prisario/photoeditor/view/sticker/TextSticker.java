@@ -20,6 +20,7 @@ import com.prisario.photoeditor.entity.FontEntity;
 import com.prisario.photoeditor.entity.TextConfig;
 
 import java.io.File;
+import java.util.Locale;
 
 import app.database.FontDao;
 import draft.TextStickerConfig;
@@ -98,7 +99,26 @@ public class TextSticker extends Sticker {
 
     private void setFontPath(String path) {
         fontPath = path;
-        textPaint.setTypeface(loadTypeface(path));
+        textPaint.setTypeface(loadTypeface(fontFile(path)));
+    }
+
+    /**
+     * The file to load for the font: a downloaded font is the font file in the folder its zip was
+     * unpacked to; any other path is used as it is.
+     */
+    private String fontFile(String path) {
+        if (fontEntity != null && path != null && path.equals(fontEntity.getFontPath()) && fontEntity.getUnzipPath() != null) {
+            File[] files = new File(fontEntity.getUnzipPath()).listFiles();
+            if (files != null) {
+                for (File file : files) {
+                    String name = file.getName().toLowerCase(Locale.ROOT);
+                    if (name.endsWith(".ttf") || name.endsWith(".otf")) {
+                        return file.getPath();
+                    }
+                }
+            }
+        }
+        return path;
     }
 
     /**
