@@ -115,6 +115,7 @@ public class VideoTaken extends BaseTaken {
         if (textureId <= 0 || width <= 0 || height <= 0) {
             return;
         }
+        markFramesDrawn();
         if (startRequested) {
             startRequested = false;
             try {
@@ -200,8 +201,9 @@ public class VideoTaken extends BaseTaken {
 
     /**
      * One recording: the frames are drawn on the GL thread into the video encoder's input
-     * surface (or, without GL, plain frames are put into its input buffers); the encoders' output is written by a thread of its own (video) and by the audio
-     * thread into the muxer, which starts once every track is known.
+     * surface (or, without GL, plain frames are put into its input buffers); the encoders' output
+     * is written by a thread of its own (video) and by the audio thread into the muxer, which
+     * starts once every track is known.
      */
     private static final class Recorder {
         private static final float[] IDENTITY = new float[16];

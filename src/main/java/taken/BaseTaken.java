@@ -220,13 +220,20 @@ public abstract class BaseTaken {
         if (textureId <= 0 || width <= 0 || height <= 0) {
             return;
         }
-        framesDrawn = true;
+        markFramesDrawn();
         int request = captureRequest;
         if (request == 0) {
             return;
         }
         captureRequest = 0;
         onFrameRead(request, readFrame(textureId, texMatrix, mvpMatrix, width, height));
+    }
+
+    /**
+     * A taker got a drawn frame: the GL pipeline draws.
+     */
+    protected static void markFramesDrawn() {
+        framesDrawn = true;
     }
 
     protected static boolean isFramesDrawn() {

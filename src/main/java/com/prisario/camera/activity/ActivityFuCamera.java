@@ -881,7 +881,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
             int userId = AccountUtils.getCurrentId(StorageManager.getInstance());
             String path = MediaDatabase.getInstance().getImagePath(userId);
             MainHandler.getInstance().post(() -> {
-                if (mGalleryView != null) {
+                if (mGalleryView != null && !isDestroyed()) {
                     ImageLoader.load(mGalleryView, path);
                 }
             });

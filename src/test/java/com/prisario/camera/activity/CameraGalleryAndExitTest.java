@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.List;
@@ -37,7 +36,6 @@ import settings.CameraSettings;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestMediaStore.Scanner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraGalleryAndExitTest {
 
     private ActivityFuCamera camera;

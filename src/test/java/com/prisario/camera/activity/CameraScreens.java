@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.lb.library.AppContext;
 import com.lb.library.ClickUtil;
 import com.prisario.camera.activity.camera.popup.PopupCameraMore;
@@ -30,6 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import beauty.filter.RenderHelper;
@@ -61,6 +64,9 @@ final class CameraScreens {
      */
     static void setUp(boolean camera, boolean microphone) {
         forgetClickTimes();
+        // FileProvider keeps the folders of the first app it served, while each test has its own
+        Map<?, ?> fileProviderRoots = ReflectionHelpers.getStaticField(FileProvider.class, "sCache");
+        fileProviderRoots.clear();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         ShadowCamera.clearCameraInfo();
         Camera.CameraInfo back = new Camera.CameraInfo();

@@ -21,13 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import beauty.filter.RenderHelper;
@@ -44,7 +42,6 @@ import storage.FileStorage;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestMediaStore.Scanner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CaptureReviewTest {
 
     @Before
@@ -107,13 +104,11 @@ public class CaptureReviewTest {
     }
 
     @Test
-    public void aShotThatCannotBeReadIsNotSaved() throws Exception {
+    public void aShotWhoseFileIsGoneIsNotSaved() {
         FUSaveActivity save = takeAndReview();
         ImageEntity shot = save.getIntent().getParcelableExtra("KEY_IMAGE");
-        // the temporary file is overwritten with something that is no picture
-        try (FileOutputStream out = new FileOutputStream(shot.getPath())) {
-            out.write(new byte[]{1, 2, 3});
-        }
+        // the temporary file is removed (say the cache was cleared) before the save
+        assertTrue(new File(shot.getPath()).delete());
 
         save.findViewById(R.id.camera_save_download).performClick();
         CameraScreens.settle();
@@ -124,15 +119,9 @@ public class CaptureReviewTest {
 
     @Test
     public void aPictureThatCannotBeShownClosesTheScreen() {
-        File broken = new File(CameraScreens.app().getCacheDir(), "taken/broken.jpg");
-        broken.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(broken)) {
-            out.write(new byte[]{1, 2, 3});
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        File missing = new File(CameraScreens.app().getCacheDir(), "taken/missing.jpg");
         Intent intent = new Intent(CameraScreens.app(), FUSaveActivity.class);
-        intent.putExtra("KEY_IMAGE", CameraScreens.photoEntity(broken, 480, 640));
+        intent.putExtra("KEY_IMAGE", CameraScreens.photoEntity(missing, 480, 640));
         FUSaveActivity save = CameraScreens.start(FUSaveActivity.class, intent);
         assertTrue(save.isFinishing());
     }

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -37,7 +36,6 @@ import storage.FileStorage;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestMediaStore.Scanner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TakePhotoTest {
 
     @Before
