@@ -4,8 +4,8 @@ ships in its assets (src/main/assets): small, made for this project, in the form
 parsing code reads. Run from the project root: python3 stubs/server/make_files.py
 
 Each host has a folder named after it (see ResourceServer.java). A few entries are left out on
-purpose, so the app's error paths can be seen: template travel_02.zip, sticker glasses.bundle and
-watermark mark24.zip are listed but not served (404).
+purpose, so the app's error paths can be seen: template travel_02.zip, sticker glasses.bundle,
+watermark mark24.zip, font handwriting.zip and frame wood.zip are listed but not served (404).
 """
 import json
 import os
@@ -114,6 +114,53 @@ def lut(transform):
         r, g, b = (x % 64) * 255 // 63, (y % 64) * 255 // 63, blue * 255 // 63
         return tuple(max(0, min(255, int(v))) for v in transform(r, g, b)) + (255,)
     return png(512, 512, pixel)
+
+
+def shop_files():
+    """The shop's font and frame catalogues (TemplateManager FONT and FRAME). The app ships the
+    font catalogue: the built-in font and two to download, of which the server lacks handwriting.zip
+    (404). The server's frame catalogue 2 is the shipped one plus frame/lace.zip."""
+    edit = FILES + "/edit-res.cdn.example/"
+    local = {"fontPath": "NORMAL", "language": "Local", "thumbPath": "file:///android_asset/font/thumb/local_0.png", "sort": 0}
+    mono = {"fontPath": "font/dejavu_sans_mono.zip", "language": "English", "thumbPath": "font/thumb/dejavu_sans_mono.png", "sort": 1}
+    hand = {"fontPath": "font/handwriting.zip", "language": "English", "thumbPath": "font/thumb/handwriting.png", "sort": 2}
+    write(ASSETS + "/art/font_art.json", json.dumps({"fonts": [local, mono, hand]}, indent=1))
+    write(ASSETS + "/art/font_version_art.txt", "1")
+    write(ASSETS + "/font/thumb/local_0.png", solid(48, 16, (60, 60, 60, 255)))
+    write(edit + "font/thumb/dejavu_sans_mono.png", solid(48, 16, (40, 40, 40, 255)))
+    write(edit + "font/thumb/handwriting.png", solid(48, 16, (120, 60, 30, 255)))
+    with open(ASSETS + "/art/frame_art.json", encoding="utf-8") as f:
+        frames = json.load(f)
+    frames["frames"].append({"type": "Basic", "frame": "frame/lace.zip", "preview": "frame/preview/lace.png"})
+    write(edit + "art/frame_art.json", json.dumps(frames, indent=1))
+    write(edit + "art/frame_version_art.txt", "2")
+    write(edit + "frame/preview/lace.png", solid(32, 32, (250, 240, 230, 255)))
+    write(edit + "frame/lace.zip", zipped([
+        ("frame", png(60, 40, lambda x, y: (250, 240, 230, 255 if x < 4 or y < 4 or x > 55 or y > 35 else 0)))]))
+
+
+def music_files():
+    """The camera's music effects (MusicFilterLists): per effect the engine's bundle and the track
+    played with it, a few silent MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz, 417 bytes each)."""
+    frame = bytes([0xFF, 0xFB, 0x90, 0x64]) + bytes(413)
+    for name in ("douyin_01", "douyin_02"):
+        write(ASSETS + "/musicfilter/%s.bundle" % name, "music filter bundle stand-in: %s\n" % name)
+        write(ASSETS + "/musicfilter/%s.mp3" % name, frame * 20)
+
+
+def editor_files():
+    """The decorate tool's catalogue (TemplateManager DECORATE, art/decorate.json, shipped and on the
+    server): one group of two decorations, downloaded from the edit server as a group."""
+    edit = FILES + "/edit-res.cdn.example/"
+    catalogue = {"decorates": [{"group_name": "flowers", "group_bg_url": "decorate/flowers/cover.png",
+                                "preview_bg_url": "decorate/flowers/cover.png",
+                                "dataList": [{"url": "decorate/flowers/flower_%d.png" % i} for i in (1, 2)]}]}
+    write(ASSETS + "/art/decorate.json", json.dumps(catalogue, indent=1))
+    write(edit + "art/decorate.json", json.dumps(catalogue, indent=1))
+    write(edit + "art/decorate_version.txt", "1")
+    write(edit + "decorate/flowers/cover.png", solid(48, 48, (255, 182, 193, 255)))
+    write(edit + "decorate/flowers/flower_1.png", solid(64, 64, (255, 0, 255, 255)))
+    write(edit + "decorate/flowers/flower_2.png", solid(64, 64, (255, 255, 0, 255)))
 
 
 def main():
@@ -254,6 +301,9 @@ def main():
          "description": "Cut out anything", "iconUrl": "https://appwall.example/gift/icon_eraser.png", "new": True}]}, indent=1))
     write(gifts + "icon_id_photo.png", solid(48, 48, (52, 152, 219, 255)))
     write(gifts + "icon_eraser.png", solid(48, 48, (46, 204, 113, 255)))
+    shop_files()
+    music_files()
+    editor_files()
 
 
 if __name__ == "__main__":

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the face/beauty render engine, which can't be had here: the sticker state of one
  * render controller. It keeps the sticker groups, the sticker in use, the effect name and the
- * preview ratio it was told; no sticker is drawn, frames pass through unchanged.
+ * preview ratio it was told; no sticker is drawn, frames pass through unchanged. A change of the
+ * sticker in use is told on the event bus (StickerItemChangedEvent).
  */
 package render;
 
@@ -10,6 +11,9 @@ import android.content.Context;
 import com.prisario.face.entity.StickerItem;
 
 import java.util.List;
+
+import bus.EventBus;
+import events.StickerItemChangedEvent;
 
 public class StickerSession {
 
@@ -33,11 +37,15 @@ public class StickerSession {
      * Makes the sticker the one in use; null means none. With toggle, picking the sticker already
      * in use takes it off again.
      */
-    public synchronized void selectSticker(StickerItem sticker, boolean toggle) {
-        if (sticker == null || toggle && sticker.equals(currentSticker)) {
-            currentSticker = EMPTY_STICKER;
-        } else {
-            currentSticker = sticker;
+    public void selectSticker(StickerItem sticker, boolean toggle) {
+        StickerItem item;
+        synchronized (this) {
+            StickerItem last = currentSticker;
+            currentSticker = sticker == null || toggle && sticker.equals(last) ? EMPTY_STICKER : sticker;
+            item = currentSticker == last ? null : currentSticker;
+        }
+        if (item != null) {
+            EventBus.getDefault().post(new StickerItemChangedEvent(item));
         }
     }
 
@@ -54,7 +62,7 @@ public class StickerSession {
     }
 
     public void clearSticker() {
-        currentSticker = EMPTY_STICKER;
+        selectSticker(null, false);
     }
 
     public void applyEffectName(String name) {

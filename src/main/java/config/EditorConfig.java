@@ -191,11 +191,11 @@ public class EditorConfig {
     }
 
     public ScreenConfig getMultiFitConfig() {
-        return new ScreenConfig(menuConfig.getMainMenu(), null);
+        return new ScreenConfig(getMenuConfig().getMainMenu(), null);
     }
 
     public ScreenConfig getStitchConfig() {
-        return new ScreenConfig(menuConfig.getRotateMenu(), null);
+        return new ScreenConfig(getMenuConfig().getRotateMenu(), null);
     }
 
     /**
@@ -304,21 +304,21 @@ public class EditorConfig {
         private boolean hideNavigationBar;
 
         public List getCollageNavigationItems() {
-            return menuConfig.getFrameMenu();
+            return getMenuConfig().getFrameMenu();
         }
 
         /**
          * The poster template screen's navigation.
          */
         public List getNavigationItems() {
-            return menuConfig.getTemplateMenu();
+            return getMenuConfig().getTemplateMenu();
         }
 
         /**
          * The freestyle screen's navigation.
          */
         public List getNavigationConfig() {
-            return menuConfig.getLayoutMenu();
+            return getMenuConfig().getLayoutMenu();
         }
 
         /**
@@ -333,11 +333,11 @@ public class EditorConfig {
         }
 
         public ScreenConfig getCollageConfig() {
-            return new ScreenConfig(menuConfig.getFrameMenu(), resourceConfig.getCollageResources().getAssetPath());
+            return new ScreenConfig(getMenuConfig().getFrameMenu(), resourceConfig.getCollageResources().getAssetPath());
         }
 
         public ScreenConfig getFreestyleConfig() {
-            return new ScreenConfig(menuConfig.getLayoutMenu(), resourceConfig.getFreestyleResources().getAssetPath());
+            return new ScreenConfig(getMenuConfig().getLayoutMenu(), resourceConfig.getFreestyleResources().getAssetPath());
         }
     }
 

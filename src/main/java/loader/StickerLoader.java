@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.lb.library.MainHandler;
 import com.lb.library.StreamUtils;
+import com.prisario.camera.model.download.StickerDownloadManager;
 import com.prisario.face.entity.StickerItem;
 
 import org.json.JSONArray;
@@ -191,6 +192,8 @@ public final class StickerLoader {
                     StickerItem item = new StickerItem();
                     item.setName(ResourceHost.url(object.getString("name")));
                     item.setBundleName(object.optString("bundle", item.getName()));
+                    // where the downloaded bundle is kept (deleted from there too)
+                    item.setPath(StickerDownloadManager.getDownloadPath(item));
                     item.setImageUrl(ResourceHost.url(object.optString("image", null)));
                     item.setEffectType(object.optInt("effectType", 1));
                     item.setMaxFace(object.optInt("maxFace", 4));

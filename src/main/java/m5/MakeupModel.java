@@ -284,6 +284,7 @@ public class MakeupModel {
         }
         MakeupEffect effect = isNone(classicSelected) ? fashionSelected : classicSelected;
         RenderHelper.getInstance().getBeautyParams(page).setCurrentName(((MakeupConfig) effect).getKey());
+        RenderHelper.getInstance().getBeautyParams(page).setParams(params);
     }
 
     /**

@@ -118,9 +118,9 @@ public class MusicPlayer {
                     listener.onComplete();
                 });
             } else {
-                // An existing player is stopped and rewound before its new source is set.
-                mediaPlayer.stop();
-                mediaPlayer.seekTo(0);
+                // An existing player goes back to its idle state (whatever state it is in), the
+                // only one that takes a new source.
+                mediaPlayer.reset();
             }
 
             try {

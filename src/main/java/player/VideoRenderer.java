@@ -53,6 +53,7 @@ public class VideoRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnF
     private boolean prepared;
     private StatusListener playListener;
     private StatusListener preparedListener;
+    private boolean released;
 
     // GL thread only
     private boolean glReady;
@@ -128,6 +129,7 @@ public class VideoRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnF
      */
     public void startPlayback(StatusListener listener) {
         playListener = listener;
+        preparePlayer();
         if (prepared) {
             player.seekTo(0);
             player.start();
@@ -140,6 +142,7 @@ public class VideoRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnF
     public void setPreparedListener(StatusListener listener) {
         mainHandler.post(() -> {
             preparedListener = listener;
+            preparePlayer();
             if (prepared) {
                 player.seekTo(0);
                 player.start();
@@ -183,6 +186,7 @@ public class VideoRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnF
     }
 
     public void release() {
+        released = true;
         if (player != null) {
             player.release();
             player = null;
@@ -191,7 +195,17 @@ public class VideoRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnF
     }
 
     /**
-     * Runs on the main thread once the GL side has a surface for the decoder.
+     * Where no GL surface came (yet), the player is made when playback is asked for: the video
+     * plays without a picture and the surface joins it once it comes.
+     */
+    private void preparePlayer() {
+        if (player == null && !released) {
+            attachPlayer(null);
+        }
+    }
+
+    /**
+     * Runs on the main thread once the GL side has a surface for the decoder (null: none yet).
      */
     private void attachPlayer(Surface surface) {
         if (player != null) {
@@ -200,8 +214,10 @@ public class VideoRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnF
             return;
         }
         player = new MediaPlayer();
-        player.setSurface(surface);
-        surface.release();
+        if (surface != null) {
+            player.setSurface(surface);
+            surface.release();
+        }
         if (!playAudio) {
             player.setVolume(0f, 0f);
         }

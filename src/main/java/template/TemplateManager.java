@@ -6,13 +6,18 @@ import android.os.Looper;
 
 import com.lb.library.AppContext;
 import com.lb.library.StreamUtils;
+import com.prisario.photoeditor.entity.FontEntity;
+import com.prisario.photoeditor.entity.FontEntityGroup;
 import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.entity.TemplateBean;
 import com.prisario.photoeditor.manager.ActivityNavigator;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
+import app.database.FontDao;
 import app.download.DownloadRequest;
 import app.download.DownloadRunner;
 import bus.EventBus;
@@ -26,8 +31,8 @@ import photo.editor.support.EditorSettings;
 import util.JsonUtils;
 
 /**
- * The editor's server catalogues: poster templates, frames, backgrounds, stickers and
- * decorations. Each is read from its downloaded copy when there is one, else from the copy that
+ * The editor's server catalogues: poster templates, frames, backgrounds, stickers, decorations
+ * and fonts. Each is read from its downloaded copy when there is one, else from the copy that
  * ships in the assets. An update check compares the catalogue's version number on the server with
  * the local one and downloads the newer catalogue, then posts an update event so open lists
  * reload. Each catalogue is checked at most once per {@link #UPDATE_INTERVAL} unless forced. The
@@ -41,7 +46,7 @@ public abstract class TemplateManager {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private enum Catalogue {
-        TEMPLATE, FRAME, BACKGROUND, STICKER, DECORATE
+        TEMPLATE, FRAME, BACKGROUND, STICKER, DECORATE, FONT
     }
 
     public static TemplateBean loadTemplates() {
@@ -80,6 +85,15 @@ public abstract class TemplateManager {
 
     public static ResourceBean loadDecorateResources() {
         return load(info(Catalogue.DECORATE), ResourceBean.class);
+    }
+
+    /**
+     * The fonts of the font catalogue (one group holding every font), written to the font table
+     * by FontDao.saveFonts.
+     */
+    public static List<FontEntity> loadFonts() {
+        FontEntityGroup fonts = load(info(Catalogue.FONT), FontEntityGroup.class);
+        return fonts == null ? new ArrayList<>() : fonts.getFonts();
     }
 
     public static void requestFrameUpdate() {
@@ -148,6 +162,8 @@ public abstract class TemplateManager {
                 return config.getBgResources();
             case STICKER:
                 return config.getStickerResources();
+            case FONT:
+                return config.getFontResources();
             default:
                 return config.getDecorateResources();
         }
@@ -207,7 +223,12 @@ public abstract class TemplateManager {
             return false;
         }
         StreamUtils.writeString(String.valueOf(remoteVersion), new File(info.getLocalVersionPath()));
-        EventBus.getInstance().post(updateEvent(catalogue));
+        if (catalogue == Catalogue.FONT) {
+            // The font table follows the catalogue; saveFonts posts FontChangedEvent.
+            FontDao.getInstance().saveFonts(loadFonts());
+        } else {
+            EventBus.getInstance().post(updateEvent(catalogue));
+        }
         return true;
     }
 
@@ -217,6 +238,8 @@ public abstract class TemplateManager {
                 return TemplateBean.class;
             case FRAME:
                 return FrameBean.class;
+            case FONT:
+                return FontEntityGroup.class;
             default:
                 return ResourceBean.class;
         }
@@ -287,6 +310,8 @@ public abstract class TemplateManager {
                 return settings.getBackgroundLastRequestTime();
             case STICKER:
                 return settings.getStickerLastRequestTime();
+            case FONT:
+                return settings.getFontLastRequestTime();
             default:
                 return settings.getDecorateLastRequestTime();
         }
@@ -306,6 +331,9 @@ public abstract class TemplateManager {
                 break;
             case STICKER:
                 settings.markStickerRequested();
+                break;
+            case FONT:
+                settings.markFontRequested();
                 break;
             default:
                 settings.markDecorateRequested();

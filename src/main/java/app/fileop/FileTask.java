@@ -9,6 +9,7 @@ import android.util.SparseArray;
 import com.lb.library.MainHandler;
 import com.prisario.file.dialog.ActivityScopeAccredit;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,7 +23,9 @@ import helper.SdcardUriManager;
 /**
  * Runs a list of file operations one after another on a background thread. The task is listed
  * by id while it runs, so the progress and grant screens can pause, resume or cancel it. An
- * operation that needs a system grant blocks the task until the grant screen reports back.
+ * operation that needs a system grant blocks the task until the grant screen reports back; a file
+ * on a removable volume without the document tree grant opens the grant screen, which ends the
+ * task.
  * When the task ends, the callback gets the sources that succeeded and their count on the main
  * thread.
  */
@@ -185,6 +188,14 @@ public class FileTask implements Runnable {
         }
     }
 
+    private void waitUntilCancelled() {
+        synchronized (lock) {
+            while (!cancelled) {
+                waitLock();
+            }
+        }
+    }
+
     private void waitWhilePaused() {
         synchronized (lock) {
             while (paused && !cancelled) {
@@ -202,6 +213,22 @@ public class FileTask implements Runnable {
                 && !path.startsWith(Environment.getExternalStorageDirectory().getAbsolutePath());
     }
 
+    /**
+     * A path on a removable volume needs the document tree grant before it can be changed. A
+     * path on no storage volume (the app's own folders) needs none.
+     */
+    private boolean needsTreeGrant(OperationParams params) {
+        String path = params.getTargetPath();
+        if (path == null || SdcardUriManager.getInstance().hasSdcardUri()) {
+            return false;
+        }
+        try {
+            return Environment.isExternalStorageRemovable(new File(path));
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
     @Override
     public void run() {
         final List<Object> done = new ArrayList<>();
@@ -217,6 +244,13 @@ public class FileTask implements Runnable {
                 break;
             }
             OperationParams params = operations.get(i);
+            if (needsTreeGrant(params)) {
+                // The grant screen ends the task whatever the answer; once granted, the user runs
+                // it again and the documents strategy is taken.
+                dialogs.openAccredit(context, id, hideNavigation);
+                waitUntilCancelled();
+                break;
+            }
             if (operationCallback != null) {
                 operationCallback.prepare(context, params);
             }

@@ -96,6 +96,7 @@ public class RenameOperation extends FileOperation {
 
     @Override
     protected boolean renameViaMediaStore(Context context, FileTask task) {
+        if (FileTask.isCancelled(task)) return false;
         // A Uri already held by the source is preferred; otherwise MediaStore is queried by the
         // root path.
         Uri uri = ((ExtendedFileSource) source).getFileUri(2);

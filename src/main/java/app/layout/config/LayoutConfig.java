@@ -139,14 +139,14 @@ public class LayoutConfig {
 
         List<MirrorParams> paramsList_2d = new ArrayList<>();
         List<MirrorParams> paramsList_3d = new ArrayList<>();
-        // Types other than 0 and 1 are parsed but dropped here. For example, three layouts with
-        // types 0, 1 and 2 give one entry in each list, and the third is discarded.
+        // Type 1 is a 2D layout and type 2 a 3D one; type 0 is MirrorFragment's own "no mirror"
+        // entry, so a parsed layout of any other type is dropped.
         for (MirrorParams mirrorParams : layoutList) {
             switch (mirrorParams.getType()) {
-                case 0:
+                case 1:
                     paramsList_2d.add(mirrorParams);
                     break;
-                case 1:
+                case 2:
                     paramsList_3d.add(mirrorParams);
                     break;
             }

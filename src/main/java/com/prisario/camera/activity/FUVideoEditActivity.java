@@ -26,6 +26,8 @@ import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.module.video.cut.ProgressDialog;
 import com.prisario.photoeditor.activity.ShareActivity;
 import com.prisario.photoeditor.manager.params.ShareParams;
+import com.prisario.photoeditor.manager.save.SaveTask;
+import com.prisario.photoeditor.manager.save.SaveTaskManager;
 import com.lb.library.AppStateNotifier;
 import com.lb.library.StatusBarUtil;
 
@@ -373,6 +375,24 @@ public class FUVideoEditActivity extends BaseActivity implements View.OnClickLis
         } else {
             AppStateNotifier.show(this, R.string.save_error_message);
         }
+    }
+
+    /**
+     * The edited video was saved at path: the share screen shows it, as the result of the last
+     * save task.
+     */
+    void onVideoSaved(String path) {
+        SaveTaskManager.getInstance().start(new SaveTask() {
+            {
+                savedPaths.add(path);
+                progress = 100;
+            }
+
+            @Override
+            public void run() {
+            }
+        });
+        ShareActivity.openActivity(this, new ShareParams().setHomeDelegate(new GoCameraHomeDelegate()));
     }
 
     @Override

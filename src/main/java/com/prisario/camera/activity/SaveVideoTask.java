@@ -54,11 +54,11 @@ class SaveVideoTask implements Runnable {
         String fileName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(timeMillis);
         String basePath = FileStorage.getSaveDir().concat(File.separator).concat(fileName);
         String recordPath = basePath;
-        File tempFile = new File(recordPath);
+        File tempFile = new File(recordPath + ".mp4");
         int i = 1;
         while (i < 1000 && tempFile.exists()) {
             recordPath = basePath + "_" + i;
-            tempFile = new File(recordPath);
+            tempFile = new File(recordPath + ".mp4");
             i++;
         }
         recordPath = recordPath + ".mp4";
@@ -100,6 +100,8 @@ class SaveVideoTask implements Runnable {
             EventBus.getInstance().post(GalleryEvent.create(0));
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(recordPath)));
             AppContext.getInstance().getContext().sendBroadcast(intent);
+        } else {
+            recordPath = null;
         }
         // The temp recording is deleted whether or not the copy succeeded.
         if (callback.activity.recordFile.exists()) {
@@ -110,6 +112,8 @@ class SaveVideoTask implements Runnable {
             AppStateNotifier.show(callback.activity, R.string.save_error_message);
         } else {
             AppStateNotifier.show(callback.activity, R.string.save_video_success);
+            String savedPath = recordPath;
+            callback.activity.runOnUiThread(() -> callback.activity.onVideoSaved(savedPath));
         }
     }
 }

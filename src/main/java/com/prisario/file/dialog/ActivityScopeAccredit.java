@@ -173,6 +173,7 @@ public class ActivityScopeAccredit extends BaseActivity {
                     startIntentSenderForResult(pendingIntent.getIntentSender(), REQUEST_SCOPE_DELETE_RESULT, null, 0, 0, 0);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    exitScopeDeletePermission(false);
                 }
             } else {
                 if (DebugLog.enabled) {
@@ -193,6 +194,7 @@ public class ActivityScopeAccredit extends BaseActivity {
                     startIntentSenderForResult(pendingIntent.getIntentSender(), REQUEST_SCOPE_WRITE_RESULT, null, 0, 0, 0);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    exitScopeWritePermission(false);
                 }
             } else {
                 if (DebugLog.enabled) {

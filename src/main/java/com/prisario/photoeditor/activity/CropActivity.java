@@ -20,6 +20,7 @@ import com.prisario.photoeditor.adapter.RatioAdapter;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.dialog.DialogCropSizeSet;
+import com.prisario.photoeditor.dialog.DialogCustomRatio;
 import com.prisario.photoeditor.entity.RatioEntity;
 import com.prisario.photoeditor.fragment.TransformFragment;
 import com.lb.library.ClickUtil;
@@ -106,6 +107,11 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onItemClick(RatioEntity ratioEntity) {
+                // The custom entry asks for its width and height first.
+                if (ratioEntity.getPosition() == 0) {
+                    showCustomRatioDialog(ratioEntity);
+                    return;
+                }
                 // Reselecting the current ratio does nothing, so no animation restarts.
                 if (ratioEntity.equals(currentRatio)) {
                     return;
@@ -192,6 +198,20 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
         } else {
             cropView.setCropRatio(currentRatio.getWidth() / currentRatio.getHeight(), animator);
         }
+    }
+
+    private void showCustomRatioDialog(final RatioEntity entity) {
+        DialogCustomRatio dialog = DialogCustomRatio.create(entity);
+        dialog.setListener(new DialogCustomRatio.OnRatioChangeListener() {
+            @Override
+            public void onRatioChanged(float width, float height) {
+                entity.setWidth(width);
+                entity.setHeight(height);
+                setCropRatio(entity, true);
+                ratioAdapter.refreshAll();
+            }
+        });
+        dialog.show(getSupportFragmentManager(), DialogCustomRatio.class.getSimpleName());
     }
 
     @Override
@@ -292,7 +312,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onClickCropText() {
         if (ClickUtil.isValidClick()) {
-            DialogCropSizeSet set = new DialogCropSizeSet(cropView, currentRatio.getWidth() < 0);
+            DialogCropSizeSet set = new DialogCropSizeSet(cropView, currentRatio.getPosition() == 1);
             set.setListener(new DialogCropSizeSet.OnCropSizeSetListener() {
                 @Override
                 public void onCropSizeSet(int cropWidth, int cropHeight) {

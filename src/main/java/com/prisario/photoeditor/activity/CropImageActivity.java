@@ -319,7 +319,7 @@ public class CropImageActivity extends BaseActivity
     @Override
     public void onClickCropText() {
         if (ClickUtil.canClick()) {
-            DialogCropSizeSet dialog = new DialogCropSizeSet(cropView, currentRatio.getWidth() < 0);
+            DialogCropSizeSet dialog = new DialogCropSizeSet(cropView, currentRatio.getPosition() == 1);
             dialog.setListener(new DialogCropSizeSet.OnSizeSetListener() {
                 @Override
                 public void onSizeSet(int width, int height) {

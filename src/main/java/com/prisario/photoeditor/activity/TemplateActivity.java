@@ -305,6 +305,12 @@ public class TemplateActivity extends BaseEditorActivity implements CameraResult
         mStickerView = findViewById(R.id.sticker_view);
         mStickerView.setOnStickerOperationListener(new StickerOperationListener() {
             @Override
+            public void onStickerAdded(Sticker sticker) {
+                // A new text sticker opens the text panel, whose font pager keyBoardHide shows.
+                onStickerSelected(sticker);
+            }
+
+            @Override
             public void onStickerSelected(Sticker sticker) {
                 if (sticker instanceof TextSticker) {
                     showTextStickerFunctionView(true);

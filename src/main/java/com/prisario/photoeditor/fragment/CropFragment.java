@@ -127,7 +127,7 @@ public class CropFragment extends BaseFragment implements View.OnClickListener, 
         if (ClickUtil.isClickable()) {
             // ClickUtil screens out rapid repeat taps before the dialog is opened; the dialog is
             // told whether the current ratio's width is negative.
-            DialogCropSizeSet dialogCropSizeSet = new DialogCropSizeSet(cropView, currentRatio.getWidth() < 0);
+            DialogCropSizeSet dialogCropSizeSet = new DialogCropSizeSet(cropView, currentRatio.getPosition() == 1);
             dialogCropSizeSet.setListener(new DialogCropSizeSet.OnSizeSetListener() {
                 @Override
                 public void onSizeSet(int width, int height) {

@@ -21,6 +21,7 @@ import com.prisario.camera.activity.VideoSelectActivity;
 import com.prisario.camera.activity.base.App;
 import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.face.entity.StickerItem;
+import com.prisario.photoeditor.activity.DraftActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.manager.ActivityNavigator;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
@@ -169,6 +170,11 @@ public class EditorPageItem extends BasePageItem implements View.OnClickListener
                     VideoSelectActivity.open(mActivity, 1);
                 }
             });
+        } else if (id == R.id.draft_btn) {
+            CameraPermissions.runWithPermission(mActivity, true, () -> {
+                CameraPermissions.setSkipCheck(true);
+                mActivity.startActivity(new Intent(mActivity, DraftActivity.class));
+            });
         } else if (id == R.id.hot_app_btn) {
             // The gift wall opens without the permission gate.
             AppWallManager.getInstance().openGiftActivity(mActivity);
@@ -198,6 +204,7 @@ public class EditorPageItem extends BasePageItem implements View.OnClickListener
         layoutView.findViewById(R.id.multifit_btn).setOnClickListener(this);
         layoutView.findViewById(R.id.picsew_btn).setOnClickListener(this);
         layoutView.findViewById(R.id.edit_video_btn).setOnClickListener(this);
+        layoutView.findViewById(R.id.draft_btn).setOnClickListener(this);
         View giftView = layoutView.findViewById(R.id.hot_app_btn);
         giftView.setOnClickListener(this);
         // The load callback adds views to mEditContentLayout, which is assigned on the next line.

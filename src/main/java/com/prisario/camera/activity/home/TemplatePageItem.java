@@ -19,6 +19,7 @@ import com.prisario.camera.activity.FUSettingsActivity;
 import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.camera.utils.GoCameraHomeDelegate;
 import com.prisario.photoeditor.activity.TemplateActivity;
+import com.prisario.photoeditor.activity.TemplateListActivity;
 import com.prisario.photoeditor.dialog.DialogTemplateCategory;
 import com.prisario.photoeditor.dialog.DialogTemplateDownload;
 import com.prisario.photoeditor.entity.TemplateBean;
@@ -96,6 +97,9 @@ public class TemplatePageItem extends BasePageItem implements PageItem {
                     CameraPermissions.setRequested(true);
                     mActivity.startActivityForResult(new Intent(mActivity, FUSettingsActivity.class), 5);
                 }));
+        // Every template by category, in the template list screen.
+        rootView.findViewById(R.id.template_list_btn).setOnClickListener(v -> TemplateListActivity.openActivity(mActivity, 0,
+                new PosterParams().setHomeDelegate(new GoCameraHomeDelegate())));
         RecyclerView recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         recyclerView.setAdapter(typeAdapter);
@@ -126,7 +130,8 @@ public class TemplatePageItem extends BasePageItem implements PageItem {
         int activityCount = 0;
         List<Activity> list = AppContext.getInstance().getActivities();
         for (Activity activity : list) {
-            if (activity instanceof TemplateActivity) {
+            // The template list, when open, opens the editor itself.
+            if (activity instanceof TemplateActivity || activity instanceof TemplateListActivity) {
                 activityCount++;
             }
         }

@@ -16,10 +16,12 @@ import app.database.FontDao;
 import bus.Subscribe;
 import event.FontChangedEvent;
 import photo.selfie.camera.makeup.beauty.R;
+import template.TemplateManager;
 
 /**
  * Shop page of the downloadable fonts, one grid per language group. The groups are read from the
- * font table in the background, and again whenever the fonts change.
+ * font table in the background, and again whenever the fonts change; the table is filled from the
+ * font catalogue, whose update is asked for when the page opens.
  */
 public class ShopTextFragment extends BaseFragment {
     private FontGroupAdapter adapter;
@@ -41,10 +43,13 @@ public class ShopTextFragment extends BaseFragment {
         adapter = new FontGroupAdapter(mActivity);
         recyclerView.setAdapter(adapter);
         loadData();
+        TemplateManager.requestUpdate();
     }
 
     @Override
     protected Object loadDataInBackgroundThread(Object data) {
+        // The table follows the font catalogue in use (downloaded copy, else the shipped one).
+        FontDao.getInstance().saveFonts(TemplateManager.loadFonts());
         return FontDao.getInstance().getFontGroups();
     }
 

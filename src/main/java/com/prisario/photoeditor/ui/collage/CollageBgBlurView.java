@@ -99,7 +99,7 @@ public class CollageBgBlurView implements View.OnClickListener, SeekBarChangeLis
 
         // Taken from the activity, not from mBgBlurLayout, so the seek bar is shared and must be
         // hidden again when the panel closes.
-        blurSeekBar = (CustomSeekBar) activity.findViewById(ResourceIds.idLowerR5);
+        blurSeekBar = (CustomSeekBar) activity.findViewById(ResourceIds.blurSeekBar);
         blurSeekBar.setOnSeekBarChangeListener(this);
     }
 

@@ -94,6 +94,10 @@ public class CutoutView extends View {
     public void setOriginalBitmap(Bitmap bitmap) {
         originalBitmap = bitmap;
         cutBitmap = bitmap == null ? null : bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        if (cutBitmap != null) {
+            // a photo decoded from a JPEG is marked opaque: erased pixels must stay transparent
+            cutBitmap.setHasAlpha(true);
+        }
         cutCanvas = cutBitmap == null ? null : new Canvas(cutBitmap);
         updateMatrix();
         invalidate();

@@ -335,6 +335,10 @@ public class WatermarkBottomOverlay extends BaseBottomOverlay implements Waterma
 
     @Subscribe
     public void onDataChanged(LocationChangeEvent locationChangeEvent) {
+        // a new place: the watermark on the preview is stamped again with it
+        if (locationChangeEvent != null && mWatermarkPagerAdapter != null && mWatermarkPagerAdapter.getSelectedWatermark() != null) {
+            WatermarkApplier.apply(mWatermarkPagerAdapter.getSelectedWatermark(), ((ActivityFuCamera) mActivity).getWaterMarkLayout());
+        }
         if (currentLocationTextView != null) {
             // A location edited by the user wins. Otherwise the detected current location is used,
             // and with neither only the label is shown.

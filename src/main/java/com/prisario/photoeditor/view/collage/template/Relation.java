@@ -30,6 +30,12 @@ public class Relation implements Parcelable {
     private int relation;
     private int position;
 
+    /**
+     * For JsonUtils, which reads a draft's template back field by field.
+     */
+    public Relation() {
+    }
+
     public Relation(int relation, int position) {
         this.relation = relation;
         this.position = position;

@@ -1,0 +1,223 @@
+package com.prisario.camera.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.camera.helper.PhotoEditorSaveDelegate;
+import com.prisario.camera.activity.camera.bottom.BottomOverlayManager;
+import com.prisario.camera.utils.GoCameraHomeDelegate;
+import com.prisario.gallery.entity.ImageEntity;
+import com.prisario.photoeditor.activity.CropImageActivity;
+import com.prisario.photoeditor.activity.ShareActivity;
+import com.prisario.photoeditor.manager.params.EditorParams;
+import com.prisario.photoeditor.manager.params.ShareParams;
+import com.prisario.photoeditor.manager.save.SaveTaskManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+
+import beauty.filter.RenderHelper;
+import c6.AccountUtils;
+import database.MediaDatabase;
+import filter.FilterItem;
+import media.MediaUtil;
+import photo.selfie.camera.makeup.beauty.R;
+import storage.FileStorage;
+import w4.StorageManager;
+
+/**
+ * Re-editing a photo (FUEditActivity, opened for request 32 as the save screen and the beautify
+ * picker open it): the beauty, makeup, filter and sticker panels act on the photo, crop goes
+ * through the crop screen and back, and save keeps the photo in the save folder and opens the
+ * share screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TestMediaStore.Scanner.class)
+public class PhotoReEditTest {
+
+    private Activity host;
+    private File photo;
+
+    @Before
+    public void setUp() {
+        CameraScreens.setUp(false, false);
+        ReflectionHelpers.setStaticField(SaveTaskManager.class, "instance", null);
+        host = CameraScreens.start(Activity.class, new Intent(CameraScreens.app(), Activity.class));
+        photo = new File(CameraScreens.app().getExternalFilesDir(null), "portrait.jpg");
+        CameraScreens.writeJpeg(photo, 300, 400, Color.rgb(200, 120, 90));
+    }
+
+    @After
+    public void tearDown() {
+        CameraScreens.tearDown();
+        ReflectionHelpers.setStaticField(SaveTaskManager.class, "instance", null);
+    }
+
+    private FUEditActivity open(File file) {
+        FUEditActivity.start(host, CameraScreens.photoEntity(file, 300, 400));
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(FUEditActivity.REQUEST_CODE, started.requestCode);
+        return CameraScreens.start(FUEditActivity.class, started.intent);
+    }
+
+    private static int panel(FUEditActivity edit) {
+        BottomOverlayManager panels = ReflectionHelpers.getField(edit, "mCameraBottomController");
+        return panels.currentOverlayType();
+    }
+
+    private static Bitmap shown(FUEditActivity edit) {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(edit, "mPhotoRenderer"), "bitmap");
+    }
+
+    @Test
+    public void saveKeepsThePhotoAndSharesIt() {
+        FUEditActivity edit = open(photo);
+        // shown as loaded for the screen, in the photo's proportions
+        assertEquals(300 * shown(edit).getHeight(), 400 * shown(edit).getWidth());
+
+        edit.findViewById(R.id.fu_edit_save).performClick();
+        CameraScreens.settle();
+
+        List<String> files = CameraScreens.savedFiles();
+        assertEquals(files.toString(), 1, files.size());
+        assertTrue(files.get(0), files.get(0).matches("\\d{8}_\\d{6}\\.jpg"));
+        File saved = new File(FileStorage.getSaveDir(), files.get(0));
+        Bitmap bitmap = BitmapFactory.decodeFile(saved.getPath());
+        assertEquals(300, bitmap.getWidth());
+        assertEquals(400, bitmap.getHeight());
+        assertTrue(photo.exists());
+        assertTrue(MediaUtil.getMediaId(CameraScreens.app(), saved.getAbsolutePath()) > 0);
+        List<ImageEntity> media = MediaDatabase.getInstance().getMediaList(AccountUtils.getCurrentId(StorageManager.getInstance()));
+        assertEquals(1, media.size());
+        assertEquals(saved.getAbsolutePath(), media.get(0).getPath());
+
+        assertEquals(edit.getString(R.string.save_photo_success), ShadowToast.getTextOfLatestToast());
+        Intent share = shadowOf(edit).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        ShareParams shareParams = share.getParcelableExtra(ShareParams.TAG);
+        assertTrue(shareParams.getHomeDelegate() instanceof GoCameraHomeDelegate);
+        assertTrue(SaveTaskManager.getInstance().isFinished());
+        assertEquals(Collections.singletonList(saved.getAbsolutePath()), SaveTaskManager.getInstance().getSavedPaths());
+    }
+
+    @Test
+    public void thePanelsActOnThePhoto() {
+        FUEditActivity edit = open(photo);
+        assertEquals(7, panel(edit));
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.fu_edit_crop).getVisibility());
+        assertEquals(View.GONE, edit.findViewById(R.id.fu_edit_cut).getVisibility());
+        int[][] buttons = {{R.id.fu_edit_beauty, 1}, {R.id.fu_edit_makeup, 8}, {R.id.fu_edit_sticker, 2}};
+        for (int[] button : buttons) {
+            edit.findViewById(button[0]).performClick();
+            CameraScreens.settle();
+            assertEquals(button[1], panel(edit));
+            edit.onBackPressed();
+            CameraScreens.settle();
+            assertEquals(7, panel(edit));
+        }
+
+        // a filter tapped in the filter panel goes on the photo, not on the camera
+        FilterItem cameraFilter = RenderHelper.getInstance().getFilterStore(0).getCurrentFilter();
+        edit.findViewById(R.id.fu_edit_filter).performClick();
+        CameraScreens.settle();
+        assertEquals(3, panel(edit));
+        RecyclerView filters = edit.findViewById(R.id.filter_recycler);
+        filters.getChildAt(2).performClick();
+        FilterItem chosen = RenderHelper.getInstance().getFilterStore(2).getCurrentFilter();
+        assertFalse(chosen.isEmpty());
+        assertSame(cameraFilter, RenderHelper.getInstance().getFilterStore(0).getCurrentFilter());
+
+        // held down, compare shows the photo without its effects
+        View compare = edit.findViewById(R.id.fu_edit_compare);
+        Object renderer = ReflectionHelpers.getField(edit, "mPhotoRenderer");
+        long now = SystemClock.uptimeMillis();
+        compare.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals(false, ReflectionHelpers.getField(renderer, "effectEnabled"));
+        compare.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals(true, ReflectionHelpers.getField(renderer, "effectEnabled"));
+
+        // a tap on the photo closes the panel; Back then leaves the screen
+        edit.findViewById(R.id.fu_edit_gl_view).performClick();
+        CameraScreens.settle();
+        assertEquals(7, panel(edit));
+        edit.onBackPressed();
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void cropGoesThroughTheCropScreenAndBack() {
+        FUEditActivity edit = open(photo);
+        edit.findViewById(R.id.fu_edit_filter).performClick();
+        CameraScreens.settle();
+        ((RecyclerView) edit.findViewById(R.id.filter_recycler)).getChildAt(2).performClick();
+        edit.onBackPressed();
+        CameraScreens.settle();
+
+        Bitmap before = shown(edit);
+        edit.findViewById(R.id.fu_edit_crop).performClick();
+        CameraScreens.settle();
+        File temp = new File(edit.getExternalCacheDir(), "camera_photo.jpg");
+        assertEquals(300, BitmapFactory.decodeFile(temp.getPath()).getWidth());
+        ShadowActivity.IntentForResult crop = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
+        assertEquals(17, crop.requestCode);
+        EditorParams params = crop.intent.getParcelableExtra(EditorParams.TAG);
+        assertEquals(temp.getAbsolutePath(), params.getSourcePath());
+        assertTrue(params.getSaveDelegate() instanceof PhotoEditorSaveDelegate);
+        assertEquals(1, params.getMode());
+
+        // the crop screen hands its picture back instead of saving it
+        CropImageActivity cropScreen = CameraScreens.start(CropImageActivity.class, crop.intent);
+        cropScreen.findViewById(R.id.btn_confirm).performClick();
+        CameraScreens.settle();
+        assertTrue(cropScreen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(cropScreen).getResultCode());
+        for (Intent next; (next = shadowOf(cropScreen).getNextStartedActivity()) != null; ) {
+            assertNotEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
+        }
+        assertTrue(CameraScreens.savedFiles().isEmpty());
+
+        shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        CameraScreens.settle();
+        Bitmap cropped = shown(edit);
+        assertNotNull(cropped);
+        assertNotSame(before, cropped);
+        // the effects start again on the cropped photo
+        assertTrue(RenderHelper.getInstance().getFilterStore(2).getCurrentFilter().isEmpty());
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void aPhotoThatIsGoneClosesTheScreen() {
+        FUEditActivity edit = open(new File(photo.getParentFile(), "deleted.jpg"));
+        assertTrue(edit.isFinishing());
+    }
+}

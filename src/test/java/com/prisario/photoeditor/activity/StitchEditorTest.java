@@ -1,0 +1,299 @@
+package com.prisario.photoeditor.activity;
+
+import static com.prisario.photoeditor.activity.EditorHarness.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lfj.common.view.navigation.NavigationLayout;
+import com.lfj.common.view.seekbar.CustomSeekBar;
+import com.lfj.crop.CropConfig;
+import com.prisario.photoeditor.dialog.DialogExit;
+import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.entity.StitchPhoto;
+import com.prisario.photoeditor.manager.PhotoSelectCallback;
+import com.prisario.photoeditor.manager.params.PhotoSelectParams;
+import com.prisario.photoeditor.manager.save.SaveTaskManager;
+import com.prisario.photoeditor.view.stitch.StitchView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import color.ColorManager;
+import glitch.AdjustableFilter;
+import photo.selfie.camera.makeup.beauty.R;
+
+/**
+ * The stitch editor (home "picsew" → picker rows 3): photos one under the other or side by side,
+ * border, add, replace, crop, adjust and glitch, saved 720 px across and handed to the share screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StitchEditorTest {
+    private ActivityController<StitchActivity> controller;
+    private StitchActivity activity;
+    private StitchView stitchView;
+    private File wide;
+    private File tall;
+
+    @Before
+    public void setUp() throws Exception {
+        prepareDevice();
+        ShadowEnvironment.setIsExternalStorageLegacy(true);
+        wide = writePhoto("wide.jpg", 400, 300, Color.RED, Color.BLUE);
+        tall = writePhoto("tall.jpg", 300, 600, Color.GREEN, Color.YELLOW);
+    }
+
+    @After
+    public void tearDown() {
+        close(controller);
+    }
+
+    private static Photo photo(File file) {
+        Photo photo = new Photo();
+        photo.setData(file.getAbsolutePath());
+        return photo;
+    }
+
+    /** The picker in stitch mode hands the picked photos on, as the home page's "picsew" opens it. */
+    private void open(File... files) {
+        PhotoSelectParams params = new PhotoSelectParams().setRows(3).setColumns(9);
+        Intent pickerIntent = new Intent(app(), PhotoSelectActivity.class).putExtra(PhotoSelectParams.TAG, params);
+        PhotoSelectActivity picker = Robolectric.buildActivity(PhotoSelectActivity.class, pickerIntent).get();
+        List<Photo> photos = new ArrayList<>();
+        for (File file : files) {
+            photos.add(photo(file));
+        }
+        new PhotoSelectCallback().onPhotosSelected(picker, photos, params);
+        ShadowActivity.IntentForResult started = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(0x14, started.requestCode);
+        controller = Robolectric.buildActivity(StitchActivity.class, started.intent);
+        controller.setup().windowFocusChanged(true);
+        settle();
+        activity = controller.get();
+        // What the picker started is not this screen's doing.
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+        }
+        stitchView = activity.findViewById(R.id.stitch_view);
+    }
+
+    private Bitmap save() {
+        tap(activity, R.id.iv_toolbar_done);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        await(() -> SaveTaskManager.getInstance().isFinished());
+        List<?> paths = SaveTaskManager.getInstance().getSavedPaths();
+        assertEquals(1, paths.size());
+        return BitmapFactory.decodeFile((String) paths.get(0));
+    }
+
+    /** Selects the photo under (x, y) of the stitch view; its tool bar opens. */
+    private NavigationLayout select(float x, float y) {
+        touch(stitchView, x, y);
+        assertNotNull(stitchView.getCurrentPhoto());
+        ViewGroup menu = activity.findViewById(R.id.menu_container);
+        return menu.getChildAt(menu.getChildCount() - 1).findViewById(R.id.navigation_layout);
+    }
+
+    private void tapSingleEdit(NavigationLayout tools, int id) {
+        for (int i = 0; i < tools.getChildCount(); i++) {
+            if (Integer.valueOf(id).equals(tools.getChildAt(i).getTag())) {
+                tap(tools.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no tool " + id);
+    }
+
+    private Intent picked(File file) {
+        return new Intent().putExtra("key_selected_photo", photo(file));
+    }
+
+    @Test
+    public void two_photos_are_stitched_one_under_the_other_and_saved_720_wide() {
+        open(wide, tall);
+        // Every photo takes the view's width: 320 x 240 and 320 x 640.
+        assertEquals(880, stitchView.getAllPhotoHeight());
+        Bitmap saved = save();
+        assertEquals(720, saved.getWidth());
+        assertEquals(1980, saved.getHeight(), 2);
+        assertTrue(near(Color.RED, pixel(saved, 0.1f, 0.1f), 16));
+        assertTrue(near(Color.BLUE, pixel(saved, 0.9f, 0.1f), 16));
+        assertTrue(near(Color.GREEN, pixel(saved, 0.1f, 0.9f), 16));
+        assertTrue(near(Color.YELLOW, pixel(saved, 0.9f, 0.9f), 16));
+    }
+
+    @Test
+    public void rotate_stitches_side_by_side_720_high() {
+        open(wide, tall);
+        tapTool(activity, 0);
+        assertEquals(StitchView.HORIZONTAL, stitchView.getOrientation());
+        Bitmap saved = save();
+        assertEquals(720, saved.getHeight());
+        // 960 + 360: each photo as high as the picture.
+        assertEquals(1320, saved.getWidth(), 3);
+        assertTrue(near(Color.RED, pixel(saved, 0.05f, 0.5f), 16));
+        assertTrue(near(Color.YELLOW, pixel(saved, 0.95f, 0.5f), 16));
+    }
+
+    @Test
+    public void a_border_frames_and_spaces_the_photos() {
+        open(wide, tall);
+        tapTool(activity, 1);
+        CustomSeekBar bar = activity.findViewById(R.id.seek_bar_border);
+        assertFalse(bar.isEnabled());
+        tapItem(activity.findViewById(R.id.recycler_normal_color), 1);
+        int colour = ColorManager.getInstance(activity).getColors().get(0).getColor();
+        assertTrue(bar.isEnabled());
+        drag(bar, bar.getWidth() / 2f, bar.getHeight() / 2f, bar.getWidth() + 50, bar.getHeight() / 2f);
+        assertEquals(100, stitchView.getBorderRatio());
+        int border = stitchView.getBorderWidth();
+        assertTrue(border > 0);
+        int width = 320 - 2 * border;
+        assertEquals(3 * border + width * 3 / 4 + width * 2, stitchView.getAllPhotoHeight(), 2);
+
+        Bitmap saved = save();
+        assertTrue(near(colour, saved.getPixel(1, 1), 16));
+        assertTrue(near(colour, saved.getPixel(saved.getWidth() - 2, saved.getHeight() / 2), 16));
+        assertTrue(near(Color.RED, pixel(saved, 0.2f, 0.1f), 16));
+    }
+
+    @Test
+    public void photos_are_added_replaced_and_deleted_but_the_last_stays() {
+        open(wide, tall);
+        tapTool(activity, 2);
+        RecyclerView strip = activity.findViewById(R.id.recycler);
+        tapItem(strip, 0);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(49, pick.requestCode);
+        assertEquals(PhotoSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, picked(wide));
+        settle();
+        assertEquals(3, stitchView.getPhotos().size());
+        assertEquals(880 + 240, stitchView.getAllPhotoHeight());
+
+        // Replace the tall photo (second, from y 240) by the wide one.
+        tap(activity, R.id.iv_menu_cancel);
+        tapSingleEdit(select(100, 300), 1);
+        pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(50, pick.requestCode);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, picked(wide));
+        settle();
+        assertEquals(3 * 240, stitchView.getAllPhotoHeight());
+
+        // Delete photos from the strip until one is left: that one stays, with a tip.
+        tapTool(activity, 2);
+        strip = activity.findViewById(R.id.recycler);
+        for (int i = 0; i < 3; i++) {
+            tap(strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_delete));
+        }
+        assertEquals(1, stitchView.getPhotos().size());
+        assertEquals(activity.getString(R.string.delete_last_photo_tip), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void the_selected_photo_is_cropped_and_mosaicked_in_their_screens() throws Exception {
+        open(wide, tall);
+        tapSingleEdit(select(100, 100), 3);
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(65, crop.requestCode);
+        assertEquals(wide.getAbsolutePath(), crop.intent.getStringExtra("key_crop_path"));
+        // The crop screen hands back a square.
+        File square = writePhoto("square.png", 300, 300, Color.RED, Color.BLUE);
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("key_crop_path", square.getPath()).putExtra("key_crop_config", new CropConfig(3, null)));
+        settle();
+        assertEquals(320 + 640, stitchView.getAllPhotoHeight());
+        assertEquals(square.getPath(), stitchView.getPhotos().get(0).getRealPath());
+
+        // The mosaic screen works on the cropped file and hands back another.
+        tapSingleEdit(select(100, 100), 4);
+        ShadowActivity.IntentForResult mosaic = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(66, mosaic.requestCode);
+        assertEquals(square.getPath(), mosaic.intent.getStringExtra("MOSAIC_PATH"));
+        File mosaicked = writePhoto("mosaicked.png", 300, 300, Color.GREEN, Color.GREEN);
+        shadowOf(activity).receiveResult(mosaic.intent, Activity.RESULT_OK, new Intent().putExtra("MOSAIC_PATH", mosaicked.getPath()));
+        settle();
+        assertEquals(mosaicked.getPath(), stitchView.getPhotos().get(0).getRealPath());
+        assertTrue(near(Color.GREEN, pixel(stitchView.getPhotos().get(0).getBitmap(), 0.1f, 0.5f), 16));
+    }
+
+    @Test
+    public void adjust_and_glitch_change_every_photo_or_the_selected_one() {
+        open(wide, tall);
+        StitchPhoto first = stitchView.getPhotos().get(0);
+        StitchPhoto second = stitchView.getPhotos().get(1);
+        int before = pixel(first.getBitmap(), 0.25f, 0.5f);
+        tapTool(activity, 101);
+        View bar = ((LinearLayout) activity.findViewById(R.id.seek_bar_layout)).getChildAt(1);
+        drag(bar, bar.getWidth() / 2f, bar.getHeight() / 2f, bar.getWidth(), bar.getHeight() / 2f);
+        assertTrue(level(pixel(first.getBitmap(), 0.25f, 0.5f)) > level(before));
+        assertSame(stitchView.getAdjustFilter(), second.getAdjustFilter());
+        tap(activity, R.id.p1b_menu_close);
+
+        // Glitch on the selected photo only: its red and blue split at the middle.
+        Bitmap secondBefore = second.getBitmap();
+        select(100, 100);
+        tapTool(activity, 101);
+        tap(((ViewGroup) activity.findViewById(R.id.p1b_menu_tabs)).getChildAt(1));
+        Bitmap firstBefore = first.getBitmap();
+        tapItem(activity.findViewById(R.id.rv_glitch), 1);
+        assertTrue(first.getGlitchFilter() instanceof AdjustableFilter);
+        assertNull(second.getGlitchFilter());
+        assertFalse(firstBefore.sameAs(first.getBitmap()));
+        assertSame(secondBefore, second.getBitmap());
+    }
+
+    @Test
+    public void back_returns_the_photos_and_a_full_device_saves_nothing() {
+        open(wide, tall);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 10_000, 10_000);
+        tap(activity, R.id.iv_toolbar_done);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+
+        // Back asks first; leaving hands the photos back in their new order.
+        tapTool(activity, 2);
+        tap(activity, R.id.iv_menu_cancel);
+        tap(activity, R.id.iv_toolbar_back);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(DialogExit.class.getSimpleName());
+        tap(dialog.getDialog().getWindow().getDecorView().findViewById(R.id.edit_exit_confirm));
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        List<Photo> back = shadowOf(activity).getResultIntent().getParcelableArrayListExtra("key_selected_photo");
+        assertEquals(2, back.size());
+        assertEquals(wide.getAbsolutePath(), back.get(0).getData());
+    }
+}
