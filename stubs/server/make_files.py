@@ -163,6 +163,25 @@ def editor_files():
     write(edit + "decorate/flowers/flower_2.png", solid(64, 64, (255, 255, 0, 255)))
 
 
+def poster_files():
+    """A poster for the editor's poster tool (PosterFragment lists single-cell templates only): Travel
+    template travel_03, hot, one rectangular cell, shipped and on the server. Its frame is opaque
+    teal around a transparent window over the cell, so the photo beneath shows through."""
+    edit = FILES + "/edit-res.cdn.example/"
+    poster = {"type": "Travel", "template": "template/travel_03.zip", "preview": "template/preview/travel_03.jpg",
+              "width": 300, "height": 400, "hot": True,
+              "location": [{"left": 30, "top": 40, "right": 270, "bottom": 360}]}
+    for path in (edit + "art/template_new_art.json", ASSETS + "/art/template_new_art.json"):
+        with open(path, encoding="utf-8") as f:
+            catalogue = json.load(f)
+        catalogue["templates"].append(poster)
+        write(path, json.dumps(catalogue, indent=1))
+    write(edit + "template/preview/travel_03.jpg", jpeg(48, 64, lambda bx, by: (72, 201, 176)))
+    write(edit + "template/travel_03.zip", zipped([
+        ("background", solid(30, 40, (255, 255, 255, 255))),
+        ("frame", png(30, 40, lambda x, y: (72, 201, 176, 0 if 3 <= x < 27 and 4 <= y < 36 else 255)))]))
+
+
 def main():
     shutil.rmtree(FILES, ignore_errors=True)
     edit = FILES + "/edit-res.cdn.example/"
@@ -304,6 +323,7 @@ def main():
     shop_files()
     music_files()
     editor_files()
+    poster_files()
 
 
 if __name__ == "__main__":

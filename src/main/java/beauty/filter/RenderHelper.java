@@ -181,12 +181,12 @@ public class RenderHelper {
     }
 
     /**
-     * The user chose a picture for a custom (segmentation) sticker: the sticker lists learn of
-     * it, and the screen puts on the sticker the engine made from it.
+     * The user chose a picture for a custom (segmentation) sticker: the screen puts on the
+     * sticker the engine made from it, then the sticker lists learn of it.
      */
     public void onImageSelected(int id, String path) {
-        EventBus.getDefault().post(new SegmentStickersChangedEvent());
         selectSticker(id, path);
+        EventBus.getDefault().post(new SegmentStickersChangedEvent());
         getController(id).refresh();
     }
 

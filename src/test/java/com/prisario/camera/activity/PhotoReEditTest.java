@@ -19,10 +19,15 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.android.camera.helper.PhotoEditorSaveDelegate;
+import com.prisario.camera.activity.camera.adapter.StickerPagerAdapter;
 import com.prisario.camera.activity.camera.bottom.BottomOverlayManager;
 import com.prisario.camera.utils.GoCameraHomeDelegate;
+import com.prisario.face.entity.StickerItem;
+import com.prisario.gallery.GalleryTestMedia;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.activity.CropImageActivity;
 import com.prisario.photoeditor.activity.ShareActivity;
@@ -44,11 +49,13 @@ import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
+import app.download.ScreenSupport;
 import beauty.filter.RenderHelper;
 import c6.AccountUtils;
 import database.MediaDatabase;
 import filter.FilterItem;
 import media.MediaUtil;
+import model.StickerGroup;
 import photo.selfie.camera.makeup.beauty.R;
 import storage.FileStorage;
 import w4.StorageManager;
@@ -56,8 +63,8 @@ import w4.StorageManager;
 /**
  * Re-editing a photo (FUEditActivity, opened for request 32 as the save screen and the beautify
  * picker open it): the beauty, makeup, filter and sticker panels act on the photo, crop goes
- * through the crop screen and back, and save keeps the photo in the save folder and opens the
- * share screen.
+ * through the crop screen and back, save keeps the photo in the save folder and opens the
+ * share screen, and a picture picked in the gallery becomes a custom sticker.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestMediaStore.Scanner.class)
@@ -78,6 +85,7 @@ public class PhotoReEditTest {
     @After
     public void tearDown() {
         CameraScreens.tearDown();
+        RenderHelper.getInstance().getStickerSettings().release();
         ReflectionHelpers.setStaticField(SaveTaskManager.class, "instance", null);
     }
 
@@ -213,6 +221,45 @@ public class PhotoReEditTest {
         // the effects start again on the cropped photo
         assertTrue(RenderHelper.getInstance().getFilterStore(2).getCurrentFilter().isEmpty());
         assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void aPictureFromTheGalleryBecomesACustomSticker() {
+        File beach = CameraScreens.photoInSaveFolder("beach.jpg", 200, 150, Color.BLUE);
+        FUEditActivity edit = open(photo);
+        edit.findViewById(R.id.fu_edit_sticker).performClick();
+        ViewPager2 pager = edit.findViewById(R.id.effect_view_pager);
+        StickerPagerAdapter stickers = (StickerPagerAdapter) pager.getAdapter();
+        ScreenSupport.pumpUntil("the sticker list", () -> stickers.getItemCount() > 1);
+        StickerGroup custom = stickers.getGroups().get(1);
+        assertEquals(StickerGroup.TAG_CUSTOM, custom.getTag());
+        assertTrue(custom.getItems().isEmpty());
+
+        // the Custom page's first cell opens the gallery to pick a picture
+        pager.setCurrentItem(1, false);
+        CameraScreens.settle();
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        RecyclerView grid = (RecyclerView) pages.findViewHolderForAdapterPosition(1).itemView;
+        GalleryTestMedia.tapRow(grid, 0);
+        ShadowActivity.IntentForResult request = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(49, request.requestCode);
+        com.prisario.gallery.activity.MainActivity gallery = CameraScreens.start(com.prisario.gallery.activity.MainActivity.class, request.intent);
+        shadowOf(gallery).setCallingActivity(edit.getComponentName());
+        ViewPager galleryPages = gallery.findViewById(R.id.main_viewpager);
+        RecyclerView photos = ((View) galleryPages.getAdapter().instantiateItem(galleryPages, 0)).findViewById(R.id.recyclerview);
+        GalleryTestMedia.tapRow(photos, 0);
+        assertTrue(gallery.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
+
+        shadowOf(edit).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
+        CameraScreens.settle();
+        assertEquals(beach.getAbsolutePath(), RenderHelper.getInstance().getStickerSession(2).getCurrentSticker().getPath());
+        custom = stickers.getGroups().get(1);
+        assertEquals(1, custom.getItems().size());
+        assertEquals(beach.getAbsolutePath(), ((StickerItem) custom.getItems().get(0)).getPath());
+        // the Custom page shows it after the add cell
+        RecyclerView customPage = (RecyclerView) pages.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(2, customPage.getAdapter().getItemCount());
     }
 
     @Test

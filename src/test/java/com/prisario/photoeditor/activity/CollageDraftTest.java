@@ -7,11 +7,8 @@ import static org.junit.Assert.*;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.widget.EditText;
-import android.view.View;
 
-import androidx.fragment.app.DialogFragment;
 
-import com.prisario.photoeditor.dialog.DialogExit;
 import com.prisario.photoeditor.manager.params.CollageParams;
 import com.prisario.photoeditor.model.draft.DraftEntity;
 import com.prisario.photoeditor.view.collage.CollageParentView;
@@ -53,10 +50,6 @@ public class CollageDraftTest {
         close(controller);
     }
 
-    private static DialogFragment exitDialog(CollageActivity collage) {
-        return (DialogFragment) collage.getSupportFragmentManager().findFragmentByTag(DialogExit.class.getSimpleName());
-    }
-
     @Test
     public void a_collage_kept_as_draft_reopens_as_it_was() throws Exception {
         controller = openFromPicker(photos(3));
@@ -83,8 +76,7 @@ public class CollageDraftTest {
 
         assertNull(exitDialog(collage));
         tap(collage, R.id.back_btn);
-        View dialogView = exitDialog(collage).getDialog().getWindow().getDecorView();
-        tap(dialogView.findViewById(R.id.edit_exit_cancel));
+        tap(exitButton(collage, R.id.edit_exit_cancel));
         assertTrue(collage.isFinishing());
 
         List<DraftEntity> drafts = DraftManager.getDrafts();

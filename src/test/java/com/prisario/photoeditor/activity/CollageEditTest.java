@@ -180,11 +180,11 @@ public class CollageEditTest {
     @Test
     public void a_frame_colour_frames_the_collage() {
         tapTool(collage, 5);
-        assertTrue(collage.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof CollageFrameFragment);
+        assertTrue(tool(collage) instanceof CollageFrameFragment);
         tapItem(collage.findViewById(R.id.rv_color), 2);
         assertNotNull(collage.getCurrentFrame());
         tap(collage, R.id.btn_collage_confirm);
-        assertNull(collage.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+        assertNull(tool(collage));
         assertNotNull(collage.getCurrentFrame());
     }
 

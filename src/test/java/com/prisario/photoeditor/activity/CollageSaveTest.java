@@ -11,7 +11,6 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 
 import com.prisario.photoeditor.manager.params.ShareParams;
-import com.prisario.photoeditor.manager.save.SaveTaskManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,11 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.util.List;
 
 import photo.editor.support.EditorSettings;
 import photo.selfie.camera.makeup.beauty.R;
@@ -40,8 +37,7 @@ public class CollageSaveTest {
 
     @Before
     public void setUp() {
-        prepareDevice();
-        ShadowEnvironment.setIsExternalStorageLegacy(true);
+        prepareLegacyDevice();
     }
 
     @After
@@ -53,15 +49,10 @@ public class CollageSaveTest {
     public void save_writes_the_collage_and_opens_the_share_screen() throws Exception {
         controller = openFromPicker(photos(2));
         CollageActivity collage = controller.get();
-        tap(collage, R.id.save_btn);
-        Intent share = shadowOf(collage).getNextStartedActivity();
-        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        Intent share = saveAndShare(collage, R.id.save_btn);
         assertNotNull(share.getParcelableExtra(ShareParams.TAG));
 
-        await(() -> SaveTaskManager.getInstance().isFinished());
-        List<?> paths = SaveTaskManager.getInstance().getSavedPaths();
-        assertEquals(1, paths.size());
-        File saved = new File((String) paths.get(0));
+        File saved = new File(savedPath());
         assertTrue(saved.getName().endsWith(".jpg"));
         Bitmap written = BitmapFactory.decodeFile(saved.getPath());
         // The square collage, drawn at the export width; the two photos side by side.

@@ -1,7 +1,10 @@
 package com.prisario.photoeditor.activity;
 
 import static com.prisario.photoeditor.activity.EditorHarness.app;
+import static com.prisario.photoeditor.activity.EditorHarness.photo;
+import static com.prisario.photoeditor.activity.EditorHarness.pickPhotos;
 import static com.prisario.photoeditor.activity.EditorHarness.settle;
+import static com.prisario.photoeditor.activity.EditorHarness.start;
 import static com.prisario.photoeditor.activity.EditorHarness.writePhoto;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,16 +13,13 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.prisario.photoeditor.entity.Photo;
-import com.prisario.photoeditor.manager.PhotoSelectCallback;
 import com.prisario.photoeditor.manager.params.CollageParams;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.view.collage.CollageCell;
 import com.prisario.photoeditor.view.collage.CollageView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,20 +41,14 @@ final class CollageScreen {
     static List<Photo> photos(int n) throws Exception {
         List<Photo> photos = new ArrayList<>();
         for (int i = 0; i < n; i++) {
-            File file = writePhoto("collage" + i + ".jpg", 300, 200, COLOURS[i % 4], COLOURS[i % 4]);
-            Photo photo = new Photo();
-            photo.setData(file.getAbsolutePath());
-            photos.add(photo);
+            photos.add(photo(writePhoto("collage" + i + ".jpg", 300, 200, COLOURS[i % 4], COLOURS[i % 4])));
         }
         return photos;
     }
 
     /** The picker hands the photos to its collage callback (rows 1), which opens the collage. */
     static ActivityController<CollageActivity> openFromPicker(List<Photo> photos) {
-        PhotoSelectParams params = new PhotoSelectParams().setRows(1).setColumns(3);
-        Intent pickerIntent = new Intent(app(), PhotoSelectActivity.class).putExtra(PhotoSelectParams.TAG, params);
-        PhotoSelectActivity picker = Robolectric.buildActivity(PhotoSelectActivity.class, pickerIntent).get();
-        new PhotoSelectCallback().onPhotosSelected(picker, photos, params);
+        PhotoSelectActivity picker = pickPhotos(new PhotoSelectParams().setRows(1).setColumns(3), photos);
         Intent intent = shadowOf(picker).getNextStartedActivity();
         assertNotNull("the picker started nothing", intent);
         return openCollage(intent);
@@ -65,9 +59,7 @@ final class CollageScreen {
     }
 
     static ActivityController<CollageActivity> openCollage(Intent intent) {
-        ActivityController<CollageActivity> controller = Robolectric.buildActivity(CollageActivity.class, intent);
-        controller.setup().windowFocusChanged(true);
-        settle();
+        ActivityController<CollageActivity> controller = start(CollageActivity.class, intent);
         // The start menu opens half a second after the screen.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         settle();

@@ -27,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.util.List;
 
 import photo.selfie.camera.makeup.beauty.R;
 
@@ -47,11 +46,7 @@ public class CollageStickerTest {
         prepareDevice();
         // The shop's "use" on the sticker group "marks": the picker (rows -1) passes the group as
         // the title and the sticker type (1) as the max count.
-        PhotoSelectParams params = new PhotoSelectParams().setRows(-1).setMaxCount(1).setTitle("marks");
-        List<Photo> photos = photos(2);
-        Intent pickerIntent = new Intent(app(), PhotoSelectActivity.class).putExtra(PhotoSelectParams.TAG, params);
-        PhotoSelectActivity picker = org.robolectric.Robolectric.buildActivity(PhotoSelectActivity.class, pickerIntent).get();
-        new com.prisario.photoeditor.manager.PhotoSelectCallback().onPhotosSelected(picker, photos, params);
+        PhotoSelectActivity picker = pickPhotos(new PhotoSelectParams().setRows(-1).setMaxCount(1).setTitle("marks"), photos(2));
         controller = openCollage(shadowOf(picker).getNextStartedActivity());
         collage = controller.get();
         stickers = collage.findViewById(R.id.sticker_view);

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -30,7 +29,6 @@ import com.prisario.photoeditor.dialog.DialogCustomRatio;
 import com.prisario.photoeditor.entity.RatioEntity;
 import com.prisario.photoeditor.manager.ActivityNavigator;
 import com.prisario.photoeditor.manager.params.EditorParams;
-import com.prisario.photoeditor.manager.save.SaveTaskManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,11 +38,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.List;
 
 import photo.editor.support.PhotoIntents;
 import photo.selfie.camera.makeup.beauty.R;
@@ -69,8 +65,7 @@ public class CropScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        prepareDevice();
-        ShadowEnvironment.setIsExternalStorageLegacy(true);
+        prepareLegacyDevice();
         photo = writePhoto("crop_me.jpg", 400, 300, Color.RED, Color.BLUE);
         host = Robolectric.buildActivity(Activity.class).setup();
         resetCustomRatio();
@@ -93,11 +88,8 @@ public class CropScreenTest {
     /** An editor screen opens the crop screen on a photo for request 65. */
     private CropActivity openCrop(CropConfig config) {
         PhotoIntents.startCropActivity(host.get(), 65, photo.getPath(), config);
-        Intent intent = shadowOf(host.get()).getNextStartedActivityForResult().intent;
-        ActivityController<CropActivity> crop = Robolectric.buildActivity(CropActivity.class, intent);
+        ActivityController<CropActivity> crop = startForResult(host.get(), CropActivity.class);
         controller = crop;
-        crop.setup().windowFocusChanged(true);
-        settle();
         CropView view = crop.get().findViewById(R.id.crop_view);
         await(() -> view.getCropPixelWidth() > 0);
         return crop.get();
@@ -105,18 +97,11 @@ public class CropScreenTest {
 
     /** Saves; returns the written crop and checks the result. */
     private Bitmap save(CropActivity crop) {
-        tap(crop, R.id.save);
-        await(crop::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
-        String path = shadowOf(crop).getResultIntent().getStringExtra("key_crop_path");
-        File file = new File(path);
+        File file = resultFile(crop, R.id.save, "key_crop_path");
         assertEquals("Crop", file.getParentFile().getName());
         assertTrue(file.getName().matches("Crop\\d+\\.tmp"));
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        assertEquals("image/png", options.outMimeType);
-        return BitmapFactory.decodeFile(path);
+        assertEquals("image/png", mimeType(file.getPath()));
+        return BitmapFactory.decodeFile(file.getPath());
     }
 
     private static float ratio(Bitmap bitmap) {
@@ -212,11 +197,8 @@ public class CropScreenTest {
     /** The camera's photo edit crops its picture (request 17) and saves it, or takes it back. */
     private CropImageActivity openCropImage(EditorParams params) {
         ActivityNavigator.openCropImage(host.get(), 17, params.setSourcePath(photo.getPath()));
-        Intent intent = shadowOf(host.get()).getNextStartedActivityForResult().intent;
-        ActivityController<CropImageActivity> crop = Robolectric.buildActivity(CropImageActivity.class, intent);
+        ActivityController<CropImageActivity> crop = startForResult(host.get(), CropImageActivity.class);
         controller = crop;
-        crop.setup().windowFocusChanged(true);
-        settle();
         while (shadowOf(crop.get()).getNextStartedActivity() != null) {
         }
         return crop.get();
@@ -226,13 +208,8 @@ public class CropScreenTest {
     public void crop_and_save_writes_the_crop_and_opens_the_share_screen() {
         CropImageActivity crop = openCropImage(new EditorParams());
         tapItem(crop.findViewById(R.id.rv_ratio), RATIO_1_1);
-        tap(crop, R.id.btn_save);
-        Intent share = shadowOf(crop).getNextStartedActivity();
-        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-        await(() -> SaveTaskManager.getInstance().isFinished());
-        List<?> paths = SaveTaskManager.getInstance().getSavedPaths();
-        assertEquals(1, paths.size());
-        Bitmap saved = BitmapFactory.decodeFile((String) paths.get(0));
+        saveAndShare(crop, R.id.btn_save);
+        Bitmap saved = BitmapFactory.decodeFile(savedPath());
         assertEquals(saved.getWidth(), saved.getHeight());
     }
 

@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -50,8 +49,7 @@ public class CutoutScreenTest {
 
     @Before
     public void setUp() {
-        prepareDevice();
-        ShadowEnvironment.setIsExternalStorageLegacy(true);
+        prepareLegacyDevice();
         host = Robolectric.buildActivity(Activity.class).setup();
     }
 
@@ -63,10 +61,7 @@ public class CutoutScreenTest {
 
     private void open(File photo, int type) {
         PhotoIntents.startCutoutActivity(host.get(), photo.getPath(), type, 82);
-        Intent intent = shadowOf(host.get()).getNextStartedActivityForResult().intent;
-        controller = Robolectric.buildActivity(CutoutActivity.class, intent);
-        controller.setup().windowFocusChanged(true);
-        settle();
+        controller = startForResult(host.get(), CutoutActivity.class);
         cutout = controller.get();
         for (int i = 0; i < 10; i++) {
             settle();
@@ -74,15 +69,9 @@ public class CutoutScreenTest {
     }
 
     private Bitmap save(String folder) {
-        tap(cutout, R.id.btn_save);
-        await(cutout::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(cutout).getResultCode());
-        File file = new File(shadowOf(cutout).getResultIntent().getStringExtra("CUTOUT_PATH"));
+        File file = resultFile(cutout, R.id.btn_save, "CUTOUT_PATH");
         assertEquals(folder, file.getParentFile().getName());
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getPath(), options);
-        assertEquals("image/png", options.outMimeType);
+        assertEquals("image/png", mimeType(file.getPath()));
         return BitmapFactory.decodeFile(file.getPath());
     }
 

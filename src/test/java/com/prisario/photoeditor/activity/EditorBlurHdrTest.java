@@ -3,17 +3,14 @@ package com.prisario.photoeditor.activity;
 import static com.prisario.photoeditor.activity.EditorHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.view.View;
 import android.widget.PopupWindow;
 
-import androidx.fragment.app.Fragment;
 
 import com.prisario.photoeditor.fragment.BlurFragment;
 import com.prisario.photoeditor.fragment.HDRFragment;
@@ -44,7 +41,7 @@ public class EditorBlurHdrTest {
     @Before
     public void setUp() throws Exception {
         prepareDevice();
-        EditorExtraTools.offer(7);
+        offerExtraTools(7);
         controller = openFromPicker(writePhoto("blur.png", 400, 300, LEFT, RIGHT));
         editor = controller.get();
     }
@@ -52,10 +49,6 @@ public class EditorBlurHdrTest {
     @After
     public void tearDown() {
         close(controller);
-    }
-
-    private Fragment tool() {
-        return editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     private void choose(int entry) {
@@ -69,10 +62,10 @@ public class EditorBlurHdrTest {
     @Test
     public void focus_blur_keeps_the_middle_sharp() {
         choose(R.id.popup_blur);
-        assertTrue(tool() instanceof BlurFragment);
+        assertTrue(tool(editor) instanceof BlurFragment);
         Bitmap before = editor.getCurrentBitmap();
-        tap(tool().getView().findViewById(R.id.blur_ok));
-        assertNull(tool());
+        tap(tool(editor).getView().findViewById(R.id.blur_ok));
+        assertNull(tool(editor));
         Bitmap after = editor.getCurrentBitmap();
         assertEquals(before.getWidth(), after.getWidth());
         // Beside the colour edge: sharp in the middle, mixed at the top, outside the region.
@@ -84,9 +77,9 @@ public class EditorBlurHdrTest {
     @Test
     public void hdr_pushes_colours_apart_at_an_edge() {
         choose(R.id.popup_hdr);
-        assertTrue(tool() instanceof HDRFragment);
-        tap(tool().getView().findViewById(R.id.hdr_ok));
-        assertNull(tool());
+        assertTrue(tool(editor) instanceof HDRFragment);
+        tap(tool(editor).getView().findViewById(R.id.hdr_ok));
+        assertNull(tool(editor));
         int edge = pixel(editor.getCurrentBitmap(), 0.47f, 0.5f);
         assertTrue(Color.red(edge) > 215);
         assertTrue(Color.blue(edge) < 90);

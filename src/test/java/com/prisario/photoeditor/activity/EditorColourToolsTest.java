@@ -78,7 +78,7 @@ public class EditorColourToolsTest {
         assertEquals("100", ((TextView) editor.findViewById(R.id.gpu_adjust_value)).getText().toString());
         tap(editor, R.id.gpu_ok);
 
-        assertNull(editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+        assertNull(tool(editor));
         Bitmap brighter = editor.getCurrentBitmap();
         assertNotSame(original, brighter);
         assertTrue(level(pixel(brighter, 0.25f, 0.5f)) > level(left) + 60);
@@ -179,7 +179,7 @@ public class EditorColourToolsTest {
         tapTool(editor, 101);
         slide(editor.findViewById(R.id.gpu_adjust_seek_bar), 1f);
         tap(editor, R.id.gpu_back);
-        assertNull(editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+        assertNull(tool(editor));
         assertSame(original, editor.getCurrentBitmap());
         assertFalse(editor.findViewById(R.id.photoeditor_crop_undo).isEnabled());
     }

@@ -53,7 +53,7 @@ public class EditorCropTest {
             tap(editor, button);
         }
         tap(editor, R.id.btn_crop_apply);
-        assertNull(editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+        assertNull(tool(editor));
     }
 
     @Test
@@ -117,7 +117,7 @@ public class EditorCropTest {
         tapItem(editor.findViewById(R.id.rv_ratio), RATIO_16_9);
         tap(editor, R.id.iv_rotate);
         tap(editor, R.id.iv_back);
-        assertNull(editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+        assertNull(tool(editor));
         assertSame(original, editor.getCurrentBitmap());
     }
 }

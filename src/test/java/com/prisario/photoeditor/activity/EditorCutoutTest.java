@@ -15,10 +15,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.View;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 
-import com.prisario.photoeditor.dialog.DialogExit;
 import com.prisario.photoeditor.fragment.CutoutFragment;
 
 import org.junit.After;
@@ -49,11 +46,10 @@ public class EditorCutoutTest {
     @Before
     public void setUp() throws Exception {
         prepareDevice();
-        EditorExtraTools.offer(8);
-        controller = openFromPicker(writePhoto("cutout.png", 400, 300, Color.RED, Color.BLUE));
+        offerExtraTools(8);
+        controller = openOnTool("cutout.png", 8);
         editor = controller.get();
-        tapTool(editor, 8);
-        assertTrue(tool() instanceof CutoutFragment);
+        assertTrue(tool(editor) instanceof CutoutFragment);
     }
 
     @After
@@ -61,25 +57,17 @@ public class EditorCutoutTest {
         close(controller);
     }
 
-    private Fragment tool() {
-        return editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
-    private View view(int id) {
-        return tool().getView().findViewById(id);
-    }
-
     /** An eraser stroke across the middle of the photo. */
     private void erase() {
-        View cutout = view(R.id.cutout_view);
+        View cutout = toolView(editor, R.id.cutout_view);
         drag(cutout, cutout.getWidth() * 0.1f, cutout.getHeight() / 2f, cutout.getWidth() * 0.9f, cutout.getHeight() / 2f);
-        assertTrue(view(R.id.iv_undo).isEnabled());
+        assertTrue(toolView(editor, R.id.iv_undo).isEnabled());
     }
 
     @Test
     public void the_cut_photo_is_kept_as_a_custom_sticker() {
         erase();
-        tap(view(R.id.iv_save_sticker));
+        tap(toolView(editor, R.id.iv_save_sticker));
         File[] saved = StoragePaths.getDirectory("CustomSticker").listFiles();
         assertEquals(1, saved.length);
         Bitmap sticker = BitmapFactory.decodeFile(saved[0].getPath());
@@ -87,25 +75,25 @@ public class EditorCutoutTest {
         // Cut away along the stroke, kept above it.
         assertEquals(0, Color.alpha(pixel(sticker, 0.5f, 0.5f)));
         assertTrue(near(Color.RED, pixel(sticker, 0.25f, 0.1f), 16));
-        assertFalse(view(R.id.iv_save_sticker).isEnabled());
+        assertFalse(toolView(editor, R.id.iv_save_sticker).isEnabled());
     }
 
     @Test
     public void the_cut_photo_becomes_the_photo_through_the_edit_menu() {
         Bitmap before = editor.getCurrentBitmap();
         erase();
-        tap(view(R.id.iv_next));
-        View apply = view(R.id.btn_apply);
+        tap(toolView(editor, R.id.iv_next));
+        View apply = toolView(editor, R.id.btn_apply);
         assertNotNull("no edit menu", apply);
         tap(apply);
-        assertNull(tool());
+        assertNull(tool(editor));
         assertFalse(before == editor.getCurrentBitmap());
         assertTrue(editor.findViewById(R.id.photoeditor_crop_undo).isEnabled());
     }
 
     @Test
     public void leaving_asks_first_and_ai_offers_the_eraser_app() {
-        tap(view(R.id.btn_ai));
+        tap(toolView(editor, R.id.btn_ai));
         Dialog install = ShadowDialog.getLatestDialog();
         assertTrue(install.isShowing());
         tap(install.findViewById(R.id.confirm_btn));
@@ -114,11 +102,10 @@ public class EditorCutoutTest {
 
         editor.onBackPressed();
         settle();
-        DialogFragment exit = (DialogFragment) editor.getSupportFragmentManager().findFragmentByTag(DialogExit.class.getSimpleName());
-        assertNotNull(exit);
-        assertNotNull(tool());
-        tap(exit.getDialog().getWindow().getDecorView().findViewById(R.id.edit_exit_confirm));
-        assertNull(tool());
+        assertNotNull(exitDialog(editor));
+        assertNotNull(tool(editor));
+        tap(exitButton(editor, R.id.edit_exit_confirm));
+        assertNull(tool(editor));
         assertFalse(editor.isFinishing());
     }
 }

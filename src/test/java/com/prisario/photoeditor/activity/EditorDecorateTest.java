@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.fragment.DecorateFragment;
@@ -38,11 +37,10 @@ public class EditorDecorateTest {
     @Before
     public void setUp() throws Exception {
         prepareDevice();
-        EditorExtraTools.offer(10);
-        controller = openFromPicker(writePhoto("decorate.jpg", 400, 300, Color.RED, Color.BLUE));
+        offerExtraTools(10);
+        controller = openOnTool("decorate.jpg", 10);
         editor = controller.get();
-        tapTool(editor, 10);
-        assertTrue(tool() instanceof DecorateFragment);
+        assertTrue(tool(editor) instanceof DecorateFragment);
     }
 
     @After
@@ -50,13 +48,9 @@ public class EditorDecorateTest {
         close(controller);
     }
 
-    private Fragment tool() {
-        return editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
     @Test
     public void a_downloaded_decoration_is_laid_on_the_photo() {
-        View root = tool().getView();
+        View root = tool(editor).getView();
         View download = root.findViewById(R.id.id_7f090220);
         assertEquals(View.VISIBLE, download.getVisibility());
         StickerView stickers = root.findViewById(R.id.sticker_view);
@@ -70,7 +64,7 @@ public class EditorDecorateTest {
         assertTrue(root.findViewById(R.id.btn_size).isEnabled());
 
         tap(root.findViewById(R.id.save));
-        assertNull(tool());
+        assertNull(tool(editor));
         Bitmap result = editor.getCurrentBitmap();
         assertEquals(400, result.getWidth());
         // The magenta decoration in the middle, the photo around it.

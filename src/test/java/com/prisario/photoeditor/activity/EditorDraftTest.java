@@ -120,9 +120,7 @@ public class EditorDraftTest {
 
         // Back asks; "save draft" keeps the work.
         tap(editor, R.id.btn_back);
-        View dialog = ((androidx.fragment.app.DialogFragment) editor.getSupportFragmentManager()
-                .findFragmentByTag(com.prisario.photoeditor.dialog.DialogExit.class.getSimpleName())).getDialog().getWindow().getDecorView();
-        tap(dialog.findViewById(R.id.edit_exit_cancel));
+        tap(exitButton(editor, R.id.edit_exit_cancel));
         assertTrue(editor.isFinishing());
         close(controller);
         List<DraftEntity> drafts = DraftManager.getDrafts();
@@ -145,7 +143,7 @@ public class EditorDraftTest {
         // Leaving a reopened draft saves it into its own folder without asking.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5));
         tap(editor, R.id.btn_back);
-        assertNull(editor.getSupportFragmentManager().findFragmentByTag(com.prisario.photoeditor.dialog.DialogExit.class.getSimpleName()));
+        assertNull(exitDialog(editor));
         assertTrue(editor.isFinishing());
         assertEquals(editor.getString(R.string.draft_saved), ShadowToast.getTextOfLatestToast());
         drafts = DraftManager.getDrafts();

@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -52,31 +51,25 @@ public class EditorDrawMosaicTest {
         close(controller);
     }
 
-    private View tool(int id) {
-        Fragment fragment = editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        assertNotNull("no tool open", fragment);
-        return fragment.getView().findViewById(id);
-    }
-
     /** A stroke along the middle of the photo, from a fifth to four fifths of its width. */
     private void stroke() {
-        View view = tool(R.id.draw_view);
+        View view = toolView(editor, R.id.draw_view);
         drag(view, view.getWidth() * 0.2f, view.getHeight() / 2f, view.getWidth() * 0.8f, view.getHeight() / 2f);
     }
 
     @Test
     public void a_brush_stroke_is_painted_into_the_photo() {
         tapTool(editor, 5);
-        RecyclerView colours = (RecyclerView) tool(R.id.draw_color_list);
+        RecyclerView colours = (RecyclerView) toolView(editor, R.id.draw_color_list);
         tapItem(colours, 3);
         stroke();
-        assertTrue(tool(R.id.draw_undo).isEnabled());
+        assertTrue(toolView(editor, R.id.draw_undo).isEnabled());
         // Undo takes the stroke back, redo brings it again.
-        tap(tool(R.id.draw_undo));
-        assertFalse(tool(R.id.draw_undo).isEnabled());
-        tap(tool(R.id.draw_redo));
-        tap(tool(R.id.draw_ok));
-        assertNull(editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+        tap(toolView(editor, R.id.draw_undo));
+        assertFalse(toolView(editor, R.id.draw_undo).isEnabled());
+        tap(toolView(editor, R.id.draw_redo));
+        tap(toolView(editor, R.id.draw_ok));
+        assertNull(tool(editor));
 
         Bitmap after = editor.getCurrentBitmap();
         assertEquals(before.getWidth(), after.getWidth());
@@ -91,8 +84,8 @@ public class EditorDrawMosaicTest {
     @Test
     public void ok_without_a_stroke_keeps_the_photo() {
         tapTool(editor, 5);
-        tap(tool(R.id.draw_ok));
-        assertNull(editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+        tap(toolView(editor, R.id.draw_ok));
+        assertNull(tool(editor));
         assertSame(before, editor.getCurrentBitmap());
     }
 
@@ -101,16 +94,16 @@ public class EditorDrawMosaicTest {
         tapTool(editor, 6);
         // The second tab holds the patterns of the mosaic catalogue (art/mosaic_art.xml); its
         // second one is plain green.
-        TabLayout tabs = (TabLayout) tool(R.id.tab_layout);
+        TabLayout tabs = (TabLayout) toolView(editor, R.id.tab_layout);
         assertEquals(2, tabs.getTabCount());
-        ViewPager2 pager = (ViewPager2) tool(R.id.view_pager);
+        ViewPager2 pager = (ViewPager2) toolView(editor, R.id.view_pager);
         pager.setCurrentItem(1, false);
         settle();
         RecyclerView patterns = (RecyclerView) ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(1).itemView;
         tapItem(patterns, 1);
         stroke();
-        tap(tool(R.id.btn_save));
-        assertNull(editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+        tap(toolView(editor, R.id.btn_save));
+        assertNull(tool(editor));
         Bitmap after = editor.getCurrentBitmap();
         assertTrue(near(Color.rgb(0, 200, 0), pixel(after, 0.5f, 0.5f), 24));
         assertTrue(near(Color.WHITE, pixel(after, 0.5f, 0.1f), 8));
@@ -123,11 +116,9 @@ public class EditorDrawMosaicTest {
         editor.onBackPressed();
         settle();
         // The question is open and the tool still is.
-        assertNotNull(editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
-        View dialog = ((androidx.fragment.app.DialogFragment) editor.getSupportFragmentManager()
-                .findFragmentByTag(com.prisario.photoeditor.dialog.DialogExit.class.getSimpleName())).getDialog().getWindow().getDecorView();
-        tap(dialog.findViewById(R.id.edit_exit_confirm));
-        assertNull(editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+        assertNotNull(tool(editor));
+        tap(exitButton(editor, R.id.edit_exit_confirm));
+        assertNull(tool(editor));
         assertSame(before, editor.getCurrentBitmap());
     }
 }

@@ -13,7 +13,6 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 
 import com.lfj.common.view.seekbar.FilterSeekBar;
-import com.prisario.photoeditor.dialog.DialogExit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,14 +56,10 @@ public class EditorExitTest {
         tap(editor, R.id.gpu_ok);
     }
 
-    private DialogFragment exitDialog() {
-        return (DialogFragment) editor.getSupportFragmentManager().findFragmentByTag(DialogExit.class.getSimpleName());
-    }
-
     @Test
     public void without_changes_back_leaves_at_once() {
         tap(editor, R.id.btn_back);
-        assertNull(exitDialog());
+        assertNull(exitDialog(editor));
         assertTrue(editor.isFinishing());
     }
 
@@ -73,7 +68,7 @@ public class EditorExitTest {
         tapTool(editor, 1);
         editor.onBackPressed();
         settle();
-        assertNull(editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+        assertNull(tool(editor));
         assertFalse(editor.isFinishing());
     }
 
@@ -81,11 +76,10 @@ public class EditorExitTest {
     public void with_changes_the_exit_dialog_asks_first() {
         change();
         tap(editor, R.id.btn_back);
-        DialogFragment dialog = exitDialog();
+        DialogFragment dialog = exitDialog(editor);
         assertNotNull(dialog);
         assertFalse(editor.isFinishing());
-        View view = dialog.getDialog().getWindow().getDecorView();
-        tap(view.findViewById(R.id.edit_exit_confirm));
+        tap(exitButton(editor, R.id.edit_exit_confirm));
         assertTrue(editor.isFinishing());
     }
 
@@ -94,7 +88,7 @@ public class EditorExitTest {
         change();
         tap(editor, R.id.photoeditor_crop_undo);
         tap(editor, R.id.btn_back);
-        assertNull(exitDialog());
+        assertNull(exitDialog(editor));
         assertTrue(editor.isFinishing());
     }
 
@@ -102,7 +96,7 @@ public class EditorExitTest {
     public void the_exit_dialog_keeps_the_work_as_a_draft() {
         change();
         tap(editor, R.id.btn_back);
-        View view = exitDialog().getDialog().getWindow().getDecorView();
+        View view = exitDialog(editor).getDialog().getWindow().getDecorView();
         assertEquals(editor.getString(R.string.p3_exit_save_draft),
                 ((android.widget.TextView) view.findViewById(R.id.edit_exit_cancel)).getText().toString());
         tap(view.findViewById(R.id.edit_exit_cancel));

@@ -63,9 +63,8 @@ public class EditorFitTest {
     public void setUp() throws Exception {
         prepareDevice();
         offerAllTools();
-        controller = openFromPicker(writePhoto("fit.jpg", 400, 300, Color.RED, Color.BLUE));
+        controller = openOnTool("fit.jpg", 4);
         editor = controller.get();
-        tapTool(editor, 4);
     }
 
     @After

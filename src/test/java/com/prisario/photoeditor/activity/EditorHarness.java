@@ -1,5 +1,6 @@
 package com.prisario.photoeditor.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -19,15 +21,20 @@ import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lb.library.ClickUtil;
 import com.lfj.common.view.navigation.NavigationLayout;
+import com.prisario.photoeditor.dialog.DialogExit;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.ActivityNavigator;
 import com.prisario.photoeditor.manager.PhotoSelectCallback;
 import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
+import com.prisario.photoeditor.manager.save.SaveTaskManager;
 import com.prisario.photoeditor.view.sticker.StickerView;
 
 import org.robolectric.Robolectric;
@@ -45,6 +52,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Supplier;
 
 import app.database.FontDao;
 import config.EditorConfig;
@@ -81,26 +89,54 @@ final class EditorHarness {
         ReflectionHelpers.setStaticField(FontDao.class, "instance", null);
     }
 
+    /** Prepares the device, which may also still write to shared storage by path (a legacy-storage device). */
+    static void prepareLegacyDevice() {
+        prepareDevice();
+        ShadowEnvironment.setIsExternalStorageLegacy(true);
+    }
+
     /**
      * Installs, as an app does at its start (ActivityNavigator.initConfig), an editor config whose
      * single-photo editor bar also offers the tools this app's own bar leaves out: filter (100),
      * sticker (3) and fit (4).
      */
     static void offerAllTools() {
+        installMenus(() -> new EditMenuConfig() {
+            @Override
+            public List getDoodleMenu() {
+                List list = super.getDoodleMenu();
+                list.add(new MenuItem(100, R.drawable.vector_p_function_filter, R.string.p3_filter_tab));
+                list.add(new MenuItem(3, R.drawable.vector_p_function_add, R.string.p_photo));
+                list.add(new MenuItem(4, R.drawable.vector_p_function_ratio, R.string.p_ratio));
+                return list;
+            }
+        });
+    }
+
+    /**
+     * As offerAllTools, for the other tools this app's single-photo editor bar leaves out (blur 7,
+     * cutout 8, decorate 10, companion app 12, system editor 13).
+     */
+    static void offerExtraTools(int... tags) {
+        installMenus(() -> new EditMenuConfig() {
+            @Override
+            public List getDoodleMenu() {
+                List list = super.getDoodleMenu();
+                for (int tag : tags) {
+                    list.add(new MenuItem(tag, R.drawable.vector_p_function_add, R.string.p_photo));
+                }
+                return list;
+            }
+        });
+    }
+
+    /** Installs an editor config with the given menus that keeps the extra groups of the app's own config. */
+    static void installMenus(Supplier<MenuConfig> menus) {
         EditorConfig appConfig = ActivityNavigator.getConfig();
         EditorConfig config = new EditorConfig() {
             @Override
             public MenuConfig getMenuConfig() {
-                return new EditMenuConfig() {
-                    @Override
-                    public List getDoodleMenu() {
-                        List list = super.getDoodleMenu();
-                        list.add(new MenuItem(100, R.drawable.vector_p_function_filter, R.string.p3_filter_tab));
-                        list.add(new MenuItem(3, R.drawable.vector_p_function_add, R.string.p_photo));
-                        list.add(new MenuItem(4, R.drawable.vector_p_function_ratio, R.string.p_ratio));
-                        return list;
-                    }
-                };
+                return menus.get();
             }
         };
         config.getLocalConfig().getExtraGroups().addAll(appConfig.getLocalConfig().getExtraGroups());
@@ -121,20 +157,37 @@ final class EditorHarness {
         return file;
     }
 
+    static Photo photo(File file) {
+        Photo photo = new Photo();
+        photo.setData(file.getAbsolutePath());
+        return photo;
+    }
+
+    /** The photo picker with the given params hands the photos to its callback; returns the picker. */
+    static PhotoSelectActivity pickPhotos(PhotoSelectParams params, List<Photo> photos) {
+        Intent pickerIntent = new Intent(app(), PhotoSelectActivity.class).putExtra(PhotoSelectParams.TAG, params);
+        PhotoSelectActivity picker = Robolectric.buildActivity(PhotoSelectActivity.class, pickerIntent).get();
+        new PhotoSelectCallback().onPhotosSelected(picker, photos, params);
+        return picker;
+    }
+
     /**
      * The photo picker hands the picked photo to its editor callback (rows 0); the editor screen
      * it starts is then run up to the loaded photo.
      */
     static ActivityController<PhotoEditorActivity> openFromPicker(File photoFile) {
-        PhotoSelectParams params = new PhotoSelectParams().setRows(0).setColumns(1);
-        Intent pickerIntent = new Intent(app(), PhotoSelectActivity.class).putExtra(PhotoSelectParams.TAG, params);
-        PhotoSelectActivity picker = Robolectric.buildActivity(PhotoSelectActivity.class, pickerIntent).get();
-        Photo photo = new Photo();
-        photo.setData(photoFile.getAbsolutePath());
-        new PhotoSelectCallback().onPhotosSelected(picker, Collections.singletonList(photo), params);
+        PhotoSelectActivity picker = pickPhotos(new PhotoSelectParams().setRows(0).setColumns(1),
+                Collections.singletonList(photo(photoFile)));
         Intent editorIntent = shadowOf(picker).getNextStartedActivity();
         assertNotNull("the picker started nothing", editorIntent);
         return open(editorIntent);
+    }
+
+    /** The editor opened from the picker on a red | blue 400 x 300 photo, with the tool of the tag tapped. */
+    static ActivityController<PhotoEditorActivity> openOnTool(String photoName, int tag) throws Exception {
+        ActivityController<PhotoEditorActivity> controller = openFromPicker(writePhoto(photoName, 400, 300, Color.RED, Color.BLUE));
+        tapTool(controller.get(), tag);
+        return controller;
     }
 
     /** The editor opened by a caller with its own params (ActivityNavigator.openEditor). */
@@ -143,10 +196,81 @@ final class EditorHarness {
     }
 
     static ActivityController<PhotoEditorActivity> open(Intent intent) {
-        ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, intent);
+        return start(PhotoEditorActivity.class, intent);
+    }
+
+    /** A screen started with the intent, run up to its first frame and the work it starts. */
+    static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         controller.setup().windowFocusChanged(true);
         settle();
         return controller;
+    }
+
+    /** The screen the host started for a result, started as start() does. */
+    static <T extends Activity> ActivityController<T> startForResult(Activity host, Class<T> type) {
+        return start(type, shadowOf(host).getNextStartedActivityForResult().intent);
+    }
+
+    /** The open tool panel of the editor, or null. */
+    static Fragment tool(FragmentActivity editor) {
+        return editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** A view of the open tool panel of the editor; fails when no tool is open. */
+    static View toolView(FragmentActivity editor, int id) {
+        Fragment fragment = tool(editor);
+        assertNotNull("no tool open", fragment);
+        return fragment.getView().findViewById(id);
+    }
+
+    /** The exit dialog the screen shows when back would lose work, or null. */
+    static DialogFragment exitDialog(FragmentActivity screen) {
+        return (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(DialogExit.class.getSimpleName());
+    }
+
+    /** A button of the open exit dialog: edit_exit_confirm (leave) or edit_exit_cancel (save draft). */
+    static View exitButton(FragmentActivity screen, int id) {
+        DialogFragment dialog = exitDialog(screen);
+        assertNotNull("no exit dialog", dialog);
+        return dialog.getDialog().getWindow().getDecorView().findViewById(id);
+    }
+
+    /** Taps save on a screen started for a result; returns the file it hands back under the extra. */
+    static File resultFile(Activity screen, int saveId, String extra) {
+        tap(screen, saveId);
+        await(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        return new File(shadowOf(screen).getResultIntent().getStringExtra(extra));
+    }
+
+    /** Taps the save button of the screen, which opens the share screen; returns the share intent. */
+    static Intent saveAndShare(Activity screen, int saveId) {
+        tap(screen, saveId);
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        return share;
+    }
+
+    /** Waits until the save task is done; returns the paths it wrote. */
+    static List<?> savedPaths() {
+        await(() -> SaveTaskManager.getInstance().isFinished());
+        return SaveTaskManager.getInstance().getSavedPaths();
+    }
+
+    /** The one file the save task wrote, once it is done. */
+    static String savedPath() {
+        List<?> paths = savedPaths();
+        assertEquals(1, paths.size());
+        return (String) paths.get(0);
+    }
+
+    /** The image type of the file (e.g. "image/png"), as its bytes tell. */
+    static String mimeType(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        return options.outMimeType;
     }
 
     /**
@@ -222,7 +346,11 @@ final class EditorHarness {
 
     /** Taps the tool of the editor's bottom bar that carries the given tag. */
     static void tapTool(Activity activity, int tag) {
-        NavigationLayout layout = activity.findViewById(R.id.navigation_layout);
+        tapTool((NavigationLayout) activity.findViewById(R.id.navigation_layout), tag);
+    }
+
+    /** Taps the tool of the bar that carries the given tag. */
+    static void tapTool(NavigationLayout layout, int tag) {
         for (int i = 0; i < layout.getChildCount(); i++) {
             if (Integer.valueOf(tag).equals(layout.getChildAt(i).getTag())) {
                 tap(layout.getChildAt(i));

@@ -2,7 +2,6 @@ package com.prisario.photoeditor.activity;
 
 import static com.prisario.photoeditor.activity.EditorHarness.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +11,6 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -43,9 +41,8 @@ public class EditorMirrorTest {
     @Before
     public void setUp() throws Exception {
         prepareDevice();
-        controller = openFromPicker(writePhoto("mirror.jpg", 400, 300, Color.RED, Color.BLUE));
+        controller = openOnTool("mirror.jpg", 9);
         editor = controller.get();
-        tapTool(editor, 9);
     }
 
     @After
@@ -53,15 +50,9 @@ public class EditorMirrorTest {
         close(controller);
     }
 
-    private View tool(int id) {
-        Fragment fragment = editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        assertNotNull("no tool open", fragment);
-        return fragment.getView().findViewById(id);
-    }
-
     /** The layout list of the page the pager shows. */
     private RecyclerView layouts() {
-        ViewPager pager = (ViewPager) tool(R.id.view_pager);
+        ViewPager pager = (ViewPager) toolView(editor, R.id.view_pager);
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
             if (page.getLeft() - pager.getScrollX() == 0) {
@@ -72,8 +63,8 @@ public class EditorMirrorTest {
     }
 
     private Bitmap save() {
-        tap(tool(R.id.save));
-        assertNull(editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+        tap(toolView(editor, R.id.save));
+        assertNull(tool(editor));
         return editor.getCurrentBitmap();
     }
 
@@ -81,7 +72,7 @@ public class EditorMirrorTest {
     public void a_2d_layout_repeats_the_photo_flipped() {
         // "None" and the three 2D layouts; the first layout is on at once.
         assertEquals(4, layouts().getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, tool(R.id.mirror_view).getVisibility());
+        assertEquals(View.VISIBLE, toolView(editor, R.id.mirror_view).getVisibility());
         Bitmap result = save();
         int size = EditorSettings.getInstance().getExportSize();
         assertEquals(size, result.getWidth());
@@ -95,9 +86,9 @@ public class EditorMirrorTest {
 
     @Test
     public void a_3d_layout_lays_its_overlay_on_top() {
-        ((ViewPager) tool(R.id.view_pager)).setCurrentItem(1, false);
+        ((ViewPager) toolView(editor, R.id.view_pager)).setCurrentItem(1, false);
         settle();
-        MirrorView view = (MirrorView) tool(R.id.mirror_view);
+        MirrorView view = (MirrorView) toolView(editor, R.id.mirror_view);
         await(() -> {
             Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
             view.draw(new android.graphics.Canvas(shown));
@@ -114,8 +105,8 @@ public class EditorMirrorTest {
     public void none_keeps_the_photo() {
         Bitmap before = editor.getCurrentBitmap();
         tapItem(layouts(), 0);
-        assertEquals(View.GONE, tool(R.id.mirror_view).getVisibility());
-        assertEquals(View.VISIBLE, tool(R.id.origin_view).getVisibility());
+        assertEquals(View.GONE, toolView(editor, R.id.mirror_view).getVisibility());
+        assertEquals(View.VISIBLE, toolView(editor, R.id.origin_view).getVisibility());
         assertSame(before, save());
     }
 }

@@ -60,17 +60,13 @@ public class EditorOverlayLaunchTest {
     @Before
     public void setUp() throws Exception {
         prepareDevice();
-        EditorExtraTools.offer(12, 13);
+        offerExtraTools(12, 13);
         photo = writePhoto("base.jpg", 400, 300, Color.RED, Color.BLUE);
     }
 
     @After
     public void tearDown() {
         close(controller);
-    }
-
-    private Fragment tool(PhotoEditorActivity editor) {
-        return editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     @Test

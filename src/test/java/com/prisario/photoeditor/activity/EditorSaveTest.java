@@ -19,7 +19,6 @@ import com.lb.library.DataHolder;
 import com.lfj.common.view.seekbar.FilterSeekBar;
 import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.photoeditor.manager.params.ShareParams;
-import com.prisario.photoeditor.manager.save.SaveTaskManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -47,9 +45,8 @@ public class EditorSaveTest {
 
     @Before
     public void setUp() {
-        prepareDevice();
         // A device on which the app may still write to shared storage by path.
-        ShadowEnvironment.setIsExternalStorageLegacy(true);
+        prepareLegacyDevice();
     }
 
     @After
@@ -64,11 +61,6 @@ public class EditorSaveTest {
         tap(editor, R.id.gpu_ok);
     }
 
-    private List<?> savedPaths() {
-        await(() -> SaveTaskManager.getInstance().isFinished());
-        return SaveTaskManager.getInstance().getSavedPaths();
-    }
-
     @Test
     public void save_writes_the_edited_photo_and_opens_the_share_screen() throws Exception {
         controller = openFromPicker(writePhoto("trip.jpg", 400, 300, Color.rgb(100, 40, 30), Color.rgb(30, 60, 120)));
@@ -76,14 +68,10 @@ public class EditorSaveTest {
         brighten(editor);
         int edited = pixel(editor.getCurrentBitmap(), 0.25f, 0.5f);
 
-        tap(editor, R.id.btn_save);
-        Intent share = shadowOf(editor).getNextStartedActivity();
-        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        Intent share = saveAndShare(editor, R.id.btn_save);
         assertNotNull(share.getParcelableExtra(ShareParams.TAG));
 
-        List<?> paths = savedPaths();
-        assertEquals(1, paths.size());
-        File saved = new File((String) paths.get(0));
+        File saved = new File(savedPath());
         assertEquals("Pictures", saved.getParentFile().getName());
         assertTrue(saved.getName().matches("IMG_\\d{8}_\\d{6}_\\d{3}\\.jpg"));
         Bitmap written = BitmapFactory.decodeFile(saved.getPath());
@@ -98,10 +86,7 @@ public class EditorSaveTest {
         tap(controller.get(), R.id.btn_save);
         List<?> paths = savedPaths();
         assertTrue(((String) paths.get(0)).endsWith(".png"));
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile((String) paths.get(0), options);
-        assertEquals("image/png", options.outMimeType);
+        assertEquals("image/png", mimeType((String) paths.get(0)));
     }
 
     @Test

@@ -8,13 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.prisario.photoeditor.dialog.DialogExit;
 import com.prisario.photoeditor.manager.params.FreestyleParams;
 import com.prisario.photoeditor.model.draft.DraftEntity;
 import com.prisario.photoeditor.view.freestyle.FreeStyleView;
@@ -66,8 +63,7 @@ public class FreestyleDraftTest {
 
     @Test
     public void a_saved_draft_reopens_as_it_was_left() throws Exception {
-        controller = start(FreestyleActivity.class, pick(2, photos(writePhoto("a.jpg", 400, 300, Color.RED, Color.RED),
-                writePhoto("b.jpg", 200, 300, Color.BLUE, Color.BLUE))));
+        controller = openRedAndBlue();
         FreestyleActivity screen = controller.get();
         FreeStyleView view = screen.findViewById(R.id.freestyle_view);
         // The first photo is moved, the background made black and a text added.
@@ -86,9 +82,9 @@ public class FreestyleDraftTest {
         DialogFragment dialog = null;
         for (int i = 0; i < 3 && dialog == null; i++) {
             tap(screen, R.id.action_back);
-            dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(DialogExit.class.getSimpleName());
+            dialog = exitDialog(screen);
         }
-        tap(dialog.getDialog().getWindow().getDecorView().findViewById(R.id.edit_exit_cancel));
+        tap(exitButton(screen, R.id.edit_exit_cancel));
         assertTrue(screen.isFinishing());
 
         List<DraftEntity> drafts = DraftManager.getDrafts();

@@ -3,7 +3,6 @@ package com.prisario.photoeditor.activity;
 import static com.prisario.photoeditor.activity.EditorHarness.*;
 import static com.prisario.photoeditor.activity.FreestyleHarness.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -63,8 +62,7 @@ public class FreestyleEditTest {
     @Before
     public void setUp() throws Exception {
         prepareDevice();
-        controller = start(FreestyleActivity.class, pick(2, photos(writePhoto("a.jpg", 400, 300, Color.RED, Color.RED),
-                writePhoto("b.jpg", 200, 300, Color.BLUE, Color.BLUE))));
+        controller = openRedAndBlue();
         screen = controller.get();
         view = screen.findViewById(R.id.freestyle_view);
         parent = screen.findViewById(R.id.freestyle_parent_view);

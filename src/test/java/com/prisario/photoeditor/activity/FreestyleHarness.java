@@ -7,24 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.ActivityNavigator;
-import com.prisario.photoeditor.manager.PhotoSelectCallback;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import config.EditorConfig;
 import config.art.EditMenuConfig;
 import editor.MenuItem;
-import editorbase.MenuConfig;
 import photo.selfie.camera.makeup.beauty.R;
 
 /**
@@ -38,30 +35,30 @@ final class FreestyleHarness {
     static List<Photo> photos(File... files) {
         List<Photo> photos = new ArrayList<>();
         for (File file : files) {
-            Photo photo = new Photo();
-            photo.setData(file.getAbsolutePath());
-            photos.add(photo);
+            photos.add(photo(file));
         }
         return photos;
     }
 
-    /** The intent the picker's callback starts for the photos with the given rows (2 freestyle, 4 multi-fit). */
+    /** The intent the picker's callback starts for the photos with the given rows (2 freestyle, 3 stitch, 4 multi-fit). */
     static Intent pick(int rows, List<Photo> photos) {
-        PhotoSelectParams params = new PhotoSelectParams().setRows(rows).setColumns(9);
-        Intent pickerIntent = new Intent(app(), PhotoSelectActivity.class).putExtra(PhotoSelectParams.TAG, params);
-        PhotoSelectActivity picker = Robolectric.buildActivity(PhotoSelectActivity.class, pickerIntent).get();
-        new PhotoSelectCallback().onPhotosSelected(picker, photos, params);
+        PhotoSelectActivity picker = pickPhotos(new PhotoSelectParams().setRows(rows).setColumns(9), photos);
         Intent intent = shadowOf(picker).getNextStartedActivity();
         assertNotNull("the picker started nothing", intent);
         shadowOf(picker).getNextStartedActivityForResult();
         return intent;
     }
 
-    static <T extends android.app.Activity> ActivityController<T> start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        controller.setup().windowFocusChanged(true);
-        settle();
-        return controller;
+    /** The freestyle screen on a red 400 x 300 photo and a blue 200 x 300 one, picked in the picker. */
+    static ActivityController<FreestyleActivity> openRedAndBlue() throws Exception {
+        return start(FreestyleActivity.class, pick(2, photos(writePhoto("a.jpg", 400, 300, Color.RED, Color.RED),
+                writePhoto("b.jpg", 200, 300, Color.BLUE, Color.BLUE))));
+    }
+
+    /** The multi-fit screen on a red 400 x 200 photo and a blue 200 x 400 one, picked in the picker. */
+    static ActivityController<MultiFitActivity> openWideAndTall() throws Exception {
+        return start(MultiFitActivity.class, pick(4, photos(writePhoto("wide.jpg", 400, 200, Color.RED, Color.RED),
+                writePhoto("tall.jpg", 200, 400, Color.BLUE, Color.BLUE))));
     }
 
     /** Taps the tool with the given tag on the tool bar of the open menu (not the screen's own bar). */
@@ -101,29 +98,21 @@ final class FreestyleHarness {
      * fit panel (0).
      */
     static void offerHiddenTools() {
-        EditorConfig appConfig = ActivityNavigator.getConfig();
-        EditorConfig offering = new EditorConfig() {
+        installMenus(() -> new EditMenuConfig() {
             @Override
-            public MenuConfig getMenuConfig() {
-                return new EditMenuConfig() {
-                    @Override
-                    public List getMainMenu() {
-                        List list = super.getMainMenu();
-                        list.add(new MenuItem(0, R.drawable.vector_p_function_ratio, R.string.p_ratio));
-                        return list;
-                    }
-
-                    @Override
-                    public List getLayoutMenu() {
-                        List list = super.getLayoutMenu();
-                        list.add(new MenuItem(5, R.drawable.vector_p_function_add, R.string.p_photo));
-                        return list;
-                    }
-                };
+            public List getMainMenu() {
+                List list = super.getMainMenu();
+                list.add(new MenuItem(0, R.drawable.vector_p_function_ratio, R.string.p_ratio));
+                return list;
             }
-        };
-        offering.getLocalConfig().getExtraGroups().addAll(appConfig.getLocalConfig().getExtraGroups());
-        ActivityNavigator.initConfig(app(), offering);
+
+            @Override
+            public List getLayoutMenu() {
+                List list = super.getLayoutMenu();
+                list.add(new MenuItem(5, R.drawable.vector_p_function_add, R.string.p_photo));
+                return list;
+            }
+        });
     }
 
     /** What the view shows, drawn into a bitmap of its size. */

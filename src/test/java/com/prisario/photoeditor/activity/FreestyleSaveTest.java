@@ -3,7 +3,6 @@ package com.prisario.photoeditor.activity;
 import static com.prisario.photoeditor.activity.EditorHarness.*;
 import static com.prisario.photoeditor.activity.FreestyleHarness.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +14,6 @@ import android.graphics.Color;
 import android.os.Environment;
 
 import c7.Config;
-import com.prisario.photoeditor.manager.save.SaveTaskManager;
 import com.prisario.photoeditor.view.freestyle.FreeStyleView;
 
 import org.junit.After;
@@ -25,10 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-import java.io.File;
 import java.util.List;
 
 import photo.selfie.camera.makeup.beauty.R;
@@ -44,8 +40,7 @@ public class FreestyleSaveTest {
 
     @Before
     public void setUp() {
-        prepareDevice();
-        ShadowEnvironment.setIsExternalStorageLegacy(true);
+        prepareLegacyDevice();
     }
 
     @After
@@ -55,20 +50,14 @@ public class FreestyleSaveTest {
 
     @Test
     public void picked_photos_are_placed_and_saved() throws Exception {
-        controller = start(FreestyleActivity.class, pick(2, photos(writePhoto("a.jpg", 400, 300, Color.RED, Color.RED),
-                writePhoto("b.jpg", 200, 300, Color.BLUE, Color.BLUE))));
+        controller = openRedAndBlue();
         FreestyleActivity screen = controller.get();
         FreeStyleView view = screen.findViewById(R.id.freestyle_view);
         List<Config.FreestyleLayoutEntity> layouts = view.getFreestyleLayoutEntities();
         assertEquals(2, layouts.size());
 
-        tap(screen, R.id.action_save);
-        Intent share = shadowOf(screen).getNextStartedActivity();
-        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-        await(() -> SaveTaskManager.getInstance().isFinished());
-        List<?> paths = SaveTaskManager.getInstance().getSavedPaths();
-        assertEquals(1, paths.size());
-        Bitmap saved = BitmapFactory.decodeFile((String) paths.get(0));
+        saveAndShare(screen, R.id.action_save);
+        Bitmap saved = BitmapFactory.decodeFile(savedPath());
         int red = 0, blue = 0;
         for (int y = 0; y < saved.getHeight(); y += 8) {
             for (int x = 0; x < saved.getWidth(); x += 8) {
@@ -83,8 +72,7 @@ public class FreestyleSaveTest {
 
     @Test
     public void a_full_device_saves_nothing_and_no_params_close_the_screen() throws Exception {
-        controller = start(FreestyleActivity.class, pick(2, photos(writePhoto("a.jpg", 400, 300, Color.RED, Color.RED),
-                writePhoto("b.jpg", 200, 300, Color.BLUE, Color.BLUE))));
+        controller = openRedAndBlue();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 10_000, 10_000);
         tap(controller.get(), R.id.action_save);
         assertNull(shadowOf(controller.get()).getNextStartedActivity());

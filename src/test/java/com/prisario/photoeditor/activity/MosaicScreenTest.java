@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,8 +45,7 @@ public class MosaicScreenTest {
 
     @Before
     public void setUp() {
-        prepareDevice();
-        ShadowEnvironment.setIsExternalStorageLegacy(true);
+        prepareLegacyDevice();
         host = Robolectric.buildActivity(Activity.class).setup();
     }
 
@@ -60,19 +57,13 @@ public class MosaicScreenTest {
 
     private void open(File photo) {
         PhotoIntents.startMosaicActivity(host.get(), photo.getPath(), 66);
-        Intent intent = shadowOf(host.get()).getNextStartedActivityForResult().intent;
-        controller = Robolectric.buildActivity(MosaicActivity.class, intent);
-        controller.setup().windowFocusChanged(true);
-        settle();
+        controller = startForResult(host.get(), MosaicActivity.class);
         mosaic = controller.get();
         await(() -> mosaic.findViewById(R.id.btn_undo).hasOnClickListeners());
     }
 
     private Bitmap save() {
-        tap(mosaic, R.id.btn_save);
-        await(mosaic::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(mosaic).getResultCode());
-        File file = new File(shadowOf(mosaic).getResultIntent().getStringExtra("MOSAIC_PATH"));
+        File file = resultFile(mosaic, R.id.btn_save, "MOSAIC_PATH");
         assertEquals("Mosaic", file.getParentFile().getName());
         assertTrue(file.getName().matches("Mosaic\\d+\\.tmp"));
         return BitmapFactory.decodeFile(file.getPath());
@@ -154,10 +145,7 @@ public class MosaicScreenTest {
         assertTrue(near(Color.RED, pixel(saved, 0.45f, 0.5f), 16));
         assertTrue(near(Color.BLUE, pixel(saved, 0.55f, 0.5f), 16));
         // A PNG photo stays a PNG.
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(shadowOf(mosaic).getResultIntent().getStringExtra("MOSAIC_PATH"), options);
-        assertEquals("image/png", options.outMimeType);
+        assertEquals("image/png", mimeType(shadowOf(mosaic).getResultIntent().getStringExtra("MOSAIC_PATH")));
     }
 
     @Test

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lfj.common.view.seekbar.FilterSeekBar;
 import com.prisario.photoeditor.manager.params.MultiFitParams;
-import com.prisario.photoeditor.manager.save.SaveTaskManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.ArrayList;
@@ -46,10 +44,8 @@ public class MultiFitSaveTest {
 
     @Before
     public void setUp() throws Exception {
-        prepareDevice();
-        ShadowEnvironment.setIsExternalStorageLegacy(true);
-        controller = start(MultiFitActivity.class, pick(4, photos(writePhoto("wide.jpg", 400, 200, Color.RED, Color.RED),
-                writePhoto("tall.jpg", 200, 400, Color.BLUE, Color.BLUE))));
+        prepareLegacyDevice();
+        controller = openWideAndTall();
         screen = controller.get();
     }
 
@@ -59,12 +55,9 @@ public class MultiFitSaveTest {
     }
 
     private List<Bitmap> save() {
-        tap(screen, R.id.save);
-        Intent share = shadowOf(screen).getNextStartedActivity();
-        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-        await(() -> SaveTaskManager.getInstance().isFinished());
+        saveAndShare(screen, R.id.save);
         List<Bitmap> saved = new ArrayList<>();
-        for (Object path : SaveTaskManager.getInstance().getSavedPaths()) {
+        for (Object path : savedPaths()) {
             saved.add(BitmapFactory.decodeFile((String) path));
         }
         return saved;
@@ -108,8 +101,7 @@ public class MultiFitSaveTest {
     public void the_fit_panel_background_goes_on_every_photo() throws Exception {
         close(controller);
         offerHiddenTools();
-        controller = start(MultiFitActivity.class, pick(4, photos(writePhoto("wide.jpg", 400, 200, Color.RED, Color.RED),
-                writePhoto("tall.jpg", 200, 400, Color.BLUE, Color.BLUE))));
+        controller = openWideAndTall();
         screen = controller.get();
         tapTool(screen, 0);
         RecyclerView backgrounds = screen.findViewById(R.id.bg_recycler_view);

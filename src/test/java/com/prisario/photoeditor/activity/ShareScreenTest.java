@@ -198,8 +198,9 @@ public class ShareScreenTest {
 
     @Test
     public void thePreviewOpensOnTheSavedPhotoAndBackClosesIt() {
-        save(new ImageSaveTask(() -> picture(), null, "jpg"));
+        SaveTaskManager.getInstance().start(new ImageSaveTask(() -> picture(), null, "jpg"));
         UserPhotos.settle();
+        openShare();
         share.findViewById(R.id.layout_zoom).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, share.findViewById(R.id.layout_preview).getVisibility());

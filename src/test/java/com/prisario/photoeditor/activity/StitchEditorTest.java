@@ -19,35 +19,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lfj.common.view.navigation.NavigationLayout;
 import com.lfj.common.view.seekbar.CustomSeekBar;
 import com.lfj.crop.CropConfig;
-import com.prisario.photoeditor.dialog.DialogExit;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.entity.StitchPhoto;
-import com.prisario.photoeditor.manager.PhotoSelectCallback;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
-import com.prisario.photoeditor.manager.save.SaveTaskManager;
 import com.prisario.photoeditor.view.stitch.StitchView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import color.ColorManager;
@@ -69,8 +62,7 @@ public class StitchEditorTest {
 
     @Before
     public void setUp() throws Exception {
-        prepareDevice();
-        ShadowEnvironment.setIsExternalStorageLegacy(true);
+        prepareLegacyDevice();
         wide = writePhoto("wide.jpg", 400, 300, Color.RED, Color.BLUE);
         tall = writePhoto("tall.jpg", 300, 600, Color.GREEN, Color.YELLOW);
     }
@@ -80,27 +72,12 @@ public class StitchEditorTest {
         close(controller);
     }
 
-    private static Photo photo(File file) {
-        Photo photo = new Photo();
-        photo.setData(file.getAbsolutePath());
-        return photo;
-    }
-
     /** The picker in stitch mode hands the picked photos on, as the home page's "picsew" opens it. */
     private void open(File... files) {
-        PhotoSelectParams params = new PhotoSelectParams().setRows(3).setColumns(9);
-        Intent pickerIntent = new Intent(app(), PhotoSelectActivity.class).putExtra(PhotoSelectParams.TAG, params);
-        PhotoSelectActivity picker = Robolectric.buildActivity(PhotoSelectActivity.class, pickerIntent).get();
-        List<Photo> photos = new ArrayList<>();
-        for (File file : files) {
-            photos.add(photo(file));
-        }
-        new PhotoSelectCallback().onPhotosSelected(picker, photos, params);
+        PhotoSelectActivity picker = pickPhotos(new PhotoSelectParams().setRows(3).setColumns(9), FreestyleHarness.photos(files));
         ShadowActivity.IntentForResult started = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(0x14, started.requestCode);
-        controller = Robolectric.buildActivity(StitchActivity.class, started.intent);
-        controller.setup().windowFocusChanged(true);
-        settle();
+        controller = start(StitchActivity.class, started.intent);
         activity = controller.get();
         // What the picker started is not this screen's doing.
         while (shadowOf(activity).getNextStartedActivity() != null) {
@@ -109,13 +86,8 @@ public class StitchEditorTest {
     }
 
     private Bitmap save() {
-        tap(activity, R.id.iv_toolbar_done);
-        Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-        await(() -> SaveTaskManager.getInstance().isFinished());
-        List<?> paths = SaveTaskManager.getInstance().getSavedPaths();
-        assertEquals(1, paths.size());
-        return BitmapFactory.decodeFile((String) paths.get(0));
+        saveAndShare(activity, R.id.iv_toolbar_done);
+        return BitmapFactory.decodeFile(savedPath());
     }
 
     /** Selects the photo under (x, y) of the stitch view; its tool bar opens. */
@@ -124,16 +96,6 @@ public class StitchEditorTest {
         assertNotNull(stitchView.getCurrentPhoto());
         ViewGroup menu = activity.findViewById(R.id.menu_container);
         return menu.getChildAt(menu.getChildCount() - 1).findViewById(R.id.navigation_layout);
-    }
-
-    private void tapSingleEdit(NavigationLayout tools, int id) {
-        for (int i = 0; i < tools.getChildCount(); i++) {
-            if (Integer.valueOf(id).equals(tools.getChildAt(i).getTag())) {
-                tap(tools.getChildAt(i));
-                return;
-            }
-        }
-        throw new AssertionError("no tool " + id);
     }
 
     private Intent picked(File file) {
@@ -205,7 +167,7 @@ public class StitchEditorTest {
 
         // Replace the tall photo (second, from y 240) by the wide one.
         tap(activity, R.id.iv_menu_cancel);
-        tapSingleEdit(select(100, 300), 1);
+        tapTool(select(100, 300), 1);
         pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(50, pick.requestCode);
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, picked(wide));
@@ -225,7 +187,7 @@ public class StitchEditorTest {
     @Test
     public void the_selected_photo_is_cropped_and_mosaicked_in_their_screens() throws Exception {
         open(wide, tall);
-        tapSingleEdit(select(100, 100), 3);
+        tapTool(select(100, 100), 3);
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(65, crop.requestCode);
         assertEquals(wide.getAbsolutePath(), crop.intent.getStringExtra("key_crop_path"));
@@ -238,7 +200,7 @@ public class StitchEditorTest {
         assertEquals(square.getPath(), stitchView.getPhotos().get(0).getRealPath());
 
         // The mosaic screen works on the cropped file and hands back another.
-        tapSingleEdit(select(100, 100), 4);
+        tapTool(select(100, 100), 4);
         ShadowActivity.IntentForResult mosaic = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(66, mosaic.requestCode);
         assertEquals(square.getPath(), mosaic.intent.getStringExtra("MOSAIC_PATH"));
@@ -287,9 +249,7 @@ public class StitchEditorTest {
         tapTool(activity, 2);
         tap(activity, R.id.iv_menu_cancel);
         tap(activity, R.id.iv_toolbar_back);
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(DialogExit.class.getSimpleName());
-        tap(dialog.getDialog().getWindow().getDecorView().findViewById(R.id.edit_exit_confirm));
+        tap(exitButton(activity, R.id.edit_exit_confirm));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         List<Photo> back = shadowOf(activity).getResultIntent().getParcelableArrayListExtra("key_selected_photo");

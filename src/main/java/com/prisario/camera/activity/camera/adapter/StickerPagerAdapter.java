@@ -1,5 +1,6 @@
 package com.prisario.camera.activity.camera.adapter;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.camera.model.download.DownloadProgressView;
 import com.prisario.camera.model.download.StickerDownloadManager;
 import com.prisario.face.entity.StickerItem;
+import com.prisario.gallery.activity.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +29,8 @@ import render.StickerSession;
 /**
  * The camera's sticker pages, one grid per sticker group. A sticker on the device goes to the
  * listener when tapped; one that is not is downloaded first. A null entry in a group is the
- * button that opens the removal of downloaded stickers.
+ * button that opens the removal of downloaded stickers; the "Custom" group starts with a button
+ * that picks a picture in the gallery (request 49) to make a custom sticker of.
  */
 public class StickerPagerAdapter extends RecyclerView.Adapter<StickerPagerAdapter.PageHolder> {
 
@@ -80,7 +83,14 @@ public class StickerPagerAdapter extends RecyclerView.Adapter<StickerPagerAdapte
 
     @Override
     public void onBindViewHolder(@NonNull PageHolder holder, int position) {
-        holder.grid.setStickers(groups.get(position).getItems());
+        StickerGroup group = groups.get(position);
+        holder.grid.custom = StickerGroup.TAG_CUSTOM.equals(group.getTag());
+        List items = group.getItems();
+        if (holder.grid.custom) {
+            items = new ArrayList(items);
+            items.add(0, null);
+        }
+        holder.grid.setStickers(items);
     }
 
     @Override
@@ -105,6 +115,7 @@ public class StickerPagerAdapter extends RecyclerView.Adapter<StickerPagerAdapte
     class StickerGridAdapter extends RecyclerView.Adapter<StickerHolder> {
 
         private List<StickerItem> stickers = new ArrayList<>();
+        private boolean custom;
 
         @SuppressWarnings("unchecked")
         void setStickers(List stickers) {
@@ -129,7 +140,7 @@ public class StickerPagerAdapter extends RecyclerView.Adapter<StickerPagerAdapte
             holder.itemView.setOnClickListener(v -> onStickerClick(holder, stickers));
             if (sticker == null) {
                 ImageLoader.clear(activity, holder.icon);
-                holder.icon.setImageResource(R.drawable.vector_sticker_delete);
+                holder.icon.setImageResource(custom ? R.drawable.vector_bg_add : R.drawable.vector_sticker_delete);
                 holder.download.setVisibility(View.GONE);
                 holder.itemView.setSelected(false);
                 return;
@@ -146,7 +157,9 @@ public class StickerPagerAdapter extends RecyclerView.Adapter<StickerPagerAdapte
                 return;
             }
             StickerItem sticker = stickers.get(position);
-            if (sticker == null) {
+            if (sticker == null && custom) {
+                activity.startActivityForResult(new Intent(activity, MainActivity.class), 49);
+            } else if (sticker == null) {
                 List<StickerItem> downloaded = new ArrayList<>();
                 for (StickerItem item : stickers) {
                     if (item != null) {
