@@ -67,21 +67,9 @@ public class NativeAdAgent extends AdAgent {
         NativeAdView adView = new NativeAdView(context);
         adView.addView(content);
 
-        TextView title = content.findViewById(AdIdRes.ad_title);
-        if (title != null) {
-            title.setText(mNativeAd.getHeadline());
-            adView.setHeadlineView(title);
-        }
-        TextView description = content.findViewById(AdIdRes.ad_description);
-        if (description != null) {
-            description.setText(mNativeAd.getBody());
-            adView.setBodyView(description);
-        }
-        TextView action = content.findViewById(AdIdRes.ad_action);
-        if (action != null) {
-            action.setText(mNativeAd.getCallToAction());
-            adView.setCallToActionView(action);
-        }
+        adView.setHeadlineView(setText(content, AdIdRes.ad_title, mNativeAd.getHeadline()));
+        adView.setBodyView(setText(content, AdIdRes.ad_description, mNativeAd.getBody()));
+        adView.setCallToActionView(setText(content, AdIdRes.ad_action, mNativeAd.getCallToAction()));
         ImageView icon = content.findViewById(AdIdRes.ICON);
         if (icon != null && mNativeAd.getIcon() != null) {
             icon.setImageDrawable(mNativeAd.getIcon().getDrawable());
@@ -93,6 +81,17 @@ public class NativeAdAgent extends AdAgent {
         mAdView = adView;
         mContainer.addView(adView);
         notifyShown();
+    }
+
+    /**
+     * Fills the layout's text view of that id, if it has one, and returns it (else null).
+     */
+    private static TextView setText(View content, int id, String text) {
+        TextView view = content.findViewById(id);
+        if (view != null) {
+            view.setText(text);
+        }
+        return view;
     }
 
     @Override

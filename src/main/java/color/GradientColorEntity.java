@@ -13,6 +13,15 @@ public class GradientColorEntity {
     public static final int TYPE_LINEAR = 0;
     public static final int TYPE_RADIAL = 1;
 
+    /**
+     * The gradient orientation of each multiple of 45 degrees, from 0.
+     */
+    private static final GradientDrawable.Orientation[] ORIENTATIONS = {
+            GradientDrawable.Orientation.LEFT_RIGHT, GradientDrawable.Orientation.BL_TR,
+            GradientDrawable.Orientation.BOTTOM_TOP, GradientDrawable.Orientation.BR_TL,
+            GradientDrawable.Orientation.RIGHT_LEFT, GradientDrawable.Orientation.TR_BL,
+            GradientDrawable.Orientation.TOP_BOTTOM, GradientDrawable.Orientation.TL_BR};
+
     private final int[] colors;
     private final float[] positions;
     private final int type;
@@ -63,24 +72,8 @@ public class GradientColorEntity {
     }
 
     public GradientDrawable.Orientation getOrientation() {
-        switch (((direction % 360) + 360) % 360) {
-            case 0:
-                return GradientDrawable.Orientation.LEFT_RIGHT;
-            case 45:
-                return GradientDrawable.Orientation.BL_TR;
-            case 90:
-                return GradientDrawable.Orientation.BOTTOM_TOP;
-            case 135:
-                return GradientDrawable.Orientation.BR_TL;
-            case 180:
-                return GradientDrawable.Orientation.RIGHT_LEFT;
-            case 225:
-                return GradientDrawable.Orientation.TR_BL;
-            case 315:
-                return GradientDrawable.Orientation.TL_BR;
-            default:
-                return GradientDrawable.Orientation.TOP_BOTTOM;
-        }
+        int angle = ((direction % 360) + 360) % 360;
+        return angle % 45 == 0 ? ORIENTATIONS[angle / 45] : GradientDrawable.Orientation.TOP_BOTTOM;
     }
 
     @Override

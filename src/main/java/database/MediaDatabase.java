@@ -329,19 +329,7 @@ public class MediaDatabase {
         if (list.isEmpty()) {
             return;
         }
-        Set<String> favorites = new HashSet<>();
-        Cursor cursor = null;
-        try {
-            cursor = database.openDatabase().rawQuery("SELECT path FROM media_info WHERE favorite=?", new String[]{"1"});
-            while (cursor.moveToNext()) {
-                favorites.add(cursor.getString(0));
-            }
-        } catch (Exception e) {
-            DebugLog.logError(TAG, e);
-        } finally {
-            IOUtils.close(cursor);
-            database.closeDatabase();
-        }
+        Set<String> favorites = queryPaths("SELECT path FROM media_info WHERE favorite=?", new String[]{"1"});
         for (ImageEntity entity : list) {
             entity.setFavorite(favorites.contains(entity.getPath()));
         }
@@ -358,16 +346,39 @@ public class MediaDatabase {
     }
 
     /**
-     * Records new media (for example a saved video) with its location, marked as favourite when
-     * asked; notifyChanged tells the gallery pages to reload.
+     * The first column of every row of the query, as a set.
      */
-    public void addEntities(List<ImageEntity> entities, boolean favorite, boolean notifyChanged) {
+    private Set<String> queryPaths(String sql, String[] args) {
+        Set<String> paths = new HashSet<>();
+        Cursor cursor = null;
+        try {
+            cursor = database.openDatabase().rawQuery(sql, args);
+            while (cursor.moveToNext()) {
+                paths.add(cursor.getString(0));
+            }
+        } catch (Exception e) {
+            DebugLog.logError(TAG, e);
+        } finally {
+            IOUtils.close(cursor);
+            database.closeDatabase();
+        }
+        return paths;
+    }
+
+    private interface EntityWrite {
+        void run(SQLiteDatabase db, ImageEntity entity);
+    }
+
+    /**
+     * Marks each entity favourite or not and writes it, all in one transaction.
+     */
+    private void writeFavorites(List<ImageEntity> entities, boolean favorite, EntityWrite write) {
         SQLiteDatabase db = database.openDatabase();
         try {
             db.beginTransaction();
             for (ImageEntity entity : entities) {
                 entity.setFavorite(favorite);
-                db.insertWithOnConflict("media_info", null, toInfoValues(entity), SQLiteDatabase.CONFLICT_REPLACE);
+                write.run(db, entity);
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
@@ -376,6 +387,15 @@ public class MediaDatabase {
             db.endTransaction();
             database.closeDatabase();
         }
+    }
+
+    /**
+     * Records new media (for example a saved video) with its location, marked as favourite when
+     * asked; notifyChanged tells the gallery pages to reload.
+     */
+    public void addEntities(List<ImageEntity> entities, boolean favorite, boolean notifyChanged) {
+        writeFavorites(entities, favorite, (db, entity) ->
+                db.insertWithOnConflict("media_info", null, toInfoValues(entity), SQLiteDatabase.CONFLICT_REPLACE));
         if (notifyChanged) {
             EventBus.getInstance().post(new DataChangeEvent());
         }
@@ -400,43 +420,19 @@ public class MediaDatabase {
     }
 
     public void setFavorite(List<ImageEntity> entities, boolean favorite) {
-        SQLiteDatabase db = database.openDatabase();
-        try {
-            db.beginTransaction();
-            for (ImageEntity entity : entities) {
-                entity.setFavorite(favorite);
-                ContentValues values = new ContentValues();
-                values.put("favorite", favorite ? 1 : 0);
-                if (db.update("media_info", values, "path=?", new String[]{entity.getPath()}) == 0) {
-                    db.insert("media_info", null, toInfoValues(entity));
-                }
+        writeFavorites(entities, favorite, (db, entity) -> {
+            ContentValues values = new ContentValues();
+            values.put("favorite", favorite ? 1 : 0);
+            if (db.update("media_info", values, "path=?", new String[]{entity.getPath()}) == 0) {
+                db.insert("media_info", null, toInfoValues(entity));
             }
-            db.setTransactionSuccessful();
-        } catch (Exception e) {
-            DebugLog.logError(TAG, e);
-        } finally {
-            db.endTransaction();
-            database.closeDatabase();
-        }
+        });
     }
 
     // ---------------------------------------------------------------- hidden albums
 
     public Set<String> getHiddenAlbums() {
-        Set<String> albums = new HashSet<>();
-        Cursor cursor = null;
-        try {
-            cursor = database.openDatabase().rawQuery("SELECT path FROM hidden_album", null);
-            while (cursor.moveToNext()) {
-                albums.add(cursor.getString(0));
-            }
-        } catch (Exception e) {
-            DebugLog.logError(TAG, e);
-        } finally {
-            IOUtils.close(cursor);
-            database.closeDatabase();
-        }
-        return albums;
+        return queryPaths("SELECT path FROM hidden_album", null);
     }
 
     /**

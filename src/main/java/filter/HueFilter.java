@@ -6,28 +6,15 @@ import android.graphics.ColorMatrix;
  * Turns the hue circle: intensity 50 leaves colours as they are, 0 and 100 turn them by -180 and
  * +180 degrees.
  */
-public class HueFilter extends ImageFilter {
+public class HueFilter extends ToneFilter {
 
     public HueFilter(int name, int thumbResId) {
         super(name, thumbResId);
     }
 
     @Override
-    public int getDefaultIntensity() {
-        return 50;
-    }
-
-    @Override
-    public boolean isDoubleDirection() {
-        return true;
-    }
-
-    @Override
-    public ColorMatrix getColorMatrix() {
+    protected ColorMatrix createToneMatrix(float value) {
         float degrees = (getIntensity() - 50) * 3.6f;
-        if (degrees == 0) {
-            return null;
-        }
         // Rotation about the grey axis, with the luminance weights of ColorMatrix.setSaturation.
         double radians = Math.toRadians(degrees);
         float cos = (float) Math.cos(radians);

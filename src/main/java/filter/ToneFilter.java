@@ -5,7 +5,7 @@ import android.graphics.ColorMatrix;
 /**
  * One entry of the adjust list that runs both ways from a neutral middle (intensity 50): brightness,
  * contrast, saturation or exposure. Intensity 0 is the strongest decrease, 100 the strongest
- * increase.
+ * increase. The hue and colour temperature filters extend it with their own matrix.
  */
 public class ToneFilter extends ImageFilter {
     public static final int BRIGHTNESS = 0;
@@ -20,8 +20,11 @@ public class ToneFilter extends ImageFilter {
         this.tone = tone;
     }
 
-    public int getTone() {
-        return tone;
+    /**
+     * For the other two-way filters, which make their own matrix in createToneMatrix.
+     */
+    protected ToneFilter(int name, int thumbResId) {
+        this(-1, name, thumbResId);
     }
 
     @Override
@@ -38,9 +41,13 @@ public class ToneFilter extends ImageFilter {
     public ColorMatrix getColorMatrix() {
         // -1..1 around the neutral middle.
         float value = (getIntensity() - 50) / 50f;
-        if (value == 0) {
-            return null;
-        }
+        return value == 0 ? null : createToneMatrix(value);
+    }
+
+    /**
+     * The effect at value (-1..1, not 0) around the neutral middle.
+     */
+    protected ColorMatrix createToneMatrix(float value) {
         ColorMatrix matrix = new ColorMatrix();
         switch (tone) {
             case BRIGHTNESS: {

@@ -12,10 +12,10 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 import engine.AiEngine;
-import engine.RenderEngine;
 import enums.CameraFacing;
 import render.callback.SurfaceRenderListener;
 import renderer.FrameTarget;
+import renderer.PhotoRenderer;
 import renderer.TextureDrawer;
 import u2.CameraConfigBuilder;
 import u2.FrameInput;
@@ -183,12 +183,9 @@ public class CameraRenderer implements GLSurfaceView.Renderer, SurfaceTexture.On
 
         FrameInput input = new FrameInput(front ? CameraFacing.CAMERA_FRONT : CameraFacing.CAMERA_BACK,
                 frame.getTexture(), frame.getWidth(), frame.getHeight(), surfaceTexture.getTimestamp());
-        listener.onRenderBefore(input);
-        FrameOutput output = RenderEngine.getInstance().render(input);
-        listener.onRenderAfter(output, input);
+        FrameOutput.Frame result = PhotoRenderer.render(listener, input);
 
         // frame -> surface, centre cut to fill it
-        FrameOutput.Frame result = output.getFrame();
         int texture = effectEnabled ? result.getTextureId() : frame.getTexture();
         float frameRatio = (float) result.getWidth() / result.getHeight();
         float surfaceRatio = (float) surfaceWidth / Math.max(surfaceHeight, 1);

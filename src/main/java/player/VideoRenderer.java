@@ -6,7 +6,6 @@ import android.media.MediaPlayer;
 import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
-import android.opengl.Matrix;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
@@ -16,14 +15,11 @@ import java.io.IOException;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import engine.RenderEngine;
-import enums.CameraFacing;
 import render.callback.StatusListener;
 import render.callback.SurfaceRenderListener;
 import renderer.FrameTarget;
+import renderer.PhotoRenderer;
 import renderer.TextureDrawer;
-import u2.FrameInput;
-import u2.FrameOutput;
 
 /**
  * Plays a video file through the render engine on a GLSurfaceView: each decoded frame becomes an
@@ -31,12 +27,6 @@ import u2.FrameOutput;
  * listener is told around each step on the GL thread. Playback calls come from the main thread.
  */
 public class VideoRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnFrameAvailableListener {
-    private static final float[] IDENTITY = new float[16];
-
-    static {
-        Matrix.setIdentityM(IDENTITY, 0);
-    }
-
     private final GLSurfaceView surfaceView;
     private final String path;
     private final SurfaceRenderListener listener;
@@ -288,10 +278,7 @@ public class VideoRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnF
     @Override
     public void onDrawFrame(GL10 gl) {
         surfaceTexture.updateTexImage();
-        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-        GLES20.glViewport(0, 0, surfaceWidth, surfaceHeight);
-        GLES20.glClearColor(0f, 0f, 0f, 1f);
-        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+        PhotoRenderer.clearSurface(surfaceWidth, surfaceHeight);
         if (videoWidth <= 0 || videoHeight <= 0) {
             return;
         }
@@ -300,17 +287,7 @@ public class VideoRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnF
         frame.bind(videoWidth, videoHeight);
         oesDrawer.draw(videoTexture, texMatrix);
 
-        FrameInput input = new FrameInput(CameraFacing.CAMERA_BACK, frame.getTexture(), videoWidth, videoHeight, surfaceTexture.getTimestamp());
-        listener.onRenderBefore(input);
-        FrameOutput output = RenderEngine.getInstance().render(input);
-        listener.onRenderAfter(output, input);
-
-        FrameOutput.Frame result = output.getFrame();
-        int texture = renderEnabled ? result.getTextureId() : frame.getTexture();
-        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-        TextureDrawer.fitViewport(result.getWidth(), result.getHeight(), surfaceWidth, surfaceHeight);
-        drawer.draw(texture, IDENTITY);
-        listener.onDrawFrameAfter();
+        PhotoRenderer.drawThroughEngine(listener, frame, surfaceTexture.getTimestamp(), renderEnabled, drawer, surfaceWidth, surfaceHeight);
     }
 
     private void releaseGl() {

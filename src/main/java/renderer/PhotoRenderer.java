@@ -116,10 +116,7 @@ public class PhotoRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onDrawFrame(GL10 gl) {
-        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-        GLES20.glViewport(0, 0, surfaceWidth, surfaceHeight);
-        GLES20.glClearColor(0f, 0f, 0f, 1f);
-        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+        clearSurface(surfaceWidth, surfaceHeight);
         Bitmap picture = bitmap;
         if (picture == null || picture.isRecycled()) {
             return;
@@ -137,12 +134,37 @@ public class PhotoRenderer implements GLSurfaceView.Renderer {
         frame.bind(width, height);
         drawer.draw(bitmapTexture, FLIP);
 
-        FrameInput input = new FrameInput(CameraFacing.CAMERA_BACK, frame.getTexture(), width, height, System.nanoTime());
+        drawThroughEngine(listener, frame, System.nanoTime(), effectEnabled, drawer, surfaceWidth, surfaceHeight);
+    }
+
+    /**
+     * Binds the surface, covers it with its whole viewport and clears it to black.
+     */
+    public static void clearSurface(int surfaceWidth, int surfaceHeight) {
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+        GLES20.glViewport(0, 0, surfaceWidth, surfaceHeight);
+        GLES20.glClearColor(0f, 0f, 0f, 1f);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+    }
+
+    /**
+     * Puts the upright frame through the engine, the listener told around it, and returns the result.
+     */
+    public static FrameOutput.Frame render(SurfaceRenderListener listener, FrameInput input) {
         listener.onRenderBefore(input);
         FrameOutput output = RenderEngine.getInstance().render(input);
         listener.onRenderAfter(output, input);
+        return output.getFrame();
+    }
 
-        FrameOutput.Frame result = output.getFrame();
+    /**
+     * Puts the upright frame (a back camera's) through the engine and draws the result, or the frame
+     * itself with the effects off, whole in the middle of the surface.
+     */
+    public static void drawThroughEngine(SurfaceRenderListener listener, FrameTarget frame, long timestamp, boolean effectEnabled,
+                                         TextureDrawer drawer, int surfaceWidth, int surfaceHeight) {
+        FrameInput input = new FrameInput(CameraFacing.CAMERA_BACK, frame.getTexture(), frame.getWidth(), frame.getHeight(), timestamp);
+        FrameOutput.Frame result = render(listener, input);
         int texture = effectEnabled ? result.getTextureId() : frame.getTexture();
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         TextureDrawer.fitViewport(result.getWidth(), result.getHeight(), surfaceWidth, surfaceHeight);

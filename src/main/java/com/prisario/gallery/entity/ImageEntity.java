@@ -196,10 +196,6 @@ public class ImageEntity implements Parcelable, ExtendedFileSource {
         this.dateTaken = dateTaken;
     }
 
-    public long getDateModified() {
-        return dateModified;
-    }
-
     public void setDateModified(long dateModified) {
         this.dateModified = dateModified;
     }

@@ -1,6 +1,5 @@
 package com.prisario.photoeditor.fragment;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -20,11 +19,8 @@ import android.widget.ImageView;
 import com.lfj.common.view.seekbar.CustomSeekBar;
 import com.lfj.common.view.seekbar.SeekBar;
 import com.lfj.common.view.seekbar.SeekBarChangeListener;
-import com.prisario.photoeditor.activity.PhotoEditorActivity;
-import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.view.BlurRegionView;
 
-import executor.BackgroundExecutor;
 import photo.selfie.camera.makeup.beauty.R;
 import utils.BitmapBlurUtils;
 import utils.GeometryUtil;
@@ -35,12 +31,11 @@ import utils.GeometryUtil;
  * resize it, and the outline shows while it is touched. The seek bar sets how strong the blur
  * is. OK renders the full-size image and hands it to the editor.
  */
-public class BlurFragment extends BaseFragment implements View.OnClickListener, SeekBarChangeListener {
+public class BlurFragment extends EditorToolFragment implements SeekBarChangeListener {
     private static final int PREVIEW_SIZE = 1080;
     /** the blur is made on a copy this long, then stretched back */
     private static final int BLUR_SIZE = 512;
 
-    private PhotoEditorActivity activity;
     private ImageView imageView;
     private BlurRegionView regionView;
     private View btnRound;
@@ -57,25 +52,15 @@ public class BlurFragment extends BaseFragment implements View.OnClickListener, 
     private float lastX, lastY, lastDistance;
 
     @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        activity = (PhotoEditorActivity) context;
-    }
-
-    @Override
     protected int getViewLayoutId() {
         return R.layout.fragment_blur;
     }
 
     @Override
     protected void onBindView(View root, LayoutInflater inflater, Bundle savedInstanceState) {
-        root.setOnTouchListener((v, event) -> true);
-        root.findViewById(R.id.blur_back).setOnClickListener(this);
-        root.findViewById(R.id.blur_ok).setOnClickListener(this);
+        bindPanel(root, R.id.blur_back, R.id.blur_ok, R.id.blur_round, R.id.blur_line);
         btnRound = root.findViewById(R.id.blur_round);
         btnLine = root.findViewById(R.id.blur_line);
-        btnRound.setOnClickListener(this);
-        btnLine.setOnClickListener(this);
         CustomSeekBar seekBar = root.findViewById(R.id.blur_seek_bar);
         seekBar.setProgress(strength);
         seekBar.setOnSeekBarChangeListener(this);
@@ -183,15 +168,7 @@ public class BlurFragment extends BaseFragment implements View.OnClickListener, 
         } else if (id == R.id.blur_ok) {
             final float[] region = toBitmapRegion(sourceBitmap);
             final int currentType = type;
-            activity.processing(true);
-            BackgroundExecutor.getInstance().execute(() -> {
-                Bitmap result = compose(sourceBitmap, blurredBitmap, currentType, region[0], region[1], region[2]);
-                activity.runOnUiThread(() -> {
-                    activity.processing(false);
-                    activity.onBitmapChanged(result);
-                    onBackPressed();
-                });
-            });
+            applyInBackground(() -> compose(sourceBitmap, blurredBitmap, currentType, region[0], region[1], region[2]));
         }
     }
 

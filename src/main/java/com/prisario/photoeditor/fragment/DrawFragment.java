@@ -1,6 +1,5 @@
 package com.prisario.photoeditor.fragment;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -17,9 +16,7 @@ import com.lfj.common.view.seekbar.SeekBarChangeListener;
 import com.lfj.draw.DrawConfigure;
 import com.lfj.draw.DrawStack;
 import com.lfj.draw.DrawView;
-import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.adapter.ColorAdapter;
-import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.dialog.ExitDialogListener;
 import com.prisario.photoeditor.view.DoodlePenPreviewView;
 
@@ -37,8 +34,7 @@ import java.util.List;
  * two-finger zoom. OK hands the image with the drawing to the editor; leaving with strokes asks
  * first.
  */
-public class DrawFragment extends BaseFragment implements View.OnClickListener, SeekBarChangeListener, DrawStack.OnStackChangedListener {
-    private PhotoEditorActivity activity;
+public class DrawFragment extends EditorToolFragment implements SeekBarChangeListener, DrawStack.OnStackChangedListener {
     private DrawView drawView;
     private DrawConfigure drawConfigure;
     private final DrawView.Pen colorPen = new DrawView.Pen();
@@ -52,27 +48,16 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener, 
     private int selectedColor;
 
     @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        activity = (PhotoEditorActivity) context;
-    }
-
-    @Override
     protected int getViewLayoutId() {
         return R.layout.fragment_draw;
     }
 
     @Override
     protected void onBindView(View root, LayoutInflater inflater, Bundle savedInstanceState) {
-        root.setOnTouchListener((v, event) -> true);
-        root.findViewById(R.id.draw_back).setOnClickListener(this);
-        root.findViewById(R.id.draw_ok).setOnClickListener(this);
+        bindPanel(root, R.id.draw_back, R.id.draw_ok, R.id.draw_undo, R.id.draw_redo, R.id.draw_eraser);
         btnUndo = root.findViewById(R.id.draw_undo);
         btnRedo = root.findViewById(R.id.draw_redo);
         btnEraser = root.findViewById(R.id.draw_eraser);
-        btnUndo.setOnClickListener(this);
-        btnRedo.setOnClickListener(this);
-        btnEraser.setOnClickListener(this);
         onStackChanged(0, 0);
 
         eraserPen = new EraserPen(activity);

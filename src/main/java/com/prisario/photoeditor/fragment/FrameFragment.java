@@ -1,6 +1,5 @@
 package com.prisario.photoeditor.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,9 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.adapter.FrameListAdapter;
-import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.entity.FrameBean;
 
 import bus.Subscribe;
@@ -24,15 +21,8 @@ import template.TemplateManager;
  * on the image at once through the editor, which records it for undo. The frame list is loaded in
  * the background and again whenever the frame resources change.
  */
-public class FrameFragment extends BaseFragment implements View.OnClickListener {
-    private PhotoEditorActivity activity;
+public class FrameFragment extends EditorToolFragment {
     private FrameListAdapter frameListAdapter;
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        activity = (PhotoEditorActivity) context;
-    }
 
     @Override
     protected int getViewLayoutId() {
@@ -46,9 +36,7 @@ public class FrameFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     protected void onBindView(View root, LayoutInflater inflater, Bundle savedInstanceState) {
-        root.setOnTouchListener((v, event) -> true);
-        root.findViewById(R.id.frame_close).setOnClickListener(this);
-        root.findViewById(R.id.frame_none).setOnClickListener(this);
+        bindPanel(root, R.id.frame_close, R.id.frame_none);
         RecyclerView recyclerView = root.findViewById(R.id.frame_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         frameListAdapter = new FrameListAdapter(activity, new FrameListAdapter.FrameListener() {

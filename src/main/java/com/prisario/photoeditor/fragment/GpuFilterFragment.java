@@ -1,10 +1,8 @@
 package com.prisario.photoeditor.fragment;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -16,11 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lfj.common.view.seekbar.FilterSeekBar;
 import com.lfj.common.view.seekbar.SeekBar;
 import com.lfj.common.view.seekbar.SeekBarChangeListener;
-import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.adapter.AdjustAdapter;
 import com.prisario.photoeditor.adapter.FilterAdapter;
 import com.prisario.photoeditor.adapter.FilterSetAdapter;
-import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.manager.ActivityNavigator;
 import com.prisario.photoeditor.ui.filter.pager.GlitchFilterView;
 import com.prisario.photoeditor.view.editor.curve.ColorChannel;
@@ -44,11 +40,10 @@ import photo.selfie.camera.makeup.beauty.R;
  * hands it to the editor. The tag given to {@link #create(int)} picks the first page: 100 filters,
  * 101 adjust, 102 glitch, 103 curves (any other tag opens the filters).
  */
-public class GpuFilterFragment extends BaseFragment implements View.OnClickListener {
+public class GpuFilterFragment extends EditorToolFragment {
     private static final String KEY_TAG = "key_tool_tag";
     private static final int PREVIEW_SIZE = 1080;
 
-    private PhotoEditorActivity activity;
     private ImageView imageView;
     private View[] tabs;
     private View[] pages;
@@ -83,30 +78,15 @@ public class GpuFilterFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        activity = (PhotoEditorActivity) context;
-    }
-
-    @Override
     protected int getViewLayoutId() {
         return R.layout.fragment_gpu_filter;
     }
 
     @Override
     protected void onBindView(View root, LayoutInflater inflater, Bundle savedInstanceState) {
-        root.setOnTouchListener((v, event) -> true);
-        root.findViewById(R.id.gpu_back).setOnClickListener(this);
-        root.findViewById(R.id.gpu_ok).setOnClickListener(this);
+        bindPanel(root, R.id.gpu_back, R.id.gpu_ok);
         imageView = root.findViewById(R.id.gpu_image);
-        root.findViewById(R.id.gpu_compare).setOnTouchListener((v, event) -> {
-            if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                imageView.setImageBitmap(previewSource);
-            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                refreshFilter();
-            }
-            return true;
-        });
+        bindCompare(root.findViewById(R.id.gpu_compare), () -> imageView.setImageBitmap(previewSource), this::refreshFilter);
         tabs = new View[]{root.findViewById(R.id.gpu_tab_filter), root.findViewById(R.id.gpu_tab_adjust),
                 root.findViewById(R.id.gpu_tab_glitch), root.findViewById(R.id.gpu_tab_curve)};
         pages = new View[]{root.findViewById(R.id.gpu_page_filter), root.findViewById(R.id.gpu_page_adjust),

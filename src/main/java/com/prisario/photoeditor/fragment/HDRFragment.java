@@ -1,6 +1,5 @@
 package com.prisario.photoeditor.fragment;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
@@ -8,7 +7,6 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,10 +14,7 @@ import android.widget.TextView;
 import com.lfj.common.view.seekbar.CustomSeekBar;
 import com.lfj.common.view.seekbar.SeekBar;
 import com.lfj.common.view.seekbar.SeekBarChangeListener;
-import com.prisario.photoeditor.activity.PhotoEditorActivity;
-import com.prisario.photoeditor.base.BaseFragment;
 
-import executor.BackgroundExecutor;
 import photo.selfie.camera.makeup.beauty.R;
 import utils.BitmapBlurUtils;
 
@@ -29,22 +24,15 @@ import utils.BitmapBlurUtils;
  * colours get a little more saturation. The seek bar sets the strength; holding the compare
  * button shows the original. OK renders the full-size image and hands it to the editor.
  */
-public class HDRFragment extends BaseFragment implements View.OnClickListener, SeekBarChangeListener {
+public class HDRFragment extends EditorToolFragment implements SeekBarChangeListener {
     private static final int PREVIEW_SIZE = 1080;
     private static final int BASE_SIZE = 256;
 
-    private PhotoEditorActivity activity;
     private ImageView imageView;
     private TextView tvValue;
     private Bitmap sourceBitmap;
     private Bitmap previewBitmap;
     private int strength = 50;
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        activity = (PhotoEditorActivity) context;
-    }
 
     @Override
     protected int getViewLayoutId() {
@@ -53,17 +41,8 @@ public class HDRFragment extends BaseFragment implements View.OnClickListener, S
 
     @Override
     protected void onBindView(View root, LayoutInflater inflater, Bundle savedInstanceState) {
-        root.setOnTouchListener((v, event) -> true);
-        root.findViewById(R.id.hdr_back).setOnClickListener(this);
-        root.findViewById(R.id.hdr_ok).setOnClickListener(this);
-        root.findViewById(R.id.hdr_compare).setOnTouchListener((v, event) -> {
-            if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                imageView.setImageBitmap(previewBitmap);
-            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                updatePreview();
-            }
-            return true;
-        });
+        bindPanel(root, R.id.hdr_back, R.id.hdr_ok);
+        bindCompare(root.findViewById(R.id.hdr_compare), () -> imageView.setImageBitmap(previewBitmap), this::updatePreview);
         imageView = root.findViewById(R.id.hdr_image);
         tvValue = root.findViewById(R.id.hdr_value);
         CustomSeekBar seekBar = root.findViewById(R.id.hdr_seek_bar);
@@ -85,15 +64,7 @@ public class HDRFragment extends BaseFragment implements View.OnClickListener, S
             onBackPressed();
         } else if (v.getId() == R.id.hdr_ok) {
             final int value = strength;
-            activity.processing(true);
-            BackgroundExecutor.getInstance().execute(() -> {
-                Bitmap result = apply(sourceBitmap, value);
-                activity.runOnUiThread(() -> {
-                    activity.processing(false);
-                    activity.onBitmapChanged(result);
-                    onBackPressed();
-                });
-            });
+            applyInBackground(() -> apply(sourceBitmap, value));
         }
     }
 

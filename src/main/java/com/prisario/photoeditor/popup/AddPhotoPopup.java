@@ -20,12 +20,23 @@ public class AddPhotoPopup implements View.OnClickListener {
 
     public AddPhotoPopup(Context context, OnAddPhotoListener listener) {
         this.listener = listener;
-        contentView = LayoutInflater.from(context).inflate(R.layout.p1b_popup_add_photo, null);
-        contentView.findViewById(R.id.p1b_add_photo_cell).setOnClickListener(this);
-        contentView.findViewById(R.id.p1b_add_photo_overlay).setOnClickListener(this);
-        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow = createPopup(context, R.layout.p1b_popup_add_photo, this, R.id.p1b_add_photo_cell, R.id.p1b_add_photo_overlay);
+        contentView = popupWindow.getContentView();
+    }
+
+    /**
+     * A focusable popup of the layout, closed by a touch outside, whose buttons click into the
+     * listener.
+     */
+    static PopupWindow createPopup(Context context, int layoutId, View.OnClickListener listener, int... buttonIds) {
+        View contentView = LayoutInflater.from(context).inflate(layoutId, null);
+        for (int id : buttonIds) {
+            contentView.findViewById(id).setOnClickListener(listener);
+        }
+        PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOutsideTouchable(true);
+        return popupWindow;
     }
 
     public boolean isShowing() {

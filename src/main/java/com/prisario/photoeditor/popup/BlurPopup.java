@@ -1,10 +1,7 @@
 package com.prisario.photoeditor.popup;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import photo.selfie.camera.makeup.beauty.R;
@@ -22,12 +19,8 @@ public class BlurPopup implements View.OnClickListener {
 
     public BlurPopup(Context context, OnBlurTypeListener listener) {
         this.listener = listener;
-        contentView = LayoutInflater.from(context).inflate(R.layout.popup_blur_type, null);
-        contentView.findViewById(R.id.popup_blur).setOnClickListener(this);
-        contentView.findViewById(R.id.popup_hdr).setOnClickListener(this);
-        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-        popupWindow.setOutsideTouchable(true);
+        popupWindow = AddPhotoPopup.createPopup(context, R.layout.popup_blur_type, this, R.id.popup_blur, R.id.popup_hdr);
+        contentView = popupWindow.getContentView();
     }
 
     public boolean isShowing() {

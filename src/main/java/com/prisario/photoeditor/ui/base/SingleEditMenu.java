@@ -7,21 +7,23 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.lb.library.DensityUtils;
 import com.lfj.common.view.navigation.NavigationLayout;
 import com.lfj.common.view.navigation.OnNavigationClickListener;
+import com.prisario.photoeditor.entity.EditablePhoto;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import editor.MenuItem;
 import menu.MenuEntry;
+import photo.editor.support.PhotoIntents;
 import photo.editor.support.UiUtils;
 import photo.selfie.camera.makeup.beauty.R;
 
 /**
  * Tool bar for the photo of the selected cell (replace, rotate, crop, mosaic, filter, flip,
  * delete ...). It stays over the navigation bar without moving the action bar; the back button
- * closes it.
+ * closes it. Crop (result 65) and mosaic (result 66) are run here for every screen.
  */
-public abstract class SingleEditMenu extends BaseMenu implements View.OnClickListener, OnNavigationClickListener {
+public abstract class SingleEditMenu<P extends EditablePhoto> extends BaseMenu implements View.OnClickListener, OnNavigationClickListener {
     public static final int REPLACE = 1;
     public static final int ROTATE = 2;
     public static final int CROP = 3;
@@ -83,7 +85,18 @@ public abstract class SingleEditMenu extends BaseMenu implements View.OnClickLis
 
     @Override
     public void onNavigationClick(int position) {
-        onItemClick((Integer) navigationLayout.getChildAt(position).getTag());
+        int id = (Integer) navigationLayout.getChildAt(position).getTag();
+        P photo = getCurrentPhoto();
+        if (photo == null) {
+            close();
+        } else if (id == CROP) {
+            // The crop starts from the picked file again, with the crop settings used last.
+            PhotoIntents.startCropActivity(mActivity, 65, photo.getPath(), photo.getCropConfig());
+        } else if (id == MOSAIC) {
+            PhotoIntents.startMosaicActivity(mActivity, photo.getRealPath(), 66);
+        } else {
+            onItemClick(id, photo);
+        }
     }
 
     @Override
@@ -92,9 +105,14 @@ public abstract class SingleEditMenu extends BaseMenu implements View.OnClickLis
     }
 
     /**
-     * Runs the tool with the given id on the selected cell.
+     * The photo of the selected cell, or null when none is selected.
      */
-    protected abstract void onItemClick(int id);
+    protected abstract P getCurrentPhoto();
+
+    /**
+     * Runs the tool with the given id (other than crop and mosaic) on the selected cell's photo.
+     */
+    protected abstract void onItemClick(int id, P photo);
 
     /**
      * Hides this menu through the activity's menu manager.

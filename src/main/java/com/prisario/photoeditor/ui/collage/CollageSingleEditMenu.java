@@ -5,13 +5,11 @@ import com.prisario.photoeditor.entity.CollagePhoto;
 import com.prisario.photoeditor.ui.base.SingleEditMenu;
 import com.prisario.photoeditor.view.collage.CollageView;
 
-import photo.editor.support.PhotoIntents;
-
 /**
  * Tools for the photo of the selected collage cell: replace, rotate, crop (result 65), mosaic
  * (result 66), filter, adjust and delete. A collage keeps at least one photo.
  */
-public class CollageSingleEditMenu extends SingleEditMenu {
+public class CollageSingleEditMenu extends SingleEditMenu<CollagePhoto> {
     private final CollageActivity activity;
     private final CollageView collageView;
 
@@ -30,25 +28,18 @@ public class CollageSingleEditMenu extends SingleEditMenu {
     }
 
     @Override
-    protected void onItemClick(int id) {
-        CollagePhoto photo = collageView.getCurrentPhoto();
-        if (photo == null) {
-            close();
-            return;
-        }
+    protected CollagePhoto getCurrentPhoto() {
+        return collageView.getCurrentPhoto();
+    }
+
+    @Override
+    protected void onItemClick(int id, CollagePhoto photo) {
         switch (id) {
             case REPLACE:
                 activity.showAddMenu(1);
                 break;
             case ROTATE:
                 activity.showSingleRotateMenu();
-                break;
-            case CROP:
-                // The crop starts from the picked file again, with the crop settings used last.
-                PhotoIntents.startCropActivity(activity, 65, photo.getPath(), photo.getCropConfig());
-                break;
-            case MOSAIC:
-                PhotoIntents.startMosaicActivity(activity, photo.getRealPath(), 66);
                 break;
             case DELETE:
                 if (collageView.getCollagePhotos().size() > 1) {

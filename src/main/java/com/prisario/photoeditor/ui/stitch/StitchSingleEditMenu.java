@@ -8,13 +8,11 @@ import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.ui.base.SingleEditMenu;
 import com.prisario.photoeditor.view.stitch.StitchView;
 
-import photo.editor.support.PhotoIntents;
-
 /**
  * Tools for the selected photo of the stitched image: replace (picker result 50), crop (result
  * 65), mosaic (result 66), adjust and delete. The stitch keeps at least one photo.
  */
-public class StitchSingleEditMenu extends SingleEditMenu {
+public class StitchSingleEditMenu extends SingleEditMenu<StitchPhoto> {
     private final StitchActivity activity;
     private final StitchView stitchView;
 
@@ -31,22 +29,16 @@ public class StitchSingleEditMenu extends SingleEditMenu {
     }
 
     @Override
-    protected void onItemClick(int id) {
-        StitchPhoto photo = stitchView.getCurrentPhoto();
-        if (photo == null) {
-            close();
-            return;
-        }
+    protected StitchPhoto getCurrentPhoto() {
+        return stitchView.getCurrentPhoto();
+    }
+
+    @Override
+    protected void onItemClick(int id, StitchPhoto photo) {
         switch (id) {
             case REPLACE:
                 // Rows 6 returns one picked photo to this screen.
                 PhotoSelectActivity.openActivity(activity, 50, new PhotoSelectCallback(), new PhotoSelectParams().setColumns(1).setRows(6));
-                break;
-            case CROP:
-                PhotoIntents.startCropActivity(activity, 65, photo.getPath(), photo.getCropConfig());
-                break;
-            case MOSAIC:
-                PhotoIntents.startMosaicActivity(activity, photo.getRealPath(), 66);
                 break;
             case DELETE:
                 if (stitchView.getPhotos().size() > 1) {

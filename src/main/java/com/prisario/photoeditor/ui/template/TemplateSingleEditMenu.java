@@ -5,13 +5,11 @@ import com.prisario.photoeditor.entity.TemplatePhoto;
 import com.prisario.photoeditor.ui.base.SingleEditMenu;
 import com.prisario.photoeditor.view.template.TemplateViewGroup;
 
-import photo.editor.support.PhotoIntents;
-
 /**
  * Tools for the photo of the selected poster cell: replace, rotate, crop (result 65), mosaic
  * (result 66), adjust and flips.
  */
-public class TemplateSingleEditMenu extends SingleEditMenu {
+public class TemplateSingleEditMenu extends SingleEditMenu<TemplatePhoto> {
     private final TemplateActivity activity;
     private final TemplateViewGroup viewGroup;
 
@@ -30,12 +28,12 @@ public class TemplateSingleEditMenu extends SingleEditMenu {
     }
 
     @Override
-    protected void onItemClick(int id) {
-        TemplatePhoto photo = viewGroup.getCurrentPhoto();
-        if (photo == null) {
-            close();
-            return;
-        }
+    protected TemplatePhoto getCurrentPhoto() {
+        return viewGroup.getCurrentPhoto();
+    }
+
+    @Override
+    protected void onItemClick(int id, TemplatePhoto photo) {
         switch (id) {
             case REPLACE:
                 // Any add-menu mode but 2 replaces the photo of the selected cell.
@@ -43,12 +41,6 @@ public class TemplateSingleEditMenu extends SingleEditMenu {
                 break;
             case ROTATE:
                 activity.showSingleRotateMenu();
-                break;
-            case CROP:
-                PhotoIntents.startCropActivity(activity, 65, photo.getPath(), photo.getCropConfig());
-                break;
-            case MOSAIC:
-                PhotoIntents.startMosaicActivity(activity, photo.getRealPath(), 66);
                 break;
             case FLIP_HORIZONTAL:
                 viewGroup.setSingleFlipH();

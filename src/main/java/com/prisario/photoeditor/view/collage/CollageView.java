@@ -5,21 +5,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.PointF;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
-
-import androidx.core.content.ContextCompat;
 
 import com.lb.library.DensityUtils;
 import com.lb.library.FileUtils;
 import com.prisario.photoeditor.activity.CollageActivity;
 import com.prisario.photoeditor.entity.CollagePhoto;
+import com.prisario.photoeditor.view.PhotoTouchView;
 import com.prisario.photoeditor.view.collage.template.LayoutInfo;
 import com.prisario.photoeditor.view.collage.template.Relation;
 import com.prisario.photoeditor.view.collage.template.ShapeInfo;
@@ -29,7 +25,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.resources.ColorIds;
 import draft.DraftConfig;
 import executor.BackgroundExecutor;
 import filter.AdjustFilter;
@@ -45,17 +40,15 @@ import utils.GeometryUtil;
  * cell tapped). Padding (around), space (between cells) and radius (corners) are 0..100 of their
  * maximum; the border is a colour and a width 0..100 drawn around every photo.
  */
-public class CollageView extends View {
+public class CollageView extends PhotoTouchView {
     private static final long LONG_PRESS_TIMEOUT = ViewConfiguration.getLongPressTimeout();
 
     private final CollageActivity activity;
     private final List<CollagePhoto> collagePhotos = new ArrayList<>();
     private final List<CollageCell> cells = new ArrayList<>();
     private final List<CollageShapeItem> shapes = new ArrayList<>();
-    private final Paint selectPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint swapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final GestureDetector gestureDetector;
-    private final int touchSlop;
 
     private Template template;
     private CollageListener listener;
@@ -81,13 +74,6 @@ public class CollageView extends View {
     private AdjustFilter adjustFilter;
 
     private CollageCell downCell;
-    private float downX;
-    private float downY;
-    private float lastX;
-    private float lastY;
-    private float lastDistance;
-    private float lastRotation;
-    private final PointF midPoint = new PointF();
     private final Runnable longPressTask = new Runnable() {
         @Override
         public void run() {
@@ -106,10 +92,6 @@ public class CollageView extends View {
     public CollageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         activity = (CollageActivity) context;
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        selectPaint.setStyle(Paint.Style.STROKE);
-        selectPaint.setStrokeWidth(DensityUtils.dp2px(context, 2));
-        selectPaint.setColor(ContextCompat.getColor(context, ColorIds.stickerSelect));
         swapPaint.setStyle(Paint.Style.FILL);
         swapPaint.setColor(0x553D8BFF);
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
@@ -687,8 +669,7 @@ public class CollageView extends View {
             case MotionEvent.ACTION_POINTER_DOWN:
                 removeCallbacks(longPressTask);
                 if (currentLayout != null && currentLayout.getBitmap() != null && swapSource == null) {
-                    lastDistance = GeometryUtil.calculatePointerDistance(event);
-                    lastRotation = GeometryUtil.calculatePointerRotation(event);
+                    startPointerGesture(event);
                     setAction(CollageAction.ZOOM);
                 }
                 return true;
@@ -733,12 +714,7 @@ public class CollageView extends View {
                 // In CollageCell, rotate() zooms and scale() turns.
                 currentLayout.rotate(distance / lastDistance, midPoint.x, midPoint.y);
             }
-            float delta = rotation - lastRotation;
-            if (delta > 180) {
-                delta -= 360;
-            } else if (delta < -180) {
-                delta += 360;
-            }
+            float delta = rotationDelta(rotation);
             currentLayout.scale(delta, midPoint.x, midPoint.y);
             lastDistance = distance;
             lastRotation = rotation;
@@ -827,16 +803,7 @@ public class CollageView extends View {
      * The guide overlay is a sibling view that draws from this view's state.
      */
     private void invalidateGuides() {
-        invalidate();
-        if (getParent() instanceof ViewGroup) {
-            ViewGroup parent = (ViewGroup) getParent();
-            for (int i = 0; i < parent.getChildCount(); i++) {
-                View child = parent.getChildAt(i);
-                if (child instanceof CollageGuideLineView) {
-                    child.invalidate();
-                }
-            }
-        }
+        invalidateWithSiblings(CollageGuideLineView.class);
     }
 
 }

@@ -3,21 +3,14 @@ package com.prisario.photoeditor.view.freestyle;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 
-import androidx.core.content.ContextCompat;
-
-import com.lb.library.DensityUtils;
 import com.lb.library.FileUtils;
 import com.prisario.photoeditor.activity.FreestyleActivity;
+import com.prisario.photoeditor.view.PhotoTouchView;
 import com.prisario.photoeditor.view.freestyle.template.LayoutInfo;
 import com.prisario.photoeditor.view.freestyle.template.Template;
 import com.prisario.photoeditor.view.freestyle.template.TemplateHelper;
@@ -26,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import app.resources.ColorIds;
 import c7.Config;
 import executor.BackgroundExecutor;
 import filter.AdjustFilter;
@@ -40,7 +32,7 @@ import utils.GeometryUtil;
  * it, both snapping to the view centre and to right angles. The border (colour and width 0..100)
  * is drawn around every frame.
  */
-public class FreeStyleView extends View {
+public class FreeStyleView extends PhotoTouchView {
     final FreestyleActivity activity;
     final List<FreeStylePhoto> freestylePhotos = new ArrayList<>();
     boolean isLoadingPhoto;
@@ -49,10 +41,8 @@ public class FreeStyleView extends View {
      * Frames in drawing order; the last one is on top.
      */
     private final List<FreeStyleLayout> layouts = new ArrayList<>();
-    private final Paint selectPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path selectPath = new Path();
     private final GestureDetector gestureDetector;
-    private final int touchSlop;
     private final Random random = new Random();
 
     private Template template;
@@ -70,14 +60,6 @@ public class FreeStyleView extends View {
     private ImageFilter glitchFilter;
     private AdjustFilter adjustFilter;
 
-    private float downX;
-    private float downY;
-    private float lastX;
-    private float lastY;
-    private float lastDistance;
-    private float lastRotation;
-    private final PointF midPoint = new PointF();
-
     public FreeStyleView(Context context) {
         this(context, null);
     }
@@ -85,10 +67,6 @@ public class FreeStyleView extends View {
     public FreeStyleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         activity = (FreestyleActivity) context;
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        selectPaint.setStyle(Paint.Style.STROKE);
-        selectPaint.setStrokeWidth(DensityUtils.dp2px(context, 2));
-        selectPaint.setColor(ContextCompat.getColor(context, ColorIds.stickerSelect));
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDoubleTap(MotionEvent e) {
@@ -528,8 +506,7 @@ public class FreeStyleView extends View {
                 return true;
             case MotionEvent.ACTION_POINTER_DOWN:
                 if (currentLayout != null) {
-                    lastDistance = GeometryUtil.calculatePointerDistance(event);
-                    lastRotation = GeometryUtil.calculatePointerRotation(event);
+                    startPointerGesture(event);
                     setAction(FreeStyleAction.ZOOM);
                 }
                 return true;
@@ -562,12 +539,7 @@ public class FreeStyleView extends View {
             if (lastDistance > 0) {
                 currentLayout.scaleAroundPoint(distance / lastDistance, midPoint.x, midPoint.y);
             }
-            float delta = rotation - lastRotation;
-            if (delta > 180) {
-                delta -= 360;
-            } else if (delta < -180) {
-                delta += 360;
-            }
+            float delta = rotationDelta(rotation);
             float[] center = currentLayout.getCenterPointMapped();
             currentLayout.rotateSnap(delta, center[0], center[1]);
             lastDistance = distance;
@@ -612,15 +584,6 @@ public class FreeStyleView extends View {
      * The guide overlay is a sibling view that draws from this view's state.
      */
     private void invalidateGuides() {
-        invalidate();
-        if (getParent() instanceof ViewGroup) {
-            ViewGroup parent = (ViewGroup) getParent();
-            for (int i = 0; i < parent.getChildCount(); i++) {
-                View child = parent.getChildAt(i);
-                if (child instanceof FreestyleGuideLineView) {
-                    child.invalidate();
-                }
-            }
-        }
+        invalidateWithSiblings(FreestyleGuideLineView.class);
     }
 }

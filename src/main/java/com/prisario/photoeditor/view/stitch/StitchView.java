@@ -7,19 +7,15 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewConfiguration;
-
-import androidx.core.content.ContextCompat;
 
 import com.lb.library.DensityUtils;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.entity.StitchPhoto;
+import com.prisario.photoeditor.view.PhotoTouchView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.resources.ColorIds;
 import executor.BackgroundExecutor;
 import filter.AdjustFilter;
 import filter.ImageFilter;
@@ -32,16 +28,14 @@ import photo.editor.support.ImageLoader;
  * stitching direction; a tap selects the photo under the finger. draw() called directly renders
  * the whole picture from its start, which is how it is exported.
  */
-public class StitchView extends View {
+public class StitchView extends PhotoTouchView {
     public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
 
     private final List<StitchPhoto> photos = new ArrayList<>();
     private final Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint selectPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Rect srcRect = new Rect();
-    private final int touchSlop;
 
     private int orientation = VERTICAL;
     private int borderColor;
@@ -53,10 +47,6 @@ public class StitchView extends View {
     private ImageFilter glitchFilter;
     private AdjustFilter adjustFilter;
 
-    private float downX;
-    private float downY;
-    private float lastX;
-    private float lastY;
     private boolean dragging;
 
     public StitchView(Context context) {
@@ -65,11 +55,7 @@ public class StitchView extends View {
 
     public StitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         borderPaint.setStyle(Paint.Style.FILL);
-        selectPaint.setStyle(Paint.Style.STROKE);
-        selectPaint.setStrokeWidth(DensityUtils.dp2px(context, 2));
-        selectPaint.setColor(ContextCompat.getColor(context, ColorIds.stickerSelect));
     }
 
     public void setOperateListener(OnStitchViewOperateListener listener) {
