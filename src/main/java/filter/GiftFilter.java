@@ -7,8 +7,8 @@ import com.prisario.appwall.GiftEntity;
 import giftquery.GiftQuery;
 
 /**
- * Picks the gift for the exit and rate dialogs, which show its icon and title: only gifts with
- * both are promoted.
+ * Picks the gift for the exit and rate dialogs, which show its banner and title: only gifts with
+ * a banner URL and a title are promoted.
  */
 public class GiftFilter extends GiftQuery {
 

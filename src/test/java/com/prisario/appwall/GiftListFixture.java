@@ -3,6 +3,7 @@ package com.prisario.appwall;
 import com.prisario.adv.LoopbackServer;
 import com.prisario.adv.TestScreens;
 
+import app.download.ResourceHost;
 import app.wall.data.GiftDataSource;
 import giftload.GiftUpdater;
 
@@ -37,7 +38,18 @@ public final class GiftListFixture {
 
     public static GiftDataSource load(LoopbackServer server, String giftList) {
         server.put("/gift_list.json", giftList);
-        GiftUpdater.giftListUrl = server.url("/gift_list.json");
+        return load(server.url("/gift_list.json"));
+    }
+
+    /**
+     * The gift list as the resource-server stand-in serves it, loaded into the gift pool.
+     */
+    public static GiftDataSource loadServed() {
+        return load(ResourceHost.url("https://appwall.example/gift/gift_list.json"));
+    }
+
+    private static GiftDataSource load(String giftListUrl) {
+        GiftUpdater.giftListUrl = giftListUrl;
         GiftDataSource pool = AppWallManager.getInstance().getGiftPool();
         pool.setAppWallEnable(true);
         // A download the app started on its own ends first.

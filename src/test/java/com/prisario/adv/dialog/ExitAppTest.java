@@ -9,18 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prisario.adv.AdIdRes;
 import com.prisario.adv.AdvManager;
-import com.prisario.adv.LoopbackServer;
 import com.prisario.adv.TestScreens;
 import com.prisario.adv.request.AdmobIdGroup;
 import com.prisario.appwall.AppWallManager;
 import com.prisario.appwall.GiftListFixture;
 import com.prisario.camera.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,23 +40,15 @@ import helper.CameraPermissions;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExitAppTest {
-    private static final List<String> GIFT_TITLES = Arrays.asList("ID Photo", "Background Eraser", "Block Puzzle", "Racer");
-
-    private LoopbackServer server;
+    private static final List<String> GIFT_TITLES = Arrays.asList("ID Photo Maker", "Background Eraser");
 
     @Before
-    public void setUp() throws Exception {
-        server = new LoopbackServer();
-        GiftListFixture.load(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    public void setUp() {
+        GiftListFixture.loadServed();
     }
 
     @Test
-    public void backOnHomeOffersAGiftAndExitReachesTheIntegrityCheck() {
+    public void backOnHomeOffersAGiftWithItsBannerAndItsButtonsOpenItStayOrExit() {
         MainActivity home = TestScreens.startHomeOnMeTab();
         // The exit ad was asked for at start-up; with no fill it is not ready.
         assertFalse(AdvManager.getInstance().isAdReady(AdmobIdGroup.NAME_ADMOB_NATIVE_EXIT));
@@ -68,7 +59,18 @@ public class ExitAppTest {
         assertTrue(exit.isShowing());
         String gift = ((TextView) exit.findViewById(AdIdRes.TITLE)).getText().toString();
         assertTrue(gift, GIFT_TITLES.contains(gift));
+        ImageView banner = exit.findViewById(AdIdRes.ICON);
+        assertTrue("the banner loads", TestScreens.waitUntil(() -> banner.getDrawable() != null));
+        exit.findViewById(AdIdRes.GIFT_BUTTON).performClick();
+        assertTrue(shadowOf(home).getNextStartedActivity().getDataString().startsWith("market://details?id=photo."));
 
+        exit.findViewById(AdIdRes.exit_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(exit.isShowing());
+        assertFalse(home.isFinishing());
+
+        home.onBackPressed();
+        exit = ShadowDialog.getLatestDialog();
         exit.findViewById(AdIdRes.exit_confirm).performClick();
         assertFalse(exit.isShowing());
         // The app ends through AndroidUtil.end, whose native library is absent here.
@@ -126,7 +128,7 @@ public class ExitAppTest {
         ExitAppDialog.show(activity, new ExitParams());
         dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(AdIdRes.giftContainerId).performClick();
-        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("market://details?id=com.example."));
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("market://details?id=photo."));
         assertFalse(activity.isFinishing());
 
         ExitAppDialog.show(activity, new ExitParams());

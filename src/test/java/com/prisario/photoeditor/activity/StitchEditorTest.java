@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lfj.common.view.navigation.NavigationLayout;
 import com.lfj.common.view.seekbar.CustomSeekBar;
 import com.lfj.crop.CropConfig;
+import com.prisario.photoeditor.UserPhotos;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.entity.StitchPhoto;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
@@ -103,17 +104,42 @@ public class StitchEditorTest {
     }
 
     @Test
-    public void two_photos_are_stitched_one_under_the_other_and_saved_720_wide() {
+    public void photos_are_stitched_one_under_the_other_with_one_added_in_the_picker_and_saved_720_wide() {
+        UserPhotos.setUp();
+        String added = UserPhotos.insertPhoto("DCIM/Camera", "pink.jpg", 1_700_000_000_000L);
+        UserPhotos.settleMedia();
+        prepareLegacyDevice();
         open(wide, tall);
         // Every photo takes the view's width: 320 x 240 and 320 x 640.
         assertEquals(880, stitchView.getAllPhotoHeight());
+
+        // The add tile opens the picker for one photo; the user's photo picked there comes last.
+        tapTool(activity, 2);
+        tapItem(activity.findViewById(R.id.recycler), 0);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(49, pick.requestCode);
+        ActivityController<PhotoSelectActivity> picker = start(PhotoSelectActivity.class, pick.intent);
+        assertFalse(picker.get().isFinishing());
+        RecyclerView grid = picker.get().findViewById(R.id.rv_photo);
+        UserPhotos.tap(grid.findViewHolderForAdapterPosition(1).itemView);
+        assertTrue(picker.get().isFinishing());
+        shadowOf(activity).receiveResult(pick.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
+        close(picker);
+        shadowOf(activity).getNextStartedActivity();
+        settle();
+        assertEquals(3, stitchView.getPhotos().size());
+        assertEquals(added, stitchView.getPhotos().get(2).getRealPath());
+        tap(activity, R.id.iv_menu_cancel);
+
         Bitmap saved = save();
         assertEquals(720, saved.getWidth());
-        assertEquals(1980, saved.getHeight(), 2);
+        // 540 + 1440 + 480 (the added 48 x 32 photo).
+        assertEquals(2460, saved.getHeight(), 3);
         assertTrue(near(Color.RED, pixel(saved, 0.1f, 0.1f), 16));
         assertTrue(near(Color.BLUE, pixel(saved, 0.9f, 0.1f), 16));
-        assertTrue(near(Color.GREEN, pixel(saved, 0.1f, 0.9f), 16));
-        assertTrue(near(Color.YELLOW, pixel(saved, 0.9f, 0.9f), 16));
+        assertTrue(near(Color.GREEN, pixel(saved, 0.1f, 0.7f), 16));
+        assertTrue(near(Color.YELLOW, pixel(saved, 0.9f, 0.7f), 16));
+        assertTrue(near(Color.rgb(160, 90, 160), pixel(saved, 0.5f, 0.95f), 16));
     }
 
     @Test
@@ -152,32 +178,20 @@ public class StitchEditorTest {
     }
 
     @Test
-    public void photos_are_added_replaced_and_deleted_but_the_last_stays() {
+    public void photos_are_replaced_and_deleted_but_the_last_stays() {
         open(wide, tall);
-        tapTool(activity, 2);
-        RecyclerView strip = activity.findViewById(R.id.recycler);
-        tapItem(strip, 0);
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(49, pick.requestCode);
-        assertEquals(PhotoSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, picked(wide));
-        settle();
-        assertEquals(3, stitchView.getPhotos().size());
-        assertEquals(880 + 240, stitchView.getAllPhotoHeight());
-
         // Replace the tall photo (second, from y 240) by the wide one.
-        tap(activity, R.id.iv_menu_cancel);
         tapTool(select(100, 300), 1);
-        pick = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(50, pick.requestCode);
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, picked(wide));
         settle();
-        assertEquals(3 * 240, stitchView.getAllPhotoHeight());
+        assertEquals(2 * 240, stitchView.getAllPhotoHeight());
 
         // Delete photos from the strip until one is left: that one stays, with a tip.
         tapTool(activity, 2);
-        strip = activity.findViewById(R.id.recycler);
-        for (int i = 0; i < 3; i++) {
+        RecyclerView strip = activity.findViewById(R.id.recycler);
+        for (int i = 0; i < 2; i++) {
             tap(strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_delete));
         }
         assertEquals(1, stitchView.getPhotos().size());

@@ -248,7 +248,7 @@ public class StitchAddMenu extends BaseMenu {
                     AppStateNotifier.showToast(activity, errorMsg);
                 } else {
                     // Opens the picker limited to a single photo.
-                    PhotoSelectActivity.openActivity(activity, 0x31, new PhotoSelectCallback(), new PhotoSelectParams().setMaxCount(1).setRows(6));
+                    PhotoSelectActivity.openActivity(activity, 0x31, new PhotoSelectCallback(), new PhotoSelectParams().setColumns(1).setRows(6));
                 }
                 return;
             }
