@@ -59,8 +59,9 @@ import storage.FileStorage;
  * nor a burst.
  *
  * Where the GL pipeline never draws (no frame has reached a taker in this process, as without GL),
- * a capture takes the stand-in's frame instead: the open camera's picture, else a plain bitmap of
- * the preview size (captureWithoutGl); the save and edit screens' frame is their photo itself.
+ * a capture takes the stand-in's frame instead: the open camera's picture cut to the preview's
+ * shape, else a plain bitmap of the preview size (captureWithoutGl); the save and edit screens'
+ * frame is the photo they show.
  */
 public abstract class BaseTaken {
 
@@ -71,6 +72,7 @@ public abstract class BaseTaken {
     protected volatile int previewHeight;
     protected volatile int orientation;
     protected volatile Bitmap watermark;
+    protected volatile Bitmap shownPhoto;
     protected volatile String path;
     protected volatile ImageEntity entity;
     protected volatile boolean success;
@@ -171,6 +173,14 @@ public abstract class BaseTaken {
     }
 
     /**
+     * The picture a save or edit screen's renderer shows, which is the frame where the pipeline
+     * never draws; null for the shown file.
+     */
+    public void setShownPhoto(Bitmap photo) {
+        shownPhoto = photo;
+    }
+
+    /**
      * Starts taking: the next frame becomes the photo.
      */
     public void start() {
@@ -257,13 +267,24 @@ public abstract class BaseTaken {
     }
 
     /**
-     * The frame of a pipeline that never draws: the open camera's picture, else a plain bitmap of
-     * the preview size (null without one).
+     * The frame of a pipeline that never draws: the open camera's picture cut about its centre to
+     * the shown preview (the watermark layer's shape, else the preview size's), else a plain bitmap
+     * of the preview size (null without one).
      */
     protected void captureWithoutGl(BitmapCallback callback) {
         CustomCamera camera = CameraManager.getInstance().getCamera();
+        Bitmap mark = watermark;
+        int width = mark != null ? mark.getWidth() : previewWidth;
+        int height = mark != null ? mark.getHeight() : previewHeight;
         if (camera != null) {
-            camera.takePicture(callback);
+            camera.takePicture(picture -> {
+                if (picture != null && width > 0 && height > 0) {
+                    int w = Math.min(picture.getWidth(), Math.round(picture.getHeight() * (float) width / height));
+                    int h = Math.min(picture.getHeight(), Math.round(picture.getWidth() * (float) height / width));
+                    picture = Bitmap.createBitmap(picture, (picture.getWidth() - w) / 2, (picture.getHeight() - h) / 2, w, h);
+                }
+                callback.onBitmapObtain(picture);
+            });
         } else if (previewWidth > 0 && previewHeight > 0) {
             callback.onBitmapObtain(Bitmap.createBitmap(previewWidth, previewHeight, Bitmap.Config.ARGB_8888));
         } else {
@@ -723,15 +744,18 @@ public abstract class BaseTaken {
         }
 
         /**
-         * The stand-in engine passes frames through unchanged: the frame is the photo shown.
+         * The stand-in engine passes frames through unchanged: the frame is the photo shown (read
+         * from the file when the screen gave none).
          */
         @Override
         protected void captureWithoutGl(BitmapCallback callback) {
-            Bitmap photo = null;
-            try (InputStream in = new FileInputStream(entity.getPath())) {
-                photo = BitmapFactory.decodeStream(in);
-            } catch (IOException e) {
-                // no photo: the save fails
+            Bitmap photo = shownPhoto;
+            if (photo == null) {
+                try (InputStream in = new FileInputStream(entity.getPath())) {
+                    photo = BitmapFactory.decodeStream(in);
+                } catch (IOException e) {
+                    // no photo: the save fails
+                }
             }
             callback.onBitmapObtain(photo);
         }

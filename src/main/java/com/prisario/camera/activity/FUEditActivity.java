@@ -218,6 +218,7 @@ public class FUEditActivity extends BaseActivity implements View.OnClickListener
         Bitmap bitmap = (Bitmap) result;
         if (bitmap != null) {
             mPhotoRenderer.setBitmap(bitmap);
+            mBaseTaken.setShownPhoto(bitmap);
         } else {
             // The screen stays open if the file still exists and only decoding failed. It finishes
             // only when there is no usable source file.

@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -118,9 +119,10 @@ public class PhotoReEditTest {
         assertEquals(files.toString(), 1, files.size());
         assertTrue(files.get(0), files.get(0).matches("\\d{8}_\\d{6}\\.jpg"));
         File saved = new File(FileStorage.getSaveDir(), files.get(0));
+        // the photo as the screen shows it
         Bitmap bitmap = BitmapFactory.decodeFile(saved.getPath());
-        assertEquals(300, bitmap.getWidth());
-        assertEquals(400, bitmap.getHeight());
+        assertEquals(shown(edit).getWidth(), bitmap.getWidth());
+        assertEquals(shown(edit).getHeight(), bitmap.getHeight());
         assertTrue(photo.exists());
         assertTrue(MediaUtil.getMediaId(CameraScreens.app(), saved.getAbsolutePath()) > 0);
         List<ImageEntity> media = MediaDatabase.getInstance().getMediaList(AccountUtils.getCurrentId(StorageManager.getInstance()));
@@ -181,6 +183,7 @@ public class PhotoReEditTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cropGoesThroughTheCropScreenAndBack() {
         FUEditActivity edit = open(photo);
         edit.findViewById(R.id.fu_edit_filter).performClick();
@@ -193,7 +196,7 @@ public class PhotoReEditTest {
         edit.findViewById(R.id.fu_edit_crop).performClick();
         CameraScreens.settle();
         File temp = new File(edit.getExternalCacheDir(), "camera_photo.jpg");
-        assertEquals(300, BitmapFactory.decodeFile(temp.getPath()).getWidth());
+        assertEquals(before.getWidth(), BitmapFactory.decodeFile(temp.getPath()).getWidth());
         ShadowActivity.IntentForResult crop = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
         assertEquals(17, crop.requestCode);
@@ -202,8 +205,14 @@ public class PhotoReEditTest {
         assertTrue(params.getSaveDelegate() instanceof PhotoEditorSaveDelegate);
         assertEquals(1, params.getMode());
 
-        // the crop screen hands its picture back instead of saving it
+        // the crop screen hands its picture back (cut to 1:1) instead of saving it
         CropImageActivity cropScreen = CameraScreens.start(CropImageActivity.class, crop.intent);
+        RecyclerView ratios = cropScreen.findViewById(R.id.rv_ratio);
+        // the fourth ratio is 1:1
+        ratios.scrollToPosition(3);
+        CameraScreens.advance(600);
+        ratios.findViewHolderForAdapterPosition(3).itemView.performClick();
+        CameraScreens.advance(600);
         cropScreen.findViewById(R.id.btn_confirm).performClick();
         CameraScreens.settle();
         assertTrue(cropScreen.isFinishing());
@@ -221,6 +230,15 @@ public class PhotoReEditTest {
         // the effects start again on the cropped photo
         assertTrue(RenderHelper.getInstance().getFilterStore(2).getCurrentFilter().isEmpty());
         assertFalse(edit.isFinishing());
+
+        // save keeps the cropped photo
+        edit.findViewById(R.id.fu_edit_save).performClick();
+        CameraScreens.settle();
+        Bitmap saved = BitmapFactory.decodeFile(new File(FileStorage.getSaveDir(), CameraScreens.savedFiles().get(0)).getPath());
+        assertEquals(cropped.getWidth() + "x" + cropped.getHeight(), saved.getWidth() + "x" + saved.getHeight());
+        assertEquals(saved.getWidth(), saved.getHeight());
+        int pixel = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
+        assertTrue(Integer.toHexString(pixel), CameraScreens.near(Color.rgb(200, 120, 90), pixel));
     }
 
     @Test

@@ -10,7 +10,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.View;
+
+import androidx.core.graphics.ColorUtils;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.prisario.gallery.entity.ImageEntity;
 
@@ -20,11 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.List;
 
+import app.download.ScreenSupport;
 import photo.selfie.camera.makeup.beauty.R;
 import settings.CameraSettings;
 import storage.FileStorage;
@@ -32,7 +39,8 @@ import storage.FileStorage;
 /**
  * Taking a photo on the camera screen as the home tab opens it: with auto-save on the photo is a
  * JPEG in the save folder, recorded in the app's media table and MediaStore, and becomes the
- * gallery thumbnail; with auto-save off it goes to the save screen instead.
+ * gallery thumbnail; with auto-save off it goes to the save screen instead. The photo has the
+ * shape of the preview (the chosen ratio) and its watermark where the preview shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestMediaStore.Scanner.class)
@@ -65,9 +73,11 @@ public class TakePhotoTest {
 
     @Test
     public void autoSaveKeepsTheJpegRecordsItAndShowsItAsThumbnail() throws Exception {
-        CameraScreens.photoInSaveFolder("20240101_100000.jpg", 60, 80, 0xff0000ff);
+        File older = new File(FileStorage.getSaveDir(), "20240101_100000.jpg");
+        CameraScreens.writeJpeg(older, 60, 80, 0xff0000ff);
+        older.setLastModified(older.lastModified() - 60000);
+        TestMediaStore.add(older.getAbsolutePath(), "image/jpeg");
         File newest = CameraScreens.photoInSaveFolder("20240102_100000.jpg", 60, 80, 0xff00ff00);
-        newest.setLastModified(newest.lastModified() + 60000);
         CameraSettings.getInstance().putBoolean("auto_save", true);
 
         ActivityFuCamera camera = openCamera();
@@ -96,6 +106,65 @@ public class TakePhotoTest {
         }
         assertTrue(thumbnailModel(camera), thumbnailModel(camera).contains(photo.getPath()));
         assertNull(shadowOf(camera).getNextStartedActivity());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi", shadows = CameraScreens.QuadrantCamera.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theChosenRatioShapesThePhotoUnderItsWatermark() {
+        CameraSettings.getInstance().putBoolean("auto_save", true);
+        ActivityFuCamera.open(CameraScreens.app(), ActivityFuCamera.START_FOR_BEAUTY);
+        ActivityFuCamera camera = CameraScreens.start(ActivityFuCamera.class, shadowOf(CameraScreens.app()).getNextStartedActivity());
+        CameraScreens.advance(1000);
+        // the first watermark (date), from the watermark panel that "more" opens
+        camera.onBackPressed();
+        camera.findViewById(R.id.camera_more).performClick();
+        shadowOf(CameraScreens.app()).getLatestPopupWindow().getContentView().findViewById(R.id.camera_watermark).performClick();
+        ViewPager2 pages = camera.findViewById(R.id.watermark_view_pager);
+        ScreenSupport.pumpUntil("the first watermark", () -> pages.getChildCount() > 0 && ((RecyclerView) pages.getChildAt(0)).getChildCount() > 0
+                && ((RecyclerView) ((RecyclerView) pages.getChildAt(0)).getChildAt(0)).getChildCount() > 0);
+        ((RecyclerView) ((RecyclerView) pages.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
+        ScreenSupport.pumpUntil("the watermark on the preview", () -> camera.getWaterMarkLayout().getChildCount() > 0);
+        camera.onBackPressed();
+
+        for (int ratio : new int[]{R.id.camera_resize_1x1, R.id.camera_resize_16x9}) {
+            camera.findViewById(R.id.camera_resize).performClick();
+            shadowOf(CameraScreens.app()).getLatestPopupWindow().getContentView().findViewById(ratio).performClick();
+            CameraScreens.advance(2000);
+            Bitmap mark = camera.getWaterMarkLayout().getBitmap();
+            camera.findViewById(R.id.fu_base_take_pic).performClick();
+            CameraScreens.settle();
+            List<String> files = CameraScreens.savedFiles();
+            Bitmap photo = BitmapFactory.decodeFile(new File(FileStorage.getSaveDir(), files.get(files.size() - 1)).getPath());
+            // the front camera's upright 480x640 picture, cut about its centre to the preview's shape
+            int width = photo.getWidth();
+            int height = photo.getHeight();
+            assertEquals(ratio == R.id.camera_resize_1x1 ? "480x480" : "360x640", width + "x" + height);
+            int[] upright = {Color.YELLOW, Color.GREEN, Color.BLUE, Color.RED};
+            for (int i = 0; i < 4; i++) {
+                int pixel = photo.getPixel(width / 4 + i % 2 * width / 2, height / 4 + i / 2 * height / 2);
+                assertTrue(Integer.toHexString(pixel), CameraScreens.near(upright[i], pixel));
+            }
+            // the watermark's green bar lies where the preview shows it, over the blue quadrant
+            int bar = 0;
+            int colour = 0;
+            int sumX = 0;
+            int sumY = 0;
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    int m = mark.getPixel(x * mark.getWidth() / width, y * mark.getHeight() / height);
+                    if (Color.alpha(m) > 150 && Color.green(m) > Color.red(m) + 60) {
+                        bar++;
+                        colour = ColorUtils.compositeColors(m, Color.BLUE);
+                        sumX += x;
+                        sumY += y;
+                    }
+                }
+            }
+            int pixel = photo.getPixel(sumX / Math.max(bar, 1), sumY / Math.max(bar, 1));
+            assertTrue(bar + " " + Integer.toHexString(pixel), bar > 20 && CameraScreens.near(colour, pixel));
+            CameraScreens.advance(1000);
+        }
     }
 
     @Test

@@ -283,16 +283,15 @@ final class EditorHarness {
         int quiet = 0;
         for (int i = 0; i < 1000 && quiet < 3; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
-                    && downloads.getActiveCount() == 0 && downloads.getQueue().isEmpty()) {
-                quiet++;
-            } else {
-                quiet = 0;
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
+            // A task handed to a new worker is briefly neither queued nor active: look again a
+            // little later before taking the pools as idle.
+            boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+                    && downloads.getActiveCount() == 0 && downloads.getQueue().isEmpty();
+            quiet = idle ? quiet + 1 : 0;
+            try {
+                Thread.sleep(idle ? 2 : 10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
         File crashLog = new File(app().getFilesDir(), "crash.log");
