@@ -8,8 +8,9 @@ import app.wall.data.GiftDataSource;
 import giftload.GiftUpdater;
 
 /**
- * Test support: the app wall's gift list served from a loopback server, and the gift pool loaded
- * from it the way the app loads it (download, table, cache).
+ * Test support: the app wall's gift list served from a loopback server or, as the app gets it,
+ * from the resource-server stand-in, and the gift pool loaded from it the way the app loads it
+ * (download, table, cache).
  */
 public final class GiftListFixture {
     /**

@@ -108,6 +108,7 @@ public class StitchEditorTest {
         UserPhotos.setUp();
         String added = UserPhotos.insertPhoto("DCIM/Camera", "pink.jpg", 1_700_000_000_000L);
         UserPhotos.settleMedia();
+        // The user's photos lie on a new storage root: it gets the free space setUp gave the old one.
         prepareLegacyDevice();
         open(wide, tall);
         // Every photo takes the view's width: 320 x 240 and 320 x 640.
