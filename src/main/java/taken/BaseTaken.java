@@ -70,6 +70,8 @@ public abstract class BaseTaken {
     protected volatile boolean backCamera;
     protected volatile int previewWidth;
     protected volatile int previewHeight;
+    protected volatile int shownWidth;
+    protected volatile int shownHeight;
     protected volatile int orientation;
     protected volatile Bitmap watermark;
     protected volatile Bitmap shownPhoto;
@@ -156,6 +158,14 @@ public abstract class BaseTaken {
     public void setPreviewSize(int width, int height) {
         previewWidth = width;
         previewHeight = height;
+    }
+
+    /**
+     * The size of the preview as the screen shows it (the camera surface, laid out per ratio).
+     */
+    public void setShownSize(int width, int height) {
+        shownWidth = width;
+        shownHeight = height;
     }
 
     /**
@@ -268,14 +278,13 @@ public abstract class BaseTaken {
 
     /**
      * The frame of a pipeline that never draws: the open camera's picture cut about its centre to
-     * the shown preview (the watermark layer's shape, else the preview size's), else a plain bitmap
-     * of the preview size (null without one).
+     * the shown preview's shape (else the preview size's), else a plain bitmap of the preview size
+     * (null without one).
      */
     protected void captureWithoutGl(BitmapCallback callback) {
         CustomCamera camera = CameraManager.getInstance().getCamera();
-        Bitmap mark = watermark;
-        int width = mark != null ? mark.getWidth() : previewWidth;
-        int height = mark != null ? mark.getHeight() : previewHeight;
+        int width = shownWidth > 0 ? shownWidth : previewWidth;
+        int height = shownHeight > 0 ? shownHeight : previewHeight;
         if (camera != null) {
             camera.takePicture(picture -> {
                 if (picture != null && width > 0 && height > 0) {

@@ -1085,6 +1085,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
         int previewWidth = CameraManager.getInstance().getWidth();
         int previewHeight = CameraManager.getInstance().getHeight();
         mBaseTaken.setPreviewSize(previewWidth, previewHeight);
+        mBaseTaken.setShownSize(mCameraSurfaceView.getWidth(), mCameraSurfaceView.getHeight());
         mBaseTaken.setOrientation(mCameraSensorHelper.getOrientation());
         mBaseTaken.setWatermark(waterMarkLayout.getBitmap());
         mBaseTaken.start();

@@ -40,7 +40,8 @@ import storage.FileStorage;
  * Taking a photo on the camera screen as the home tab opens it: with auto-save on the photo is a
  * JPEG in the save folder, recorded in the app's media table and MediaStore, and becomes the
  * gallery thumbnail; with auto-save off it goes to the save screen instead. The photo has the
- * shape of the preview (the chosen ratio) and its watermark where the preview shows it.
+ * shape of the shown preview (the chosen ratio), with or without a watermark, and the watermark
+ * where the preview shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestMediaStore.Scanner.class)
@@ -91,10 +92,9 @@ public class TakePhotoTest {
         String name = files.get(2);
         assertTrue(name, name.matches("\\d{8}_\\d{6}\\.jpg"));
         File photo = new File(FileStorage.getSaveDir(), name);
-        // the front camera's 640x480 preview, turned upright
+        // the front camera's 640x480 preview, turned upright and cut to the full-screen preview
         Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(photo));
-        assertEquals(480, bitmap.getWidth());
-        assertEquals(640, bitmap.getHeight());
+        assertEquals(shownShape(camera), bitmap.getWidth() + "x" + bitmap.getHeight());
 
         SQLiteDatabase db = SQLiteDatabase.openDatabase(CameraScreens.app().getDatabasePath("gallery_media.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         try (Cursor cursor = db.rawQuery("SELECT path FROM media_info", null)) {
@@ -108,42 +108,60 @@ public class TakePhotoTest {
         assertNull(shadowOf(camera).getNextStartedActivity());
     }
 
+    /**
+     * The front camera's upright 480x640 picture cut about its centre to the shape the preview is
+     * shown in.
+     */
+    private static String shownShape(ActivityFuCamera camera) {
+        View surface = camera.getCameraSurfaceView();
+        int width = Math.min(480, Math.round(640f * surface.getWidth() / surface.getHeight()));
+        return width + "x" + Math.min(640, Math.round(480f * surface.getHeight() / surface.getWidth()));
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h780dp-xxhdpi", shadows = CameraScreens.QuadrantCamera.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theChosenRatioShapesThePhotoUnderItsWatermark() {
+    public void theChosenRatioShapesThePhotoWithOrWithoutItsWatermark() {
         CameraSettings.getInstance().putBoolean("auto_save", true);
-        ActivityFuCamera.open(CameraScreens.app(), ActivityFuCamera.START_FOR_BEAUTY);
-        ActivityFuCamera camera = CameraScreens.start(ActivityFuCamera.class, shadowOf(CameraScreens.app()).getNextStartedActivity());
+        MainActivity home = SettingsScreens.startHome().get();
+        home.findViewById(R.id.main_camera_btn).performClick();
+        ActivityFuCamera camera = CameraScreens.start(ActivityFuCamera.class, shadowOf(home).getNextStartedActivity());
         CameraScreens.advance(1000);
-        // the first watermark (date), from the watermark panel that "more" opens
-        camera.onBackPressed();
-        camera.findViewById(R.id.camera_more).performClick();
-        shadowOf(CameraScreens.app()).getLatestPopupWindow().getContentView().findViewById(R.id.camera_watermark).performClick();
-        ViewPager2 pages = camera.findViewById(R.id.watermark_view_pager);
-        ScreenSupport.pumpUntil("the first watermark", () -> pages.getChildCount() > 0 && ((RecyclerView) pages.getChildAt(0)).getChildCount() > 0
-                && ((RecyclerView) ((RecyclerView) pages.getChildAt(0)).getChildAt(0)).getChildCount() > 0);
-        ((RecyclerView) ((RecyclerView) pages.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
-        ScreenSupport.pumpUntil("the watermark on the preview", () -> camera.getWaterMarkLayout().getChildCount() > 0);
-        camera.onBackPressed();
 
-        for (int ratio : new int[]{R.id.camera_resize_1x1, R.id.camera_resize_16x9}) {
+        int[] ratios = {R.id.camera_resize_1x1, R.id.camera_resize_full, R.id.camera_resize_1x1, R.id.camera_resize_16x9};
+        for (int i = 0; i < ratios.length; i++) {
+            if (i == 2) {
+                // the first watermark (date), from the watermark panel that "more" opens
+                camera.findViewById(R.id.camera_more).performClick();
+                shadowOf(CameraScreens.app()).getLatestPopupWindow().getContentView().findViewById(R.id.camera_watermark).performClick();
+                ViewPager2 pages = camera.findViewById(R.id.watermark_view_pager);
+                ScreenSupport.pumpUntil("the first watermark", () -> pages.getChildCount() > 0 && ((RecyclerView) pages.getChildAt(0)).getChildCount() > 0
+                        && ((RecyclerView) ((RecyclerView) pages.getChildAt(0)).getChildAt(0)).getChildCount() > 0);
+                ((RecyclerView) ((RecyclerView) pages.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
+                ScreenSupport.pumpUntil("the watermark on the preview", () -> camera.getWaterMarkLayout().getChildCount() > 0);
+                camera.onBackPressed();
+            }
             camera.findViewById(R.id.camera_resize).performClick();
-            shadowOf(CameraScreens.app()).getLatestPopupWindow().getContentView().findViewById(ratio).performClick();
+            shadowOf(CameraScreens.app()).getLatestPopupWindow().getContentView().findViewById(ratios[i]).performClick();
             CameraScreens.advance(2000);
             Bitmap mark = camera.getWaterMarkLayout().getBitmap();
+            assertEquals(i >= 2, mark != null);
             camera.findViewById(R.id.fu_base_take_pic).performClick();
             CameraScreens.settle();
             List<String> files = CameraScreens.savedFiles();
             Bitmap photo = BitmapFactory.decodeFile(new File(FileStorage.getSaveDir(), files.get(files.size() - 1)).getPath());
-            // the front camera's upright 480x640 picture, cut about its centre to the preview's shape
             int width = photo.getWidth();
             int height = photo.getHeight();
-            assertEquals(ratio == R.id.camera_resize_1x1 ? "480x480" : "360x640", width + "x" + height);
+            String shape = ratios[i] == R.id.camera_resize_1x1 ? "480x480" : ratios[i] == R.id.camera_resize_16x9 ? "360x640" : shownShape(camera);
+            assertEquals(shape, width + "x" + height);
             int[] upright = {Color.YELLOW, Color.GREEN, Color.BLUE, Color.RED};
-            for (int i = 0; i < 4; i++) {
-                int pixel = photo.getPixel(width / 4 + i % 2 * width / 2, height / 4 + i / 2 * height / 2);
-                assertTrue(Integer.toHexString(pixel), CameraScreens.near(upright[i], pixel));
+            for (int q = 0; q < 4; q++) {
+                int pixel = photo.getPixel(width / 4 + q % 2 * width / 2, height / 4 + q / 2 * height / 2);
+                assertTrue(Integer.toHexString(pixel), CameraScreens.near(upright[q], pixel));
+            }
+            if (mark == null) {
+                CameraScreens.advance(1000);
+                continue;
             }
             // the watermark's green bar lies where the preview shows it, over the blue quadrant
             int bar = 0;
@@ -180,8 +198,7 @@ public class TakePhotoTest {
         ImageEntity shot = next.getParcelableExtra("KEY_IMAGE");
         assertTrue(shot.isImage());
         assertTrue(new File(shot.getPath()).isFile());
-        assertEquals(480, shot.getWidth());
-        assertEquals(640, shot.getHeight());
+        assertEquals(shownShape(camera), shot.getWidth() + "x" + shot.getHeight());
         View surface = camera.getCameraSurfaceView();
         assertEquals(surface.getWidth(), next.getIntExtra("KEY_EXTRA_WIDTH", -1));
         assertEquals(surface.getHeight(), next.getIntExtra("KEY_EXTRA_HEIGHT", -1));
