@@ -315,13 +315,11 @@ def main():
     gifts = FILES + "/appwall.example/gift/"
     write(gifts + "gift_list.json", json.dumps({"config": {"interval": 12}, "gifts": [
         {"key": "photo.id.maker.photo.editor", "packageName": "photo.id.maker.photo.editor", "title": "ID Photo Maker",
-         "description": "Passport and visa photos", "iconUrl": "https://appwall.example/gift/icon_id_photo.png",
+         "description": "Passport and visa photos", "iconUrl": "ID photos for any country, ready to print",
          "bannerUrl": "https://appwall.example/gift/banner_id_photo.png", "hot": True},
         {"key": "photo.cutout.background.eraser", "packageName": "photo.cutout.background.eraser", "title": "Background Eraser",
-         "description": "Cut out anything", "iconUrl": "https://appwall.example/gift/icon_eraser.png",
+         "description": "Cut out anything", "iconUrl": "Erase any background in one tap",
          "bannerUrl": "https://appwall.example/gift/banner_eraser.png", "new": True}]}, indent=1))
-    write(gifts + "icon_id_photo.png", solid(48, 48, (52, 152, 219, 255)))
-    write(gifts + "icon_eraser.png", solid(48, 48, (46, 204, 113, 255)))
     write(gifts + "banner_id_photo.png", solid(320, 120, (41, 128, 185, 255)))
     write(gifts + "banner_eraser.png", solid(320, 120, (39, 174, 96, 255)))
     shop_files()

@@ -146,7 +146,7 @@ public class GiftUpdater {
         gift.setLinkUrl(json.optString("linkUrl", null));
         gift.setDownloads(json.optInt("downloads"));
         gift.setBannerUrl(ResourceHost.url(json.optString("bannerUrl", null)));
-        gift.setIconUrl(ResourceHost.url(json.optString("iconUrl", null)));
+        gift.setIconUrl(json.optString("iconUrl", null));
         gift.setNew(json.optBoolean("new"));
         gift.setHot(json.optBoolean("hot"));
         gift.setSortOrder(json.optInt("sortOrder"));

@@ -28,8 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.List;
+import java.util.Map;
 
 import exit.ExitParams;
 import helper.CameraPermissions;
@@ -40,7 +39,9 @@ import helper.CameraPermissions;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExitAppTest {
-    private static final List<String> GIFT_TITLES = Arrays.asList("ID Photo Maker", "Background Eraser");
+    /** The served gifts' titles and their details text. */
+    private static final Map<String, String> GIFTS = Map.of("ID Photo Maker", "ID photos for any country, ready to print",
+            "Background Eraser", "Erase any background in one tap");
 
     @Before
     public void setUp() {
@@ -58,7 +59,8 @@ public class ExitAppTest {
         assertTrue(exit instanceof ExitDialog);
         assertTrue(exit.isShowing());
         String gift = ((TextView) exit.findViewById(AdIdRes.TITLE)).getText().toString();
-        assertTrue(gift, GIFT_TITLES.contains(gift));
+        assertTrue(gift, GIFTS.containsKey(gift));
+        assertEquals(GIFTS.get(gift), ((TextView) exit.findViewById(AdIdRes.DESCRIPTION)).getText().toString());
         ImageView banner = exit.findViewById(AdIdRes.ICON);
         assertTrue("the banner loads", TestScreens.waitUntil(() -> banner.getDrawable() != null));
         exit.findViewById(AdIdRes.GIFT_BUTTON).performClick();
@@ -119,7 +121,7 @@ public class ExitAppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         String gift = ((TextView) dialog.findViewById(AdIdRes.giftTitleId)).getText().toString();
-        assertTrue(gift, GIFT_TITLES.contains(gift));
+        assertTrue(gift, GIFTS.containsKey(gift));
 
         dialog.findViewById(AdIdRes.bodyTextId).performClick();
         assertFalse(dialog.isShowing());
