@@ -222,14 +222,6 @@ final class CameraScreens {
     }
 
     /**
-     * The same colour but for the small shifts of a JPEG.
-     */
-    static boolean near(int expected, int actual) {
-        return Math.abs(Color.red(expected) - Color.red(actual)) < 40 && Math.abs(Color.green(expected) - Color.green(actual)) < 40
-                && Math.abs(Color.blue(expected) - Color.blue(actual)) < 40;
-    }
-
-    /**
      * A camera whose pictures have content: 640x480 as the sensor gives them, in quadrants of red,
      * green, blue and yellow from the top left.
      */

@@ -30,6 +30,7 @@ import com.prisario.face.entity.StickerItem;
 import com.prisario.gallery.GalleryTestMedia;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.activity.CropImageActivity;
+import com.prisario.photoeditor.activity.EditorHarness;
 import com.prisario.photoeditor.activity.ShareActivity;
 import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.photoeditor.manager.params.ShareParams;
@@ -238,7 +239,7 @@ public class PhotoReEditTest {
         assertEquals(cropped.getWidth() + "x" + cropped.getHeight(), saved.getWidth() + "x" + saved.getHeight());
         assertEquals(saved.getWidth(), saved.getHeight());
         int pixel = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
-        assertTrue(Integer.toHexString(pixel), CameraScreens.near(Color.rgb(200, 120, 90), pixel));
+        assertTrue(Integer.toHexString(pixel), EditorHarness.near(Color.rgb(200, 120, 90), pixel, 39));
     }
 
     @Test

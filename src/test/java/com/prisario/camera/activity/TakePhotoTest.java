@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.prisario.gallery.entity.ImageEntity;
+import com.prisario.photoeditor.activity.EditorHarness;
 
 import org.junit.After;
 import org.junit.Before;
@@ -157,30 +158,28 @@ public class TakePhotoTest {
             int[] upright = {Color.YELLOW, Color.GREEN, Color.BLUE, Color.RED};
             for (int q = 0; q < 4; q++) {
                 int pixel = photo.getPixel(width / 4 + q % 2 * width / 2, height / 4 + q / 2 * height / 2);
-                assertTrue(Integer.toHexString(pixel), CameraScreens.near(upright[q], pixel));
+                assertTrue(Integer.toHexString(pixel), EditorHarness.near(upright[q], pixel, 39));
             }
-            if (mark == null) {
-                CameraScreens.advance(1000);
-                continue;
-            }
-            // the watermark's green bar lies where the preview shows it, over the blue quadrant
-            int bar = 0;
-            int colour = 0;
-            int sumX = 0;
-            int sumY = 0;
-            for (int y = 0; y < height; y++) {
-                for (int x = 0; x < width; x++) {
-                    int m = mark.getPixel(x * mark.getWidth() / width, y * mark.getHeight() / height);
-                    if (Color.alpha(m) > 150 && Color.green(m) > Color.red(m) + 60) {
-                        bar++;
-                        colour = ColorUtils.compositeColors(m, Color.BLUE);
-                        sumX += x;
-                        sumY += y;
+            if (mark != null) {
+                // the watermark's green bar lies where the preview shows it, over the blue quadrant
+                int bar = 0;
+                int colour = 0;
+                int sumX = 0;
+                int sumY = 0;
+                for (int y = 0; y < height; y++) {
+                    for (int x = 0; x < width; x++) {
+                        int m = mark.getPixel(x * mark.getWidth() / width, y * mark.getHeight() / height);
+                        if (Color.alpha(m) > 150 && Color.green(m) > Color.red(m) + 60) {
+                            bar++;
+                            colour = ColorUtils.compositeColors(m, Color.BLUE);
+                            sumX += x;
+                            sumY += y;
+                        }
                     }
                 }
+                int pixel = photo.getPixel(sumX / Math.max(bar, 1), sumY / Math.max(bar, 1));
+                assertTrue(bar + " " + Integer.toHexString(pixel), bar > 20 && EditorHarness.near(colour, pixel, 39));
             }
-            int pixel = photo.getPixel(sumX / Math.max(bar, 1), sumY / Math.max(bar, 1));
-            assertTrue(bar + " " + Integer.toHexString(pixel), bar > 20 && CameraScreens.near(colour, pixel));
             CameraScreens.advance(1000);
         }
     }

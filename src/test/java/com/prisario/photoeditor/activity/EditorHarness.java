@@ -69,7 +69,7 @@ import photo.selfie.camera.makeup.beauty.R;
  * in the photo picker, tap tools and buttons, type with the soft keyboard, and wait until the
  * editor's background work is done.
  */
-final class EditorHarness {
+public final class EditorHarness {
     private EditorHarness() {
     }
 
@@ -427,7 +427,7 @@ final class EditorHarness {
     }
 
     /** True when the two colours differ by at most tolerance in every channel. */
-    static boolean near(int expected, int actual, int tolerance) {
+    public static boolean near(int expected, int actual, int tolerance) {
         return Math.abs(Color.red(expected) - Color.red(actual)) <= tolerance
                 && Math.abs(Color.green(expected) - Color.green(actual)) <= tolerance
                 && Math.abs(Color.blue(expected) - Color.blue(actual)) <= tolerance;
