@@ -28,7 +28,6 @@ import java.util.List;
 
 import photo.selfie.camera.makeup.beauty.R;
 import settings.CameraSettings;
-import storage.FileStorage;
 
 /**
  * Leaving the camera screen: its gallery thumbnail opens the preview of the save folder's photos,
@@ -59,11 +58,8 @@ public class CameraGalleryAndExitTest {
 
     @Test
     public void thumbnailOpensThePreviewOfTheSaveFolder() {
-        File older = new File(FileStorage.getSaveDir(), "20240101_100000.jpg");
-        CameraScreens.writeJpeg(older, 60, 80, 0xff0000ff);
-        older.setLastModified(older.lastModified() - 60000);
-        TestMediaStore.add(older.getAbsolutePath(), "image/jpeg");
-        File newer = CameraScreens.photoInSaveFolder("20240102_100000.jpg", 60, 80, 0xff00ff00);
+        File older = CameraScreens.photoInSaveFolder("20240101_100000.jpg", 60, 80, 0xff0000ff, 60000);
+        File newer = CameraScreens.photoInSaveFolder("20240102_100000.jpg", 60, 80, 0xff00ff00, 0);
         CameraSettings.getInstance().putBoolean("auto_save", true);
         openCamera(ActivityFuCamera.START_FOR_NONE);
         camera.findViewById(R.id.fu_base_take_pic).performClick();

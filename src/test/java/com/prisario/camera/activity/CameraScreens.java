@@ -200,12 +200,13 @@ final class CameraScreens {
     }
 
     /**
-     * A JPEG of the given size and colour, as a camera app would have written it, already in
-     * MediaStore.
+     * A JPEG of the given size and colour, as a camera app would have written it ageMillis ago,
+     * already in MediaStore.
      */
-    static File photoInSaveFolder(String name, int width, int height, int color) {
+    static File photoInSaveFolder(String name, int width, int height, int color, long ageMillis) {
         File file = new File(FileStorage.getSaveDir(), name);
         writeJpeg(file, width, height, color);
+        file.setLastModified(file.lastModified() - ageMillis);
         TestMediaStore.add(file.getAbsolutePath(), "image/jpeg");
         return file;
     }

@@ -244,7 +244,7 @@ public class PhotoReEditTest {
 
     @Test
     public void aPictureFromTheGalleryBecomesACustomSticker() {
-        File beach = CameraScreens.photoInSaveFolder("beach.jpg", 200, 150, Color.BLUE);
+        File beach = CameraScreens.photoInSaveFolder("beach.jpg", 200, 150, Color.BLUE, 0);
         FUEditActivity edit = open(photo);
         edit.findViewById(R.id.fu_edit_sticker).performClick();
         ViewPager2 pager = edit.findViewById(R.id.effect_view_pager);

@@ -75,11 +75,8 @@ public class TakePhotoTest {
 
     @Test
     public void autoSaveKeepsTheJpegRecordsItAndShowsItAsThumbnail() throws Exception {
-        File older = new File(FileStorage.getSaveDir(), "20240101_100000.jpg");
-        CameraScreens.writeJpeg(older, 60, 80, 0xff0000ff);
-        older.setLastModified(older.lastModified() - 60000);
-        TestMediaStore.add(older.getAbsolutePath(), "image/jpeg");
-        File newest = CameraScreens.photoInSaveFolder("20240102_100000.jpg", 60, 80, 0xff00ff00);
+        CameraScreens.photoInSaveFolder("20240101_100000.jpg", 60, 80, 0xff0000ff, 60000);
+        File newest = CameraScreens.photoInSaveFolder("20240102_100000.jpg", 60, 80, 0xff00ff00, 0);
         CameraSettings.getInstance().putBoolean("auto_save", true);
 
         ActivityFuCamera camera = openCamera();
