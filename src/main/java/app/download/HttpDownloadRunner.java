@@ -86,6 +86,10 @@ public class HttpDownloadRunner implements DownloadRunner {
                 if (responseCode < 200 || responseCode >= 300) {
                     return 1;
                 }
+                // A server that ignores the range sends the whole body, so writing restarts at 0.
+                if (downloadMode == 0 && responseCode != 206) {
+                    startPosition = 0L;
+                }
                 ResponseBody body = response.body();
                 if (body == null) {
                     return 1;
@@ -112,6 +116,7 @@ public class HttpDownloadRunner implements DownloadRunner {
 
                 randomAccessFile = new RandomAccessFile(tmpFile, "rw");
                 // Writing starts at the offset, so bytes already on disk are kept.
+                randomAccessFile.setLength(startPosition);
                 randomAccessFile.seek(startPosition);
                 // This first report carries the absolute offset. Reports inside the loop pass each
                 // read's byte count rather than a running total.
