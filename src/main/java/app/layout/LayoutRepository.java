@@ -36,8 +36,7 @@ public class LayoutRepository {
     private static List layouts;
 
     private LayoutRepository(Context context) {
-        try {
-            InputStream open = context.getAssets().open(ActivityNavigator.getConfig().getResourceConfig().getLayoutConfig().getAssetPath());
+        try (InputStream open = context.getAssets().open(ActivityNavigator.getConfig().getResourceConfig().getLayoutConfig().getAssetPath())) {
             layouts = parseLayouts(open);
         } catch (IOException e) {
             e.printStackTrace();
