@@ -110,7 +110,7 @@ public class AppBusManager {
         if (file != null) {
             dateModify = file.lastModified();
         } else {
-            dateModify = cursor.getLong(cursor.getColumnIndexOrThrow(Media.DATE_MODIFIED));
+            dateModify = cursor.getLong(cursor.getColumnIndexOrThrow(Media.DATE_MODIFIED)) * 1000L;
         }
         // Scales down very large values: 1,500,000,000,000,000 divided by 10^12 gives 1500, which
         // is above 1000, so the value is divided by 1000. A zero or negative value falls back to
@@ -169,6 +169,7 @@ public class AppBusManager {
             if (DebugLog.enabled) {
                 e.printStackTrace();
             }
+            return;
         } finally {
             IOUtils.closeQuietly(cursor);
         }
