@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.util.Objects;
 
 /**
  * File changes carried out through a MediaStore row instead of the file system.
@@ -29,6 +30,8 @@ public final class MediaFileOps {
             String relative = toRelativePath(target.getParent());
             if (relative != null) {
                 values.put(MediaStore.MediaColumns.RELATIVE_PATH, relative);
+            } else if (!Objects.equals(target.getParent(), new File(oldPath).getParent())) {
+                return false;
             }
         } else {
             File parent = target.getParentFile();
