@@ -487,11 +487,14 @@ public class CommenMaterialListDialog extends CommenBaseDialog {
 
 
         // Estimate the list height from the first item and cap it to a part of the screen height
-        View view = params.adapter.getView(0, null, null);
-        // measure(0, 0) passes UNSPECIFIED for both dimensions, which gives the row's natural
-        // size.
-        view.measure(0, 0);
-        int viewHeight = view.getMeasuredHeight();
+        int viewHeight = 0;
+        if (params.adapter.getCount() > 0) {
+            View view = params.adapter.getView(0, null, null);
+            // measure(0, 0) passes UNSPECIFIED for both dimensions, which gives the row's natural
+            // size.
+            view.measure(0, 0);
+            viewHeight = view.getMeasuredHeight();
+        }
 
         // This assumes every row is as tall as the first, and it counts at least one row.
         viewHeight = viewHeight * Math.max(1, params.adapter.getCount());
