@@ -82,12 +82,14 @@ public class CommonContainerLayout extends ConfigurationFrameLayout {
     @Override
     public void draw(Canvas canvas) {
         // Only unequal corners are clipped here; the equal case relies on the outline clip.
+        int saveCount = canvas.getSaveCount();
         if (mRadiusType == RADIUS_TYPE_OTHER && ! mPath.isEmpty()) {
             canvas.save();
             canvas.clipPath(mPath);
         }
 
         super.draw(canvas);
+        canvas.restoreToCount(saveCount);
     }
 
     @Override
