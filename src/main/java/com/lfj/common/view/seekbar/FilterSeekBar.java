@@ -68,7 +68,7 @@ public class FilterSeekBar extends SeekBar {
                 shaderRight = right;
                 gradientPaint.setShader(new LinearGradient(left, 0, right, 0, gradientColors, null, Shader.TileMode.CLAMP));
             }
-            float half = trackHeight;
+            float half = trackHeight / 2;
             canvas.drawRoundRect(left, cy - half, right, cy + half, half, half, gradientPaint);
             return;
         }
