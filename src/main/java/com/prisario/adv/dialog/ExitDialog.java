@@ -121,7 +121,7 @@ public class ExitDialog extends BaseAdBottomDialog implements DialogInterface.On
             return;
         }
         if (id == AdIdRes.exit_content_background) {
-            v.setBackgroundColor(theme ? 0xfff1f1f1 : 0x99000000);
+            v.setBackgroundColor(theme ? 0x99000000 : 0xfff1f1f1);
             return;
         }
         if (id == AdIdRes.ad_title || id == AdIdRes.gift_title || id == AdIdRes.app_title) {
