@@ -249,6 +249,7 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
         if (activity == null || activity.isFinishing()) {
             return;
         }
+        dismissAll();
         mRateDialog = new RateDialog(activity, onRateCompleteListener, flag, isBlackTheme, showGift, canShowExitDialogAfterRate);
         mRateDialog.show();
     }
@@ -338,7 +339,9 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
     @Override
     public void onDismiss(DialogInterface dialog) {
         AdGate.decrementActive();
-        mRateDialog = null;
+        if (mRateDialog == this) {
+            mRateDialog = null;
+        }
     }
 
     @Override
