@@ -71,6 +71,9 @@ public class RateStarGroup implements View.OnClickListener {
         bar.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (mRateIndex != -1) {
+                    return;
+                }
                 Animation scale = new ScaleAnimation(1.0f, 1.5f, 1.0f, 1.5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 scale.setInterpolator(new CustomInterpolator());
                 scale.setDuration(duration);
