@@ -53,6 +53,8 @@ public class ExitGiftLayout extends LazyContentLayout implements View.OnClickLis
         // result can differ between calls.
         if (!fillPosterView(mPosterView, portrait)) {
             mPosterView.setVisibility(View.GONE);
+        } else {
+            mPosterView.setVisibility(View.VISIBLE);
         }
         return contentView;
     }
