@@ -46,7 +46,7 @@ public class AppWallCountView extends View {
         // A single character is drawn at full size, nudged 0.5px left and 2px up.
         if (text == null || text.length() <= 1) {
             paint.setTextSize(textSize);
-            canvas.drawText(text, (((float) getWidth()) / 2.0f) - 0.5f,
+            canvas.drawText(text == null ? "" : text, (((float) getWidth()) / 2.0f) - 0.5f,
                     getTextBaseLine(paint, ((float) getHeight()) / 2.0f) - 2.0f, paint);
             return;
         }
