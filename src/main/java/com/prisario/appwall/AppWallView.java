@@ -160,10 +160,10 @@ public class AppWallView extends View implements GiftDataSource.DataChangeListen
         // with a 20px badge gives 48 + 20/2 = 58.
         int specWidth = imageDrawable.getIntrinsicWidth() + textDrawable.getIntrinsicWidth() / 2;
         int specHeight = imageDrawable.getIntrinsicHeight() + textDrawable.getIntrinsicHeight() / 2;
-        // Only AT_MOST is capped to the preferred size. EXACTLY and UNSPECIFIED use the given size
-        // as is.
-        int width = widthMode == MeasureSpec.AT_MOST ? Math.min(widthSize, specWidth) : widthSize;
-        int height = heightMode == MeasureSpec.AT_MOST ? Math.min(heightSize, specHeight) : heightSize;
+        // AT_MOST is capped to the preferred size. EXACTLY uses the given size as is, and
+        // UNSPECIFIED uses the preferred size.
+        int width = widthMode == MeasureSpec.EXACTLY ? widthSize : widthMode == MeasureSpec.AT_MOST ? Math.min(widthSize, specWidth) : specWidth;
+        int height = heightMode == MeasureSpec.EXACTLY ? heightSize : heightMode == MeasureSpec.AT_MOST ? Math.min(heightSize, specHeight) : specHeight;
         setMeasuredDimension(width, height);
     }
 
