@@ -155,6 +155,11 @@ public class GiftEntity implements Parcelable {
         return key.equals(that.key);
     }
 
+    @Override
+    public int hashCode() {
+        return key == null ? 0 : key.hashCode();
+    }
+
     public int getClickCount() {
         return clickCount;
     }
