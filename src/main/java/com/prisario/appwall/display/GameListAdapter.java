@@ -113,10 +113,11 @@ public class GameListAdapter extends BaseAdapter {
 
             AppWallStats.logEvent(activity, giftEntity.getTitle(), giftEntity.getIndex());
             // The report runs off the UI thread, so the click does not wait for the repository.
+            final GiftEntity clickedGift = giftEntity;
             BackgroundExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    GameDataRepository.getInstance().reportClick(giftEntity, new ActionCallback());
+                    GameDataRepository.getInstance().reportClick(clickedGift, new ActionCallback());
                 }
             });
             String pkg = giftEntity.getPackageName();
