@@ -135,7 +135,7 @@ public class GiftActivity extends AppCompatActivity {
 
         @Override
         public Fragment createFragment(int position) {
-            if (position == 0) {
+            if (position == 0 && !this.singleTab) {
                 return new FragmentPageApp();
             }
             return new FragmentPageGame();
