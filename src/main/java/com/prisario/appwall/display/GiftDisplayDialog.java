@@ -118,7 +118,7 @@ public class GiftDisplayDialog extends Dialog implements DialogInterface.OnDismi
     public void onDismiss(DialogInterface dialog) {
         // Pairs with incrementActive in onShow.
         AdGate.decrementActive();
-        if (sGiftDisplayDialog != null) {
+        if (sGiftDisplayDialog == this) {
             sGiftDisplayDialog = null;
         }
         executeThenOperation();
@@ -166,12 +166,20 @@ public class GiftDisplayDialog extends Dialog implements DialogInterface.OnDismi
     public static void showDialog(Context context, DialogContentProvider contentProvider, Runnable runnable) {
         // A null context does nothing and does not run the runnable.
         if (context != null) {
+            GiftDisplayDialog dialog = null;
             try {
-                sGiftDisplayDialog = new GiftDisplayDialog(context, contentProvider, runnable);
+                dialog = new GiftDisplayDialog(context, contentProvider, runnable);
+                sGiftDisplayDialog = dialog;
                 sGiftDisplayDialog.show();
                 AdGate.addShown(1);
             } catch (Exception e) {
                 AppWallLog.error("GiftDisplayDialog", e);
+                if (dialog != null) {
+                    dialog.mRunnable = null;
+                    if (sGiftDisplayDialog == dialog) {
+                        sGiftDisplayDialog = null;
+                    }
+                }
                 // If building or showing fails, the follow-up still runs so the caller's flow
                 // continues.
                 if (runnable != null) {
