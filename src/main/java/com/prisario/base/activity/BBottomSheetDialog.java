@@ -184,7 +184,7 @@ public abstract class BBottomSheetDialog<T extends BActivity> extends BDialog<T>
     protected void safeDismiss() {
         // With animation, the first call only slides the sheet to hidden. The STATE_HIDDEN
         // callback then calls safeDismiss again, which reaches super.
-        if (mBottomSheetBehavior != null && mDismissWithAnimation) {
+        if (mBottomSheetBehavior != null && mDismissWithAnimation && mBottomSheetBehavior.isHideable()) {
             if (mBottomSheetBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN) {
                 mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 return;
