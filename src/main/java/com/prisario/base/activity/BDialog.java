@@ -367,9 +367,9 @@ public abstract class BDialog<T extends BActivity> extends DialogFragment {
     }
 
     public int show(FragmentTransaction transaction, String tag) {
-        // Returns -1 without committing when there is no activity yet or its state is already
-        // saved; otherwise returns the framework's result.
-        return this.mActivity != null && !this.mActivity.isAfterSaveInstanceState() ? super.show(transaction, tag) : -1;
+        // Returns -1 without committing when the attached activity's state is already saved;
+        // otherwise returns the framework's result.
+        return this.mActivity == null || !this.mActivity.isAfterSaveInstanceState() ? super.show(transaction, tag) : -1;
     }
 
     public void show(FragmentManager manager, String tag) {
