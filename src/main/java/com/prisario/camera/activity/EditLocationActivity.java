@@ -550,8 +550,8 @@ public class EditLocationActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onClick(View v) {
             int viewId = v.getId();
-            // Deletion asks for confirmation first. On confirm, the row is removed from the
-            // database, from both lists and then from the view at its current adapter position.
+            // Deletion asks for confirmation first. On confirm, every row with this address is
+            // removed from the database and from both lists, and the list is then rebound.
             // When the history becomes empty, delete mode ends and the header's trash button is
             // reset through payload 1.
             if (viewId == R.id.location_delete_btn) {
@@ -562,10 +562,17 @@ public class EditLocationActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onClick(View v) {
                         CommenBaseDialog.dismissAll();
-                        getActivity().deleteLocation(locationInfo.address);
-                        locationAdapter.getFilteredLocations().remove(locationInfo);
-                        locationAdapter.getAllLocations().remove(locationInfo);
-                        locationAdapter.notifyItemRemoved(getAdapterPosition());
+                        final String address = locationInfo.address;
+                        getActivity().deleteLocation(address);
+                        CollectionUtils.Filter<LocationInfo> sameAddress = new CollectionUtils.Filter<LocationInfo>() {
+                            @Override
+                            public boolean matches(LocationInfo info) {
+                                return info.address.equals(address);
+                            }
+                        };
+                        CollectionUtils.filterList(locationAdapter.getFilteredLocations(), sameAddress);
+                        CollectionUtils.filterList(locationAdapter.getAllLocations(), sameAddress);
+                        locationAdapter.notifyDataSetChanged();
                         if (CollectionUtils.isEmpty(locationAdapter.getAllLocations())) {
                             locationAdapter.deleteMode = false;
                             locationAdapter.notifyItemChanged(0, 1);
