@@ -248,7 +248,7 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
                             // Unhide the album under the current root path on a background thread.
                             updateAlbumHide();
                         } else {
-                            mSdcardItemView.getPreference().setChecked(true);
+                            mSdcardItemView.getPreference().setChecked(false);
                             AppStateNotifier.showToast(this, R.string.failed);
                         }
                     }
@@ -341,9 +341,9 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
             ActivityHook.beginLocaleChange(this);
             Locale locale;
             if (!isSelected) {
-                locale = Locale.getDefault();
-            } else {
                 locale = new Locale("en", "");
+            } else {
+                locale = Locale.getDefault();
             }
             Configuration configuration = getResources().getConfiguration();
             configuration.setLocale(locale);
