@@ -101,7 +101,7 @@ public class BottomOverlayManager {
             overlay.attachToWindow(container, pushStack);
         }
 
-        if (listener != null) {
+        if (listener != null && overlay != null) {
             listener.onBottomOverlayChanged(overlay.getOverlayType());
         }
 
