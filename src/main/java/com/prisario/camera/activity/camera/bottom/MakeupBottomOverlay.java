@@ -496,6 +496,8 @@ public class MakeupBottomOverlay extends BaseSeekBarOverlay {
                     selectType(1);
                 } else {
                     downloadData = classicAdapter.getItems();
+                    selectGroup.setSelectIndex(0);
+                    selectType(0);
                 }
                 if (downloadData != null) {
                     final int position = downloadData.indexOf(effect);
