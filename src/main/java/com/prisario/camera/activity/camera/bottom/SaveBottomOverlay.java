@@ -2,6 +2,7 @@ package com.prisario.camera.activity.camera.bottom;
 
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,6 +37,8 @@ import style.ViewStyle;
 public class SaveBottomOverlay extends BaseBottomOverlay implements View.OnClickListener {
     private BaseTaken mBaseTaken;
     private OperationItemView mFilterView;
+    private Drawable mFilterDrawable;
+    private CharSequence mFilterText;
 
     public SaveBottomOverlay(BaseActivity mActivity, BottomOverlayManager mCameraBottomController, TakenButton mTakeButton) {
         super(mActivity, mCameraBottomController, mTakeButton);
@@ -80,6 +83,8 @@ public class SaveBottomOverlay extends BaseBottomOverlay implements View.OnClick
         View view = mActivity.getLayoutInflater().inflate(R.layout.layout_bottom_overlay_save, null);
         OperationItemView editView = view.findViewById(R.id.camera_save_edit);
         mFilterView = view.findViewById(R.id.camera_save_filter);
+        mFilterDrawable = mFilterView.getImageView().getDrawable();
+        mFilterText = mFilterView.getTextView().getText();
         view.findViewById(R.id.camera_save_back).setOnClickListener(this);
         view.findViewById(R.id.camera_save_share).setOnClickListener(this);
         view.findViewById(R.id.camera_save_download).setOnClickListener(this);
@@ -165,8 +170,8 @@ public class SaveBottomOverlay extends BaseBottomOverlay implements View.OnClick
 
 
     /**
-     * Stores the result. Only non-photo results change the filter button, and only once the root
-     * view exists.
+     * Stores the result. Non-photo results relabel the filter button as video cut and photo results
+     * restore it, only once the root view exists.
      */
     public void setResult(BaseTaken result) {
         this.mBaseTaken = result;
@@ -174,6 +179,9 @@ public class SaveBottomOverlay extends BaseBottomOverlay implements View.OnClick
         if (mFilterView != null && mBaseTaken != null && !mBaseTaken.isPhoto()) {
             mFilterView.getImageView().setImageResource(R.drawable.vector_video_cut);
             mFilterView.getTextView().setText(R.string.video_cut);
+        } else if (mFilterView != null && mBaseTaken != null) {
+            mFilterView.getImageView().setImageDrawable(mFilterDrawable);
+            mFilterView.getTextView().setText(mFilterText);
         }
     }
 }
