@@ -76,6 +76,7 @@ public class StickerBottomOverlay extends BaseBottomOverlay {
     private final StickerPagerAdapter adapter;
     private ViewPager2 pager;
     private TabLayout tabLayout;
+    private TabLayoutMediator tabMediator;
     private View noneView;
     private long lastRefreshTime;
     private String selectedTag = "none";
@@ -244,7 +245,12 @@ public class StickerBottomOverlay extends BaseBottomOverlay {
     public void onStickerItemDownloaded(StickerDownloadedEvent event) {
         if (event.isSuccess()) {
             if (adapter != null && StickerLists.contains(adapter.getGroups(), event.getKey())) {
-                adapter.notifyItemChanged(0);
+                List<StickerGroup> groups = adapter.getGroups();
+                for (int i = 0; i < groups.size(); i++) {
+                    if (StickerLists.contains(groups.subList(i, i + 1), event.getKey())) {
+                        adapter.notifyItemChanged(i);
+                    }
+                }
             }
         }
     }
@@ -309,7 +315,10 @@ public class StickerBottomOverlay extends BaseBottomOverlay {
             adapter.notifyDataSetChanged();
             // autoRefresh is false, so the tabs follow adapter changes only when this method runs
             // again.
-            new TabLayoutMediator(tabLayout, pager, false, false, new TabLayoutMediator.TabConfigurationStrategy() {
+            if (tabMediator != null) {
+                tabMediator.detach();
+            }
+            tabMediator = new TabLayoutMediator(tabLayout, pager, false, false, new TabLayoutMediator.TabConfigurationStrategy() {
                 @Override
                 public void onConfigureTab(TabLayout.Tab tab, int position) {
                     AppCompatTextView textView = new AppCompatTextView(mActivity);
@@ -326,7 +335,8 @@ public class StickerBottomOverlay extends BaseBottomOverlay {
                         textView.setCompoundDrawablesRelative(drawable, null, null, null);
                     }
                 }
-            }).attach();
+            });
+            tabMediator.attach();
             // Clearing also drops the listener the mediator added. The listener below is then the
             // only one moving the pager, and it animates only during a user drag.
             tabLayout.clearOnTabSelectedListeners();
