@@ -238,9 +238,10 @@ public class PopupCameraMore extends PopupDispatcher implements View.OnClickList
         EffectState state = RenderHelper.getInstance().getEffectState();
         // With an effect state, the list is searched from entry 1 for the key that equals the
         // bundle path. Entry 0 is used only when there is no effect state. The tag stores the list
-        // position that onClick cycles from.
+        // position that onClick cycles from, or 0 when no entry matches.
         if (state != null) {
             BundleRef effectBundle = state.getBundle();
+            beautyMusicText.setTag(0);
             for (int i = 1; i < musicFilterBeans.size(); i++) {
                 if (musicFilterBeans.get(i).getKey().equals(effectBundle.getPath())) {
                     beautyMusicText.setTag(i);
