@@ -283,10 +283,9 @@ public class MainPageItem extends BasePageItem implements View.OnClickListener {
                     List<WatermarkGroup> watermarkGroups = (List<WatermarkGroup>) result.getData();
                     List<Watermark> watermarks = new ArrayList<>();
                     for (WatermarkGroup group : watermarkGroups) {
-                        // List.subList(0, 8) throws IndexOutOfBoundsException for a group with
-                        // fewer than eight watermarks, so each group must hold at least eight.
+                        // A group with fewer than eight watermarks is taken whole.
                         // Only the first eight of each are kept.
-                        watermarks.addAll(group.getWatermarks().subList(0, 8));
+                        watermarks.addAll(group.getWatermarks().subList(0, Math.min(8, group.getWatermarks().size())));
                     }
                     if (!CollectionUtils.isEmpty(watermarks)) {
                         List<Watermark> subWatermarks = ListUtils.subList(watermarks, 9, watermarks.size());
