@@ -34,6 +34,7 @@ public class OperationItemView extends LinearLayout {
         View.inflate(context, R.layout.layout_operation_item, this);
         mImageView = findViewById(R.id.operation_item_image);
         mTextView = findViewById(R.id.operation_item_text);
+        onRotationChanged(getRotation());
 
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, StyleableIds.OperationItemView);
@@ -46,11 +47,12 @@ public class OperationItemView extends LinearLayout {
             int iconPadding = array.getDimensionPixelOffset(0, -1);
 
             mRotationEnable = array.getBoolean(3, mRotationEnable);
+            boolean hasTextColor = array.hasValue(6);
 
             array.recycle();
 
             // One color tints both the icon and the label.
-            if (textColor != -1) {
+            if (hasTextColor) {
                 ImageViewCompat.setImageTintList(mImageView, ColorStateList.valueOf(textColor));
                 mTextView.setTextColor(textColor);
             }
@@ -115,6 +117,8 @@ public class OperationItemView extends LinearLayout {
     public void setRotation(float rotation) {
         super.setRotation(rotation);
         // Every rotation, from the manager or elsewhere, updates the label.
-        onRotationChanged(rotation);
+        if (mTextView != null) {
+            onRotationChanged(rotation);
+        }
     }
 }
