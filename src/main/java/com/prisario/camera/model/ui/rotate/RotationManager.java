@@ -73,10 +73,11 @@ public class RotationManager {
         if (target == (rotation + 360) % 360) {
             return;
         }
-        // Turn the short way round: 270 is reached from 0 as -90.
+        // Turn the short way round: 270 is reached from 0 as -90, and from 180 as 270.
         rotation = target > 180 ? target - 360 : target;
         for (View view : new ArrayList<>(views)) {
-            view.animate().rotation(rotation).setDuration(200).start();
+            float from = view.getRotation();
+            view.animate().rotation(from + ((rotation - from) % 360 + 540) % 360 - 180).setDuration(200).start();
         }
     }
 }
