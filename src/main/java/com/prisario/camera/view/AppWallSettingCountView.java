@@ -57,7 +57,7 @@ public class AppWallSettingCountView extends View {
         if (text != null && text.length() > 1) {
             paint.setTextSize(textSize * 0.72f);
             canvas.drawText(text, getWidth() / 2f, getTextBaseLine(paint, getHeight() / 2f) - 0.5f, paint);
-        } else {
+        } else if (text != null) {
             paint.setTextSize(textSize);
             canvas.drawText(text, getWidth() / 2f - 0.5f, getTextBaseLine(paint, getHeight() / 2f) - 2, paint);
         }
