@@ -18,10 +18,12 @@ public class LineTextView extends AppCompatTextView {
 
     public LineTextView(Context context) {
         super(context);
+        strokeWidth = DensityUtils.dp2px(getContext(), 3);
     }
 
     public LineTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        strokeWidth = DensityUtils.dp2px(getContext(), 3);
     }
 
     public LineTextView(Context context, AttributeSet attrs) {
