@@ -80,8 +80,8 @@ public class MyLinearLayoutCompat extends LinearLayoutCompat {
     void drawHorizontalDivider(Canvas canvas, int top) {
         // In RTL the two insets swap edges, mirroring the LTR layout.
         if (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
-            dividerDrawable.setBounds(getPaddingStart() + dividerPaddingRight, top,
-                    getWidth() - getPaddingEnd() - getDividerPadding(), top + dividerDrawable.getIntrinsicHeight());
+            dividerDrawable.setBounds(getPaddingLeft() + dividerPaddingRight, top,
+                    getWidth() - getPaddingRight() - getDividerPadding(), top + dividerDrawable.getIntrinsicHeight());
         } else {
             dividerDrawable.setBounds(getPaddingStart() + getDividerPadding(), top,
                     getWidth() - getPaddingEnd() - dividerPaddingRight, top + dividerDrawable.getIntrinsicHeight());
