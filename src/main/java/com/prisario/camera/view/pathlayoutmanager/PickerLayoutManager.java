@@ -57,6 +57,18 @@ public class PickerLayoutManager extends LinearLayoutManager {
             int size = view == null ? 0 : (getOrientation() == VERTICAL ? view.getHeight() : view.getWidth());
             int box = getOrientation() == VERTICAL ? getHeight() - getPaddingTop() - getPaddingBottom() : getWidth() - getPaddingLeft() - getPaddingRight();
             scrollToPositionWithOffset(position, (box - size) / 2);
+            if (view == null) {
+                RecyclerView rv = recyclerView;
+                rv.post(() -> {
+                    View target = findViewByPosition(position);
+                    if (target != null && recyclerView == rv) {
+                        int[] distance = snapHelper.calculateDistanceToFinalSnap(this, target);
+                        if (distance != null) {
+                            rv.scrollBy(distance[0], distance[1]);
+                        }
+                    }
+                });
+            }
         }
     }
 
