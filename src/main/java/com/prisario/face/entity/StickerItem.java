@@ -130,6 +130,11 @@ public class StickerItem implements Parcelable {
         return ObjectUtil.equals(bundleName, item.bundleName);
     }
 
+    @Override
+    public int hashCode() {
+        return bundleName != null ? bundleName.hashCode() : 0;
+    }
+
     public String getName() {
         return name;
     }
