@@ -159,7 +159,9 @@ public class ActivityScopeAccredit extends BaseActivity {
         // 全部由代码端控制，完全通过Intent传递过来决定PERMISSION_TYPE
         contentView.setVisibility(View.GONE);
 
-        if (PERMISSION_TYPE == PERMISSION_TYPE_DELETE) {
+        if (savedInstanceState != null && PERMISSION_TYPE != PERMISSION_TYPE_MANAGE_ALL) {
+            // The confirmation launched before recreation still reports back through onActivityResult.
+        } else if (PERMISSION_TYPE == PERMISSION_TYPE_DELETE) {
             // The URIs come through TempDataStore rather than the Intent. requestDeletePermission
             // puts them there before the activity starts.
             List<Uri> uris = (List<Uri>) TempDataStore.get(KEY_SCOPE_DELETE_URIS, false);
