@@ -322,9 +322,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        if (requestCode == REQUEST_CODE_CAMERA_PERMISSION) {
-            onPermissionsDenied(requestCode, perms);
-        } else if (requestCode == REQUEST_CODE_STROAGE_PERMISSION) {
+        if (requestCode == REQUEST_CODE_STROAGE_PERMISSION) {
             // 二次检查读写权限
             if (!PermissionHelper.hasPermissions(this, getStoragePermissions())) {
                 // A partial grant is treated as a denial, so the settings dialog appears.
