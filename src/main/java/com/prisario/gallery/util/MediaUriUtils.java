@@ -161,13 +161,16 @@ public abstract class MediaUriUtils {
             Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             Cursor cursor = contentResolver.query(uri, new String[]{"_id"}, "_data=? ", new String[]{str}, null);
             Uri uri2;
-            if (cursor == null || !cursor.moveToFirst()) {
-                ContentValues contentValues = new ContentValues();
-                contentValues.put("_data", str);
-                uri2 = context.getContentResolver().insert(uri, contentValues);
-            } else {
-                uri2 = Uri.withAppendedPath(Uri.parse("content://media/external/images/media"), "" + cursor.getInt(0));
-                cursor.close();
+            try {
+                if (cursor == null || !cursor.moveToFirst()) {
+                    ContentValues contentValues = new ContentValues();
+                    contentValues.put("_data", str);
+                    uri2 = context.getContentResolver().insert(uri, contentValues);
+                } else {
+                    uri2 = Uri.withAppendedPath(Uri.parse("content://media/external/images/media"), "" + cursor.getInt(0));
+                }
+            } finally {
+                IOUtils.close(cursor);
             }
             return uri2;
         } catch (Exception e) {
