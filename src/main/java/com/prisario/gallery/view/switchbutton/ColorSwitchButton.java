@@ -84,6 +84,11 @@ public class ColorSwitchButton extends View {
      */
     private float mButtonCenterXOffset;
 
+    /**
+     * 当前运行的切换动画
+     */
+    private AnimatorSet mSwitchAnimator;
+
     public ColorSwitchButton(Context context) {
         this(context, null);
     }
@@ -110,6 +115,7 @@ public class ColorSwitchButton extends View {
             mBackgroundColorUnchecked = array.getColor(3, mBackgroundColorUnchecked);
             mButtonColor = array.getColor(2, mButtonColor);
             mChecked = array.getBoolean(0, mChecked);
+            super.setSelected(mChecked);
             array.recycle();
         }
 
@@ -332,8 +338,11 @@ public class ColorSwitchButton extends View {
 
     @Override
     public void setSelected(boolean selected) {
+        boolean changed = selected != isSelected();
         super.setSelected(selected);
-        startSwitchAnimation();
+        if (changed) {
+            startSwitchAnimation();
+        }
     }
 
     /**
@@ -349,7 +358,11 @@ public class ColorSwitchButton extends View {
         // gives 70 - 30 - 10 = 30. Before the first measure every term is 0.
         float endXOffset = mBackgroundRectF.right - mBackgroundRectF.left - mThumbCloseRadius * 2 - mPaint.getStrokeWidth() * 2;
 
+        if (mSwitchAnimator != null) {
+            mSwitchAnimator.cancel();
+        }
         AnimatorSet animatorSet = new AnimatorSet();
+        mSwitchAnimator = animatorSet;
         // The offset runs from full travel to 0, so the thumb starts on the old side and slides
         // home.
         ObjectAnimator slideAnimator = ObjectAnimator.ofFloat(this, "buttonCenterXOffset", endXOffset, 0);
