@@ -102,8 +102,11 @@ public class CornerFrameLayout extends TranslucentBarFrameLayout {
     @Override
     public void draw(Canvas canvas) {
         if (mRadiusType == RADIUS_TYPE_OTHER && !mPath.isEmpty()) {
-            canvas.save();
+            int saveCount = canvas.save();
             canvas.clipPath(mPath);
+            super.draw(canvas);
+            canvas.restoreToCount(saveCount);
+            return;
         }
         super.draw(canvas);
     }
