@@ -415,10 +415,9 @@ public class MosaicActivity extends BaseActivity implements View.OnClickListener
             shaderPen.setShaderType(1);
             shaderPen.setShaderBitmap(newBitmap);
         } else {
-            try {
+            try (InputStream is = getAssets().open(currentMosaicEntity.getShaderPath())) {
                 // If the asset is missing or cannot be read, the previous shader bitmap stays on
                 // the pen.
-                InputStream is = getAssets().open(currentMosaicEntity.getShaderPath());
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
                 shaderPen.setShaderType(2);
                 shaderPen.setShaderBitmap(bitmap);
