@@ -139,6 +139,7 @@ public class PhotoSelectActivity extends BaseActivity implements CameraResultLis
         // throughout this class.
         if (photoSelectCallback == null || photoSelectParams == null || photoSelectParams.getColumns() == 0) {
             finish();
+            return;
         }
         // 初始化选中图片管理者
         photoSelector = new PhotoSelectionManager();
@@ -404,22 +405,31 @@ public class PhotoSelectActivity extends BaseActivity implements CameraResultLis
     }
 
     private void loadAlbumPhoto() {
+        final Album album = currentAlbum;
         BackgroundExecutor.getExecutor().execute(new Runnable() {
 
             @Override
             public void run() {
-                if (currentAlbum != null) {
+                List<Photo> photos = null;
+                if (album != null) {
                     // The all-photos bucket reuses allPhotos instead of querying the data source.
-                    if (currentAlbum.getBucketId() != BUCKET_ID_SYSTEM_ALL) {
-                        albumPhotos = ActivityNavigator.getInstance().getPhotoDataSource().getAlbumPhotos(currentAlbum);
+                    if (album.getBucketId() != BUCKET_ID_SYSTEM_ALL) {
+                        photos = ActivityNavigator.getInstance().getPhotoDataSource().getAlbumPhotos(album);
                     }
                 }
+                final List<Photo> loadedPhotos = photos;
                 runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
-                        tvAlbumName.setText(currentAlbum.getBucketDisplayName());
-                        photoAdapter.setPhotos(currentAlbum.getBucketId() == BUCKET_ID_SYSTEM_ALL ? allPhotos : albumPhotos);
+                        if (album == null || album != currentAlbum) {
+                            return;
+                        }
+                        if (album.getBucketId() != BUCKET_ID_SYSTEM_ALL) {
+                            albumPhotos = loadedPhotos;
+                        }
+                        tvAlbumName.setText(album.getBucketDisplayName());
+                        photoAdapter.setPhotos(album.getBucketId() == BUCKET_ID_SYSTEM_ALL ? allPhotos : albumPhotos);
                     }
                 });
             }
