@@ -161,8 +161,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         ivSavedIcon = this.findViewById(ResourceIds.ivSavedIcon);
         this.findViewById(ResourceIds.btnSavePath).setOnClickListener(this);
         this.findViewById(ResourceIds.btnHome).setOnClickListener(this);
-        // When restored, the paths come from the saved bundle and the save task is not consulted.
-        if (savedInstanceState != null) {
+        // When restored with saved paths, they come from the saved bundle and the save task is not
+        // consulted.
+        if (savedInstanceState != null
+                && savedInstanceState.getStringArrayList(KEY_IMAGE_PATHS) != null) {
             imagePaths = savedInstanceState.getStringArrayList(KEY_IMAGE_PATHS);
             initData();
         } else {
