@@ -250,7 +250,8 @@ public class StitchActivity extends BaseEditorActivity
                 Photo photo = data.getParcelableExtra("key_selected_photo");
                 StitchPhoto stitchPhoto = new StitchPhoto(StitchActivity.this, photo);
                 stitchView.addPhoto(stitchPhoto);
-                stitchAddMenu.show();
+                if (stitchAddMenu != null)
+                    stitchAddMenu.show();
             }
         } else if (requestCode == 50 && resultCode == RESULT_OK)
         {
@@ -266,11 +267,13 @@ public class StitchActivity extends BaseEditorActivity
             if (data != null)
             {
                 // Request code 65 carries a new file path and its CropConfig. Both are stored on
-                // the currently selected photo before it is reloaded, so a photo must still be
-                // selected when the result comes back.
+                // the currently selected photo before it is reloaded; nothing changes when no
+                // photo is selected when the result comes back.
                 String dstPhotoPath = data.getStringExtra("key_crop_path");
                 CropConfig cropConfig = data.getParcelableExtra("key_crop_config");
                 StitchPhoto stitchPhoto = stitchView.getCurrentPhoto();
+                if (stitchPhoto == null)
+                    return;
                 stitchPhoto.setRealPath(dstPhotoPath);
                 stitchPhoto.setCropConfig(cropConfig);
                 stitchView.loadPhoto(stitchPhoto, true, true);
@@ -283,6 +286,8 @@ public class StitchActivity extends BaseEditorActivity
                 // flags false, unlike the crop case.
                 String mosaicPath = data.getStringExtra("MOSAIC_PATH");
                 StitchPhoto stitchPhoto = stitchView.getCurrentPhoto();
+                if (stitchPhoto == null)
+                    return;
                 stitchPhoto.setRealPath(mosaicPath);
                 stitchView.loadPhoto(stitchPhoto, false, false);
             }
