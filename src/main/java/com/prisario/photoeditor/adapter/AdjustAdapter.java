@@ -163,6 +163,9 @@ public class AdjustAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             ImageFilter imageFilter = (ImageFilter) AdjustAdapter.this.items.get(adapterPosition);
             // The label text is set at once from the clicked filter, and the listener is told
             // next. The full-range refresh runs last, so every onRefresh reads getSelectedPosition
