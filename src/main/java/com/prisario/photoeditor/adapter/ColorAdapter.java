@@ -114,6 +114,9 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
             // Reads the live adapter position at click time, not the position captured at bind
             // time.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             listener.onColorSelected(position, colors.get(position).getColor());
         }
 
