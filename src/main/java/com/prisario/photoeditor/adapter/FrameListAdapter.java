@@ -376,6 +376,7 @@ public class FrameListAdapter extends RecyclerView.Adapter {
                     DownloadUtils.showUpdateDialog(activity);
                 } else if (code == 0) {
                     downloadProgressView.setState(3);
+                    final FrameBean.Frame downloadedFrame = frame;
                     ResourceUtil.unzipAsync(frame.getSavePath(), frame.getUnzipPath(), new ResourceUtil.FrameDownloadCallback() {
                         @Override
                         public void onComplete() {
@@ -387,7 +388,7 @@ public class FrameListAdapter extends RecyclerView.Adapter {
                                 MainHandler.getInstance().post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        listener.onFrameSelected(frame);
+                                        listener.onFrameSelected(downloadedFrame);
                                     }
                                 });
                             }
