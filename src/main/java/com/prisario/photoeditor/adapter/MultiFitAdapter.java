@@ -157,6 +157,8 @@ public class MultiFitAdapter extends RecyclerView.Adapter {
         private MultiFitView multiFitView;
         private MultiFitPhoto photo;
         private LoadingDrawable backgroundDrawable;
+        private CustomTarget<Bitmap> bitmapTarget;
+        private CustomTarget<Bitmap> bgTarget;
 
         public MultiFitHolder(View view) {
             super(view);
@@ -177,8 +179,12 @@ public class MultiFitAdapter extends RecyclerView.Adapter {
         public void loadBackground() {
             // When backgrounds are not shared, the photo at its real path is blurred to serve as
             // its own background; otherwise the background bitmap is cleared to null.
+            if (bgTarget != null) {
+                Glide.with(activity).clear(bgTarget);
+                bgTarget = null;
+            }
             if (!configure.isSameBg()) {
-                ImageLoader.loadBitmap(activity, photo.getRealPath(), new CustomTarget<Bitmap>() {
+                ImageLoader.loadBitmap(activity, photo.getRealPath(), bgTarget = new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         applyBackground(resource, transition);
@@ -207,9 +213,12 @@ public class MultiFitAdapter extends RecyclerView.Adapter {
             // animation when the bitmap arrives.
             backgroundDrawable.start();
             multiFitView.setImageBitmap(null);
+            if (bitmapTarget != null) {
+                Glide.with(activity).clear(bitmapTarget);
+            }
             // Width is capped at imageSize, and the photo's own transformation is applied before
             // the bitmap reaches the view.
-            Glide.with(activity).asBitmap().load(photo.getRealPath()).override(imageSize, 1)
+            bitmapTarget = Glide.with(activity).asBitmap().load(photo.getRealPath()).override(imageSize, 1)
                     .transform(photo.getTransformation())
                     .into(new CustomTarget<Bitmap>() {
                         @Override
