@@ -152,7 +152,11 @@ public class ServerImageAdapter extends RecyclerView.Adapter {
                     ImageLoader.loadRoundedLocal(activity, serverImage.getUnzipPath().concat("/thumb"), thumb, 5);
                 } else {
                     ImageLoader.loadRounded(activity, serverImage.getThumb(), thumb, 5);
-                    ResourceUtil.unzip(serverImage.getSavePath(), serverImage.getUnzipPath());
+                    ResourceUtil.unzipAsync(serverImage.getSavePath(), serverImage.getUnzipPath(), new ResourceUtil.UnzipCallback() {
+                        @Override
+                        public void onFinish() {
+                        }
+                    });
                 }
             } else {
                 ImageLoader.loadRounded(activity, serverImage.getThumb(), thumb, 5);
@@ -197,6 +201,7 @@ public class ServerImageAdapter extends RecyclerView.Adapter {
                 DownloadUtils.showUpdateDialog(activity);
             } else if (errorCode == 0) {//下载成功
                 downloadProgressView.setState(3);
+                final ServerImage downloadedImage = serverImage;
                 ResourceUtil.unzipAsync(serverImage.getSavePath(), serverImage.getUnzipPath(), new ResourceUtil.UnzipCallback() {
                     @Override
                     public void onFinish() {
@@ -207,10 +212,11 @@ public class ServerImageAdapter extends RecyclerView.Adapter {
                             MainHandler.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // The position is read when the runnable runs and can be
-                                    // RecyclerView.NO_POSITION (-1) if the holder was detached
-                                    // meanwhile.
-                                    callback.onItemClick(getAdapterPosition(), serverImage);
+                                    // The position is looked up from the downloaded image when the
+                                    // runnable runs, so a rebound or detached holder does not matter.
+                                    int index = serverImages.indexOf(downloadedImage);
+                                    if (index < 0) return;
+                                    callback.onItemClick(index + 2, downloadedImage);
                                 }
                             });
                         }
