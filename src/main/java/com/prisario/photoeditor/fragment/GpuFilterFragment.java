@@ -56,6 +56,7 @@ public class GpuFilterFragment extends EditorToolFragment {
     private Bitmap sourceBitmap;
     private Bitmap previewSource;
     private int renderGeneration;
+    private final Object renderLock = new Object();
 
     private FilterConfig filterConfig;
     private FilterSetAdapter filterSetAdapter;
@@ -116,7 +117,9 @@ public class GpuFilterFragment extends EditorToolFragment {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 filterValue.setText(String.valueOf(progress));
-                currentFilter.setIntensity(progress);
+                synchronized (renderLock) {
+                    currentFilter.setIntensity(progress);
+                }
             }
 
             @Override
@@ -167,7 +170,9 @@ public class GpuFilterFragment extends EditorToolFragment {
             public void onFilterSelected(ImageFilter filter, int setPosition) {
                 currentFilter = filter;
                 filterSetPosition = setPosition;
-                currentFilter.setIntensity(ImageFilter.MAX_INTENSITY);
+                synchronized (renderLock) {
+                    currentFilter.setIntensity(ImageFilter.MAX_INTENSITY);
+                }
                 filterAdapter.refreshChecked();
                 filterSetAdapter.refreshChecked();
                 showFilterSeekBar();
@@ -192,7 +197,9 @@ public class GpuFilterFragment extends EditorToolFragment {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 ImageFilter filter = (ImageFilter) adjustItems.get(adjustPosition);
-                AdjustUtils.setProgress(filter, progress);
+                synchronized (renderLock) {
+                    AdjustUtils.setProgress(filter, progress);
+                }
                 adjustValue.setText(AdjustUtils.formatValue(progress, AdjustUtils.isDoubleDirection(filter)));
                 adjustAdapter.notifyItemChanged(adjustPosition);
             }
@@ -283,7 +290,10 @@ public class GpuFilterFragment extends EditorToolFragment {
         final ImageFilter glitch = glitchFilter;
         final int[][] lut = curves;
         BackgroundExecutor.getInstance().execute(() -> {
-            Bitmap preview = render(previewSource, filter, adjustFilter, glitch, lut);
+            Bitmap preview;
+            synchronized (renderLock) {
+                preview = render(previewSource, filter, adjustFilter, glitch, lut);
+            }
             activity.runOnUiThread(() -> {
                 if (generation == renderGeneration && !isDestroyed()) {
                     imageView.setImageBitmap(preview);
@@ -303,7 +313,10 @@ public class GpuFilterFragment extends EditorToolFragment {
             final int[][] lut = curves;
             activity.processing(true);
             BackgroundExecutor.getInstance().execute(() -> {
-                Bitmap result = render(sourceBitmap, filter, adjustFilter, glitch, lut);
+                Bitmap result;
+                synchronized (renderLock) {
+                    result = render(sourceBitmap, filter, adjustFilter, glitch, lut);
+                }
                 activity.runOnUiThread(() -> {
                     activity.processing(false);
                     if (result != sourceBitmap) {
