@@ -244,6 +244,7 @@ public class MirrorFragment extends BaseFragment implements View.OnClickListener
      * completes.
      */
     public void setMirrorEntity(MirrorParams entity) {
+        mRequestedMirrorEntity = entity;
         // Type 0 is the "no mirror" entry: show the original image
         if (entity.getType() == 0) {
             mirrorView.setVisibility(View.GONE);
@@ -266,7 +267,9 @@ public class MirrorFragment extends BaseFragment implements View.OnClickListener
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mirrorView.setMirrorEntity(bitmap, entity);
+                                if (mRequestedMirrorEntity == entity) {
+                                    mirrorView.setMirrorEntity(bitmap, entity);
+                                }
                             }
                         });
                     } catch (ExecutionException e) {
@@ -297,6 +300,12 @@ public class MirrorFragment extends BaseFragment implements View.OnClickListener
 
 
     private Drawable drawable;
+
+    /**
+     * The entity most recently passed to setMirrorEntity; a background image load applies its
+     * result only while its entity is still this one.
+     */
+    private MirrorParams mRequestedMirrorEntity;
 
     /**
      * Page listing the THREE_D layouts. Its constructor also sets mCurrent3DMirrorEntity as a side
