@@ -50,6 +50,7 @@ import com.lfj.draw.DrawConfigure;
 import com.lfj.draw.DrawHistory;
 import com.lfj.draw.DrawView;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -401,8 +402,8 @@ public class MosaicFragment extends BaseFragment implements View.OnClickListener
             // Any other entity uses a texture image read from the app assets. If opening or
             // decoding throws, the error is only logged, and the pen keeps its previous mode and
             // shader.
-            try {
-                Bitmap iconBitmap = BitmapFactory.decodeStream(mActivity.getAssets().open(currentMosaicEntity.getShaderPath()));
+            try (InputStream inputStream = mActivity.getAssets().open(currentMosaicEntity.getShaderPath())) {
+                Bitmap iconBitmap = BitmapFactory.decodeStream(inputStream);
                 shaderPen.setMode(2);
                 shaderPen.setShaderBitmap(iconBitmap);
             } catch (Exception e) {
