@@ -187,7 +187,7 @@ public class OverlayFragment extends BaseFragment implements View.OnTouchListene
             });
         } else if (id == ResourceIds.btn_crop) {
             // Request code 97 must match the check in onActivityResult.
-            BitmapSticker sticker = (BitmapSticker) stickerView.getStickers().get(0);
+            BitmapSticker sticker = CollectionUtils.isEmpty(stickerView.getStickers()) ? null : (BitmapSticker) stickerView.getStickers().get(0);
             if (sticker != null) {
                 PhotoIntents.startCropFromFragment(OverlayFragment.this,
                         97, sticker.getSourcePath(), sticker.getCropConfig());
