@@ -79,8 +79,10 @@ public class MenuManager implements ValueAnimator.AnimatorUpdateListener {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (currentMenu.isOverlay()) {
-                    overlayContainer.hide();
-                } else {
+                    if (!overlayContainer.show) {
+                        overlayContainer.hide();
+                    }
+                } else if (!normalContainer.show) {
                     normalContainer.hide();
                 }
             }
@@ -177,6 +179,8 @@ public class MenuManager implements ValueAnimator.AnimatorUpdateListener {
 
     public void switchMenu(BaseMenu baseMenu) {
         if (this.currentMenu != baseMenu) {
+            this.showAnimator.cancel();
+            this.hideAnimator.cancel();
             if (isCurrentMenuShown()) {
                 this.currentMenu.hide();
             }
