@@ -75,7 +75,7 @@ public class CollageAddMenu extends BaseMenu implements CameraResultListener, Vi
     private List<Photo> albumPhotos;
     private PhotoSelectAdapter2 photoAdapter;
     /**
-     * Assigned on the UI thread by showAlbum() and on the background executor by onDataChange().
+     * Assigned on the UI thread by showAlbum() and by onDataChange()'s UI callback.
      */
     private Album currentAlbum;
 
@@ -324,23 +324,36 @@ public class CollageAddMenu extends BaseMenu implements CameraResultListener, Vi
                 allAlbums = ActivityNavigator.getConfig().getPhotoProvider().getAlbums();
                 // An album that no longer exists after the refresh is dropped, so the first album
                 // is chosen instead.
-                if (currentAlbum != null && !allAlbums.contains(currentAlbum)) {
-                    currentAlbum = null;
+                final Album oldAlbum = currentAlbum;
+                Album album = oldAlbum;
+                if (album != null && !allAlbums.contains(album)) {
+                    album = null;
                 }
                 // With no albums, currentAlbum stays null; the title becomes empty and the grid
                 // gets null photos.
-                if (currentAlbum == null && allAlbums.size() > 0) {
-                    currentAlbum = allAlbums.get(0);
+                if (album == null && allAlbums.size() > 0) {
+                    album = allAlbums.get(0);
                 }
+                final Album newAlbum = album;
+                List<Photo> photos = null;
                 // The all-photos bucket reuses allPhotos, so only real albums need a second query.
-                if (currentAlbum != null && currentAlbum.getBucketId() != -100L) {
-                    albumPhotos = ActivityNavigator.getConfig().getPhotoProvider().getAlbumPhotos(currentAlbum);
+                if (newAlbum != null && newAlbum.getBucketId() != -100L) {
+                    photos = ActivityNavigator.getConfig().getPhotoProvider().getAlbumPhotos(newAlbum);
                 }
+                final List<Photo> loadedPhotos = photos;
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        tvAlbumName.setText(currentAlbum == null ? "" : currentAlbum.getBucketDisplayName());
                         albumAdapter.setAlbums(allAlbums);
+                        // An album chosen on the UI thread meanwhile keeps its own load.
+                        if (currentAlbum != oldAlbum) {
+                            return;
+                        }
+                        currentAlbum = newAlbum;
+                        if (loadedPhotos != null) {
+                            albumPhotos = loadedPhotos;
+                        }
+                        tvAlbumName.setText(currentAlbum == null ? "" : currentAlbum.getBucketDisplayName());
                         photoAdapter.setPhotos(currentAlbum == null ? null : (currentAlbum.getBucketId() == -100L ? allPhotos : albumPhotos));
                     }
                 });
@@ -367,6 +380,7 @@ public class CollageAddMenu extends BaseMenu implements CameraResultListener, Vi
         if (!collageView.isLoadingPhoto()) {
             if (collageView.getCurrentLayout() == null) {
                 AppStateNotifier.showMessageRes(mActivity, ResourceIds2.noLayoutTip);
+                return;
             }
             // As in add(), the size check must pass before CollageView gets the photo.
             if (UiUtils.isImageSizeValid(mActivity, photo.getData())) {
