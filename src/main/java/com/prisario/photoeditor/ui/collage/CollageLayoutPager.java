@@ -92,7 +92,9 @@ public class CollageLayoutPager extends BasePage {
             adapter.notifyDataSetChanged();
             // With the same photo count the template list still applies, so only the selection
             // tint and scroll position are refreshed.
-            recyclerView.scrollToPosition(templates.indexOf(collageView.getTemplate()));
+            if (templates != null) {
+                recyclerView.scrollToPosition(templates.indexOf(collageView.getTemplate()));
+            }
         }
     }
 
