@@ -447,10 +447,13 @@ public class CutoutEditMenu implements View.OnClickListener, SeekBarChangeListen
                 Bitmap bitmap = null;
                 try {
                     // Loads the image through Glide on the background executor, limited to 720 by
-                    // 720. On failure the bitmap stays null and is still passed to the view.
+                    // 720. On failure the bitmap stays null and nothing is applied to the view.
                     bitmap = Glide.with(activity).asBitmap().load(customImagePath).override(720, 720).submit().get();
                 } catch (ExecutionException | InterruptedException e) {
                     e.printStackTrace();
+                }
+                if (bitmap == null) {
+                    return;
                 }
                 final Bitmap finalBitmap = bitmap;
                 activity.runOnUiThread(new Runnable() {
