@@ -53,8 +53,8 @@ public class FreestyleAddMenu extends BaseMenu implements CameraResultListener, 
     private PhotoSelectAdapter2 photoAdapter;
     private AlbumAdapter albumAdapter;
     /**
-     * allPhotos, albumPhotos, allAlbums and currentAlbum are written on a background thread and
-     * read in the runnables posted to the UI thread.
+     * allPhotos and allAlbums are written on a background thread and read in the runnables posted
+     * to the UI thread; albumPhotos and currentAlbum are set on the UI thread.
      */
     private List<Photo> allPhotos;
     private List<Photo> albumPhotos;
@@ -104,21 +104,27 @@ public class FreestyleAddMenu extends BaseMenu implements CameraResultListener, 
     }
 
     private void loadAlbumPhoto() {
+        final Album album = currentAlbum;
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 // bucket id -100 is the album of all photos
-                if (currentAlbum != null && currentAlbum.getBucketId() != -100L) {
-                    // For the all-photos bucket nothing is queried here, because the grid reuses
-                    // allPhotos from the last onDataChange.
-                    albumPhotos = ActivityNavigator.getConfig().getPhotoLoader().getAlbumPhotos(currentAlbum);
-                }
+                // For the all-photos bucket nothing is queried here, because the grid reuses
+                // allPhotos from the last onDataChange.
+                final List<Photo> photos = (album != null && album.getBucketId() != -100L)
+                        ? ActivityNavigator.getConfig().getPhotoLoader().getAlbumPhotos(album) : null;
                 // Views are only touched on the UI thread, after the query has finished.
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        tvAlbumName.setText(currentAlbum.getBucketDisplayName());
-                        photoAdapter.setPhotos(currentAlbum.getBucketId() == -100L ? allPhotos : albumPhotos);
+                        if (album == null || album != currentAlbum) {
+                            return;
+                        }
+                        if (photos != null) {
+                            albumPhotos = photos;
+                        }
+                        tvAlbumName.setText(album.getBucketDisplayName());
+                        photoAdapter.setPhotos(album.getBucketId() == -100L ? allPhotos : photos);
                     }
                 });
             }
@@ -421,25 +427,35 @@ public class FreestyleAddMenu extends BaseMenu implements CameraResultListener, 
                 // A current album that is no longer in the reloaded list, compared with equals, is
                 // dropped. The first album then becomes current; for example, after that album is
                 // deleted the grid falls back to the first album.
-                if (currentAlbum != null && !allAlbums.contains(currentAlbum)) {
-                    currentAlbum = null;
+                final Album previous = currentAlbum;
+                Album album = previous;
+                if (album != null && !allAlbums.contains(album)) {
+                    album = null;
                 }
-                if (currentAlbum == null && allAlbums.size() > 0) {
-                    currentAlbum = allAlbums.get(0);
+                if (album == null && allAlbums.size() > 0) {
+                    album = allAlbums.get(0);
                 }
+                final Album loaded = album;
                 // For any bucket other than -100, the photos of the chosen album are loaded in the
                 // same background pass.
-                if (currentAlbum != null && currentAlbum.getBucketId() != -100L) {
-                    albumPhotos = ActivityNavigator.getConfig().getPhotoLoader().getAlbumPhotos(currentAlbum);
-                }
+                final List<Photo> photos = (loaded != null && loaded.getBucketId() != -100L)
+                        ? ActivityNavigator.getConfig().getPhotoLoader().getAlbumPhotos(loaded) : null;
 
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        albumAdapter.setAlbums(allAlbums);
+                        // An album picked by the user during the reload is kept.
+                        if (currentAlbum != previous) {
+                            return;
+                        }
+                        currentAlbum = loaded;
+                        if (photos != null) {
+                            albumPhotos = photos;
+                        }
                         // With no albums, currentAlbum stays null, the name is empty and the grid
                         // gets null photos.
                         tvAlbumName.setText(currentAlbum == null ? "" : currentAlbum.getBucketDisplayName());
-                        albumAdapter.setAlbums(allAlbums);
                         photoAdapter.setPhotos(currentAlbum == null ? null : currentAlbum.getBucketId() == -100L ? allPhotos : albumPhotos);
                     }
                 });
