@@ -72,11 +72,15 @@ public class MultiFitBgImageView implements View.OnClickListener, BackPressListe
 
             @Override
             public void onImageSelected(final int position, final String path) {
+                // Set before the load starts, so that a result which arrives at once still matches.
+                selectPosition = position;
                 // Loaded asynchronously; the background changes only when the bitmap arrives.
                 ImageLoader.loadBitmap(mActivity, path, new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        applyBitmap(resource, transition);
+                        if (position == selectPosition) {
+                            applyBitmap(resource, transition);
+                        }
                     }
 
                     @Override
@@ -92,8 +96,6 @@ public class MultiFitBgImageView implements View.OnClickListener, BackPressListe
                         mActivity.refreshBackground();
                     }
                 });
-                // Set right after the load starts, before the bitmap is ready.
-                selectPosition = position;
             }
         });
         rv.setAdapter(bgImageAdapter);
@@ -130,6 +132,7 @@ public class MultiFitBgImageView implements View.OnClickListener, BackPressListe
         // Called on both cancel and OK; the background is restored only when OK was not pressed.
         if (needReset) {
             multiFitConfigure.setBgParams(resetBgParams);
+            selectPosition = -1;
             mActivity.refreshBackground();
         }
     }
