@@ -160,6 +160,7 @@ public class DownloadStickerViewHolder extends BaseViewHolder implements View.On
         // A copy is passed on, so a later bind that clears and refills urls does not alter the
         // list being downloaded.
         ArrayList<String> currentList = new ArrayList<String>(urls);
+        final ResourceBean.GroupBean downloadGroup = groupBean;
         DownloadUtils.downloadFileList(groupBean.getGroup_name(), currentList, saveFolderPath, new DownloadListener() {
 
             @Override
@@ -169,7 +170,9 @@ public class DownloadStickerViewHolder extends BaseViewHolder implements View.On
             @Override
             public void onDownloadProgress(String url, long progress, long max) {
                 // Progress over max as a percentage; for example, 300 of 1200 gives 25.
-                buttonProgressView.setProgress(progress / (float) max * 100.0f);
+                if (downloadGroup.equals(groupBean)) {
+                    buttonProgressView.setProgress(progress / (float) max * 100.0f);
+                }
             }
 
             @Override
