@@ -2,8 +2,8 @@
  * Provides the template editor's bottom menu for picking photos: a four-column photo grid, a
  * dropdown album list, and entry points to the camera and external pickers. Photo and album lists
  * are loaded on BackgroundExecutor and then handed to the adapters on the UI thread. As a result,
- * currentAlbum, allPhotos, allAlbums and albumPhotos are written off the main thread and read on
- * it. Every pick, whether from the grid, the camera or the external picker, goes through add or
+ * allPhotos, allAlbums and albumPhotos are written off the main thread and read on it;
+ * currentAlbum is set on the UI thread only. Every pick, whether from the grid, the camera or the external picker, goes through add or
  * replace depending on the adapter's mode. Each success calls refreshChecks so the grid's
  * selection counts follow the activity's selected photos.
  */
@@ -304,22 +304,31 @@ public class TemplateAddMenu extends BaseMenu implements CameraResultListener, V
                 // The current album survives a reload only if the new list still contains an equal
                 // album. Otherwise the first album becomes current, and with no albums at all it
                 // stays null.
-                if (currentAlbum != null && !allAlbums.contains(currentAlbum)) {
-                    currentAlbum = null;
+                final Album previous = currentAlbum;
+                Album album = previous;
+                if (album != null && !allAlbums.contains(album)) {
+                    album = null;
                 }
-                if (currentAlbum == null && allAlbums.size() > 0) {
-                    currentAlbum = allAlbums.get(0);
+                if (album == null && allAlbums.size() > 0) {
+                    album = allAlbums.get(0);
                 }
-                if (currentAlbum != null && currentAlbum.getBucketId() != -100L) {
-                    albumPhotos = ActivityNavigator.getConfig().getPhotoSource().getAlbumPhotos(currentAlbum);
-                }
+                final Album loaded = album;
+                final List<Photo> photos = (loaded != null && loaded.getBucketId() != -100L)
+                        ? ActivityNavigator.getConfig().getPhotoSource().getAlbumPhotos(loaded) : null;
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // A null album gives an empty name and a null photo list.
-                        tvAlbumName.setText(currentAlbum == null ? "" : currentAlbum.getBucketDisplayName());
+                        // An album picked by the user during the reload is kept.
+                        if (currentAlbum == previous) {
+                            currentAlbum = loaded;
+                            if (loaded != null && loaded.getBucketId() != -100L) {
+                                albumPhotos = photos;
+                            }
+                            // A null album gives an empty name and a null photo list.
+                            tvAlbumName.setText(currentAlbum == null ? "" : currentAlbum.getBucketDisplayName());
+                            photoAdapter.setPhotos(currentAlbum == null ? null : (currentAlbum.getBucketId() == -100L ? allPhotos : albumPhotos));
+                        }
                         albumAdapter.setAlbums(allAlbums);
-                        photoAdapter.setPhotos(currentAlbum == null ? null : (currentAlbum.getBucketId() == -100L ? allPhotos : albumPhotos));
                     }
                 });
             }
