@@ -41,7 +41,7 @@ public class TemplatePagerAdapter extends PagePagerAdapter {
         for (TemplateBean.Type type : templateBean.getTypes()) {
             // skipping the "Hot" type keeps collectTemplatesByType from calling back into this
             // method without end
-            if (type.getType().equals("Hot")) continue;
+            if (type.getType().equals("Hot") || type.getType().equals("All")) continue;
             for (TemplateBean.Template template : (List<TemplateBean.Template>) collectTemplatesByType(type.getType())) {
                 if (template.isHot() && template.getLocation().size() == 1) {
                     list.add(template);
