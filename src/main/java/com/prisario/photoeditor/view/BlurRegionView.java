@@ -9,6 +9,7 @@ import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
+import android.util.Property;
 import android.view.View;
 
 /**
@@ -36,6 +37,19 @@ public class BlurRegionView extends View {
      */
     private int alpha = 0;
 
+    private static final Property<BlurRegionView, Integer> PAINT_ALPHA =
+            new Property<BlurRegionView, Integer>(Integer.class, "alpha") {
+                @Override
+                public Integer get(BlurRegionView view) {
+                    return view.alpha;
+                }
+
+                @Override
+                public void set(BlurRegionView view, Integer value) {
+                    view.setAlpha(value.intValue());
+                }
+            };
+
     public BlurRegionView(Context context) {
         this(context, null);
     }
@@ -58,7 +72,7 @@ public class BlurRegionView extends View {
         dashPathPaint.setStrokeWidth(2);
         // dashes 10px long with 10px gaps
         dashPathPaint.setPathEffect(new DashPathEffect(new float[]{10, 10}, 0));
-        paint.setAlpha(alpha);
+        dashPathPaint.setAlpha(alpha);
         path = new Path();
         dashPathPath = new Path();
     }
@@ -115,13 +129,13 @@ public class BlurRegionView extends View {
      * always fades from 0 to 255 in 200 ms, whatever the current alpha is
      */
     public void show() {
-        animator = ObjectAnimator.ofInt(this, "alpha", 0, 255);
+        animator = ObjectAnimator.ofInt(this, PAINT_ALPHA, 0, 255);
         animator.setDuration(200);
         animator.start();
     }
 
     public void hide() {
-        animator = ObjectAnimator.ofInt(this, "alpha", 255, 0);
+        animator = ObjectAnimator.ofInt(this, PAINT_ALPHA, 255, 0);
         animator.setDuration(200);
         animator.start();
     }
