@@ -495,42 +495,42 @@ public class CollageCell implements CollageLayout {
         float delta = dx;
         // Pull the rotation towards the nearest multiple of 90 degrees when within 5 degrees
         if (dx > 0) {
-            // The step becomes the gap to that multiple, keeping the sign of dx. Example: rotation
-            // 87 with dx 0.5 gives 3, and rotation -93 with dx -1 gives -3.
+            // When the drag moves toward that multiple, the step becomes the gap to it, keeping the
+            // sign of dx. Example: rotation 87 with dx 0.5 gives 3, and rotation -87 with dx -1 gives -3.
             if (rotation > -5.0f && rotation < 0.0f) {
                 delta = Math.abs(rotation);
             } else if (rotation > 0.0f && rotation < 5.0f) {
-                delta = Math.abs(rotation);
+                delta = dx;
             } else if (rotation > 85.0f && rotation < 90.0f) {
                 delta = Math.abs(rotation - 90.0f);
             } else if (rotation > 90.0f && rotation < 95.0f) {
-                delta = Math.abs(rotation - 90.0f);
+                delta = dx;
             } else if (rotation > 175.0f && rotation < 180.0f) {
                 delta = Math.abs(rotation - 180.0f);
             } else if (rotation > -180.0f && rotation < -175.0f) {
-                delta = Math.abs(rotation + 180.0f);
+                delta = dx;
             } else if (rotation > -90.0f && rotation < -85.0f) {
-                delta = Math.abs(rotation + 90.0f);
+                delta = dx;
             } else if (rotation > -95.0f && rotation < -90.0f) {
                 delta = Math.abs(rotation + 90.0f);
             }
         } else {
             if (rotation > -5.0f && rotation < 0.0f) {
-                delta = -Math.abs(rotation);
+                delta = dx;
             } else if (rotation > 0.0f && rotation < 5.0f) {
                 delta = -Math.abs(rotation);
             } else if (rotation > 85.0f && rotation < 90.0f) {
-                delta = -Math.abs(rotation - 90.0f);
+                delta = dx;
             } else if (rotation > 90.0f && rotation < 95.0f) {
                 delta = -Math.abs(rotation - 90.0f);
             } else if (rotation > 175.0f && rotation < 180.0f) {
-                delta = -Math.abs(rotation - 180.0f);
+                delta = dx;
             } else if (rotation > -180.0f && rotation < -175.0f) {
                 delta = -Math.abs(rotation + 180.0f);
             } else if (rotation > -90.0f && rotation < -85.0f) {
                 delta = -Math.abs(rotation + 90.0f);
             } else if (rotation > -95.0f && rotation < -90.0f) {
-                delta = -Math.abs(rotation + 90.0f);
+                delta = dx;
             }
         }
         // At an exact multiple, including 0 and -180, steps are absorbed until they add up to 10
