@@ -659,7 +659,7 @@ public class CollageView extends PhotoTouchView {
                 downX = lastX = x;
                 downY = lastY = y;
                 downCell = findCell(x, y);
-                if (action != CollageAction.SWAP2) {
+                if (action != CollageAction.SWAP2 && action != CollageAction.DOUBLE_TAP) {
                     setAction(CollageAction.DOWN);
                     if (swapEnabled && downCell != null) {
                         postDelayed(longPressTask, LONG_PRESS_TIMEOUT);
