@@ -58,6 +58,7 @@ public class CutoutView extends View {
     private boolean touching;
     private float touchX, touchY;
     private int cacheIndex;
+    private boolean moved;
 
     public CutoutView(Context context) {
         this(context, null);
@@ -176,6 +177,7 @@ public class CutoutView extends View {
                 }
                 mapPoint(touchX, touchY);
                 path = new Path();
+                moved = false;
                 path.moveTo(point[0], point[1]);
                 lastX = point[0];
                 lastY = point[1];
@@ -188,6 +190,7 @@ public class CutoutView extends View {
                     segment.lineTo(point[0], point[1]);
                     cutCanvas.drawPath(segment, prepareStrokePaint());
                     path.lineTo(point[0], point[1]);
+                    moved = true;
                     lastX = point[0];
                     lastY = point[1];
                 }
@@ -197,7 +200,7 @@ public class CutoutView extends View {
                 touching = false;
                 if (path != null) {
                     // a tap paints a dot
-                    if (path.isEmpty()) {
+                    if (!moved) {
                         Path dot = new Path();
                         dot.moveTo(lastX, lastY);
                         dot.lineTo(lastX + 0.1f, lastY);
