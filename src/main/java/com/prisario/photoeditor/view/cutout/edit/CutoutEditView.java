@@ -375,6 +375,9 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
      * rest of that gesture and the tap cannot also drag.
      */
     private boolean downEvent(MotionEvent event) {
+        if (animator.isRunning()) {
+            animator.end();
+        }
         fingerOnePoint.x = event.getX(0);
         fingerOnePoint.y = event.getY(0);
         if (iconZoom.getBounds().contains((int) fingerOnePoint.x, (int) fingerOnePoint.y)) {
