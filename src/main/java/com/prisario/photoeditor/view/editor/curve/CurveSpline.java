@@ -54,7 +54,7 @@ public class CurveSpline {
         }
         u[1] = d[1];
         for (i = 2; i <= pointCount - 2; i++) {
-            u[i] = d[i] - u[i - 1] * a[i - 1] / w[i];
+            u[i] = d[i] - u[i - 1] * a[i - 1] / w[i - 1];
         }
         m[pointCount - 2] = u[pointCount - 2] / w[pointCount - 2];
         for (i = pointCount - 3; i >= 1; i--) {
