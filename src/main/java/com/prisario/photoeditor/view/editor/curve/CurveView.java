@@ -435,6 +435,11 @@ public class CurveView extends View {
             canvas.drawLine(bgRect.left, bgRect.top + bgRect.height() / 4f * (i + 1), bgRect.right, bgRect.top + bgRect.height() / 4f * (i + 1), bgPaint);
         }
 
+        drawAdjustPath(canvas, wColorAdjustHelper);
+        drawAdjustPath(canvas, rColorAdjustHelper);
+        drawAdjustPath(canvas, gColorAdjustHelper);
+        drawAdjustPath(canvas, bColorAdjustHelper);
+
         pathPaint.setColor(currentColorAdjustHelper.getColor());
         canvas.drawPath(currentColorAdjustHelper.getPath(), pathPaint);
 
