@@ -94,8 +94,9 @@ public class BorderView extends GestureView {
     public Bitmap createBitmap() {
         Bitmap bitmap = Bitmap.createBitmap(frameBitmap.getWidth(), frameBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        float scale = 1.0f * frameBitmap.getWidth() / getWidth();
-        canvas.scale(scale, scale);
+        Matrix inverse = new Matrix();
+        frameMatrix.invert(inverse);
+        canvas.concat(inverse);
         draw(canvas);
         return bitmap;
     }
@@ -190,6 +191,10 @@ public class BorderView extends GestureView {
         // Drops any earlier gestures and flips, so the new photo starts at its cover-fit
         // placement.
         this.transformationMatrix.reset();
+        currentTranslation[0] = 0;
+        currentTranslation[1] = 0;
+        currentScale = 1;
+        currentRotation = 0;
         setFrameMatrix();
         setOriginalMatrix();
         invalidate();
