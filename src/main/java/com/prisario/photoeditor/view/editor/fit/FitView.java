@@ -696,7 +696,7 @@ public class FitView extends GestureView implements BackgroundConfigurable
         }
 
         // Same aspect ratio as the view: shrink slightly so the image does not fill it edge to edge
-        if (FloatUtil.round(width / (float) height, 2) == FloatUtil.round(bitmapWidth / (float) bitmapHeight, 2) && borderType != BORDER_STYLE)
+        if ((isEdit || transformationMatrix.isIdentity()) && FloatUtil.round(width / (float) height, 2) == FloatUtil.round(bitmapWidth / (float) bitmapHeight, 2) && borderType != BORDER_STYLE)
         {
             transformationMatrix.postScale(0.9f, 0.9f);
             transformationMatrix.postTranslate(width * 0.05f, height * 0.05f);
