@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 import com.prisario.photoeditor.entity.FrameBean;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,11 +39,14 @@ public abstract class FrameHelper {
                 return ContextCompat.getDrawable(context, getFrameResId(parseInt));
             } catch (NumberFormatException e2) {
                 e2.printStackTrace();
-                try {
-                    bitmap = BitmapFactory.decodeStream(context.getAssets().open(frame.getFrame()));
+                try (InputStream inputStream = context.getAssets().open(frame.getFrame())) {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
                 } catch (IOException e3) {
                     e3.printStackTrace();
                     bitmap = null;
+                }
+                if (bitmap == null) {
+                    return null;
                 }
                 byte[] ninePatchChunk = bitmap.getNinePatchChunk();
                 // Bitmaps carrying a nine-patch chunk stretch only their patch regions instead of
@@ -56,6 +60,9 @@ public abstract class FrameHelper {
         }
         // A downloaded frame is always the file named "frame" inside its unzip directory.
         Bitmap decodeFile = BitmapFactory.decodeFile(frame.getUnzipPath().concat("/frame"));
+        if (decodeFile == null) {
+            return null;
+        }
         byte[] ninePatchChunk2 = decodeFile.getNinePatchChunk();
         if (NinePatch.isNinePatchChunk(ninePatchChunk2)) {
             return new NinePatchDrawable(context.getResources(), decodeFile, ninePatchChunk2, new Rect(), null);
@@ -82,8 +89,8 @@ public abstract class FrameHelper {
                 // A failed parse or a null decode falls through to loading the name as an asset
                 // path.
                 if (bitmap == null) {
-                    try {
-                        bitmap = BitmapFactory.decodeStream(context.getAssets().open(frame.getFrame()));
+                    try (InputStream inputStream = context.getAssets().open(frame.getFrame())) {
+                        bitmap = BitmapFactory.decodeStream(inputStream);
                     } catch (IOException e3) {
                         e3.printStackTrace();
                     }
