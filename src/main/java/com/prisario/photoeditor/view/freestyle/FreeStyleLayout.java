@@ -659,6 +659,7 @@ public class FreeStyleLayout {
     }
 
     public void drawPreview(Canvas canvas) {
+        canvas.save();
         canvas.concat(displayMatrix);
         canvas.drawBitmap(bitmap, bitmapMatrix, bitmapPaint);
         canvas.restore();
