@@ -21,7 +21,10 @@ class LoadPhotosTask implements Runnable {
         for (FreeStylePhoto freeStylePhoto : this.freeStyleView.freestylePhotos) {
             try {
                 freeStylePhoto.setBitmap(ImageLoader.loadBitmap(this.freeStyleView.activity, this.freeStyleView.freestylePhotos.size(), freeStylePhoto.getDataPath(), freeStylePhoto.getEditor()));
-            } catch (ExecutionException | InterruptedException e2) {
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            } catch (ExecutionException e2) {
                 // A photo that fails keeps its previous bitmap, and the loop moves on to the rest.
                 e2.printStackTrace();
             }
