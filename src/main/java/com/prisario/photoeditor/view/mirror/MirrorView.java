@@ -185,7 +185,7 @@ public class MirrorView extends View {
      * Renders the view through draw() into a new ARGB_8888 bitmap, scaled by the two factors.
      */
     public Bitmap createBitmap(float mirrorWidth, float mirrorHeight, int entityWidth, int entityHeight) {
-        Bitmap entityBitmap = Bitmap.createBitmap(entityHeight, entityWidth, Bitmap.Config.ARGB_8888);
+        Bitmap entityBitmap = Bitmap.createBitmap(entityWidth, entityHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(entityBitmap);
         canvas.scale(mirrorWidth, mirrorHeight);
         draw(canvas);
