@@ -88,6 +88,10 @@ public class BitmapSticker extends Sticker {
             pendingMask = null;
             pendingCanvas = null;
         }
+        if (pendingMask != null && (pendingMask.getWidth() != bitmap.getWidth() || pendingMask.getHeight() != bitmap.getHeight())) {
+            pendingMask = null;
+            pendingCanvas = null;
+        }
         this.bitmap = bitmap;
     }
 
