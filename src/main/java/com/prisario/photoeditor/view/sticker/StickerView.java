@@ -298,7 +298,7 @@ public class StickerView extends FrameLayout {
 
                     // The dashed cross is drawn when the angle is within 1 degree of a multiple of
                     // 90. Each arm is half the sticker's current width or height.
-                    if (Math.abs(handlingSticker.getCurrentAngle() % 90f) <= 1) {
+                    if (Math.abs(handlingSticker.getCurrentAngle() % 90f) <= 1 || Math.abs(handlingSticker.getCurrentAngle() % 90f) >= 89) {
                         guideLineLength = handlingSticker.getCurrentWidth() / 2f;
                         canvas.drawLine(point.x, point.y, point.x - guideLineLength, point.y, linePaint);
                         canvas.drawLine(point.x, point.y, point.x + guideLineLength, point.y, linePaint);
