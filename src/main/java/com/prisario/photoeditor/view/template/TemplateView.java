@@ -279,6 +279,7 @@ public class TemplateView extends View implements ClickGestureListener, DoubleTa
 		defaultIcon.setBounds((int) (w / 2.0f - boundsSize), (int) (h / 2.0f - boundsSize), (int) (w / 2.0f + boundsSize), (int) (h / 2.0f + boundsSize));
 		setBaseMatrix();
 		setMaskMatrix();
+		setDrawMatrix();
 	}
 
 	@Override
