@@ -49,7 +49,7 @@ public abstract class PrivacyPolicyHelper {
     public static void showBottomView(Activity activity, PrivacyPolicyOptions options) {
         // Debug builds only: warns on screen when the listener's params are not default.
         if (DebugLog.DEBUG && options.getListener() != null) {
-            if (!options.getListener().getParams().isDefault()) {
+            if (options.getListener().getParams() != null && !options.getListener().getParams().isDefault()) {
                 AppStateNotifier.showMessage(activity, "隐私政策配置有误!");
             }
         }
