@@ -1,6 +1,7 @@
 package com.prisario.update;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -16,6 +17,7 @@ import com.lb.library.PackageHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -36,6 +38,7 @@ public class UpdateManager {
     private final UpdateManager2 mClient = new UpdateManager2();
     private final Map<UpdateResultListener, WeakReference<Activity>> mListeners = new LinkedHashMap<>();
     private UpdateInfoHolder mLastResult;
+    private boolean mLifecycleRegistered;
 
     private UpdateManager() {
     }
@@ -57,6 +60,39 @@ public class UpdateManager {
      * once (a check is started when there is none yet).
      */
     public void addUpdateListener(Activity activity, UpdateResultListener listener) {
+        if (!mLifecycleRegistered) {
+            mLifecycleRegistered = true;
+            activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity a) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity a) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity a) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity a) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity a) {
+                    removeListenersOf(a);
+                }
+            });
+        }
         mListeners.put(listener, new WeakReference<>(activity));
         if (mLastResult != null) {
             listener.onUpdateResult(mLastResult);
@@ -161,6 +197,16 @@ public class UpdateManager {
                 entry.getKey().onUpdateResult(result);
             } else {
                 mListeners.remove(entry.getKey());
+            }
+        }
+    }
+
+    private void removeListenersOf(Activity activity) {
+        Iterator<WeakReference<Activity>> it = mListeners.values().iterator();
+        while (it.hasNext()) {
+            Activity owner = it.next().get();
+            if (owner == null || owner == activity) {
+                it.remove();
             }
         }
     }
