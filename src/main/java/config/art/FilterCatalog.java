@@ -29,10 +29,10 @@ public class FilterCatalog extends filterbase.BaseFilterCatalog implements edito
 
     @Override
     public int indexOfFilter(ImageFilter filter, int type) {
-        // Types strictly between g1Size and g1Size plus the portrait count map to 1. With 12 and
-        // 54, that is types 13 to 65, while type 12 itself goes on to the search.
+        // Types from g1Size up to, but not including, g1Size plus the portrait count map to 1.
+        // With 12 and 54, that is types 12 to 65.
         int g1Size = this.getGroup1Filters().size();
-        if (type < this.getPortraitFilters().size() + g1Size && type > g1Size) {
+        if (type < this.getPortraitFilters().size() + g1Size && type >= g1Size) {
             return 1;
         }
         // i runs 0 to 10, one per filter set, skipping set 1. The first group holding the filter
