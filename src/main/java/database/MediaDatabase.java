@@ -25,8 +25,10 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 import java.util.Set;
 
@@ -330,8 +332,26 @@ public class MediaDatabase {
             return;
         }
         Set<String> favorites = queryPaths("SELECT path FROM media_info WHERE favorite=?", new String[]{"1"});
+        Map<String, double[]> locations = new HashMap<>();
+        Cursor cursor = null;
+        try {
+            cursor = database.openDatabase().rawQuery("SELECT path, latitude, longitude FROM media_info", null);
+            while (cursor.moveToNext()) {
+                locations.put(cursor.getString(0), new double[]{cursor.getDouble(1), cursor.getDouble(2)});
+            }
+        } catch (Exception e) {
+            DebugLog.logError(TAG, e);
+        } finally {
+            IOUtils.close(cursor);
+            database.closeDatabase();
+        }
         for (ImageEntity entity : list) {
             entity.setFavorite(favorites.contains(entity.getPath()));
+            double[] location = locations.get(entity.getPath());
+            if (location != null) {
+                entity.setLatitude(location[0]);
+                entity.setLongitude(location[1]);
+            }
         }
     }
 
