@@ -105,9 +105,10 @@ public class DraftManager {
 
     /**
      * Copies every file of the source folder into the copy's folder and stores the copy. The copy
-     * is expected to carry its own folder and name already.
+     * is expected to carry its own folder and name already. False when a file could not be
+     * copied: then nothing is stored.
      */
-    public static synchronized void copyDraft(DraftEntity source, DraftEntity copy) {
+    public static synchronized boolean copyDraft(DraftEntity source, DraftEntity copy) {
         File from = new File(source.getPath());
         File to = new File(copy.getPath());
         to.mkdirs();
@@ -115,7 +116,12 @@ public class DraftManager {
         if (files != null) {
             for (File file : files) {
                 if (file.isFile()) {
-                    copyFile(file, new File(to, file.getName()));
+                    File target = new File(to, file.getName());
+                    copyFile(file, target);
+                    if (!target.isFile() || target.length() != file.length()) {
+                        deleteFolder(copy.getPath());
+                        return false;
+                    }
                 }
             }
         }
@@ -124,6 +130,7 @@ public class DraftManager {
         Collections.sort(drafts, NEWEST_FIRST);
         write(drafts);
         EventBus.getInstance().post(new DraftUpdateEvent(false));
+        return true;
     }
 
     private static void removeByPath(List<DraftEntity> drafts, String path) {
