@@ -117,7 +117,7 @@ public class CameraRenderer implements GLSurfaceView.Renderer, SurfaceTexture.On
      */
     public boolean captureWithoutSurface(BitmapCallback callback) {
         if (drawn || !camera.isOpen()) {
-            return drawn;
+            return false;
         }
         camera.takePicture(callback);
         return true;
