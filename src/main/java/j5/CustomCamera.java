@@ -262,6 +262,9 @@ public class CustomCamera {
             });
         } catch (RuntimeException e) {
             Log.w(TAG, "autoFocus failed", e);
+            if (focusListener != null) {
+                focusListener.onCameraFocus(false, manual);
+            }
         }
     }
 
