@@ -43,6 +43,7 @@ public class LocationHelper {
     private final List<OnAddressListener> listeners = new ArrayList<>();
     private volatile String address;
     private boolean locating;
+    private LocationListener pendingListener;
 
     private LocationHelper() {
     }
@@ -129,20 +130,27 @@ public class LocationHelper {
     @SuppressLint("MissingPermission")
     public void startLocating() {
         Context context = AppContext.getInstance().getContext();
-        if (locating || !isLocationEnabled(context)) {
+        if (!isLocationEnabled(context)) {
             return;
         }
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (locating && pendingListener != null) {
+            manager.removeUpdates(pendingListener);
+        }
         String provider = manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
                 ? LocationManager.NETWORK_PROVIDER : LocationManager.GPS_PROVIDER;
         locating = true;
-        manager.requestSingleUpdate(provider, new LocationListener() {
+        pendingListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
-                locating = false;
+                if (pendingListener == this) {
+                    pendingListener = null;
+                    locating = false;
+                }
                 resolveAddress(location);
             }
-        }, Looper.getMainLooper());
+        };
+        manager.requestSingleUpdate(provider, pendingListener, Looper.getMainLooper());
     }
 
     private void resolveAddress(Location location) {
