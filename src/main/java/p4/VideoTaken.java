@@ -116,13 +116,15 @@ public class VideoTaken extends BaseTaken {
             return;
         }
         markFramesDrawn();
-        if (startRequested) {
-            startRequested = false;
-            try {
-                recorder = new Recorder(this, width & ~1, height & ~1, CameraSettings.getInstance().getBoolean("auto_save", false), true);
-            } catch (IOException | RuntimeException e) {
-                finish(false);
-                return;
+        synchronized (this) {
+            if (startRequested) {
+                startRequested = false;
+                try {
+                    recorder = new Recorder(this, width & ~1, height & ~1, CameraSettings.getInstance().getBoolean("auto_save", false), true);
+                } catch (IOException | RuntimeException e) {
+                    finish(false);
+                    return;
+                }
             }
         }
         Recorder current = recorder;
@@ -257,33 +259,48 @@ public class VideoTaken extends BaseTaken {
             format.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
             format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
             videoEncoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
-            videoEncoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-            inputSurface = surfaceInput ? videoEncoder.createInputSurface() : null;
-            videoEncoder.start();
-            muxer = new MediaMuxer(file.getAbsolutePath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-            if (!surfaceInput) {
-                display = null;
-                context = null;
-                eglSurface = null;
-                drawer = null;
+            Surface createdSurface = null;
+            MediaMuxer createdMuxer = null;
+            try {
+                videoEncoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+                createdSurface = surfaceInput ? videoEncoder.createInputSurface() : null;
+                inputSurface = createdSurface;
+                videoEncoder.start();
+                createdMuxer = new MediaMuxer(file.getAbsolutePath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+                muxer = createdMuxer;
+                if (!surfaceInput) {
+                    display = null;
+                    context = null;
+                    eglSurface = null;
+                    drawer = null;
+                    withAudio = hasAudioPermission(appContext);
+                    startThreads();
+                    return;
+                }
+
+                // A window surface on the encoder's input, with the config of the renderer's context.
+                display = EGL14.eglGetCurrentDisplay();
+                context = EGL14.eglGetCurrentContext();
+                int[] configId = new int[1];
+                EGL14.eglQueryContext(display, context, EGL14.EGL_CONFIG_ID, configId, 0);
+                EGLConfig[] configs = new EGLConfig[1];
+                int[] count = new int[1];
+                EGL14.eglChooseConfig(display, new int[]{EGL14.EGL_CONFIG_ID, configId[0], EGL14.EGL_NONE}, 0, configs, 0, 1, count, 0);
+                eglSurface = EGL14.eglCreateWindowSurface(display, configs[0], inputSurface, new int[]{EGL14.EGL_NONE}, 0);
+                drawer = new TextureDrawer(false);
+
                 withAudio = hasAudioPermission(appContext);
                 startThreads();
-                return;
+            } catch (IOException | RuntimeException e) {
+                if (createdMuxer != null) {
+                    createdMuxer.release();
+                }
+                if (createdSurface != null) {
+                    createdSurface.release();
+                }
+                videoEncoder.release();
+                throw e;
             }
-
-            // A window surface on the encoder's input, with the config of the renderer's context.
-            display = EGL14.eglGetCurrentDisplay();
-            context = EGL14.eglGetCurrentContext();
-            int[] configId = new int[1];
-            EGL14.eglQueryContext(display, context, EGL14.EGL_CONFIG_ID, configId, 0);
-            EGLConfig[] configs = new EGLConfig[1];
-            int[] count = new int[1];
-            EGL14.eglChooseConfig(display, new int[]{EGL14.EGL_CONFIG_ID, configId[0], EGL14.EGL_NONE}, 0, configs, 0, 1, count, 0);
-            eglSurface = EGL14.eglCreateWindowSurface(display, configs[0], inputSurface, new int[]{EGL14.EGL_NONE}, 0);
-            drawer = new TextureDrawer(false);
-
-            withAudio = hasAudioPermission(appContext);
-            startThreads();
         }
 
         private static boolean hasAudioPermission(Context context) {
