@@ -31,8 +31,8 @@ public class MosaicGroupLoader {
      * An IOException leaves the groups null with no retry, since the instance is kept anyway.
      */
     private MosaicGroupLoader(Context context) {
-        try {
-            mosaicGroups = parseGroups(context.getAssets().open(ActivityNavigator.getInstance().getConfig().getMosaicConfig().getXmlPath()));
+        try (InputStream inputStream = context.getAssets().open(ActivityNavigator.getInstance().getConfig().getMosaicConfig().getXmlPath())) {
+            mosaicGroups = parseGroups(inputStream);
         } catch (IOException e) {
             e.printStackTrace();
         }
