@@ -87,7 +87,7 @@ public abstract class PhotoIntents {
             Intent intent = new Intent(Intent.ACTION_EDIT);
             intent.setDataAndType(uri, "image/*");
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+            intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // From N the receiving app needs explicit read and write grants to open a content
                 // URI it does not own.
