@@ -13,7 +13,7 @@ import executor.TaskQueue;
  * one-minute keep-alive only affects threads above the core size.
  */
 public abstract class SyncExecutors extends BackgroundExecutor {
-    private static ThreadPoolExecutor executor;
+    private static volatile ThreadPoolExecutor executor;
 
     public static Executor getExecutor() {
         if (executor == null) {
