@@ -21,6 +21,7 @@ public class MusicPlayer {
     private Handler handler;
     private MediaPlayer mediaPlayer;
     private boolean prepared = false;
+    private boolean looping = false;
 
     public MusicPlayer(Context context, Listener listener) {
         this.context = context;
@@ -60,7 +61,7 @@ public class MusicPlayer {
         handler = null;
     }
 
-    public int getPosition() {
+    public synchronized int getPosition() {
         // Copied to a local so a concurrent release cannot null the field between the check and
         // the call.
         MediaPlayer player = mediaPlayer;
@@ -87,13 +88,14 @@ public class MusicPlayer {
             // Marks a new request as pending until onPrepared clears it. A completion seen while
             // it is still set is reported as complete rather than looped.
             prepared = true;
+            this.looping = looping;
             int probe = probeSource(path);
             if (probe == 0) {
                 return;
             }
 
-            // The listeners are installed only when the player is first built, so the looping
-            // value they capture is the one from the first play call.
+            // The listeners are installed only when the player is first built, so they read the
+            // looping value of the latest play call from the field.
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -110,7 +112,7 @@ public class MusicPlayer {
                         return;
                     }
 
-                    if (looping) {
+                    if (this.looping) {
                         this.mediaPlayer.seekTo(0);
                         this.mediaPlayer.start();
                         return;
@@ -128,14 +130,19 @@ public class MusicPlayer {
                     // Asset files live inside the package, so they are opened by descriptor with
                     // an explicit offset and length rather than by path.
                     AssetFileDescriptor afd = context.getAssets().openFd(path);
-                    mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                    afd.close();
+                    try {
+                        mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    } finally {
+                        afd.close();
+                    }
                 } else {
                     mediaPlayer.setDataSource(path);
                 }
                 mediaPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
+                prepared = false;
+                listener.onStop();
             }
         });
     }
@@ -144,17 +151,19 @@ public class MusicPlayer {
      * After this returns the handler is null, so no other method may be called on this instance.
      */
     public void release() {
-        context = null;
-        listener = null;
         // Queued play, pause and stop requests are dropped first, so only the teardown below is
         // left to run.
         handler.removeCallbacksAndMessages(null);
         handler.post(() -> {
-            if (mediaPlayer != null) {
-                mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
+            synchronized (this) {
+                if (mediaPlayer != null) {
+                    mediaPlayer.stop();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
             }
+            context = null;
+            listener = null;
         });
         // quitSafely still runs the teardown already in the queue before the looper ends.
         stopThread();
