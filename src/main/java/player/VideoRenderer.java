@@ -198,6 +198,12 @@ public class VideoRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnF
      * Runs on the main thread once the GL side has a surface for the decoder (null: none yet).
      */
     private void attachPlayer(Surface surface) {
+        if (released) {
+            if (surface != null) {
+                surface.release();
+            }
+            return;
+        }
         if (player != null) {
             player.setSurface(surface);
             surface.release();
@@ -213,7 +219,7 @@ public class VideoRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnF
         }
         player.setOnPreparedListener(mp -> {
             prepared = true;
-            if (autoPlay) {
+            if (autoPlay || playListener != null || preparedListener != null) {
                 mp.start();
             } else {
                 mp.seekTo(0);
