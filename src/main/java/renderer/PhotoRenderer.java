@@ -117,12 +117,13 @@ public class PhotoRenderer implements GLSurfaceView.Renderer {
     @Override
     public void onDrawFrame(GL10 gl) {
         clearSurface(surfaceWidth, surfaceHeight);
+        boolean changed = bitmapChanged;
+        bitmapChanged = false;
         Bitmap picture = bitmap;
         if (picture == null || picture.isRecycled()) {
             return;
         }
-        if (bitmapChanged || bitmapTexture == 0) {
-            bitmapChanged = false;
+        if (changed || bitmapTexture == 0) {
             if (bitmapTexture == 0) {
                 bitmapTexture = TextureDrawer.createTexture(GLES20.GL_TEXTURE_2D);
             }
