@@ -39,10 +39,14 @@ public final class TextureDrawer {
      */
     public TextureDrawer(boolean external) {
         target = external ? GLES11Ext.GL_TEXTURE_EXTERNAL_OES : GLES20.GL_TEXTURE_2D;
+        int vertexShader = compileShader(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER);
+        int fragmentShader = compileShader(GLES20.GL_FRAGMENT_SHADER, external ? FRAGMENT_SHADER_OES : FRAGMENT_SHADER);
         program = GLES20.glCreateProgram();
-        GLES20.glAttachShader(program, compileShader(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER));
-        GLES20.glAttachShader(program, compileShader(GLES20.GL_FRAGMENT_SHADER, external ? FRAGMENT_SHADER_OES : FRAGMENT_SHADER));
+        GLES20.glAttachShader(program, vertexShader);
+        GLES20.glAttachShader(program, fragmentShader);
         GLES20.glLinkProgram(program);
+        GLES20.glDeleteShader(vertexShader);
+        GLES20.glDeleteShader(fragmentShader);
     }
 
     public void draw(int texture, float[] texMatrix) {
