@@ -716,6 +716,9 @@ public abstract class BaseTaken {
 
         @Override
         protected void onPhotoSaved(String savedPath) {
+            if (!taking) {
+                return;
+            }
             if (savedPath == null) {
                 finish(count > 0);
                 return;
