@@ -57,7 +57,7 @@ public class JsonUtils {
             return value;
         }
         if (value instanceof Character || value instanceof Enum) {
-            return value.toString();
+            return value instanceof Enum ? ((Enum<?>) value).name() : value.toString();
         }
         if (value instanceof Collection) {
             JSONArray array = new JSONArray();
