@@ -214,6 +214,7 @@ public class ExitDialog extends BaseAdBottomDialog implements DialogInterface.On
                 }
             }
             if (contentLayout != null) {
+                dismissAll();
                 // Stored before show so the static dismiss helpers can reach the dialog while it
                 // is visible.
                 sExitDialog = new ExitDialog(activity, flag, isBlackTheme, exitOperation, contentLayout);
@@ -272,10 +273,12 @@ public class ExitDialog extends BaseAdBottomDialog implements DialogInterface.On
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Balances the increment in onShow. It also clears the static whichever path closed the
-        // dialog.
+        // Balances the increment in onShow. It also clears the static, whichever path closed the
+        // dialog, unless a newer dialog is tracked.
         AdGate.decrementActive();
-        sExitDialog = null;
+        if (sExitDialog == this) {
+            sExitDialog = null;
+        }
     }
 
     @Override
