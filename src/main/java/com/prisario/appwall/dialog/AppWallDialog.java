@@ -57,11 +57,12 @@ public class AppWallDialog extends Dialog implements DialogInterface.OnDismissLi
     }
 
     /**
-     * A null context shows nothing. Every call builds a new dialog and replaces the static
-     * reference.
+     * A null context shows nothing. Every call dismisses the tracked dialog, builds a new one
+     * and replaces the static reference.
      */
     public static void showDialog(Context context, GiftEntity gifEntity) {
         if (context != null) {
+            dismissAll();
             mAppWallDialog = new AppWallDialog(context, gifEntity);
             mAppWallDialog.show();
         }
@@ -87,7 +88,9 @@ public class AppWallDialog extends Dialog implements DialogInterface.OnDismissLi
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        mAppWallDialog = null;
+        if (mAppWallDialog == this) {
+            mAppWallDialog = null;
+        }
     }
 
     /**
