@@ -1,6 +1,7 @@
 package app.download;
 
 import com.lb.library.StreamUtils;
+import com.prisario.adv.LoopbackServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,6 +48,21 @@ public class HttpDownloadRunnerTest {
         // the offset first, then the chunks: together the whole file
         assertEquals(Long.valueOf(100), reports.get(0));
         assertEquals(served.length, reports.stream().mapToLong(Long::longValue).sum());
+    }
+
+    @Test
+    public void serverIgnoringTheRangeRestartsTheFile() throws IOException {
+        LoopbackServer server = new LoopbackServer();
+        try {
+            // this server answers every request with 200 and the whole file
+            server.put("/notes.txt", "the whole file");
+            File target = new File(folder.getRoot(), "notes.txt");
+            StreamUtils.writeString("the wh", new File(target.getPath() + ".tmp"));
+            assertEquals(0, run(server.url("/notes.txt"), target, DownloadRequest.MODE_RESUME));
+            assertEquals("the whole file", StreamUtils.readString(target));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
