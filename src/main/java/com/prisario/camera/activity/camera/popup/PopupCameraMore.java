@@ -370,7 +370,7 @@ public class PopupCameraMore extends PopupDispatcher implements View.OnClickList
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) arrow.getLayoutParams();
         if (ViewUtil.isRtl(mActivity)) {
             params.gravity = Gravity.END;
-            params.setMarginEnd(offsetX);
+            params.setMarginEnd(((View) anchor.getParent()).getWidth() - offsetX - arrowWidth);
         } else {
             params.gravity = Gravity.START;
             params.setMarginStart(offsetX);
