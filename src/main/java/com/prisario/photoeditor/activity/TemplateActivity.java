@@ -505,14 +505,18 @@ public class TemplateActivity extends BaseEditorActivity implements CameraResult
             // The crop result replaces the path and crop config of the current photo, and then all
             // bitmaps are reloaded.
             TemplatePhoto templatePhoto = templateViewGroup.getCurrentPhoto();
-            templatePhoto.setRealPath(path);
-            templatePhoto.setCropConfig(cropConfig);
-            templateViewGroup.loadBitmaps();
+            if (templatePhoto != null) {
+                templatePhoto.setRealPath(path);
+                templatePhoto.setCropConfig(cropConfig);
+                templateViewGroup.loadBitmaps();
+            }
         } else if (requestCode == 66 && Activity.RESULT_OK == resultCode) {
             String path = data.getStringExtra("MOSAIC_PATH");
             TemplatePhoto photo = templateViewGroup.getCurrentPhoto();
-            photo.setRealPath(path);
-            templateViewGroup.loadBitmaps();
+            if (photo != null) {
+                photo.setRealPath(path);
+                templateViewGroup.loadBitmaps();
+            }
         } else if (requestCode == 33 && Activity.RESULT_OK == resultCode) {
             if (stickerMenuView != null) {
                 stickerMenuView.refreshData();
