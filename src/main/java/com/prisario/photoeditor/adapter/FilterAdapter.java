@@ -231,11 +231,12 @@ public class FilterAdapter extends RecyclerView.Adapter {
 			if (state == 0) {
 				this.mProgressView.setState(3);
 				if (LastDownloadRecord.getInstance().isRecorded(url)) {
+					final ImageFilter downloadedFilter = this.gpuImageFilter;
+					final int downloadedSetPosition = this.filterSetPosition;
 					MainHandler.getInstance().post(new Runnable() {
 						@Override
 						public void run() {
-							FilterAdapter.this.listener.onFilterSelected(FilterHolder.this.gpuImageFilter,
-									FilterHolder.this.filterSetPosition);
+							FilterAdapter.this.listener.onFilterSelected(downloadedFilter, downloadedSetPosition);
 							FilterAdapter.this.refreshChecked();
 						}
 					});
