@@ -110,6 +110,9 @@ public class ColorNoneAdapter extends RecyclerView.Adapter<ColorNoneAdapter.Colo
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The "no colour" tile reports Color.TRANSPARENT. Other positions subtract one to
             // index the colour list, so position 3 reports colours.get(2).
             if (position == 0) {
