@@ -118,6 +118,9 @@ public class ColorNonePickerAdapter extends RecyclerView.Adapter<ColorNonePicker
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (position == 0) {
                 // Both fixed items report color 0, so the listener has to tell them apart by
                 // position.
