@@ -59,6 +59,9 @@ public class BgMatteAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // A tap on the matte that is already selected still calls the listener and refreshes
             // every row.
             listener.onMatteSelected(position, AdjustFilterUtil.mattes[position]);
