@@ -65,6 +65,9 @@ public class BgImageAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // A tap on the row that is already selected is ignored, so the listener is not called
             // twice for the same image and no refresh runs.
             if (listener.getSelectedPosition() != position) {
