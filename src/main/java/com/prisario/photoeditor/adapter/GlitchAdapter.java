@@ -124,6 +124,9 @@ public class GlitchAdapter extends RecyclerView.Adapter<GlitchAdapter.GlitchHold
             // first, so that refreshChecked, which asks getSelected() again, draws the frame on
             // the new row.
             int currentPosition = getAdapterPosition();
+            if (currentPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (!GlitchAdapter.this.listener.getSelected().equals(GlitchAdapter.this.glitchList.get(currentPosition))) {
                 GlitchAdapter.this.listener.onSelected(currentPosition, (ImageFilter) GlitchAdapter.this.glitchList.get(currentPosition));
                 GlitchAdapter.this.refreshChecked();
