@@ -197,6 +197,18 @@ public class ShareScreenTest {
     }
 
     @Test
+    public void aScreenRecreatedWhileSavingShowsTheSavedPhoto() {
+        save(new ImageSaveTask(slowPicture(), null, "jpg"));
+        ActivityController<?> controller = controllers.get(controllers.size() - 1);
+        controller.recreate();
+        share = (ShareActivity) controller.get();
+        rendered.countDown();
+        UserPhotos.settle();
+        assertFalse(share.isFinishing());
+        assertEquals(View.VISIBLE, share.findViewById(R.id.layout_zoom).getVisibility());
+    }
+
+    @Test
     public void thePreviewOpensOnTheSavedPhotoAndBackClosesIt() {
         SaveTaskManager.getInstance().start(new ImageSaveTask(() -> picture(), null, "jpg"));
         UserPhotos.settle();
