@@ -144,6 +144,18 @@ public class StitchEditorTest {
     }
 
     @Test
+    public void a_photo_picked_after_the_screen_was_recreated_is_added() {
+        open(wide, tall);
+        controller.recreate();
+        activity = controller.get();
+        stitchView = activity.findViewById(R.id.stitch_view);
+        int count = stitchView.getPhotos().size();
+        activity.onActivityResult(49, Activity.RESULT_OK, picked(wide));
+        settle();
+        assertEquals(count + 1, stitchView.getPhotos().size());
+    }
+
+    @Test
     public void rotate_stitches_side_by_side_720_high() {
         open(wide, tall);
         tapTool(activity, 0);
