@@ -109,19 +109,26 @@ public class CollageAddMenu extends BaseMenu implements CameraResultListener, Vi
     }
 
     private void loadAlbumPhoto() {
+        final Album album = currentAlbum;
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 // Bucket -100 is the "all photos" album, whose photos are already loaded
-                if (currentAlbum != null && currentAlbum.getBucketId() != -100L) {
-                    albumPhotos = ActivityNavigator.getConfig().getPhotoProvider().getAlbumPhotos(currentAlbum);
-                }
-                // The title and grid are updated together on the main thread from currentAlbum.
+                final List<Photo> photos = (album != null && album.getBucketId() != -100L)
+                        ? ActivityNavigator.getConfig().getPhotoProvider().getAlbumPhotos(album) : null;
+                // The title and grid are updated together on the main thread, only while the
+                // album is still the current one.
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        tvAlbumName.setText(currentAlbum.getBucketDisplayName());
-                        photoAdapter.setPhotos(currentAlbum.getBucketId() == -100L ? allPhotos : albumPhotos);
+                        if (album == null || album != currentAlbum) {
+                            return;
+                        }
+                        if (photos != null) {
+                            albumPhotos = photos;
+                        }
+                        tvAlbumName.setText(album.getBucketDisplayName());
+                        photoAdapter.setPhotos(album.getBucketId() == -100L ? allPhotos : photos);
                     }
                 });
             }
