@@ -2,8 +2,8 @@
  * Provides the template editor's bottom menu for picking photos: a four-column photo grid, a
  * dropdown album list, and entry points to the camera and external pickers. Photo and album lists
  * are loaded on BackgroundExecutor and then handed to the adapters on the UI thread. As a result,
- * allPhotos, allAlbums and albumPhotos are written off the main thread and read on it;
- * currentAlbum is set on the UI thread only. Every pick, whether from the grid, the camera or the external picker, goes through add or
+ * allPhotos and allAlbums are written off the main thread and read on it; currentAlbum and
+ * albumPhotos are set on the UI thread only. Every pick, whether from the grid, the camera or the external picker, goes through add or
  * replace depending on the adapter's mode. Each success calls refreshChecks so the grid's
  * selection counts follow the activity's selected photos.
  */
@@ -106,19 +106,25 @@ public class TemplateAddMenu extends BaseMenu implements CameraResultListener, V
     private void loadAlbumPhoto() {
         // Album photos are read off the UI thread; for the all-photos bucket nothing is loaded,
         // and the already loaded allPhotos is shown instead.
+        final Album album = currentAlbum;
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 // bucket -100 holds all photos
-                if (currentAlbum != null && currentAlbum.getBucketId() != -100L) {
-                    albumPhotos = ActivityNavigator.getConfig().getPhotoSource().getAlbumPhotos(currentAlbum);
-                }
+                final List<Photo> photos = (album != null && album.getBucketId() != -100L)
+                        ? ActivityNavigator.getConfig().getPhotoSource().getAlbumPhotos(album) : null;
                 // The adapter and the text view are touched only on the UI thread.
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        tvAlbumName.setText(currentAlbum.getBucketDisplayName());
-                        photoAdapter.setPhotos(currentAlbum.getBucketId() == -100L ? allPhotos : albumPhotos);
+                        if (album == null || album != currentAlbum) {
+                            return;
+                        }
+                        if (photos != null) {
+                            albumPhotos = photos;
+                        }
+                        tvAlbumName.setText(album.getBucketDisplayName());
+                        photoAdapter.setPhotos(album.getBucketId() == -100L ? allPhotos : photos);
                     }
                 });
             }
