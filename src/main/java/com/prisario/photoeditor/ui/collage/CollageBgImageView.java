@@ -18,6 +18,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.request.transition.Transition;
+
 import com.prisario.photoeditor.activity.CollageActivity;
 import com.prisario.photoeditor.adapter.BgImageAdapter;
 import com.prisario.photoeditor.entity.BgParams;
@@ -80,12 +82,20 @@ public class CollageBgImageView implements View.OnClickListener, BackPressListen
         CollageActivity baseActivity2 = this.mActivity;
         this.bgImageAdapter = new BgImageAdapter(baseActivity2, this.mFilePaths, new BgImageAdapter.ImageSelectListener() {
             @Override
-            public void onImageSelected(int i, String str) {
+            public void onImageSelected(final int i, String str) {
                 // Applying the image here is only a preview: the collage changes now, and
-                // needReset alone decides whether back undoes it.
-                ImageLoader.loadImage(mActivity, str, new ImageSelectCallback(parentView));
-                parentView.setImagePath(str);
+                // needReset alone decides whether back undoes it. A bitmap that arrives after
+                // another tap or after back is dropped.
                 selectPosition = i;
+                ImageLoader.loadImage(mActivity, str, new ImageSelectCallback(parentView) {
+                    @Override
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        if (i == selectPosition) {
+                            super.onResourceReady(resource, transition);
+                        }
+                    }
+                });
+                parentView.setImagePath(str);
             }
 
             @Override
@@ -114,6 +124,7 @@ public class CollageBgImageView implements View.OnClickListener, BackPressListen
         // After confirm needReset is false, so the previewed image is kept.
         if (this.needReset) {
             this.collageParentView.setBgParams(this.resetBgParams);
+            this.selectPosition = -1;
         }
     }
 
