@@ -17,6 +17,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.request.transition.Transition;
+
 import com.prisario.photoeditor.ui.freestyle.MenuContainer;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.adapter.BgImageAdapter;
@@ -83,12 +85,20 @@ public class FitBgImageView implements View.OnClickListener, BackPressListener {
             }
 
             @Override
-            public void onImageSelected(int position, String imagePath) {
-                ImageLoader.loadBackground(mActivity, imagePath, new ImageSelectCallback(fitView));
+            public void onImageSelected(final int position, String imagePath) {
+                // A bitmap that arrives after another tap or after back is dropped.
+                selectPosition = position;
+                ImageLoader.loadBackground(mActivity, imagePath, new ImageSelectCallback(fitView) {
+                    @Override
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        if (position == selectPosition) {
+                            super.onResourceReady(resource, transition);
+                        }
+                    }
+                });
                 // The path is recorded before the asynchronous load finishes, so getImagePath
                 // reports the new image while its bitmap is still loading.
                 fitView.setImagePath(imagePath);
-                selectPosition = position;
             }
         });
         rvImage.setAdapter(bgImageAdapter);
@@ -110,6 +120,7 @@ public class FitBgImageView implements View.OnClickListener, BackPressListener {
     public void onBackPressed() {
         if (needReset) {
             fitView.setBgParams(resetBgParams);
+            selectPosition = -1;
         }
     }
 
