@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.request.transition.Transition;
+
 import com.prisario.photoeditor.activity.FreestyleActivity;
 import com.prisario.photoeditor.adapter.BgImageAdapter;
 import com.prisario.photoeditor.entity.BgParams;
@@ -67,12 +69,19 @@ public class FreestyleBgImageView implements View.OnClickListener, BackPressList
         rvPicture.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         bgImageAdapter = new BgImageAdapter(mActivity, mFilePaths, new BgImageAdapter.ImageSelectListener() {
             @Override
-            public void onImageSelected(int position, String path) {
-				// The path and selectPosition are set right after the load starts, not in
-				// BgImageCallback.
-				ImageLoader.loadImage(mActivity, path, new BgImageCallback(freestyleParentView));
-                freestyleParentView.setImagePath(path);
+            public void onImageSelected(final int position, String path) {
+				// selectPosition is set before the load starts and the path right after, not in
+				// BgImageCallback; a bitmap that arrives after another tap or after back is dropped.
                 selectPosition = position;
+				ImageLoader.loadImage(mActivity, path, new BgImageCallback(freestyleParentView) {
+                    @Override
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        if (position == selectPosition) {
+                            super.onResourceReady(resource, transition);
+                        }
+                    }
+                });
+                freestyleParentView.setImagePath(path);
             }
 
             @Override
@@ -102,6 +111,7 @@ public class FreestyleBgImageView implements View.OnClickListener, BackPressList
         // Restores the snapshot unless confirm cleared needReset.
         if (needReset) {
             freestyleParentView.setBgParams(resetBgParams);
+            selectPosition = -1;
         }
     }
 
