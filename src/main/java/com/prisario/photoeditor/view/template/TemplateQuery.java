@@ -15,8 +15,8 @@ public abstract class TemplateQuery {
         List<TemplateBean.Template> list = new ArrayList<>();
         for (TemplateBean.Type type : templateBean.getTypes()) {
             // "Hot" is skipped because querying it here would call getHotTemplates again without
-            // end.
-            if(type.getType().equals("Hot")) {
+            // end; "All" repeats the templates of the other types.
+            if(type.getType().equals("Hot") || type.getType().equals("All")) {
                 continue;
             }
             for (TemplateBean.Template template : (List<TemplateBean.Template>) getTemplatesByType(templateBean, type.getType())) {
