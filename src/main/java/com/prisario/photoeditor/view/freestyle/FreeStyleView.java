@@ -493,7 +493,9 @@ public class FreeStyleView extends PhotoTouchView {
             case MotionEvent.ACTION_DOWN:
                 downX = lastX = x;
                 downY = lastY = y;
-                setAction(FreeStyleAction.DOWN);
+                if (action != FreeStyleAction.DOUBLE_TAP) {
+                    setAction(FreeStyleAction.DOWN);
+                }
                 FreeStyleLayout touched = findLayout(x, y);
                 if (touched != null && touched != currentLayout) {
                     currentLayout = touched;
