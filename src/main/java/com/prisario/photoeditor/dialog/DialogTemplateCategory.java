@@ -146,9 +146,9 @@ public class DialogTemplateCategory extends BaseBottomSheetDialog implements Vie
             ivPreview.setLayoutParams(layoutParams);
             ImageLoader.loadImage(mActivity, DownloadUrls.BASE_URL + mTemplate.getPreview(), ivPreview, 8);
             // If the state is 3 but the unzip folder is missing, the saved archive is extracted
-            // here, so a later tap finds it ready.
+            // in the background, so a later tap finds it ready.
             if (DownloadUtils.hashWithFixedPath(mTemplate.getDownloadPath(), mTemplate.getSavePath()) == 3 && !FileUtils.exists(mTemplate.getUnzipPath())) {
-                ResourceUtil.unzip(mTemplate.getSavePath(), mTemplate.getUnzipPath());
+                ResourceUtil.unzipAsync(mTemplate.getSavePath(), mTemplate.getUnzipPath(), (ResourceUtil.UnzipCallback) null);
             }
             refreshCheckState();
         }
