@@ -347,10 +347,10 @@ public class TemplateListActivity extends BaseActivity implements View.OnClickLi
             this.mTemplate = template;
             ImageLoader.loadImage(TemplateListActivity.this, DownloadUrls.connectEditBaseUrl + mTemplate.getPreview(), ivPreview, 8);
             int state = DownloadUtils.hashWithFixedPath(mTemplate.getDownloadPath(), mTemplate.getSavePath());
-            // A template in state 3 whose unzip folder is missing is unzipped on bind, so its
-            // files exist before it can be selected.
+            // A template in state 3 whose unzip folder is missing is unzipped in the background
+            // on bind; a tap before that ends unzips it itself.
             if (state == 3 && !FileUtils.exists(mTemplate.getUnzipPath())) {
-                ResourceUtil.unzip(mTemplate.getSavePath(), mTemplate.getUnzipPath());
+                ResourceUtil.unzipAsync(mTemplate.getSavePath(), mTemplate.getUnzipPath(), (ResourceUtil.UnzipCallback) null);
             }
             refreshCheckState();
         }
