@@ -176,11 +176,11 @@ public class PosterPagerItem extends BasePage {
             mTemplate = template;
             ImageLoader.load(mActivity,
                     DownloadUrls.connectEditBaseUrl + mTemplate.getPreview(), ivPreview, 8);
-            // a template in state 3 whose unzip folder is missing is extracted here, so an archive
-            // already on disk is usable without tapping again
+            // a template in state 3 whose unzip folder is missing is extracted in the background,
+            // so an archive already on disk is usable without tapping again
             if (DownloadUtils.hashWithFixedPath(mTemplate.getDownloadPath(), mTemplate.getSavePath()) == 3) {
                 if (!FileUtils.exists(template.getUnzipPath())) {
-                    ResourceUtil.unzip(template.getSavePath(), template.getUnzipPath());
+                    ResourceUtil.unzipAsync(template.getSavePath(), template.getUnzipPath(), (ResourceUtil.UnzipCallback) null);
                 }
             }
             refreshCheckState();
