@@ -310,10 +310,10 @@ public class FrameListAdapter extends RecyclerView.Adapter {
                 ImageLoader.load(activity, DownloadUrls.connectEditBaseUrl + frame.getPreview(), ivPreview);
                 if (!FrameHelper.isResourceFrame(frame)) {
                     int state = DownloadUtils.hashWithFixedPath(frame.getDownloadPath(), frame.getSavePath());
-                    // A downloaded archive whose unzip folder is missing is extracted again,
-                    // synchronously, during bind.
+                    // A downloaded archive whose unzip folder is missing is extracted again, in
+                    // the background.
                     if (state == 3 && !FileUtils.exists(frame.getUnzipPath())) {
-                        ResourceUtil.unzip(frame.getSavePath(), frame.getUnzipPath());
+                        ResourceUtil.unzipAsync(frame.getSavePath(), frame.getUnzipPath(), (ResourceUtil.UnzipCallback) null);
                     }
                 }
             }
