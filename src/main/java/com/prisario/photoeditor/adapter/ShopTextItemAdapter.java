@@ -110,9 +110,9 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter {
                 } else {
                     ImageLoader.load(mActivity, DownloadUrls.connectEditBaseUrl + entity.getThumbPath(), this.ivPreview, 0, 0);
                     // When the unzip folder is missing, the archive at the save path is unzipped
-                    // during bind, so this bind shows the remote thumbnail and only a later bind
-                    // finds the local preview.
-                    ResourceUtil.unzip(entity.getSavePath(), entity.getUnzipPath());
+                    // in the background, so this bind shows the remote thumbnail and only a later
+                    // bind finds the local preview.
+                    ResourceUtil.unzipAsync(entity.getSavePath(), entity.getUnzipPath(), (ResourceUtil.UnzipCallback) null);
                 }
             } else {
                 ImageLoader.load(mActivity, DownloadUrls.connectEditBaseUrl + entity.getThumbPath(), this.ivPreview, 0, 0);
