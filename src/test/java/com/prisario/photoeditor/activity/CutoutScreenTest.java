@@ -14,6 +14,8 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.lfj.common.view.navigation.NavigationLayout;
@@ -99,6 +101,17 @@ public class CutoutScreenTest {
         assertTrue(near(Color.BLUE, pixel(saved, 0.55f, 0.5f), 16));
         assertEquals(255, Color.alpha(pixel(saved, 0.1f, 0.1f)));
         assertTrue(near(Color.RED, pixel(saved, 0.1f, 0.1f), 16));
+    }
+
+    @Test
+    public void a_tap_erases_a_dot() throws Exception {
+        open(writePhoto("dot.jpg", 400, 300, Color.RED, Color.BLUE), CutoutActivity.TYPE_CUTOUT_IMAGE);
+        View view = cutout.findViewById(R.id.cutout_view);
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        settle();
+        assertEquals(0, Color.alpha(pixel(save("Cutout"), 0.5f, 0.5f)));
     }
 
     @Test
