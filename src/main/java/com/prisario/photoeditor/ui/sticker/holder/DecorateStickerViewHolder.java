@@ -164,6 +164,7 @@ public class DecorateStickerViewHolder extends BaseViewHolder implements View.On
         // A copy is handed to the downloader, so clearing urls on a later bind does not change the
         // list being downloaded.
         ArrayList<String> currentList = new ArrayList<String>(urls);
+        final ResourceBean.GroupBean downloadGroup = groupBean;
         DownloadUtils.downloadFileList(groupBean.getGroup_name(), currentList, saveFolderPath, new DownloadListener() {
 
             @Override
@@ -176,7 +177,9 @@ public class DecorateStickerViewHolder extends BaseViewHolder implements View.On
             @Override
             public void onDownloadProgress(String url, long progress, long max) {
                 // Progress over max as a percentage; for example, 512 of 2048 gives 25.
-                buttonProgressView.setProgress(progress / (float) max * 100.0f);
+                if (downloadGroup.equals(groupBean)) {
+                    buttonProgressView.setProgress(progress / (float) max * 100.0f);
+                }
                 if (dialogDownload != null && dialogDownload.isVisible()) {
                     dialogDownload.onDownloadProgress(url, progress, max);
                 }
