@@ -36,6 +36,9 @@ public class FrameView extends AppCompatImageView {
                 return;
             }
             Drawable drawable = FrameHelper.getDrawable(getContext(), this.frame);
+            if (drawable == null) {
+                return;
+            }
             int[] bitmapSize = FrameHelper.getBitmapSize(getContext(), this.frame);
             // Scale between view and frame bitmap, taken along the side that limits the fit
             float width;
