@@ -48,6 +48,9 @@ public class CollageFrameView extends View {
                 colorFrameDrawable.draw(canvas);
             } else {
                 Drawable drawable = FrameHelper.getDrawable(getContext(), frame);
+                if (drawable == null) {
+                    return;
+                }
                 int[] size = FrameHelper.getBitmapSize(getContext(), frame);
                 float s_r = (float) getWidth() / (float) getHeight();
                 float t_r = (float) size[0] / (float) size[1];
