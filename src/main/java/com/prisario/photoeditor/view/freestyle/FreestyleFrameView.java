@@ -34,6 +34,9 @@ public class FreestyleFrameView extends View {
                 return;
             }
             Drawable drawable = FrameHelper.getDrawable(getContext(), this.frame);
+            if (drawable == null) {
+                return;
+            }
             int[] bitmapSize = FrameHelper.getBitmapSize(getContext(), this.frame);
             // Scale between view and frame bitmap, taken along the side that limits the fit
             float width = ((getWidth() * 1.0f) / getHeight()) > ((bitmapSize[0] * 1.0f) / bitmapSize[1]) ? (bitmapSize[1] * 1.0f) / getHeight() : (bitmapSize[0] * 1.0f) / getWidth();
