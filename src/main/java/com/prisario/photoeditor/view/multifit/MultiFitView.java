@@ -195,6 +195,9 @@ public class MultiFitView extends View {
                 colorFrameDrawable.draw(canvas);
             } else {
                 Drawable drawable = FrameHelper.getDrawable(getContext(), frame);
+                if (drawable == null) {
+                    return;
+                }
                 int[] bitmapSize = FrameHelper.getBitmapSize(getContext(), frame);
                 float scale;
                 // Picks the scale that maps view size to the frame bitmap's pixel size. The canvas
