@@ -147,6 +147,19 @@ public class MediaDatabaseTest {
     }
 
     @Test
+    public void aRecordedLocationIsReadBack() {
+        insertImage("Camera", "a.jpg", T0);
+        ImageEntity photo = MediaDatabase.getInstance().getAllImages().get(0);
+        photo.setLatitude(48.85);
+        photo.setLongitude(2.35);
+        MediaDatabase.getInstance().addEntities(Collections.singletonList(photo), false, false);
+
+        ImageEntity read = MediaDatabase.getInstance().getAllImages().get(0);
+        assertEquals(48.85, read.getLatitude(), 1e-9);
+        assertEquals(2.35, read.getLongitude(), 1e-9);
+    }
+
+    @Test
     public void timelineGroupsByDayMonthOrYear() {
         Calendar calendar = Calendar.getInstance();
         calendar.set(2024, Calendar.MARCH, 10, 12, 0);
