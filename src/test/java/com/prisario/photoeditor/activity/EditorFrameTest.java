@@ -135,6 +135,21 @@ public class EditorFrameTest {
     }
 
     @Test
+    public void a_frame_image_that_does_not_decode_leaves_the_photo_shown() throws Exception {
+        File zip = new File(DownloadUrls.framePath, "wood.zip");
+        zip.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("frame"));
+            out.write("not a picture".getBytes());
+            out.closeEntry();
+        }
+
+        tapItem(row(BASIC_ROW), 4);
+        Bitmap shown = screen();
+        assertTrue(near(Color.WHITE, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2), 8));
+    }
+
+    @Test
     public void a_frame_the_server_cannot_give_is_not_used() {
         // Online, the tap asks the server for frame/wood.zip, which it does not have: the download
         // ends without an archive, the cell is back to "not downloaded" and the photo keeps no frame.
