@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import com.prisario.photoeditor.adapter.BgMatteAdapter;
 import com.prisario.photoeditor.adapter.ColorAdapter;
 import com.prisario.photoeditor.adapter.RatioAdapter;
 import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.view.editor.fit.BorderView;
 import com.prisario.photoeditor.view.editor.fit.FitView;
 
 import org.junit.After;
@@ -216,5 +218,23 @@ public class EditorFitTest {
         assertFalse(near(Color.WHITE, edge, 20));
         assertFalse(near(Color.RED, edge, 20));
         assertFalse(near(Color.BLUE, edge, 20));
+    }
+
+    @Test
+    public void a_framed_photo_keeps_what_the_frame_shows() {
+        // A square frame in a tall view sits in its middle; the photo covers the view, red above
+        // its middle and blue below.
+        BorderView view = new BorderView(editor);
+        view.layout(0, 0, 100, 200);
+        Bitmap photo = Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        Canvas top = new Canvas(photo);
+        top.clipRect(0, 0, 100, 100);
+        top.drawColor(Color.RED);
+        view.setBitmaps(photo, Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888), null);
+
+        Bitmap framed = view.createBitmap();
+        assertTrue(near(Color.RED, framed.getPixel(50, 10), 8));
+        assertTrue(near(Color.BLUE, framed.getPixel(50, 90), 8));
     }
 }
