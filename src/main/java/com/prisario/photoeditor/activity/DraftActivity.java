@@ -321,9 +321,10 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
                                     .concat(String.valueOf(currentTime));
                             copyDraft.setName(name);
                             copyDraft.setFolder(folder);
-                            DraftManager.copyDraft(draftEntity, copyDraft);
-                            drafts.add(position + 1, copyDraft);
-                            draftAdapter.notifyItemInserted(position + 1);
+                            if (DraftManager.copyDraft(draftEntity, copyDraft)) {
+                                drafts.add(position + 1, copyDraft);
+                                draftAdapter.notifyItemInserted(position + 1);
+                            }
                         }
                     });
                     if (!draftMenuPopup.isShowing()) {
