@@ -593,7 +593,8 @@ public class TemplateViewGroup extends FrameLayout implements TemplateViewClickL
                     } catch (ExecutionException e) {
                         e.printStackTrace();
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                 }
                 activity.runOnUiThread(new Runnable() {
