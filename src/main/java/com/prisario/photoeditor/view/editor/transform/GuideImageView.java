@@ -3,6 +3,7 @@ package com.prisario.photoeditor.view.editor.transform;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.util.AttributeSet;
@@ -39,9 +40,9 @@ public class GuideImageView extends AppCompatImageView {
     }
 
     private void init() {
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setStyle(Paint.Style.FILL);
-        this.paint.setColor(-1);
+        this.paint.setColor(Color.WHITE);
         this.paint.setStrokeWidth(DisplayUtils.dpToPx(getContext(), 1.0f));
     }
 
@@ -49,31 +50,31 @@ public class GuideImageView extends AppCompatImageView {
         // Grade cycles 0, 1, 2, 3, 0 and gives 0, 2, 5 or 7 lines per axis. The initial grade 1
         // matches the initial count of 2.
         this.mGuideGrade = (this.mGuideGrade + 1) % 4;
-        int i2 = this.mGuideGrade;
-        if (i2 == 0) {
+        int grade = this.mGuideGrade;
+        if (grade == 0) {
             this.mGuideNumber = 0;
-        } else if (i2 == 1) {
+        } else if (grade == 1) {
             this.mGuideNumber = 2;
-        } else if (i2 == 2) {
+        } else if (grade == 2) {
             this.mGuideNumber = 5;
-        } else if (i2 == 3) {
+        } else if (grade == 3) {
             this.mGuideNumber = 7;
         }
         invalidate();
     }
 
     /**
-     * Draws without guides into an i2 x i3 bitmap scaled by f2. Guides are always switched on
-     * afterwards, whatever they were before.
+     * Draws without guides into a width x height bitmap scaled by scale. Guides are always switched
+     * on afterwards, whatever they were before.
      */
-    public Bitmap createBitmap(float f2, int i2, int i3) {
-        Bitmap bitmapCreateBitmap = Bitmap.createBitmap(i2, i3, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmapCreateBitmap);
-        canvas.scale(f2, f2);
+    public Bitmap createBitmap(float scale, int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.scale(scale, scale);
         setShowGuide(false);
         draw(canvas);
         setShowGuide(true);
-        return bitmapCreateBitmap;
+        return bitmap;
     }
 
     @Override // android.widget.ImageView, android.view.View
@@ -84,32 +85,30 @@ public class GuideImageView extends AppCompatImageView {
         }
         // Integer spacing. With 5 lines and width 1000 the step is 166, so lines fall at 166
         // through 830.
-        int width = getWidth() / (this.mGuideNumber + 1);
-        int height = getHeight() / (this.mGuideNumber + 1);
-        for (int i2 = 0; i2 < this.mGuideNumber; i2++) {
-            int i3 = (i2 + 1) * width;
-            canvas.drawLine(i3, 0.0f, i3, getHeight(), this.paint);
-            int i4 = (i2 + 1) * height;
-            canvas.drawLine(0.0f, i4, getWidth(), i4, this.paint);
+        int stepX = getWidth() / (this.mGuideNumber + 1);
+        int stepY = getHeight() / (this.mGuideNumber + 1);
+        for (int line = 0; line < this.mGuideNumber; line++) {
+            int x = (line + 1) * stepX;
+            canvas.drawLine(x, 0.0f, x, getHeight(), this.paint);
+            int y = (line + 1) * stepY;
+            canvas.drawLine(0.0f, y, getWidth(), y, this.paint);
         }
     }
 
     @Override // android.view.View
     public boolean onTouchEvent(MotionEvent motionEvent) {
         int actionMasked = motionEvent.getActionMasked();
-        // Action codes: 5 is POINTER_DOWN, 0 is DOWN, 1 is UP, 2 is MOVE.
-        if (actionMasked != 5) {
-            if (actionMasked != 0) {
-                if (actionMasked != 1) {
-                    if (actionMasked == 2 && motionEvent.getPointerCount() == 2) {
+        if (actionMasked != MotionEvent.ACTION_POINTER_DOWN) {
+            if (actionMasked != MotionEvent.ACTION_DOWN) {
+                if (actionMasked != MotionEvent.ACTION_UP) {
+                    if (actionMasked == MotionEvent.ACTION_MOVE && motionEvent.getPointerCount() == 2) {
                         // Once two fingers move, the gesture no longer counts as a tap.
                         this.actionDown = false;
                         // Reference points are refreshed after every report, so each rotation is
                         // the change since the previous move, not since the start.
                         this.dRotation = GeometryUtil.calculateRotation(this.fingerOnePoint.x, this.fingerOnePoint.y, this.fingerTwoPoint.x, this.fingerTwoPoint.y, motionEvent.getX(0), motionEvent.getY(0), motionEvent.getX(1), motionEvent.getY(1));
-                        OnRotateListener onRotateListener = this.onRotateListener;
-                        if (onRotateListener != null) {
-                            onRotateListener.onRotate(this.dRotation);
+                        if (this.onRotateListener != null) {
+                            this.onRotateListener.onRotate(this.dRotation);
                         }
                         this.fingerOnePoint.x = motionEvent.getX(0);
                         this.fingerOnePoint.y = motionEvent.getY(0);
@@ -142,8 +141,8 @@ public class GuideImageView extends AppCompatImageView {
         this.onRotateListener = onRotateListener;
     }
 
-    public void setShowGuide(boolean z) {
-        this.showGuide = z;
+    public void setShowGuide(boolean showGuide) {
+        this.showGuide = showGuide;
     }
 
     public GuideImageView(Context context, AttributeSet attributeSet) {
@@ -151,8 +150,8 @@ public class GuideImageView extends AppCompatImageView {
         init();
     }
 
-    public GuideImageView(Context context, AttributeSet attributeSet, int i2) {
-        super(context, attributeSet, i2);
+    public GuideImageView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init();
     }
 }
