@@ -2,6 +2,7 @@ package com.prisario.photoeditor.view.freestyle;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.LightingColorFilter;
 import android.graphics.Paint;
@@ -44,27 +45,26 @@ public class FreestyleGuideLineView extends View {
 
     @Override // android.view.View
     protected void onDraw(Canvas canvas) {
-        FreeStyleView freeStyleView = this.freeStyleView;
         // Draws nothing until bound to a view that has a current layout.
-        if (freeStyleView == null || freeStyleView.getCurrentLayout() == null) {
+        if (this.freeStyleView == null || this.freeStyleView.getCurrentLayout() == null) {
             return;
         }
         FreeStyleLayout currentLayout = this.freeStyleView.getCurrentLayout();
-        int width = (int) (getWidth() / 2.0f);
-        int height = (int) (getHeight() / 2.0f);
+        int centerX = (int) (getWidth() / 2.0f);
+        int centerY = (int) (getHeight() / 2.0f);
         if (this.freeStyleView.getAction() == FreeStyleAction.MOVE) {
             if (currentLayout.isSnappedX()) {
                 // Center marks are 10px wide and lineLength long. They sit only at the two
                 // opposite edges, not across the whole view.
-                this.lineV.setBounds(width - 5, 0, width + 5, this.lineLength);
+                this.lineV.setBounds(centerX - 5, 0, centerX + 5, this.lineLength);
                 this.lineV.draw(canvas);
-                this.lineV.setBounds(width - 5, getHeight() - this.lineLength, width + 5, getHeight());
+                this.lineV.setBounds(centerX - 5, getHeight() - this.lineLength, centerX + 5, getHeight());
                 this.lineV.draw(canvas);
             }
             if (currentLayout.isSnappedY()) {
-                this.lineH.setBounds(0, height - 5, this.lineLength, height + 5);
+                this.lineH.setBounds(0, centerY - 5, this.lineLength, centerY + 5);
                 this.lineH.draw(canvas);
-                this.lineH.setBounds(getWidth() - this.lineLength, height - 5, getWidth(), height + 5);
+                this.lineH.setBounds(getWidth() - this.lineLength, centerY - 5, getWidth(), centerY + 5);
                 this.lineH.draw(canvas);
             }
         }
@@ -79,13 +79,13 @@ public class FreestyleGuideLineView extends View {
             canvas.drawLine(alignPoints[0], alignPoints[1], alignPoints[0], targetCorners[7], this.linePaint);
         }
         if (this.isShowGridGuideLines && (this.freeStyleView.getAction() == FreeStyleAction.MOVE || this.freeStyleView.getAction() == FreeStyleAction.ZOOM)) {
-            // i from 0 to 6 inclusive draws 7 lines per axis, both edges included, giving 6 bands.
-            for (int i2 = 0; i2 <= 6; i2++) {
-                float f2 = i2 / 6.0f;
-                float width2 = f2 * getWidth();
-                float height2 = f2 * getHeight();
-                canvas.drawLine(0.0f, height2, getWidth(), height2, this.gridPaint);
-                canvas.drawLine(width2, 0.0f, width2, getHeight(), this.gridPaint);
+            // line from 0 to 6 inclusive draws 7 lines per axis, both edges included, giving 6 bands.
+            for (int line = 0; line <= 6; line++) {
+                float fraction = line / 6.0f;
+                float x = fraction * getWidth();
+                float y = fraction * getHeight();
+                canvas.drawLine(0.0f, y, getWidth(), y, this.gridPaint);
+                canvas.drawLine(x, 0.0f, x, getHeight(), this.gridPaint);
             }
         }
     }
@@ -94,21 +94,20 @@ public class FreestyleGuideLineView extends View {
         this(context, attributeSet, 0);
     }
 
-    public FreestyleGuideLineView(Context context, AttributeSet attributeSet, int i2) {
-        super(context, attributeSet, i2);
+    public FreestyleGuideLineView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.lineLength = DisplayUtils.dpToPx(context, 50.0f);
-        this.linePaint = new Paint(1);
+        this.linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.linePaint.setColor(ContextCompat.getColor(context, ColorIds.guideLine));
         this.linePaint.setStyle(Paint.Style.STROKE);
         this.linePaint.setStrokeWidth(DisplayUtils.dpToPx(context, 2.0f));
         // Dashes are 10px on and 5px off.
         this.linePaint.setPathEffect(new DashPathEffect(new float[]{10.0f, 5.0f}, 0.0f));
-        this.gridPaint = new Paint(1);
-        // -1 is white at alpha 153 of 255, about 60%. The shadow is black (-16777216) at alpha 51,
-        // 20%.
-        this.gridPaint.setColor(ColorUtils.setAlphaComponent(-1, 153));
+        this.gridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        // White at alpha 153 of 255, about 60%. The shadow is black at alpha 51, 20%.
+        this.gridPaint.setColor(ColorUtils.setAlphaComponent(Color.WHITE, 153));
         this.gridPaint.setStyle(Paint.Style.STROKE);
-        this.gridPaint.setShadowLayer(1.0f, 1.0f, 1.0f, ColorUtils.setAlphaComponent(-16777216, 51));
+        this.gridPaint.setShadowLayer(1.0f, 1.0f, 1.0f, ColorUtils.setAlphaComponent(Color.BLACK, 51));
         this.gridPaint.setStrokeWidth(DisplayUtils.dpToPx(context, 1.5f));
         this.lineV = ContextCompat.getDrawable(context, DrawableValueIds.guideLineVertical);
         this.lineH = ContextCompat.getDrawable(context, DrawableValueIds.guideLineHorizontal);
