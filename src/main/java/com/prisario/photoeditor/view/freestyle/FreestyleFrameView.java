@@ -39,11 +39,11 @@ public class FreestyleFrameView extends View {
             }
             int[] bitmapSize = FrameHelper.getBitmapSize(getContext(), this.frame);
             // Scale between view and frame bitmap, taken along the side that limits the fit
-            float width = ((getWidth() * 1.0f) / getHeight()) > ((bitmapSize[0] * 1.0f) / bitmapSize[1]) ? (bitmapSize[1] * 1.0f) / getHeight() : (bitmapSize[0] * 1.0f) / getWidth();
-            drawable.setBounds(0, 0, (int) ((getWidth() * width) + 0.5f), (int) ((getHeight() * width) + 0.5f));
+            float scale = ((getWidth() * 1.0f) / getHeight()) > ((bitmapSize[0] * 1.0f) / bitmapSize[1]) ? (bitmapSize[1] * 1.0f) / getHeight() : (bitmapSize[0] * 1.0f) / getWidth();
+            drawable.setBounds(0, 0, (int) ((getWidth() * scale) + 0.5f), (int) ((getHeight() * scale) + 0.5f));
             // Save and restore confine the scale to the frame drawable.
             canvas.save();
-            canvas.scale(1.0f / width, 1.0f / width);
+            canvas.scale(1.0f / scale, 1.0f / scale);
             drawable.draw(canvas);
             canvas.restore();
         }
@@ -53,11 +53,10 @@ public class FreestyleFrameView extends View {
         this(context, attributeSet, 0);
     }
 
-    public FreestyleFrameView(Context context, AttributeSet attributeSet, int i2) {
-        super(context, attributeSet, i2);
+    public FreestyleFrameView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.colorFrameDrawable = new GradientDrawable();
-        // Shape 0 is GradientDrawable.RECTANGLE.
-        this.colorFrameDrawable.setShape(0);
+        this.colorFrameDrawable.setShape(GradientDrawable.RECTANGLE);
     }
 
     public FrameBean.Frame getFrame() {

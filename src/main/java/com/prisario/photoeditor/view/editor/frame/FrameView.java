@@ -41,21 +41,21 @@ public class FrameView extends AppCompatImageView {
             }
             int[] bitmapSize = FrameHelper.getBitmapSize(getContext(), this.frame);
             // Scale between view and frame bitmap, taken along the side that limits the fit
-            float width;
+            float scale;
             // Example: view 1000x500 (ratio 2) and bitmap 600x600 (ratio 1). The view is wider, so
             // the factor is 600/500 = 1.2. The bounds become 1200x600 and scaling by 1/1.2 brings
             // them back to 1000x500.
             if (((getWidth() * 1.0f) / getHeight()) > ((bitmapSize[0] * 1.0f) / bitmapSize[1])) {
-                width = (bitmapSize[1] * 1.0f) / getHeight();
+                scale = (bitmapSize[1] * 1.0f) / getHeight();
             } else {
-                width = (bitmapSize[0] * 1.0f) / getWidth();
+                scale = (bitmapSize[0] * 1.0f) / getWidth();
             }
             // Adding 0.5 before the int cast rounds to the nearest pixel instead of truncating.
-            drawable.setBounds(0, 0, (int) ((getWidth() * width) + 0.5f), (int) ((getHeight() * width) + 0.5f));
+            drawable.setBounds(0, 0, (int) ((getWidth() * scale) + 0.5f), (int) ((getHeight() * scale) + 0.5f));
             // Save and restore keep the scale from leaking into anything drawn on this canvas
             // afterwards.
             canvas.save();
-            canvas.scale(1.0f / width, 1.0f / width);
+            canvas.scale(1.0f / scale, 1.0f / scale);
             drawable.draw(canvas);
             canvas.restore();
         }
@@ -65,11 +65,10 @@ public class FrameView extends AppCompatImageView {
         this(context, attributeSet, 0);
     }
 
-    public FrameView(Context context, AttributeSet attributeSet, int i2) {
-        super(context, attributeSet, i2);
+    public FrameView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.colorFrameDrawable = new GradientDrawable();
-        // Shape 0 is GradientDrawable.RECTANGLE.
-        this.colorFrameDrawable.setShape(0);
+        this.colorFrameDrawable.setShape(GradientDrawable.RECTANGLE);
     }
 
     public FrameBean.Frame getFrame() {
@@ -86,8 +85,8 @@ public class FrameView extends AppCompatImageView {
      * nonzero size, since createBitmap rejects 0 width or height.
      */
     public Bitmap createColorPickerBitmap() {
-        Bitmap createBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-        draw(new Canvas(createBitmap));
-        return createBitmap;
+        Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        draw(new Canvas(bitmap));
+        return bitmap;
     }
 }
