@@ -105,11 +105,11 @@ public class EditorSettings extends preference.PreferenceStore {
 
     public String getStoragePath() {
         // An empty stored path falls back to the same <root>/Pictures default as a missing one.
-        String s = getString(keyStoragePath, StoragePaths.externalStorageRoot.concat("/Pictures"));
-        if (TextUtils.isEmpty(s)) {
-            s = StoragePaths.externalStorageRoot.concat("/Pictures");
+        String path = getString(keyStoragePath, StoragePaths.externalStorageRoot.concat("/Pictures"));
+        if (TextUtils.isEmpty(path)) {
+            path = StoragePaths.externalStorageRoot.concat("/Pictures");
         }
-        return s;
+        return path;
     }
 
     public long getTemplateLastRequestTime() {
@@ -136,7 +136,7 @@ public class EditorSettings extends preference.PreferenceStore {
 
     public boolean shouldShowSaveStickerTips() { return isShowSaveStickerTips(); }
 
-    public void setShowPreviewTip(boolean z) { setShowLongPressPhotoTips(z); }
+    public void setShowPreviewTip(boolean show) { setShowLongPressPhotoTips(show); }
 
     /**
      * Stores wall-clock millis. The matching getters return 0 when a request was never marked.
@@ -148,24 +148,24 @@ public class EditorSettings extends preference.PreferenceStore {
     /**
      * Stored as given. The 0..30 range comes only from the get*Max methods.
      */
-    public void setCollagePadding(int i) {
-        putInt(keyCollagePadding, i);
+    public void setCollagePadding(int padding) {
+        putInt(keyCollagePadding, padding);
     }
 
-    public void setCollageRadius(int i) {
-        putInt(keyCollageRadius, i);
+    public void setCollageRadius(int radius) {
+        putInt(keyCollageRadius, radius);
     }
 
-    public void setCollageSpace(int i) {
-        putInt(keyCollageSpace, i);
+    public void setCollageSpace(int space) {
+        putInt(keyCollageSpace, space);
     }
 
     public void markDecorateRequested() {
         putLong(keyDecorateLastRequestTime, System.currentTimeMillis());
     }
 
-    public void setExternalStorageLegacy(boolean z) {
-        putBoolean(keyExternalStorageLegacy, z);
+    public void setExternalStorageLegacy(boolean legacy) {
+        putBoolean(keyExternalStorageLegacy, legacy);
     }
 
     public void markFontRequested() {
@@ -176,28 +176,28 @@ public class EditorSettings extends preference.PreferenceStore {
         putLong(keyFrameLastRequestTime, System.currentTimeMillis());
     }
 
-    public void setLastOpenAlbum(String s) {
-        putString(keyLastOpenAlbum, s);
+    public void setLastOpenAlbum(String album) {
+        putString(keyLastOpenAlbum, album);
     }
 
-    public void setRecentlyStickerJson(String s) {
-        putString(keyRecentlyStickerJson, s);
+    public void setRecentlyStickerJson(String json) {
+        putString(keyRecentlyStickerJson, json);
     }
 
-    public void setShowLongPressPhotoTips(boolean z) {
-        putBoolean(keyShowLongPressPhotoTips, z);
+    public void setShowLongPressPhotoTips(boolean show) {
+        putBoolean(keyShowLongPressPhotoTips, show);
     }
 
-    public void setShowSaveStickerTips(boolean z) {
-        putBoolean(keyShowSaveStickerTips, z);
+    public void setShowSaveStickerTips(boolean show) {
+        putBoolean(keyShowSaveStickerTips, show);
     }
 
     public void markStickerRequested() {
         putLong(keyStickerLastRequestTime, System.currentTimeMillis());
     }
 
-    public void setStoragePath(String s) {
-        putString(keyStoragePath, s);
+    public void setStoragePath(String path) {
+        putString(keyStoragePath, path);
     }
 
     public void markTemplateRequested() {
