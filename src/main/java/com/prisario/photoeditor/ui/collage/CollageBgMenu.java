@@ -15,7 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,10 +73,9 @@ public class CollageBgMenu extends BaseMenu {
     /**
      * The pick is dropped if no blur panel has been created yet.
      */
-    public void onImageBlurPickBack(String str) {
-        CollageBgBlurView blurView = this.blurView;
-        if (blurView != null) {
-            blurView.onImageBlurPickBack(str);
+    public void onImageBlurPickBack(String imagePath) {
+        if (this.blurView != null) {
+            this.blurView.onImageBlurPickBack(imagePath);
         }
     }
 
@@ -121,13 +119,12 @@ public class CollageBgMenu extends BaseMenu {
                 activity.onBackPressed();
             }
         });
-        this.container = new MenuContainer((ViewGroup) this.view.findViewById(Ids.menuContainer));
-        this.groupRecycler = (RecyclerView) this.view.findViewById(Ids.rvBgGroup);
-        int dp2px = DensityUtils.dp2px(this.activity, 4.0f);
-        this.groupRecycler.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
-        this.groupRecycler.addItemDecoration(new GridSpacingItemDecoration(0, true, false, dp2px, dp2px));
-        CollageActivity baseActivity = this.activity;
-        this.adapter = new BgAdapter(baseActivity, new BgAdapter.BgListener() {
+        this.container = new MenuContainer(this.view.findViewById(Ids.menuContainer));
+        this.groupRecycler = this.view.findViewById(Ids.rvBgGroup);
+        int edgeSpacing = DensityUtils.dp2px(this.activity, 4.0f);
+        this.groupRecycler.setLayoutManager(new LinearLayoutManager(this.activity, RecyclerView.HORIZONTAL, false));
+        this.groupRecycler.addItemDecoration(new GridSpacingItemDecoration(0, true, false, edgeSpacing, edgeSpacing));
+        this.adapter = new BgAdapter(this.activity, new BgAdapter.BgListener() {
             public void onGroupDownloaded(ResourceBean.GroupBean group) {
                 activity.onColorPickerEnd();
                 ShopDetailsActivity.openActivity(activity, 0, group, 39);
@@ -158,7 +155,7 @@ public class CollageBgMenu extends BaseMenu {
                         }
                         blurView.attach(container);
                     } else {
-                        final CustomSeekBar customSeekBar = (CustomSeekBar) activity.findViewById(Ids.blurSeekBar);
+                        final CustomSeekBar customSeekBar = activity.findViewById(Ids.blurSeekBar);
                         if (blurView == null) {
                             blurView = new CollageBgBlurView(activity, parentView, CollageBgMenu.this);
                         }
@@ -238,25 +235,24 @@ public class CollageBgMenu extends BaseMenu {
         TemplateManager.prepare();
     }
 
-    public void selectResource(int i) {
-        this.selectedResource = i;
+    public void selectResource(int index) {
+        this.selectedResource = index;
         // Redraws the checked state; without this the list keeps showing the old entry.
         this.adapter.notifyCheckChanged();
     }
 
     private void openGroupImages(ResourceBean.GroupBean groupBean) {
         // -1 if the group is absent from the list.
-        int indexOf = this.groups.indexOf(groupBean);
-        List buildDownloadUrls = UiUtils.buildDownloadUrls(groupBean.getDataList(), groupBean.getGroup_name(), 0);
-        CollageActivity baseActivity = this.activity;
-        new CollageBgImageView(baseActivity, this.parentView, this, indexOf, buildDownloadUrls, TemplateTypeLabels.getLabel(baseActivity, groupBean.getGroup_name())).attach(this.container);
+        int groupIndex = this.groups.indexOf(groupBean);
+        List downloadUrls = UiUtils.buildDownloadUrls(groupBean.getDataList(), groupBean.getGroup_name(), 0);
+        new CollageBgImageView(this.activity, this.parentView, this, groupIndex, downloadUrls, TemplateTypeLabels.getLabel(this.activity, groupBean.getGroup_name())).attach(this.container);
         // Built-in entries come before the groups in the adapter, so the position is shifted by
         // their count; for example, group 2 with 9 built-in entries scrolls to position 11.
-        this.groupRecycler.scrollToPosition(indexOf + this.adapter.getBuiltInCount());
+        this.groupRecycler.scrollToPosition(groupIndex + this.adapter.getBuiltInCount());
     }
 
     @Override
-    protected Object loadDataInBackgroundThread(Object obj) {
+    protected Object loadDataInBackgroundThread(Object data) {
         return TemplateManager.loadBackgroundResources();
     }
 
@@ -266,18 +262,18 @@ public class CollageBgMenu extends BaseMenu {
     }
 
     @Override
-    protected void onDataLoaded(Object obj, Object obj2) {
+    protected void onDataLoaded(Object data, Object result) {
         // A null result keeps the previous groups; otherwise the list is replaced entirely, not
         // merged, and handed to the adapter again.
-        if (obj2 != null) {
-            List<ResourceBean.GroupBean> backgrounds = ((ResourceBean) obj2).getBackgrounds();
+        if (result != null) {
+            List<ResourceBean.GroupBean> backgrounds = ((ResourceBean) result).getBackgrounds();
             this.groups.clear();
             this.groups.addAll(backgrounds);
             initData();
         }
     }
 
-    public void openGroup(String str) {
+    public void openGroup(String groupName) {
         // Does nothing until groups have loaded; only the first group whose name matches is
         // opened.
         if (this.groups.size() <= 0) {
@@ -286,7 +282,7 @@ public class CollageBgMenu extends BaseMenu {
         Iterator it = this.groups.iterator();
         while (it.hasNext()) {
             ResourceBean.GroupBean groupBean = (ResourceBean.GroupBean) it.next();
-            if (ObjectUtil.equals(groupBean.getGroup_name(), str)) {
+            if (ObjectUtil.equals(groupBean.getGroup_name(), groupName)) {
                 openGroupImages(groupBean);
                 return;
             }
@@ -297,8 +293,8 @@ public class CollageBgMenu extends BaseMenu {
         loadData();
     }
 
-    public void setPickerColor(int i) {
-        this.parentView.setColorBg(i, true);
+    public void setPickerColor(int color) {
+        this.parentView.setColorBg(color, true);
         // -2 is the picker entry; the true flag passed to setColorBg is what isPickerColor later
         // reports.
         selectResource(-2);
@@ -306,20 +302,18 @@ public class CollageBgMenu extends BaseMenu {
 
     @Override
     public void show() {
-        CollageBgBlurView collageBgBlurView = this.blurView;
-        if (collageBgBlurView != null) {
-            collageBgBlurView.setData();
+        if (this.blurView != null) {
+            this.blurView.setData();
         }
     }
 
-    public void onImageCustomPickBack(final String str) {
-        CollageBgBlurView collageBgBlurView = this.blurView;
-        if (collageBgBlurView != null) {
-            collageBgBlurView.setData();
+    public void onImageCustomPickBack(final String imagePath) {
+        if (this.blurView != null) {
+            this.blurView.setData();
         }
         // Stored before loading so the next blur tap reuses this image.
-        this.customImagePath = str;
-        ImageLoader.loadBitmap(this.activity, str, new CustomTarget<Bitmap>() {
+        this.customImagePath = imagePath;
+        ImageLoader.loadBitmap(this.activity, imagePath, new CustomTarget<Bitmap>() {
             @Override
             public void onLoadCleared(Drawable drawable) {
             }
@@ -329,7 +323,7 @@ public class CollageBgMenu extends BaseMenu {
                 // Shown unblurred at progress 0 and checked as -4; a later blur tap then takes the
                 // -4 branch and raises it to 2.
                 CollageBgMenu.this.parentView.setBlurProgress(0);
-                CollageBgMenu.this.parentView.setBlurImagePath(str);
+                CollageBgMenu.this.parentView.setBlurImagePath(imagePath);
                 CollageBgMenu.this.selectResource(-4);
             }
         });
