@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -118,8 +117,8 @@ public class FreestyleBgMenu extends BaseMenu {
                 activity.onBackPressed();
             }
         });
-        panelStack = new MenuContainer((ViewGroup) view.findViewById(ResourceIds.subMenuContainer));
-        recyclerView = (RecyclerView) view.findViewById(ResourceIds.bgRecycler);
+        panelStack = new MenuContainer(view.findViewById(ResourceIds.subMenuContainer));
+        recyclerView = view.findViewById(ResourceIds.bgRecycler);
         int space = DensityUtils.dp2px(activity, 4.0F);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(0, true, false, space, space));
@@ -148,8 +147,7 @@ public class FreestyleBgMenu extends BaseMenu {
 
             @Override
             public void onGroupSelected(final BgGroup bgGroupBean) {
-                int resResId = bgGroupBean.getResourcesIndex();
-                if (resResId == -1) { //下载
+                if (bgGroupBean.getResourcesIndex() == -1) { //下载
                     activity.onColorPickerEnd();
                     ShopActivity.openActivity(activity, 2, 4, false, 34);
                 } else if (bgGroupBean.getResourcesIndex() == -2) { //取色：显示出取色器
@@ -191,20 +189,20 @@ public class FreestyleBgMenu extends BaseMenu {
                         }
                         // Final copies for the callback, which runs after lastImagePath has
                         // already been cleared below.
-                        final String doubleLastPath = lastPath;
-                        final int doubleBlurProgress = blurProgress;
+                        final String finalPath = lastPath;
+                        final int finalProgress = blurProgress;
                         ImageLoader.loadBitmap(activity, lastPath, new CustomTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                applyBlurBitmap((Bitmap) resource, transition);
+                                applyBlurBitmap(resource, transition);
                             }
 
                             public void applyBlurBitmap(Bitmap bitmap, Transition<? super Bitmap> transition) {
                                 // The blur type and the panel are set only inside this callback,
                                 // after the bitmap has arrived.
                                 parentView.setBlurBg(bitmap);
-                                parentView.setBlurProgress(doubleBlurProgress);
-                                parentView.setBlurImagePath(doubleLastPath);
+                                parentView.setBlurProgress(finalProgress);
+                                parentView.setBlurImagePath(finalPath);
                                 setSelectedType(-3);
                                 blurView.attach(panelStack);
                             }
@@ -265,7 +263,7 @@ public class FreestyleBgMenu extends BaseMenu {
     }
 
     @Override
-    protected Object loadDataInBackgroundThread(Object obj) {
+    protected Object loadDataInBackgroundThread(Object data) {
         return TemplateManager.loadResourceBean();
     }
 
@@ -275,12 +273,12 @@ public class FreestyleBgMenu extends BaseMenu {
     }
 
     @Override
-    protected void onDataLoaded(Object obj, Object data) {
-        // Null data leaves the groups already shown untouched.
-        if (data == null) {
+    protected void onDataLoaded(Object data, Object result) {
+        // A null result leaves the groups already shown untouched.
+        if (result == null) {
             return;
         }
-        List<ResourceBean.GroupBean> list = ((ResourceBean) data).getBackgrounds();
+        List<ResourceBean.GroupBean> list = ((ResourceBean) result).getBackgrounds();
         // Cleared before refilling, so a reload never duplicates groups.
         groups.clear();
         groups.addAll(list);
@@ -306,7 +304,7 @@ public class FreestyleBgMenu extends BaseMenu {
         ImageLoader.loadBitmap(activity, filePath, new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                applyBlurBitmap((Bitmap) resource, transition);
+                applyBlurBitmap(resource, transition);
             }
 
             public void applyBlurBitmap(Bitmap resource, Transition<? super Bitmap> transition) {

@@ -152,14 +152,14 @@ public class MultiFitBgView extends AsyncDataLoader {
                             String finalBgImagePath = bgImagePath;
                             int finalProgress = progress;
                             // The load is asynchronous. The background changes and the panel opens
-                            // only when c() delivers a resource.
+                            // only when onResourceReady delivers a resource.
                             ImageLoader.loadBitmap(activity, bgImagePath, new CustomTarget<Bitmap>() {
 
 
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
-                                    onBitmapReady((Bitmap) resource, transition);
+                                    onBitmapReady(resource, transition);
                                 }
 
 
@@ -243,7 +243,7 @@ public class MultiFitBgView extends AsyncDataLoader {
     }
 
     @Override
-    protected Object loadDataInBackgroundThread(Object obj) {
+    protected Object loadDataInBackgroundThread(Object data) {
         // Runs off the main thread. A null result is ignored in onDataLoaded.
         return TemplateManager.loadResourceBean();
     }
@@ -254,14 +254,14 @@ public class MultiFitBgView extends AsyncDataLoader {
         }
     }
 
-    public void setSelectedIndex(int i) {
-        this.selectedIndex = i;
+    public void setSelectedIndex(int index) {
+        this.selectedIndex = index;
         // Every selection change refreshes the check marks, so callers need not do it.
         adapter.refreshCheckStates();
     }
 
     @Override
-    protected void onDataLoaded(Object obj, Object result) {
+    protected void onDataLoaded(Object data, Object result) {
         // A failed load keeps the previously shown groups.
         if (result == null) {
             return;
@@ -320,7 +320,7 @@ public class MultiFitBgView extends AsyncDataLoader {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
-                onBitmapReady((Bitmap) resource, transition);
+                onBitmapReady(resource, transition);
             }
 
 
