@@ -90,9 +90,8 @@ public class AppWallAnimLayout extends ViewFlipper implements DataChangeListener
     // Runs the carousel only while the view is actually shown and has a gift
     private void onViewStateChanged() {
         if (mScheduledTask != null) {
-            // Visibility 0 is View.VISIBLE. If any condition fails, the task is cancelled rather
-            // than left pending.
-            if (mWindowVisible && getVisibility() == 0 && mAttachedWindow && mScreenOn
+            // If any condition fails, the task is cancelled rather than left pending.
+            if (mWindowVisible && getVisibility() == View.VISIBLE && mAttachedWindow && mScreenOn
                     && mGiftForCarouselFinder.getCurrentGift() != null && mAnimParams.isEnabled()) {
                 mScheduledTask.schedule();
             } else {
@@ -175,31 +174,31 @@ public class AppWallAnimLayout extends ViewFlipper implements DataChangeListener
     @Override
     public void onScreenStateChanged(int screenState) {
         super.onScreenStateChanged(screenState);
-        // 1 is View.SCREEN_STATE_ON; any other state stops the carousel.
-        mScreenOn = screenState == 1;
+        // Any state but View.SCREEN_STATE_ON stops the carousel.
+        mScreenOn = screenState == View.SCREEN_STATE_ON;
         onViewStateChanged();
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // When disabled, returns false so no touch is consumed. When enabled, ACTION_DOWN (0)
-        // remembers the shown holder, so ACTION_UP (1) goes to the gift that was pressed even if a
-        // flip happened meanwhile. ACTION_CANCEL (3) forgets it.
+        // When disabled, returns false so no touch is consumed. When enabled, ACTION_DOWN
+        // remembers the shown holder, so ACTION_UP goes to the gift that was pressed even if a
+        // flip happened meanwhile. ACTION_CANCEL forgets it.
         boolean enabled = mAnimParams.isEnabled();
         if (!enabled) {
             return enabled;
         }
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             mTouchHolder = getCurrentHolder();
             return enabled;
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             if (mTouchHolder != null) {
                 mTouchHolder.onTouchUp(mAnimParams.getTouchDuration());
             }
             mTouchHolder = null;
             return enabled;
         } else {
-            if (motionEvent.getAction() == 3) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                 mTouchHolder = null;
             }
             return enabled;
@@ -207,16 +206,15 @@ public class AppWallAnimLayout extends ViewFlipper implements DataChangeListener
     }
 
     @Override
-    protected void onVisibilityChanged(View view, int i) {
-        super.onVisibilityChanged(view, i);
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
         onViewStateChanged();
     }
 
     @Override
-    protected void onWindowVisibilityChanged(int i) {
-        super.onWindowVisibilityChanged(i);
-        // 0 is View.VISIBLE.
-        mWindowVisible = i == 0;
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        mWindowVisible = visibility == View.VISIBLE;
         onViewStateChanged();
     }
 
@@ -247,8 +245,8 @@ public class AppWallAnimLayout extends ViewFlipper implements DataChangeListener
         mChildHolder2.reset();
     }
 
-    public void setGiftAppType(String str) {
-        mAnimParams.setAppType(str);
+    public void setGiftAppType(String appType) {
+        mAnimParams.setAppType(appType);
     }
 
     public void setOnGiftChangedListener(AppWallAnimOnGiftChangedListener listener) {

@@ -31,7 +31,7 @@ public class AppWallIconView extends RelativeLayout implements View.OnClickListe
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(AdLayoutRes.appwall_icon_view, this);
-        mAppNum = (TextView) findViewById(AdIdRes.appwall_num);
+        mAppNum = findViewById(AdIdRes.appwall_num);
         findViewById(AdIdRes.appwall_icon).setOnClickListener(this);
     }
 
@@ -60,14 +60,14 @@ public class AppWallIconView extends RelativeLayout implements View.OnClickListe
         super.onDetachedFromWindow();
     }
 
-    public void setAppNum(int i) {
+    public void setAppNum(int count) {
         // Null if the inflated layout has no appwall_num child.
         if (mAppNum != null) {
-            mAppNum.setText(String.valueOf(i));
+            mAppNum.setText(String.valueOf(count));
         }
     }
 
-    public void setImageResource(int i) {
-        ((ImageView) findViewById(AdIdRes.appwall_icon)).setImageResource(i);
+    public void setImageResource(int resId) {
+        ((ImageView) findViewById(AdIdRes.appwall_icon)).setImageResource(resId);
     }
 }
