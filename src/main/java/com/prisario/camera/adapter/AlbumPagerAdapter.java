@@ -22,8 +22,8 @@ public class AlbumPagerAdapter extends PagerAdapter {
     private String allTitle;
     private String albumTitle;
 
-    public AlbumPagerAdapter(Activity activity, ArrayList arrayList) {
-        this.pageViews = arrayList;
+    public AlbumPagerAdapter(Activity activity, ArrayList pageViews) {
+        this.pageViews = pageViews;
         this.allTitle = activity.getString(R.string.photo_all);
         this.albumTitle = activity.getString(R.string.photo_album);
     }
@@ -32,8 +32,8 @@ public class AlbumPagerAdapter extends PagerAdapter {
      * 销毁item,使用的方法就是从container中将其移除即可
      */
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        viewGroup.removeView((View) this.pageViews.get(i));
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) this.pageViews.get(position));
     }
 
     @Override
@@ -42,25 +42,25 @@ public class AlbumPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public CharSequence getPageTitle(int i) {
+    public CharSequence getPageTitle(int position) {
         // Only index 0 gets the all-photos title; every other index gets the album title.
-        return i == 0 ? this.allTitle : this.albumTitle;
+        return position == 0 ? this.allTitle : this.albumTitle;
     }
 
     /**
      * 为item设置内容
      */
     @Override
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
-        viewGroup.addView((View) this.pageViews.get(i));
-        return this.pageViews.get(i);
+    public Object instantiateItem(ViewGroup container, int position) {
+        container.addView((View) this.pageViews.get(position));
+        return this.pageViews.get(position);
     }
 
     /**
      * 判断当前item和view是单一对应
      */
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
-        return view == obj;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 }
