@@ -33,7 +33,6 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -534,23 +533,23 @@ public class CollageActivity extends BaseEditorActivity implements CameraResultL
 
         
         // Keyboard visibility drives the text-edit overlay. Showing the keyboard pads the edit bar
-        // up by the keyboard height i and hides the current text sticker while it is edited;
+        // up by the keyboard height and hides the current text sticker while it is edited;
         // hiding the keyboard commits the text. Both are skipped while the layout menu is open or
         // the window lacks focus.
         SoftKeyBoardListener.setListener(this, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
 
             @Override
-            public void keyBoardShow(int i) {
+            public void keyBoardShow(int height) {
                 if (hasWindowFocus() && !menuManager.isMenuShown(collageLayoutMenu)) {
                     mStickerView.setHideCurrentTextSticker(true);
-                    mEditTextLayout.setPadding(0, 0, 0, i);
+                    mEditTextLayout.setPadding(0, 0, 0, height);
                     mEditTextLayout.setVisibility(View.VISIBLE);
                     mActionBar.setVisibility(View.INVISIBLE);
                 }
             }
 
             @Override
-            public void keyBoardHide(int i) {
+            public void keyBoardHide(int height) {
                 if (hasWindowFocus() && !menuManager.isMenuShown(collageLayoutMenu)) {
                     mStickerView.setHideCurrentTextSticker(false);
                     mEditTextLayout.setVisibility(View.GONE);
@@ -898,7 +897,7 @@ public class CollageActivity extends BaseEditorActivity implements CameraResultL
                 // before the picker opened.
                 final Photo photo = data.getParcelableExtra("key_selected_photo");
                 if (photo != null) {
-                    ((RequestBuilder) ((RequestBuilder) Glide.with(this).asBitmap().load(photo.getData()).diskCacheStrategy(DiskCacheStrategy.NONE)).override(640, 640))
+                    Glide.with(this).asBitmap().load(photo.getData()).diskCacheStrategy(DiskCacheStrategy.NONE).override(640, 640)
                             .into(new CustomTarget() {
                                 @Override
                                 public void onLoadCleared(Drawable placeholder) {
@@ -1507,10 +1506,10 @@ public class CollageActivity extends BaseEditorActivity implements CameraResultL
                 // the map.
                 for (DrawableStickerEntity entity : drawableEntities) {
                     try {
-                        Drawable drawable = (Drawable) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(CollageActivity.this).asDrawable().load(entity.getPath()).dontAnimate()).skipMemoryCache(true)).diskCacheStrategy(DiskCacheStrategy.NONE)).submit().get();
-                        DrawableSticker d = new DrawableSticker(drawable, entity.getPath());
-                        d.setDrawableEntity(entity);
-                        treeMap.put(entity.getIndex(), d);
+                        Drawable drawable = Glide.with(CollageActivity.this).asDrawable().load(entity.getPath()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).submit().get();
+                        DrawableSticker drawableSticker = new DrawableSticker(drawable, entity.getPath());
+                        drawableSticker.setDrawableEntity(entity);
+                        treeMap.put(entity.getIndex(), drawableSticker);
                     } catch (ExecutionException e) {
                         e.printStackTrace();
                     } catch (InterruptedException e) {
@@ -1519,21 +1518,21 @@ public class CollageActivity extends BaseEditorActivity implements CameraResultL
                 }
 
                 for (TextStickerEntity entity : textEntities) {
-                    TextSticker t = new TextSticker(CollageActivity.this, 0);
-                    t.setTextEntity(entity);
-                    treeMap.put(entity.getIndex(), t);
+                    TextSticker textSticker = new TextSticker(CollageActivity.this, 0);
+                    textSticker.setTextEntity(entity);
+                    treeMap.put(entity.getIndex(), textSticker);
                 }
 
                 for (int i = 0; i < bitmapEntities.size(); i++) {
                     BitmapStickerEntity entity = bitmapEntities.get(i);
-                    String s = draftEntity.getPath().concat(File.separator)
+                    String stickerPath = draftEntity.getPath().concat(File.separator)
                             .concat(FileUtils.getFileName(entity.getPath(), true));
-                    Bitmap bitmap = BitmapFactory.decodeFile(s);
-                    Sticker b = new BitmapSticker(CollageActivity.this, bitmap, s, 0);
+                    Bitmap bitmap = BitmapFactory.decodeFile(stickerPath);
+                    Sticker bitmapSticker = new BitmapSticker(CollageActivity.this, bitmap, stickerPath, 0);
                     // Restores the sticker's position, scale and rotation from its saved 9-value
                     // matrix.
-                    b.getMatrix().setValues(entity.getMatrixValues());
-                    treeMap.put(entity.getIndex(), b);
+                    bitmapSticker.getMatrix().setValues(entity.getMatrixValues());
+                    treeMap.put(entity.getIndex(), bitmapSticker);
                 }
 
                 addedStickers.addAll(treeMap.values());
