@@ -1067,10 +1067,10 @@ public class FreestyleActivity extends BaseEditorActivity implements CameraResul
      * items still map to the right feature.
      */
     @Override
-    public void onNavigationClick(int i) {
+    public void onNavigationClick(int position) {
         if (!ClickUtil.isValidClick())
             return;
-        int id = (Integer) navigationLayout.getChildAt(i).getTag();
+        int id = (Integer) navigationLayout.getChildAt(position).getTag();
         switch (id) {
             case 0:
                 if (freestyleLayoutMenu == null) {
