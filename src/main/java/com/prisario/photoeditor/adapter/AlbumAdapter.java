@@ -40,53 +40,52 @@ public class AlbumAdapter extends RecyclerView.Adapter {
         this.listener = albumListener;
     }
 
-    public void setAlbums(List list) {
-        this.albums = list;
+    public void setAlbums(List albums) {
+        this.albums = albums;
         notifyDataSetChanged();
     }
 
-    public void bindViewHolder(AlbumHolder albumHolder, int i) {
-        albumHolder.bind((Album) this.albums.get(i));
+    public void bindViewHolder(AlbumHolder albumHolder, int position) {
+        albumHolder.bind((Album) this.albums.get(position));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindViewHolder((AlbumHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindViewHolder((AlbumHolder) viewHolder, position);
     }
 
-    public void updateViewHolder(AlbumHolder albumHolder, int i, List list) {
-        if (list.isEmpty()) {
+    public void updateViewHolder(AlbumHolder albumHolder, int position, List payloads) {
+        if (payloads.isEmpty()) {
             // An empty payload means a full bind, which the base class forwards to the
             // two-argument onBindViewHolder.
-            super.onBindViewHolder(albumHolder, i, list);
+            super.onBindViewHolder(albumHolder, position, payloads);
         } else {
             albumHolder.refreshCheck();
         }
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i, List list) {
-        updateViewHolder((AlbumHolder) viewHolder, i, list);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, List payloads) {
+        updateViewHolder((AlbumHolder) viewHolder, position, payloads);
     }
 
     @Override
-    public AlbumHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new AlbumHolder(LayoutInflater.from(this.activity).inflate(PrimaryResourceIds.albumItem, viewGroup, false));
+    public AlbumHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new AlbumHolder(LayoutInflater.from(this.activity).inflate(PrimaryResourceIds.albumItem, parent, false));
     }
 
     @Override
     public int getItemCount() {
-        List list = this.albums;
-        if (list == null) {
+        if (this.albums == null) {
             return 0;
         }
-        return list.size();
+        return this.albums.size();
     }
 
     public interface AlbumListener {
         int getTotalCount();
 
-        void onAlbumSelected(int i, Album album);
+        void onAlbumSelected(int position, Album album);
 
         Photo getCoverPhoto();
     }

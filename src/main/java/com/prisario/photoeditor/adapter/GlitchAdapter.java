@@ -67,10 +67,10 @@ public class GlitchAdapter extends RecyclerView.Adapter<GlitchAdapter.GlitchHold
      * is a full bind.
      */
     @Override
-    public void onBindViewHolder(GlitchHolder holder, int position, List<Object> list) {
+    public void onBindViewHolder(GlitchHolder holder, int position, List<Object> payloads) {
         // A payload means only the selection state has to be redrawn
-        if (list.isEmpty()) {
-            super.onBindViewHolder(holder, position, list);
+        if (payloads.isEmpty()) {
+            super.onBindViewHolder(holder, position, payloads);
         } else {
             holder.onRefresh(position);
         }
@@ -86,7 +86,7 @@ public class GlitchAdapter extends RecyclerView.Adapter<GlitchAdapter.GlitchHold
          * Receives the clicked position and filter; getSelected() must not return null, since its
          * equals is called on every click and every redraw.
          */
-        void onSelected(int i, ImageFilter imageFilter);
+        void onSelected(int position, ImageFilter imageFilter);
 
         ImageFilter getSelected();
     }
