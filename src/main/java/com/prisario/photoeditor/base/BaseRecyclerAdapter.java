@@ -20,9 +20,9 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter {
      * viewType reaches both getLayoutRes and createViewHolder, so the two must agree for each
      * type.
      */
-    public abstract BaseViewHolder createViewHolder(View view, int i);
+    public abstract BaseViewHolder createViewHolder(View view, int viewType);
 
-    public abstract int getLayoutRes(int i);
+    public abstract int getLayoutRes(int viewType);
 
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createViewHolder(LayoutInflater.from(this.activity).inflate(getLayoutRes(viewType), parent, false), viewType);

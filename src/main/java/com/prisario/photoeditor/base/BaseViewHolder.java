@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     protected AppCompatActivity mActivity;
 
-    public abstract void bind(int i, Object obj);
+    public abstract void bind(int position, Object data);
 
-    public abstract void refresh(int i);
+    public abstract void refresh(int position);
 
     public BaseViewHolder(View itemView, AppCompatActivity activity) {
         super(itemView);

@@ -36,8 +36,8 @@ public abstract class PagePagerAdapter extends PagerAdapter {
 
     public BasePage getPage(int position) {
         // null for positions never instantiated or already destroyed.
-        return (BasePage) this.pages.get(position);
+        return this.pages.get(position);
     }
 
-    public abstract BasePage createPage(int i);
+    public abstract BasePage createPage(int position);
 }
