@@ -33,40 +33,39 @@ public class VideoAdapter extends RecyclerView.Adapter {
     private List items;
     private VideoSelectActivity activity;
 
-    public VideoAdapter(VideoSelectActivity activity2) {
-        this.activity = activity2;
+    public VideoAdapter(VideoSelectActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public int getItemCount() {
-        List list = this.items;
-        if (list == null) {
+        if (this.items == null) {
             return 0;
         }
-        return list.size();
+        return this.items.size();
     }
 
-    public void bindHolder(ImageHolder recyclerViewHolder, int i) {
-        recyclerViewHolder.bind((ImageEntity) this.items.get(i));
+    public void bindHolder(ImageHolder holder, int position) {
+        holder.bind((ImageEntity) this.items.get(position));
     }
 
     @Override
-    public ImageHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ImageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The view is inflated against the parent to get layout params but is not attached,
         // because RecyclerView attaches it itself.
-        return new ImageHolder(LayoutInflater.from(this.activity).inflate(R.layout.select_video_item, viewGroup, false));
+        return new ImageHolder(LayoutInflater.from(this.activity).inflate(R.layout.select_video_item, parent, false));
     }
 
 
-    public void setItems(List list) {
-        this.items = list;
+    public void setItems(List items) {
+        this.items = items;
         // The whole list is replaced, so every visible row is rebound.
         notifyDataSetChanged();
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindHolder((ImageHolder) holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindHolder((ImageHolder) holder, position);
     }
 
     class ImageHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -76,9 +75,9 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
         public ImageHolder(View view) {
             super(view);
-            this.mSelectVideo = (ImageView) view.findViewById(R.id.select_video);
+            this.mSelectVideo = view.findViewById(R.id.select_video);
             mVideoIcon = view.findViewById(R.id.video_icon);
-            mVideoDurationTextView = (TextView) view.findViewById(R.id.item_image_mark_time);
+            mVideoDurationTextView = view.findViewById(R.id.item_image_mark_time);
             view.setOnClickListener(this);
         }
 
