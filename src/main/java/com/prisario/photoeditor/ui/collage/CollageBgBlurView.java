@@ -334,8 +334,8 @@ public class CollageBgBlurView implements View.OnClickListener, SeekBarChangeLis
             }
         }
 
-        public BgBlurHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new BgBlurHolder(mActivity.getLayoutInflater().inflate(PrimaryResourceIds.primaryResLowerB0, viewGroup, false));
+        public BgBlurHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new BgBlurHolder(mActivity.getLayoutInflater().inflate(PrimaryResourceIds.primaryResLowerB0, parent, false));
         }
 
         /**

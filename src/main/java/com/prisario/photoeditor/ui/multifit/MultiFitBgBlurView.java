@@ -260,8 +260,8 @@ public class MultiFitBgBlurView implements View.OnClickListener, OnSeekBarChange
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder h, int i) {
-            onBindViewHolder((BgBlurHolder) h, i);
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            onBindViewHolder((BgBlurHolder) holder, position);
         }
     }
 
