@@ -122,9 +122,9 @@ public class PhotoItemView extends AppCompatImageView {
             } else {
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setStrokeWidth(2 * density);
-                float s = size / 4;
-                canvas.drawLine(cx - s, cy, cx - s / 3, cy + s * 2 / 3, paint);
-                canvas.drawLine(cx - s / 3, cy + s * 2 / 3, cx + s, cy - s / 2, paint);
+                float checkUnit = size / 4;
+                canvas.drawLine(cx - checkUnit, cy, cx - checkUnit / 3, cy + checkUnit * 2 / 3, paint);
+                canvas.drawLine(cx - checkUnit / 3, cy + checkUnit * 2 / 3, cx + checkUnit, cy - checkUnit / 2, paint);
             }
         }
         if (showRemoveIcon) {
@@ -135,9 +135,9 @@ public class PhotoItemView extends AppCompatImageView {
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(2 * density);
             paint.setColor(Color.WHITE);
-            float s = size / 5;
-            canvas.drawLine(rx - s, cy - s, rx + s, cy + s, paint);
-            canvas.drawLine(rx - s, cy + s, rx + s, cy - s, paint);
+            float crossHalf = size / 5;
+            canvas.drawLine(rx - crossHalf, cy - crossHalf, rx + crossHalf, cy + crossHalf, paint);
+            canvas.drawLine(rx - crossHalf, cy + crossHalf, rx + crossHalf, cy - crossHalf, paint);
         }
     }
 }

@@ -74,23 +74,21 @@ public class ShapeInfo implements Parcelable {
         String[] split = relation.split("/");
 
         for (int i = 0; i < split.length; i++) {
-            String[] split1 = split[i].split(",");
-            String s = split1[0];
-            int a = Integer.parseInt(s);
-            String l = split1[1];
-            int b = Integer.parseInt(l);
+            String[] parts = split[i].split(",");
+            int relationCode = Integer.parseInt(parts[0]);
+            int position = Integer.parseInt(parts[1]);
             switch (i) {
                 case 0:
-                    leftRelation = new Relation(a, b);
+                    leftRelation = new Relation(relationCode, position);
                     break;
                 case 1:
-                    topRelation = new Relation(a, b);
+                    topRelation = new Relation(relationCode, position);
                     break;
                 case 2:
-                    rightRelation = new Relation(a, b);
+                    rightRelation = new Relation(relationCode, position);
                     break;
                 case 3:
-                    bottomRelation = new Relation(a, b);
+                    bottomRelation = new Relation(relationCode, position);
                     break;
             }
         }
