@@ -7,8 +7,8 @@ import java.nio.ByteBuffer;
  */
 public final class EntryTable extends Table {
 
-    public EntryTable initAt(int i, ByteBuffer bb) {
-        init(i, bb);
+    public EntryTable initAt(int pos, ByteBuffer bb) {
+        init(pos, bb);
         return this;
     }
 }

@@ -5,38 +5,38 @@ import java.nio.ByteOrder;
 
 public final class RootTable extends Table {
 
-   public static RootTable getRootAs(ByteBuffer _bb) {
-      return initRoot(_bb, new RootTable());
+   public static RootTable getRootAs(ByteBuffer bb) {
+      return initRoot(bb, new RootTable());
    }
 
-   public static RootTable initRoot(ByteBuffer _bb, RootTable obj) {
+   public static RootTable initRoot(ByteBuffer bb, RootTable table) {
       // This sets the order on the caller's own buffer, so later reads through it are
       // little-endian too.
-      _bb.order(ByteOrder.LITTLE_ENDIAN);
+      bb.order(ByteOrder.LITTLE_ENDIAN);
       // The root offset is relative to the position: position 8 holding 12 puts the table at 20.
-      return obj.initAt(_bb.getInt(_bb.position()) + _bb.position(), _bb);
+      return table.initAt(bb.getInt(bb.position()) + bb.position(), bb);
    }
 
-   public RootTable initAt(int i, ByteBuffer _bb) {
-      initFromBuffer(i, _bb);
+   public RootTable initAt(int pos, ByteBuffer bb) {
+      initFromBuffer(pos, bb);
       return this;
    }
 
-   public void initFromBuffer(int i, ByteBuffer _bb) {
-      super.init(i, _bb);
+   public void initFromBuffer(int pos, ByteBuffer bb) {
+      super.init(pos, bb);
    }
 
 
-   public EntryTable lookupElement(EntryTable obj, int j) {
+   public EntryTable lookupElement(EntryTable entry, int index) {
       int o = offset(6);
       if (o != 0) {
          int x = vector(o);
-         // Each element is a 4-byte offset, and j must be below the vector length.
-         x += j * 4;
+         // Each element is a 4-byte offset, and index must be below the vector length.
+         x += index * 4;
          x = indirect(x);
-         return obj.initAt(x, buffer);
+         return entry.initAt(x, buffer);
       }
-      // Returns null, not obj, when field 6 is absent.
+      // Returns null, not entry, when field 6 is absent.
       return null;
 
    }
