@@ -74,7 +74,7 @@ public class FontDao {
     }
 
     public List getAllFonts() {
-        List arrayList = new ArrayList();
+        List fonts = new ArrayList();
         Cursor cursor = null;
         try {
             // Ascending sort puts fonts touched by bumpSortOrder first, because their sort is the
@@ -87,9 +87,9 @@ public class FontDao {
                     // Local fonts are always listed. Downloaded ones appear only when
                     // hashWithFixedPath returns 3 and the unzip path exists.
                     if (fontEntity.getLanguage().equals("Local")) {
-                        arrayList.add(fontEntity);
+                        fonts.add(fontEntity);
                     } else if (DownloadUtils.hashWithFixedPath(fontEntity.getDownloadPath(), fontEntity.getSavePath()) == 3 && FileUtils.exists(fontEntity.getUnzipPath())) {
-                        arrayList.add(fontEntity);
+                        fonts.add(fontEntity);
                     }
                 }
             }
@@ -101,15 +101,15 @@ public class FontDao {
             this.database.closeDatabase();
         }
         // Never returns an empty list; falls back to the built-in "NORMAL" Local font.
-        if (arrayList.isEmpty()) {
-            FontEntity fontEntity2 = new FontEntity();
-            fontEntity2.setFontPath("NORMAL");
-            fontEntity2.setLanguage("Local");
-            fontEntity2.setSort(0);
-            fontEntity2.setThumbPath("file:///android_asset/font/thumb/local_0.png");
-            arrayList.add(fontEntity2);
+        if (fonts.isEmpty()) {
+            FontEntity defaultFont = new FontEntity();
+            defaultFont.setFontPath("NORMAL");
+            defaultFont.setLanguage("Local");
+            defaultFont.setSort(0);
+            defaultFont.setThumbPath("file:///android_asset/font/thumb/local_0.png");
+            fonts.add(defaultFont);
         }
-        return arrayList;
+        return fonts;
     }
 
     public FontEntity getFontByThumbPath(String thumbPath) {
@@ -138,8 +138,8 @@ public class FontDao {
     }
 
     public List getFontGroups() {
-        List arrayList = new ArrayList();
-        Map hashMap = new HashMap();
+        List groups = new ArrayList();
+        Map groupsByLanguage = new HashMap();
         Cursor cursor = null;
         try {
             // Local rows are excluded, so setLocal below is always false here.
@@ -150,13 +150,13 @@ public class FontDao {
                     fillEntity(cursor, fontEntity);
                     // The map only deduplicates; groups stay in the order their language first
                     // appears.
-                    FontEntityGroup fontEntityGroup = (FontEntityGroup) hashMap.get(fontEntity.getLanguage());
+                    FontEntityGroup fontEntityGroup = (FontEntityGroup) groupsByLanguage.get(fontEntity.getLanguage());
                     if (fontEntityGroup == null) {
                         fontEntityGroup = new FontEntityGroup();
                         fontEntityGroup.setName(fontEntity.getLanguage());
                         fontEntityGroup.setLocal("Local".equals(fontEntity.getLanguage()));
-                        arrayList.add(fontEntityGroup);
-                        hashMap.put(fontEntity.getLanguage(), fontEntityGroup);
+                        groups.add(fontEntityGroup);
+                        groupsByLanguage.put(fontEntity.getLanguage(), fontEntityGroup);
                     }
                     fontEntityGroup.getFonts().add(fontEntity);
                 }
@@ -167,7 +167,7 @@ public class FontDao {
             IOUtils.close(cursor);
             this.database.closeDatabase();
         }
-        return arrayList;
+        return groups;
     }
 
     public void saveFonts(List list) {
@@ -176,7 +176,7 @@ public class FontDao {
             SQLiteDatabase db = this.database.openDatabase();
             try {
                 db.beginTransaction();
-                List arrayList = new ArrayList();
+                List storedFingerprints = new ArrayList();
                 Cursor query = null;
                 try {
                     query = db.query("font", null, null, null, null, null, "_id ASC");
@@ -186,33 +186,33 @@ public class FontDao {
                             // Fingerprint per row is "index/font_path/thumb_path" in _id order,
                             // e.g. "0/a.ttf/a.png". language and sort are not included, so changes
                             // to only those do not rewrite the table.
-                            arrayList.add(rowIndex + "/" + query.getString(query.getColumnIndexOrThrow("font_path")) + "/" + query.getString(query.getColumnIndexOrThrow("thumb_path")));
+                            storedFingerprints.add(rowIndex + "/" + query.getString(query.getColumnIndexOrThrow("font_path")) + "/" + query.getString(query.getColumnIndexOrThrow("thumb_path")));
                             rowIndex++;
                         }
                     }
                 } finally {
                     IOUtils.close(query);
                 }
-                int i = 0;
-                List arrayList2 = new ArrayList();
+                int index = 0;
+                List newFingerprints = new ArrayList();
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
                     FontEntity fontEntity = (FontEntity) it.next();
-                    arrayList2.add(i + "/" + fontEntity.getFontPath() + "/" + fontEntity.getThumbPath());
-                    i++;
+                    newFingerprints.add(index + "/" + fontEntity.getFontPath() + "/" + fontEntity.getThumbPath());
+                    index++;
                 }
                 // The whole table is replaced, and FontChangedEvent posted, only when the
                 // fingerprints differ in content or order.
-                if (!CollectionUtils.isEqual(arrayList, arrayList2)) {
+                if (!CollectionUtils.isEqual(storedFingerprints, newFingerprints)) {
                     db.delete("font", null, null);
-                    Iterator it2 = list.iterator();
-                    while (it2.hasNext()) {
-                        FontEntity fontEntity2 = (FontEntity) it2.next();
+                    Iterator insertIt = list.iterator();
+                    while (insertIt.hasNext()) {
+                        FontEntity fontEntity = (FontEntity) insertIt.next();
                         ContentValues contentValues = new ContentValues();
-                        contentValues.put("font_path", fontEntity2.getFontPath());
-                        contentValues.put("language", fontEntity2.getLanguage());
-                        contentValues.put("thumb_path", fontEntity2.getThumbPath());
-                        contentValues.put("sort", Integer.valueOf(fontEntity2.getSort()));
+                        contentValues.put("font_path", fontEntity.getFontPath());
+                        contentValues.put("language", fontEntity.getLanguage());
+                        contentValues.put("thumb_path", fontEntity.getThumbPath());
+                        contentValues.put("sort", Integer.valueOf(fontEntity.getSort()));
                         // A duplicate font_path in the list violates UNIQUE; insert then returns
                         // -1 instead of throwing, so that row is skipped.
                         db.insert("font", null, contentValues);
@@ -261,9 +261,9 @@ public class FontDao {
                 while (it.hasNext()) {
                     FontEntity fontEntity = (FontEntity) it.next();
                     ContentValues contentValues = toContentValues(fontEntity);
-                    String[] strArr = new String[1];
-                    strArr[0] = fontEntity.getFontPath();
-                    db.update("font", contentValues, "[font_path] = ?", strArr);
+                    String[] whereArgs = new String[1];
+                    whereArgs[0] = fontEntity.getFontPath();
+                    db.update("font", contentValues, "[font_path] = ?", whereArgs);
                 }
                 db.setTransactionSuccessful();
             } catch (Exception e) {
