@@ -67,7 +67,7 @@ public class BitmapBlurUtils {
         }
     }
 
-    private static int clamp(int i, int length) {
-        return i < 0 ? 0 : (i >= length ? length - 1 : i);
+    private static int clamp(int index, int length) {
+        return index < 0 ? 0 : (index >= length ? length - 1 : index);
     }
 }

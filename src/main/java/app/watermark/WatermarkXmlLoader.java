@@ -30,7 +30,7 @@ public class WatermarkXmlLoader extends ConfigLoader {
         xmlPullParser.setInput(inputStream, "utf-8");
         int eventType = xmlPullParser.getEventType();
         // Kept when root has no server attribute or its value is null.
-        String s = getDefaultServerUrl();
+        String serverUrl = getDefaultServerUrl();
         WatermarkGroup group = null;
         String thumbUrlPrefix = null;
         String zipUrlPrefix = null;
@@ -42,14 +42,14 @@ public class WatermarkXmlLoader extends ConfigLoader {
                         String attributeName = xmlPullParser.getAttributeName(i);
                         String attributeValue = xmlPullParser.getAttributeValue(i);
                         if ("server".equals(attributeName) && attributeValue != null) {
-                            s = ResourceHost.url(attributeValue);
+                            serverUrl = ResourceHost.url(attributeValue);
                         }
                     }
                     // Prefixes are plain concatenation, so the server value needs a trailing
                     // slash, as the default has. With server S and id "12", the thumb is S +
                     // "image_r23/thumb12" and the zip is S + "zip/mark12.zip".
-                    thumbUrlPrefix = s + "image_r23/thumb";
-                    zipUrlPrefix = s + "zip/mark";
+                    thumbUrlPrefix = serverUrl + "image_r23/thumb";
+                    zipUrlPrefix = serverUrl + "zip/mark";
                 } else if ("group".equals(name)) { // 组
                     // Each group tag starts a new group, and later watermark tags attach to the
                     // most recent one.

@@ -402,9 +402,9 @@ public class CropView extends View {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float f = (float) animation.getAnimatedValue();
-                cropRect.set(start.left + (target.left - start.left) * f, start.top + (target.top - start.top) * f,
-                        start.right + (target.right - start.right) * f, start.bottom + (target.bottom - start.bottom) * f);
+                float fraction = (float) animation.getAnimatedValue();
+                cropRect.set(start.left + (target.left - start.left) * fraction, start.top + (target.top - start.top) * fraction,
+                        start.right + (target.right - start.right) * fraction, start.bottom + (target.bottom - start.bottom) * fraction);
                 cropChanged();
             }
         });
