@@ -178,12 +178,13 @@ public class PhotoDao {
      * row.
      */
     public List<Album> getAlbums() {
-        // list1 collects ordinary albums and becomes the returned list; list2, list3 and list4
-        // hold buckets named camera, screenshots and download, matched ignoring case.
-        final List<Album> list1 = new ArrayList<>();
-        final List<Album> list2 = new ArrayList<>();
-        final List<Album> list3 = new ArrayList<>();
-        final List<Album> list4 = new ArrayList<>();
+        // albums collects ordinary albums and becomes the returned list; cameraAlbums,
+        // screenshotAlbums and downloadAlbums hold buckets named camera, screenshots and download,
+        // matched ignoring case.
+        final List<Album> albums = new ArrayList<>();
+        final List<Album> cameraAlbums = new ArrayList<>();
+        final List<Album> screenshotAlbums = new ArrayList<>();
+        final List<Album> downloadAlbums = new ArrayList<>();
         Album album = null;
         Cursor cursor = null;
         try {
@@ -204,13 +205,13 @@ public class PhotoDao {
                         // The bucket changed: file the finished album first, then start the next
                         // album from this row.
                         if (album.getBucketDisplayName().equalsIgnoreCase("camera"))
-                            list2.add(album);
+                            cameraAlbums.add(album);
                         else if (album.getBucketDisplayName().equalsIgnoreCase("screenshots"))
-                            list3.add(album);
+                            screenshotAlbums.add(album);
                         else if (album.getBucketDisplayName().equalsIgnoreCase("download"))
-                            list4.add(album);
+                            downloadAlbums.add(album);
                         else
-                            list1.add(album);
+                            albums.add(album);
                         album = new Album();
                         album.setBucketId(photo.getBucketId());
                         album.setBucketDisplayName(photo.getBucketName());
@@ -222,13 +223,13 @@ public class PhotoDao {
                 // filed here; album is still null when the table has no rows.
                 if (album != null) {
                     if (album.getBucketDisplayName().equalsIgnoreCase("camera"))
-                        list2.add(album);
+                        cameraAlbums.add(album);
                     else if (album.getBucketDisplayName().equalsIgnoreCase("screenshots"))
-                        list3.add(album);
+                        screenshotAlbums.add(album);
                     else if (album.getBucketDisplayName().equalsIgnoreCase("download"))
-                        list4.add(album);
+                        downloadAlbums.add(album);
                     else
-                        list1.add(album);
+                        albums.add(album);
                 }
             }
         } catch (Exception exception) {
@@ -239,7 +240,7 @@ public class PhotoDao {
         }
         // Only ordinary albums are sorted, alphabetically ignoring case; the camera, screenshots
         // and download lists keep the query's bucket_id descending order.
-        Collections.sort(list1, new Comparator<Album>() {
+        Collections.sort(albums, new Comparator<Album>() {
             @Override
             public int compare(final Album album1, final Album album2) {
                 final String bucketDisplayName1 = album1.getBucketDisplayName();
@@ -257,27 +258,27 @@ public class PhotoDao {
         album = new Album();
         album.setBucketId(-102L);
         album.setBucketDisplayName(AppContext.getInstance().getApplication().getString(ResourceIds2.otherAlbumsTitle));
-        list1.add(0, album);
+        albums.add(0, album);
         // The package check runs on every call, so this entry appears or disappears as that app is
         // installed or removed.
         if (PackageHelper.isInstalled(AppContext.getInstance().getApplication(), "com.google.android.apps.photos")) {
             album = new Album();
             album.setBucketId(-101L);
             album.setBucketDisplayName(AppContext.getInstance().getApplication().getString(ResourceIds2.googlePhotosTitle));
-            list1.add(0, album);
+            albums.add(0, album);
         }
         // Each insert at index 0 pushes earlier inserts back. The final order is: the all-albums
         // entry, camera, screenshots, download, the Google Photos entry if present, the
         // other-albums entry, then the sorted ordinary albums. For example, buckets Camera, Travel
         // and Download with the app absent give: all, Camera, Download, other, Travel.
-        list1.addAll(0, list4);
-        list1.addAll(0, list3);
-        list1.addAll(0, list2);
+        albums.addAll(0, downloadAlbums);
+        albums.addAll(0, screenshotAlbums);
+        albums.addAll(0, cameraAlbums);
         album = new Album();
         album.setBucketId(-100L);
         album.setBucketDisplayName(AppContext.getInstance().getApplication().getString(ResourceIds2.allAlbumTitle));
-        list1.add(0, album);
-        return list1;
+        albums.add(0, album);
+        return albums;
     }
 
     /**
