@@ -18,10 +18,10 @@ public class WatermarkJsonLoader extends ConfigLoader {
 
     @Override
     protected WatermarkConfig parse(InputStream inputStream) throws JSONException {
-        String inputStream1 = StreamUtils.readString(inputStream);
+        String json = StreamUtils.readString(inputStream);
         // Empty content yields null instead of a config.
-        if (!TextUtils.isEmpty(inputStream1)) {
-            JSONObject jsonObject = new JSONObject(inputStream1);
+        if (!TextUtils.isEmpty(json)) {
+            JSONObject jsonObject = new JSONObject(json);
             WatermarkConfig config = new WatermarkConfig();
             // Fallbacks are code "100", and interval 24 and minAppVersion 0 as the defaults given
             // to parseInt.
