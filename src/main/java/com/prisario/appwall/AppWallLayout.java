@@ -60,7 +60,7 @@ public class AppWallLayout extends RelativeLayout implements DataChangeListener,
     private void onViewStateChanged() {
         if (mScheduledTask != null) {
             // mChildHolder exists only after inflation, so nothing is scheduled before then.
-            if (mWindowVisible && getVisibility() == 0 && mAttachedWindow && mScreenOn && mChildHolder != null
+            if (mWindowVisible && getVisibility() == View.VISIBLE && mAttachedWindow && mScreenOn && mChildHolder != null
                     && mChildHolder.getGift() != null && mAnimParams.isEnabled()) {
                 mScheduledTask.schedule();
             } else {
@@ -126,16 +126,16 @@ public class AppWallLayout extends RelativeLayout implements DataChangeListener,
     @Override
     public void onScreenStateChanged(int screenState) {
         super.onScreenStateChanged(screenState);
-        mScreenOn = screenState == 1;
+        mScreenOn = screenState == View.SCREEN_STATE_ON;
         onViewStateChanged();
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean isEnabled = mAnimParams.isEnabled();
-        // Clicks only on ACTION_UP (1). Returning true for ACTION_DOWN while enabled is what makes
-        // the UP event arrive.
-        if (isEnabled && event.getAction() == 1 && mChildHolder != null) {
+        // Clicks only on ACTION_UP. Returning true for ACTION_DOWN while enabled is what makes the
+        // UP event arrive.
+        if (isEnabled && event.getAction() == MotionEvent.ACTION_UP && mChildHolder != null) {
             mChildHolder.performClick();
         }
         return isEnabled;
@@ -150,7 +150,7 @@ public class AppWallLayout extends RelativeLayout implements DataChangeListener,
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        mWindowVisible = visibility == 0;
+        mWindowVisible = visibility == View.VISIBLE;
         onViewStateChanged();
     }
 

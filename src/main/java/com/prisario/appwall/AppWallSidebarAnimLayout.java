@@ -104,12 +104,12 @@ public class AppWallSidebarAnimLayout extends ViewFlipper implements DataChangeL
         if (!enabled) {
             return enabled;
         }
-        if (motionEvent.getAction() == 0) {
-            // The holder shown at ACTION_DOWN (0) receives the ACTION_UP (1), even if the gift
-            // flipped in between. ACTION_CANCEL (3) forgets it.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+            // The holder shown at ACTION_DOWN receives the ACTION_UP, even if the gift flipped in
+            // between. ACTION_CANCEL forgets it.
             mTouchHolder = getCurrentHolder();
             return enabled;
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             if (mTouchHolder != null) {
                 mTouchHolder.onTouchUp(mAnimParams.getTouchDuration());
                 // Re-queries after a handled tap, so a different gift can replace the one just
@@ -119,7 +119,7 @@ public class AppWallSidebarAnimLayout extends ViewFlipper implements DataChangeL
             mTouchHolder = null;
             return enabled;
         } else {
-            if (motionEvent.getAction() == 3) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                 mTouchHolder = null;
             }
             return enabled;
