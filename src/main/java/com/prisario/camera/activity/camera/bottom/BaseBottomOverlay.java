@@ -89,12 +89,12 @@ public abstract class BaseBottomOverlay implements ThemeAware {
         // pinned to the bottom.
         rootLayout.addView(mRootView, rootLayout.getChildCount(), layoutParams);
         if (animation) {
-            Animation animation1;
+            Animation inAnimation;
             // A running out-animation is cancelled first, with its listener removed. Otherwise its
             // end callback could remove the view that was just added.
             clearAnimation(mRootView);
-            if (null != (animation1 = getInAnimation())) {
-                mRootView.startAnimation(animation1);
+            if (null != (inAnimation = getInAnimation())) {
+                mRootView.startAnimation(inAnimation);
             }
         }
     }
