@@ -139,11 +139,11 @@ public class AddSelectPictureActivity extends BasePreviewActivity implements Vie
         mMainTabTitle.setViewPager(mMainViewPager);
         mMainViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // The all-selected state depends on the visible page, so it is recomputed whenever
                 // the page changes.
                 if (null != mPictureSelector && null != mPictureSelector.getSelectList()) {
@@ -152,7 +152,7 @@ public class AddSelectPictureActivity extends BasePreviewActivity implements Vie
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
