@@ -1034,13 +1034,13 @@ public class FreestyleActivity extends BaseEditorActivity implements CameraResul
                 for (int i = 0; i < stickers.size(); i++) {
                     Sticker sticker = stickers.get(i);
                     if (sticker instanceof DrawableSticker) {
-                        StickerConfig stickerConfig1 = ((DrawableSticker) sticker).getConfig();
-                        stickerConfig1.setIndex(i);
-                        stickerConfig.add(stickerConfig1);
+                        StickerConfig drawableConfig = ((DrawableSticker) sticker).getConfig();
+                        drawableConfig.setIndex(i);
+                        stickerConfig.add(drawableConfig);
                     } else if (sticker instanceof TextSticker) {
-                        TextStickerConfig textStickerConfig1 = ((TextSticker) sticker).getConfig();
-                        textStickerConfig1.setIndex(i);
-                        textStickerConfig.add(textStickerConfig1);
+                        TextStickerConfig textConfig = ((TextSticker) sticker).getConfig();
+                        textConfig.setIndex(i);
+                        textStickerConfig.add(textConfig);
                     }
                 }
                 config.setStickers(stickerConfig);
