@@ -28,10 +28,10 @@ public class FilterSetAdapter extends RecyclerView.Adapter {
 	private AppCompatActivity activity;
 
 	public FilterSetAdapter(AppCompatActivity activity, 
-							FilterConfig filterManager, FilterSetListener listener1) {
+							FilterConfig filterManager, FilterSetListener listener) {
 		this.activity = activity;
 		this.filterSets = filterManager.getFilterSets();
-		this.listener = listener1;
+		this.listener = listener;
 	}
 
 	@Override

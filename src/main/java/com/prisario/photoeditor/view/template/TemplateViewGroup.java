@@ -187,13 +187,13 @@ public class TemplateViewGroup extends FrameLayout implements TemplateViewClickL
      * lose their own transforms through reset().
      */
     private void swapPhoto(int swapDstIndex, int swapSrcIndex) {
-        TemplateView tView1 = templateViews.get(swapDstIndex);
-        tView1.reset();
-        TemplateView tView2 = templateViews.get(swapSrcIndex);
-        tView2.reset();
-        int photoIndex1 = tView1.getPhotoIndex();
-        tView1.setPhotoIndex(tView2.getPhotoIndex());
-        tView2.setPhotoIndex(photoIndex1);
+        TemplateView dstView = templateViews.get(swapDstIndex);
+        dstView.reset();
+        TemplateView srcView = templateViews.get(swapSrcIndex);
+        srcView.reset();
+        int dstPhotoIndex = dstView.getPhotoIndex();
+        dstView.setPhotoIndex(srcView.getPhotoIndex());
+        srcView.setPhotoIndex(dstPhotoIndex);
         refreshTemplateView();
     }
 

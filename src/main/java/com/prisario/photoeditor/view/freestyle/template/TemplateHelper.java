@@ -60,12 +60,12 @@ public class TemplateHelper {
      * Returns a new list in file order. It is empty when nothing matches.
      */
     public List<Template> getTemplates(int amount) {
-        List<Template> templates0 = new ArrayList<>();
+        List<Template> matching = new ArrayList<>();
         for (Template t : templates) {
             if (t.getAmount() == amount) {
-                templates0.add(t);
+                matching.add(t);
             }
         }
-        return templates0;
+        return matching;
     }
 }
