@@ -195,16 +195,15 @@ public class CollageActivity extends BaseEditorActivity implements CameraResultL
     }
     
     /**
-     * Returns the current collage photos under key_selected_photo with result code -1, the value
-     * of Activity.RESULT_OK, so the caller receives the edited selection. It is called only on the
-     * discard path of the exit dialog, just before the inherited back handling finishes the
-     * activity.
+     * Returns the current collage photos under key_selected_photo with Activity.RESULT_OK, so the
+     * caller receives the edited selection. It is called only on the discard path of the exit
+     * dialog, just before the inherited back handling finishes the activity.
      */
     private void setBackData() {
-        ArrayList<Photo> arrayList = getSelectPhotos();
+        ArrayList<Photo> photos = getSelectPhotos();
         Intent intent = new Intent();
-        intent.putParcelableArrayListExtra("key_selected_photo", arrayList);
-        setResult(-1, intent);
+        intent.putParcelableArrayListExtra("key_selected_photo", photos);
+        setResult(Activity.RESULT_OK, intent);
     }
     
     private NavigationLayout navigationLayout;
@@ -747,11 +746,11 @@ public class CollageActivity extends BaseEditorActivity implements CameraResultL
      * editor, in collage order.
      */
     public ArrayList<Photo> getSelectPhotos() {
-        ArrayList<Photo> arrayList = new ArrayList<>();
+        ArrayList<Photo> photos = new ArrayList<>();
         for (CollagePhoto item : collageView.getCollagePhotos()) {
-            arrayList.add(item.getPhoto());
+            photos.add(item.getPhoto());
         }
-        return arrayList;
+        return photos;
     }
 
     /**
