@@ -229,10 +229,10 @@ public class VideoAlbumActivity extends BasePreviewActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 1 refreshes the media browser whatever the result. Requests 6 and 8 reach the
-        // page item's back handling only when resultCode is -1, which is Activity.RESULT_OK.
+        // page item's back handling only when resultCode is Activity.RESULT_OK.
         if (requestCode == 1) {
             MediaBrowserHelper.getInstance().refresh();
-        } else if (resultCode == -1 && (requestCode == 6 || requestCode == 8)) {
+        } else if (resultCode == Activity.RESULT_OK && (requestCode == 6 || requestCode == 8)) {
             if (this.mCurrentPagerItem != null) {
                 this.mCurrentPagerItem.onBackPressed();
             }

@@ -269,8 +269,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
                                         Intent intent = new Intent();
                                         intent.putExtra(KEY_PATH, path);
                                         intent.putExtra(KEY_CONFIG, isTransform ? null : config);
-                                        // -1 is Activity.RESULT_OK.
-                                        setResult(-1, intent);
+                                        setResult(Activity.RESULT_OK, intent);
                                         finish();
                                     }
                                 });

@@ -1,5 +1,6 @@
 package com.prisario.photoeditor.base;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -122,7 +123,7 @@ public abstract class BaseActivity extends BActivity implements PermissionHelper
             if (PermissionHelper.hasPermissions(this, CAMERA_PERMISSIONS)) {
                 PhotoIntents.startCamera(this);
             }
-        } else if (requestCode == 16 && resultCode == -1) {
+        } else if (requestCode == 16 && resultCode == Activity.RESULT_OK) {
             Photo photo = PhotoIntents.getCameraPhoto();
             // With no captured photo nothing happens. Otherwise listener, bus refresh and subclass
             // hook run before the file is scanned.

@@ -13,6 +13,7 @@ import template.TemplateManager;
 
 import bus.Subscribe;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -314,9 +315,8 @@ public class CollageFrameFragment extends BaseFragment implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         // 36 is the request code used when opening the shop
         if (requestCode == 36) {
-            // -1 is Activity.RESULT_OK; the indicators are redrawn even when the result carries no
-            // frame.
-            if (-1 == resultCode && data != null) {
+            // The indicators are redrawn even when the result carries no frame.
+            if (Activity.RESULT_OK == resultCode && data != null) {
                 FrameBean.Frame frame = data.getParcelableExtra("key_use_frame");
                 if (frame != null) {
                     setFrame(frame);
