@@ -1,7 +1,9 @@
 package activity.contract;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -34,9 +36,9 @@ public final class RequestMultiplePermissions extends ActivityResultContract {
 
    @Override
    public Map parseResult(int resultCode, Intent intent) {
-      // -1 is Activity.RESULT_OK. Any other code, or a missing intent, yields an empty map rather
-      // than null.
-      if (resultCode != -1) {
+      // Any code but Activity.RESULT_OK, or a missing intent, yields an empty map rather than
+      // null.
+      if (resultCode != Activity.RESULT_OK) {
          return MapsKt.emptyMap();
       } else if (intent == null) {
          return MapsKt.emptyMap();
@@ -48,8 +50,8 @@ public final class RequestMultiplePermissions extends ActivityResultContract {
          if (grantResults != null && permissions != null) {
             Collection<Boolean> collection = new ArrayList<Boolean>(grantResults.length);
             for (int grantResult : grantResults) {
-               // 0 is PackageManager.PERMISSION_GRANTED, so every other grant code becomes false.
-               collection.add(grantResult == 0);
+               // Every grant code but PackageManager.PERMISSION_GRANTED becomes false.
+               collection.add(grantResult == PackageManager.PERMISSION_GRANTED);
             }
             // Null names are dropped before pairing. Names and flags then pair by position, and
             // zip stops at the shorter list. toMap keeps the last flag for a repeated name.
@@ -71,7 +73,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract {
          // Only answer synchronously when every permission is already granted
          for (String permission : input) {
             // A single permission that is not granted returns null for the whole set.
-            if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                return null;
             }
          }
@@ -102,8 +104,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract {
       public final Intent buildIntent(String[] input) {
          // The action and extra key must match the PERMISSIONS key read back in parseResult.
          Intent intent = new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS");
-         Intent result = intent.putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input);
-         return result;
+         return intent.putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input);
       }
    }
 }
