@@ -2,6 +2,7 @@ package com.prisario.file.dialog;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -17,16 +18,15 @@ public class BaseDialogActivity extends BaseActivity implements View.OnClickList
     private int mDialogHeight;
 
     private void setDialogDisplaySize() {
-        // -2 is WRAP_CONTENT. The width is 0.9 of the screen width as reported by DisplayUtils.
-        this.mDialogHeight = -2;
+        // The width is 0.9 of the screen width as reported by DisplayUtils.
+        this.mDialogHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         this.mDialogWidth = DisplayUtils.getScreenWidth(this, 0.9f);
     }
 
     private void setWindowParams() {
         setDialogDisplaySize();
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        // 17 is Gravity.CENTER.
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         layoutParams.width = mDialogWidth;
         layoutParams.height = mDialogHeight;
         layoutParams.horizontalMargin = 0;
