@@ -6,9 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -231,25 +233,24 @@ public abstract class BaseActivity extends BActivity implements PermissionHelper
     }
 
     protected int navigationColor() {
-        return -1;
+        return Color.WHITE;
     }
 
     // Shows the loading animation and blocks touches while processing.
     public void processing(boolean processing) {
-        LoadingDrawable loadingDrawable = this.loadingDrawable;
         // loadingDrawable exists only if setContentView found a loading view. Without it this call
         // does nothing.
-        if (loadingDrawable == null) {
+        if (this.loadingDrawable == null) {
             return;
         }
         if (processing) {
-            loadingDrawable.start();
-            getWindow().setFlags(16, 16);
+            this.loadingDrawable.start();
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             return;
         }
-        loadingDrawable.stop();
+        this.loadingDrawable.stop();
         // Must run after every processing(true), or the window keeps ignoring touches.
-        getWindow().clearFlags(16);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
     public void removeFragment(BaseFragment fragment) {

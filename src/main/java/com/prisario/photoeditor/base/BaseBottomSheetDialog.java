@@ -1,6 +1,7 @@
 package com.prisario.photoeditor.base;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,17 +42,17 @@ public abstract class BaseBottomSheetDialog extends BottomSheetDialog {
     // Only the top corners are rounded.
     protected Drawable createBackground() {
         int radius = getBackgroundRadius();
-        return BackgroundDrawables.createRoundedDrawable(getBackgroundColor(), new float[]{(float) radius, (float) radius, (float) radius, (float) radius, 0.0f, 0.0f, 0.0f, 0.0f});
+        return BackgroundDrawables.createRoundedDrawable(getBackgroundColor(), new float[]{radius, radius, radius, radius, 0.0f, 0.0f, 0.0f, 0.0f});
     }
 
     protected abstract int getLayoutId();
 
     protected int getWidth() {
-        return -1;
+        return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     protected int getBackgroundColor() {
-        return -1;
+        return Color.WHITE;
     }
 
     protected int getBackgroundRadius() {
@@ -60,11 +61,11 @@ public abstract class BaseBottomSheetDialog extends BottomSheetDialog {
     }
 
     protected int getHeight() {
-        return -2;
+        return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
     protected int navigationColor() {
-        return -1;
+        return Color.WHITE;
     }
 
     protected boolean isBlackNavigationIcon() {
