@@ -15,8 +15,7 @@ class DataLoadedNotifier implements Runnable {
 
     public void run() {
         if (!this.task.fragment.isDestroyed()) {
-            DataLoadTask loadTask = this.task;
-            loadTask.fragment.onDataLoaded(loadTask.data, this.result);
+            this.task.fragment.onDataLoaded(this.task.data, this.result);
         }
 
     }

@@ -19,9 +19,8 @@ public class PhotoSelectionManager {
     }
 
     private void notifySizeChanged() {
-        OnSelectSizeChangedListener listener = this.listener;
-        if (listener != null) {
-            listener.onSelectSizeChanged(photos.size());
+        if (this.listener != null) {
+            this.listener.onSelectSizeChanged(photos.size());
         }
     }
 
