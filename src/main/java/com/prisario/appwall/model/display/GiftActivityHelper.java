@@ -28,9 +28,9 @@ public class GiftActivityHelper extends BaseGiftActivityHelper {
 
 	@Override
 	public void bindView() {
-		ImageView iconImg = (ImageView) mActivity.findViewById(AdIdRes.gift_activity_icon);
-		TextView titleTxt = (TextView) mActivity.findViewById(AdIdRes.gift_activity_title);
-		TextView descTxt = (TextView) mActivity.findViewById(AdIdRes.gift_activity_details);
+		ImageView iconImg = mActivity.findViewById(AdIdRes.gift_activity_icon);
+		TextView titleTxt = mActivity.findViewById(AdIdRes.gift_activity_title);
+		TextView descTxt = mActivity.findViewById(AdIdRes.gift_activity_details);
 
 		titleTxt.setText(mGiftEntity.getTitle());
 		// The details text is built from the entity's icon URL, not from its description.

@@ -38,15 +38,15 @@ public class GiftDialogHelper extends BaseGiftDialogHelper implements View.OnCli
 		View view = LayoutInflater.from(mContext).inflate(AdLayoutRes.gift_dialog, null);
 
 		// 图片
-		ImageView iconImg = (ImageView) view.findViewById(AdIdRes.gift_dialog_icon);
+		ImageView iconImg = view.findViewById(AdIdRes.gift_dialog_icon);
 		PosterLoader.display(iconImg, mGiftEntity.getBannerUrl());
 		// 标题
-		TextView titleTxt = (TextView) view.findViewById(AdIdRes.gift_dialog_title);
+		TextView titleTxt = view.findViewById(AdIdRes.gift_dialog_title);
 		titleTxt.setText(mGiftEntity.getTitle());
 		// 内容
-		TextView descTxt = (TextView) view.findViewById(AdIdRes.gift_dialog_details);
+		TextView descTxt = view.findViewById(AdIdRes.gift_dialog_details);
 		descTxt.setText(GiftTextUtils.getDescriptionText(mContext, mGiftEntity.getIconUrl(), DrawableRes.gift_details_drawable));
-		TextView exitImg = (TextView) view.findViewById(AdIdRes.gift_dialog_action);
+		TextView exitImg = view.findViewById(AdIdRes.gift_dialog_action);
 		// The action button background is built in code with a 3dp corner radius, so changing the
 		// layout alone does not restyle it.
 		ViewUtil.setBackgroundDrawable(exitImg, DrawableFactory.createRoundRect(mContext.getResources().getColor(ColorRes.gift_action_color), 0x33FFFFFF, DensityUtils.dp(mContext, 3.0f)));

@@ -92,11 +92,11 @@ public class GiftImageActivityHelper extends BaseGiftActivityHelper {
 
 	@Override
 	public void bindView() {
-		ImageView iconImg = (ImageView) mActivity.findViewById(AdIdRes.gift_activity_icon);
-		GiftPosterView posterView = (GiftPosterView) mActivity.findViewById(AdIdRes.gift_activity_poster);
+		ImageView iconImg = mActivity.findViewById(AdIdRes.gift_activity_icon);
+		GiftPosterView posterView = mActivity.findViewById(AdIdRes.gift_activity_poster);
 		posterView.setImageBitmap(mPosterBitmap);
-		TextView titleTxt = (TextView) mActivity.findViewById(AdIdRes.gift_activity_title);
-		TextView descTxt = (TextView) mActivity.findViewById(AdIdRes.gift_activity_details);
+		TextView titleTxt = mActivity.findViewById(AdIdRes.gift_activity_title);
+		TextView descTxt = mActivity.findViewById(AdIdRes.gift_activity_details);
 
 		titleTxt.setText(mGiftEntity.getTitle());
 		descTxt.setText(GiftTextUtils.getIconText(mActivity, mGiftEntity.getIconUrl()));

@@ -49,17 +49,17 @@ public class GiftImageDialogHelper extends BaseGiftDialogHelper implements View.
 		View view = LayoutInflater.from(mContext).inflate(AdLayoutRes.gift_image_dialog, null);
 
 		// 图片1
-		ImageView iconImg = (ImageView) view.findViewById(AdIdRes.gift_dialog_icon);
+		ImageView iconImg = view.findViewById(AdIdRes.gift_dialog_icon);
 		PosterLoader.display(iconImg, mGiftEntity.getBannerUrl());
 		// 标题
-		TextView titleTxt = (TextView) view.findViewById(AdIdRes.gift_dialog_title);
+		TextView titleTxt = view.findViewById(AdIdRes.gift_dialog_title);
 		titleTxt.setText(mGiftEntity.getTitle());
 
-		TextView exitImg = (TextView) view.findViewById(AdIdRes.gift_dialog_action);
+		TextView exitImg = view.findViewById(AdIdRes.gift_dialog_action);
 		ViewUtil.setBackgroundDrawable(exitImg, DrawableFactory.createRoundRect(mContext.getResources().getColor(ColorRes.gift_action_color), 0x33FFFFFF,
 				DensityUtils.dp(mContext, 3.0f)));
 
-		SquareImageView image = (SquareImageView) view.findViewById(AdIdRes.gift_dialog_poster);
+		SquareImageView image = view.findViewById(AdIdRes.gift_dialog_poster);
 		image.setImageBitmap(mBitmap);
 
 		// Ratio is height over width. For example, a 600x900 bitmap gives 1.5. A null bitmap or

@@ -35,19 +35,19 @@ public class LocalGiftDialogHelper extends LocalBaseGiftDialogHelper implements 
 	protected View onCreateView(boolean landscape) {
 		View view = LayoutInflater.from(mContext).inflate(AdLayoutRes.gift_dialog, null);
 		// 图片
-		ImageView iconImg = (ImageView) view.findViewById(AdIdRes.gift_dialog_icon);
+		ImageView iconImg = view.findViewById(AdIdRes.gift_dialog_icon);
 		// An icon resource of 0 leaves the layout's default image.
 		if (mGiftEntity.getIconRes() != 0) {
 			iconImg.setImageResource(mGiftEntity.getIconRes());
 		}
 		// 标题
-		TextView titleTxt = (TextView) view.findViewById(AdIdRes.gift_dialog_title);
+		TextView titleTxt = view.findViewById(AdIdRes.gift_dialog_title);
 		titleTxt.setText(mGiftEntity.getTitle());
 		// 内容
-		TextView descTxt = (TextView) view.findViewById(AdIdRes.gift_dialog_details);
+		TextView descTxt = view.findViewById(AdIdRes.gift_dialog_details);
 		// Unlike the remote dialog, the details text here comes from the entity's description.
 		descTxt.setText(GiftTextUtils.getDescriptionText(mContext, mGiftEntity.getDescription(), DrawableRes.gift_details_drawable));
-		TextView exitImg = (TextView) view.findViewById(AdIdRes.gift_dialog_action);
+		TextView exitImg = view.findViewById(AdIdRes.gift_dialog_action);
 		ViewUtil.setBackgroundDrawable(exitImg, DrawableFactory.createRoundRect(mContext.getResources().getColor(ColorRes.gift_action_color), 0x33FFFFFF, DensityUtils.dp(mContext, 3.0f)));
 
 		exitImg.setOnClickListener(this);

@@ -54,18 +54,18 @@ public class LocalGiftImageDialogHelper extends LocalGiftDialogHelper implements
 
         View view = LayoutInflater.from(mContext).inflate(AdLayoutRes.gift_image_dialog, null);
         // 图片
-        ImageView iconImg = (ImageView) view.findViewById(AdIdRes.gift_dialog_icon);
+        ImageView iconImg = view.findViewById(AdIdRes.gift_dialog_icon);
         if (mGiftEntity.getIconRes() != 0) {
             iconImg.setImageResource(mGiftEntity.getIconRes());
         }
         // 标题
-        TextView titleTxt = (TextView) view.findViewById(AdIdRes.gift_dialog_title);
+        TextView titleTxt = view.findViewById(AdIdRes.gift_dialog_title);
         titleTxt.setText(mGiftEntity.getTitle());
 
-        TextView exitImg = (TextView) view.findViewById(AdIdRes.gift_dialog_action);
+        TextView exitImg = view.findViewById(AdIdRes.gift_dialog_action);
         ViewUtil.setBackgroundDrawable(exitImg, DrawableFactory.createRoundRect(mContext.getResources().getColor(ColorRes.gift_action_color), 0x33FFFFFF, DensityUtils.dp(mContext, 3.0f)));
         // 图片2
-        SquareImageView image = (SquareImageView) view.findViewById(AdIdRes.gift_dialog_poster);
+        SquareImageView image = view.findViewById(AdIdRes.gift_dialog_poster);
         image.setImageDrawable(drawable);
         // For example, a 720x1080 poster gives a ratio of 1.5.
         image.setRatio((float) drawable.getIntrinsicHeight() / drawable.getIntrinsicWidth());
