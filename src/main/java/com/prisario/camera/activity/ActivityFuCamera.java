@@ -436,7 +436,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
         topMarginViewParams.height = DensityUtils.dp2px(this, 204.0F) + StatusBarUtil.getStatusBarHeight(this);
         topMarginView.setLayoutParams(topMarginViewParams);
 
-        mBlurImageView = (ImageView) findViewById(R.id.blur_image_view);
+        mBlurImageView = findViewById(R.id.blur_image_view);
         mFlashView = findViewById(R.id.front_flash_view);
 
         mTopLayout = findViewById(R.id.camera_top_view);
@@ -457,30 +457,30 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
                 waterMarkLayout.setLayoutParams(mCameraSurfaceView.getWidth(), mCameraSurfaceView.getHeight());
             }
         });
-        mCountDownView = (CountDownView) findViewById(R.id.camera_count_down);
-        mTorchButton = (SwitchImageButton) findViewById(R.id.camera_torch);
+        mCountDownView = findViewById(R.id.camera_count_down);
+        mTorchButton = findViewById(R.id.camera_torch);
         mTorchButton.setOnImageIndexChangedListener(this);
-        mGalleryView = (ImageView) findViewById(R.id.camera_gallery);
+        mGalleryView = findViewById(R.id.camera_gallery);
         loadGalleryImage();
         mGalleryView.setOnClickListener(this);
-        mResizeButton = (SwitchImageButton) findViewById(R.id.camera_resize);
+        mResizeButton = findViewById(R.id.camera_resize);
         int ratioMode = CameraSettings.getInstance().getInt("resize", 0);
         mResizeButton.setDrawableIndex(ratioMode, false);
         mResizeButton.setOnClickListener(this);
         // Applied without a frame capture, since nothing is rendered yet.
         onResizeSelected(ratioMode, false);
         mGridLineView = findViewById(R.id.fu_base_grid_line);
-        mDescriptionView = (AutoDismissTextView) findViewById(R.id.fu_base_description);
-        mTakePicBtn = (TakenButton) findViewById(R.id.fu_base_take_pic);
+        mDescriptionView = findViewById(R.id.fu_base_description);
+        mTakePicBtn = findViewById(R.id.fu_base_take_pic);
         mTakePicBtn.setOnClickListener(this);
-        mFloatingTakenButton = (FloatingTakenButton) findViewById(R.id.floating_shutter_button);
+        mFloatingTakenButton = findViewById(R.id.floating_shutter_button);
         mFloatingTakenButton.bindTakeButton(mTakePicBtn);
-        mFlashAnimationView = (FlashAnimationView) findViewById(R.id.flash_anim_view);
+        mFlashAnimationView = findViewById(R.id.flash_anim_view);
         mCameraFocusView = findViewById(R.id.photograph_focus);
         mCompensationSeekView = findViewById(R.id.exposure_compensation_seek);
         mCompensationSeekView.setCameraFocusView(mCameraFocusView);
         waterMarkLayout = findViewById(R.id.water_mark_layout);
-        FrameLayout bottomContainer = (FrameLayout) findViewById(R.id.fu_base_bottom);
+        FrameLayout bottomContainer = findViewById(R.id.fu_base_bottom);
         mCameraBottomController = new BottomOverlayManager(this, bottomContainer, 0, mTakePicBtn);
         mCameraBottomController.notifyActivityCreated();
         mCameraBottomController.setListener(this);

@@ -95,20 +95,20 @@ public class FUEditActivity extends BaseActivity implements View.OnClickListener
 
         findViewById(R.id.fu_edit_back).setOnClickListener(this);
         findViewById(R.id.fu_edit_save).setOnClickListener(this);
-        mDescriptionView = (AutoDismissTextView) findViewById(R.id.fu_base_description);
+        mDescriptionView = findViewById(R.id.fu_base_description);
 
-        mSurfaceContainer = (FrameLayoutObserver) findViewById(R.id.fu_edit_gl_view_container);
-        mGLSurfaceView = (GLSurfaceView) findViewById(R.id.fu_edit_gl_view);
+        mSurfaceContainer = findViewById(R.id.fu_edit_gl_view_container);
+        mGLSurfaceView = findViewById(R.id.fu_edit_gl_view);
         mGLSurfaceView.setOnClickListener(this);
         mPhotoRenderer = new PhotoRenderer(mGLSurfaceView, this);
 
-        TouchStateImageView compareImageView = (TouchStateImageView) findViewById(R.id.fu_edit_compare);
+        TouchStateImageView compareImageView = findViewById(R.id.fu_edit_compare);
         compareImageView.setVisibility(View.VISIBLE);
         compareImageView.bringToFront();
         compareImageView.setOnTouchStateChangedListener(this);
         findViewById(R.id.video_play_btn).setVisibility(View.GONE);
 
-        FrameLayout fragmentContainer = (FrameLayout) findViewById(R.id.fu_edit_bottom);
+        FrameLayout fragmentContainer = findViewById(R.id.fu_edit_bottom);
         // Requires mBaseTaken to have been created in interceptBeforeSetContentView. If that step
         // returned early, the controller is bound to null.
         mCameraBottomController = new BottomOverlayManager(FUEditActivity.this, fragmentContainer, 7, null);

@@ -71,7 +71,7 @@ public class FURemoveStickerActivity extends BaseActivity implements View.OnClic
     @Override
     protected void bindView(View rootView, Bundle savedInstanceState) {
         StatusBarUtil.setupStatusBar(this, true);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.setting_toolbar);
+        Toolbar toolbar = findViewById(R.id.setting_toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,12 +79,12 @@ public class FURemoveStickerActivity extends BaseActivity implements View.OnClic
             }
         });
 
-        mViewFlipper = (ViewFlipper) findViewById(R.id.view_flipper);
+        mViewFlipper = findViewById(R.id.view_flipper);
         // Child 0 is the sticker grid and child 1 is the empty view. The adapter was built in
         // interceptBeforeSetContentView, so it already exists here.
         mViewFlipper.setDisplayedChild(mStickerAdapter.getItemCount() != 0 ? 0 : 1);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.sticker_recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.sticker_recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         int sv = DensityUtils.dp2px(this, 16f);
         recyclerView.addItemDecoration(new SpaceItemDecoration(sv));
@@ -94,13 +94,13 @@ public class FURemoveStickerActivity extends BaseActivity implements View.OnClic
         int colorBlackPrimary = ContextCompat.getColor(this, R.color.black_primary);
         int colorPrimary = ContextCompat.getColor(this, R.color.colorAccent);
 
-        mDeleteBtn = (TextView) findViewById(R.id.delete_btn);
+        mDeleteBtn = findViewById(R.id.delete_btn);
         mDeleteBtn.setOnClickListener(this);
         ColorStateList textColor = ColorUtil.createSelectedColorStateList(colorGray, colorPrimary);
         mDeleteBtn.setTextColor(textColor);
         ViewUtil.setBackground(mDeleteBtn, DrawableUtil.createStateDrawable(0, 0x1A000000));
 
-        mSelectAllView = (ImageView) findViewById(R.id.select_all);
+        mSelectAllView = findViewById(R.id.select_all);
         mSelectAllView.setOnClickListener(this);
         ColorStateList tintList = ColorUtil.createSelectedColorStateList(colorBlackPrimary, colorPrimary);
         ImageViewCompat.setImageTintList(mSelectAllView, tintList);
@@ -292,7 +292,7 @@ public class FURemoveStickerActivity extends BaseActivity implements View.OnClic
 
         public StickerHolder(View itemView) {
             super(itemView);
-            mImageView = (ImageView) itemView.findViewById(R.id.sticker_thumb);
+            mImageView = itemView.findViewById(R.id.sticker_thumb);
             mSelectView = itemView.findViewById(R.id.sticker_select);
             itemView.setOnClickListener(this);
         }

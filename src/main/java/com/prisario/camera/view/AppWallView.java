@@ -70,7 +70,7 @@ public class AppWallView extends RelativeLayout implements View.OnClickListener,
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mAppNum = (AppWallCountView) findViewById(R.id.main_gift_count);
+        mAppNum = findViewById(R.id.main_gift_count);
     }
 
     @Override

@@ -18,8 +18,8 @@ public class MainItemView extends LinearLayout {
     public MainItemView(Context context, AttributeSet attr) {
         super(context, attr);
         inflate(context, R.layout.layout_main_item, this);
-        ImageView image = (ImageView) findViewById(R.id.main_item_image);
-        TextView text = (TextView) findViewById(R.id.main_item_text);
+        ImageView image = findViewById(R.id.main_item_image);
+        TextView text = findViewById(R.id.main_item_text);
 
         if (attr != null) {
             TypedArray t = context.obtainStyledAttributes(attr, StyleableIds.MainItemView);

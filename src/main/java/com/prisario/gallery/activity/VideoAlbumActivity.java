@@ -88,15 +88,15 @@ public class VideoAlbumActivity extends BasePreviewActivity implements View.OnCl
     @Override
     protected void bindView(View rootView, Bundle savedInstanceState) {
         super.bindView(rootView, savedInstanceState);
-        this.mTitleViewFlipper = (ViewFlipper) findViewById(R.id.title_switcher);
+        this.mTitleViewFlipper = findViewById(R.id.title_switcher);
         ((ImageView) findViewById(R.id.back)).setOnClickListener(this);
         ((TextView) findViewById(R.id.photo_name)).setText(R.string.video);
-        this.mPicCount = (TextView) findViewById(R.id.pic_count);
+        this.mPicCount = findViewById(R.id.pic_count);
         ((ImageView) findViewById(R.id.image_main_iv_function_pup)).setOnClickListener(this);
         // The operation container is looked up inside the flipper. changeTitleView fills it with
         // the current page item's own title view.
-        this.mOperationView = (ViewGroup) this.mTitleViewFlipper.findViewById(R.id.main_operation);
-        this.mMainContainer = (ViewGroup) findViewById(R.id.main_container);
+        this.mOperationView = this.mTitleViewFlipper.findViewById(R.id.main_operation);
+        this.mMainContainer = findViewById(R.id.main_container);
         // The saved flag picks the first mode: true builds the timeline item and false the folder
         // item, the same meaning onMenuItemClick uses when it saves the flag.
         replaceItemView(GallerySettings.getInstance().isVideoAlbumShowType());

@@ -46,7 +46,7 @@ public class ContinuousShootBottomOverlay extends BaseBottomOverlay {
     @Override
     protected View createRootView() {
         View rootView = mActivity.getLayoutInflater().inflate(R.layout.layout_bottom_overlay_continuous_shooting, null);
-        countView = (TextView) rootView.findViewById(R.id.camera_count_view);
+        countView = rootView.findViewById(R.id.camera_count_view);
         countView.setText(countText);
         // The countdown view comes from the activity layout, not from this root view, so
         // detachFromWindow must cancel it.

@@ -30,7 +30,7 @@ public class RecordBottomOverlay extends BaseBottomOverlay {
     @Override
     protected View createRootView() {
         View rootView = mActivity.getLayoutInflater().inflate(R.layout.layout_bottom_overlay_record, null);
-        timeView = (TextView) rootView.findViewById(R.id.record_time);
+        timeView = rootView.findViewById(R.id.record_time);
         return rootView;
     }
 

@@ -28,7 +28,7 @@ public class ExposureCompensationSeekView extends LinearLayout implements SeekBa
     public ExposureCompensationSeekView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.layout_exposure_compenstation_seek, this);
-        mSeekBar = (VerticalSeekBar) findViewById(R.id.exposure_compensation_seekbar);
+        mSeekBar = findViewById(R.id.exposure_compensation_seekbar);
         mSeekBar.setOnSeekBarChangeListener(this);
     }
 
