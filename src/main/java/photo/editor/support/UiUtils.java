@@ -211,7 +211,7 @@ public abstract class UiUtils {
 
     public static void setDialogMessageColor(AlertDialog dialog, Context context) {
         // The message view exists only once the dialog is shown and has a message.
-        TextView textView = (TextView) dialog.findViewById(android.R.id.message);
+        TextView textView = dialog.findViewById(android.R.id.message);
         int color = context.getResources().getColor(ColorIds.dialogMessage);
         textView.setTextColor(color);
     }
@@ -221,9 +221,9 @@ public abstract class UiUtils {
     }
 
     public static void setupIconTextWithClick(LinearLayout linearLayout, int imageResId, int textResId, View.OnClickListener onClickListener) {
-        AppCompatImageView imageView = (AppCompatImageView) linearLayout.findViewById(ResourceIds.itemIcon);
+        AppCompatImageView imageView = linearLayout.findViewById(ResourceIds.itemIcon);
         imageView.setImageResource(imageResId);
-        TextView textView = (TextView) linearLayout.findViewById(ResourceIds.itemText);
+        TextView textView = linearLayout.findViewById(ResourceIds.itemText);
         textView.setText(textResId);
         // A null listener leaves any existing click listener in place rather than clearing it.
         if (onClickListener != null) {

@@ -242,10 +242,10 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
 
         public DraftHolder(View itemView) {
             super(itemView);
-            ivThumb = (ImageView) itemView.findViewById(R.id.iv_thumb);
-            ivMenu = (ImageView) itemView.findViewById(R.id.iv_menu);
-            ivSelect = (ImageView) itemView.findViewById(R.id.iv_select);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
+            ivThumb = itemView.findViewById(R.id.iv_thumb);
+            ivMenu = itemView.findViewById(R.id.iv_menu);
+            ivSelect = itemView.findViewById(R.id.iv_select);
+            tvName = itemView.findViewById(R.id.tv_name);
             ivMenu.setOnClickListener(this);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);

@@ -120,7 +120,7 @@ public class MultiFitActivity extends BaseEditorActivity implements CameraResult
         int photoWidth = DisplayUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 64);
         multiFitConfigure = new MultiFitConfigure(this, photoWidth);
         int rvPadding = DensityUtils.dp2px(this, 8);
-        recyclerView = (RecyclerView) findViewById(ViewIds.recycler_view);
+        recyclerView = findViewById(ViewIds.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // The edge values are three times the 8dp spacing, e.g. 24 px spacing and 72 px edges at
         // density 3.
@@ -128,7 +128,7 @@ public class MultiFitActivity extends BaseEditorActivity implements CameraResult
         multiFitAdapter = new MultiFitAdapter(this, multiFitConfigure, photoWidth);
         recyclerView.setAdapter(multiFitAdapter);
         new PagerSnapHelper().attachToRecyclerView(recyclerView);
-        mActionBar = (FrameLayout) findViewById(ViewIds.action_bar);
+        mActionBar = findViewById(ViewIds.action_bar);
         findViewById(ViewIds.back).setOnClickListener(this);
         findViewById(ViewIds.save).setOnClickListener(this);
         mActionBarLayoutParams = (LinearLayout.LayoutParams) mActionBar.getLayoutParams();

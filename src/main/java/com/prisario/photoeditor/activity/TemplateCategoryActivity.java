@@ -77,7 +77,7 @@ public class TemplateCategoryActivity extends BaseActivity
         public CategoryHolder(View itemView)
         {
             super(itemView);
-            tvType = (TextView) itemView.findViewById(ViewIds.tv_type);
+            tvType = itemView.findViewById(ViewIds.tv_type);
             itemView.setOnClickListener(this);
         }
 
@@ -123,7 +123,7 @@ public class TemplateCategoryActivity extends BaseActivity
     @Override
     protected void bindView(View view, Bundle savedInstanceState)
     {
-        Toolbar toolbar = (Toolbar) findViewById(ViewIds.iv_toolbar);
+        Toolbar toolbar = findViewById(ViewIds.iv_toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -132,7 +132,7 @@ public class TemplateCategoryActivity extends BaseActivity
                 onBackPressed();
             }
         });
-        recyclerView = (RecyclerView) findViewById(ViewIds.recycler_view);
+        recyclerView = findViewById(ViewIds.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         categoryAdapter = new CategoryAdapter(this);

@@ -114,7 +114,7 @@ public class TemplateListActivity extends BaseActivity implements View.OnClickLi
         if (openType == TYPE_SELECT) {
             posterParams = getIntent().getParcelableExtra(PosterParams.TAG);
         }
-        Toolbar toolbar = (Toolbar) findViewById(ResourceIds.toolbar);
+        Toolbar toolbar = findViewById(ResourceIds.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,7 +122,7 @@ public class TemplateListActivity extends BaseActivity implements View.OnClickLi
             }
         });
         findViewById(ResourceIds.btnCategory).setOnClickListener(this);
-        recyclerView = (RecyclerView) findViewById(ResourceIds.recyclerView);
+        recyclerView = findViewById(ResourceIds.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         templateListAdapter = new TemplateListAdapter();
         recyclerView.setAdapter(templateListAdapter);
@@ -229,7 +229,7 @@ public class TemplateListActivity extends BaseActivity implements View.OnClickLi
 
         public TemplateTitleHolder(View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(ResourceIds.tvTitle);
+            tvTitle = itemView.findViewById(ResourceIds.tvTitle);
             itemView.setOnClickListener(this);
         }
 
@@ -261,7 +261,7 @@ public class TemplateListActivity extends BaseActivity implements View.OnClickLi
 
         public TemplateTypeHolder(View itemView) {
             super(itemView);
-            templateRecycler = (RecyclerView) itemView.findViewById(ResourceIds.recyclerView);
+            templateRecycler = itemView.findViewById(ResourceIds.recyclerView);
             // The 8dp spacing is converted to pixels and used for every spacing argument of the
             // decoration.
             int spanSize = DensityUtils.dpToPx(TemplateListActivity.this, 8.0F);
@@ -338,8 +338,8 @@ public class TemplateListActivity extends BaseActivity implements View.OnClickLi
 
         public TemplateHolder(View itemView) {
             super(itemView);
-            ivPreview = (ImageView) itemView.findViewById(ResourceIds.ivPreview);
-            downloadProgressView = (DownloadProgressView) itemView.findViewById(ResourceIds.downloadProgressView);
+            ivPreview = itemView.findViewById(ResourceIds.ivPreview);
+            downloadProgressView = itemView.findViewById(ResourceIds.downloadProgressView);
             itemView.setOnClickListener(this);
         }
 

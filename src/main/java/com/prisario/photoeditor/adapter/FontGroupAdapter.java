@@ -40,7 +40,7 @@ public class FontGroupAdapter extends RecyclerView.Adapter {
             this.activity = activity;
             // 8dp is converted to pixels at the device density for the grid spacing.
             int spaceWidth = DensityUtils.dp2px(activity, 8.0f);
-            this.recyclerView = (RecyclerView) itemView.findViewById(ResourceIds.fontGroupRecyclerView);
+            this.recyclerView = itemView.findViewById(ResourceIds.fontGroupRecyclerView);
             this.recyclerView.addItemDecoration(new SpaceItemDecoration(spaceWidth));
             this.recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
             this.adapter = new ShopTextItemAdapter(activity);

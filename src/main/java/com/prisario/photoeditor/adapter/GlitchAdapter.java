@@ -98,9 +98,9 @@ public class GlitchAdapter extends RecyclerView.Adapter<GlitchAdapter.GlitchHold
 
         public GlitchHolder(View itemView) {
             super(itemView);
-            this.ivGlitchThumb = (ImageView) itemView.findViewById(ResourceIds.glitchThumb);
-            this.tvGlitchName = (TextView) itemView.findViewById(ResourceIds.glitchName);
-            this.ivSelectFrame = (ImageView) itemView.findViewById(ResourceIds.selectFrame);
+            this.ivGlitchThumb = itemView.findViewById(ResourceIds.glitchThumb);
+            this.tvGlitchName = itemView.findViewById(ResourceIds.glitchName);
+            this.ivSelectFrame = itemView.findViewById(ResourceIds.selectFrame);
             itemView.setOnClickListener(this);
         }
 

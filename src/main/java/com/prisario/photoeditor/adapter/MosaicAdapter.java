@@ -94,7 +94,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<MosaicAdapter.MosaicHold
 
         public MosaicHolder(View itemView) {
             super(itemView);
-            this.ivMosaicThumb = (ImageView) itemView.findViewById(ResourceIds.mosaicThumb);
+            this.ivMosaicThumb = itemView.findViewById(ResourceIds.mosaicThumb);
             itemView.setOnClickListener(this);
         }
 

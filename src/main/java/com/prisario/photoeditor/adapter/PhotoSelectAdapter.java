@@ -63,7 +63,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<PhotoSelectAdapter.
 
         public PhotoSelectHolder(View itemView) {
             super(itemView);
-            this.ivPhoto = (ImageView) itemView.findViewById(ResourceIds.photo);
+            this.ivPhoto = itemView.findViewById(ResourceIds.photo);
             // Only the remove button is clickable; taps on the photo itself are not handled here.
             itemView.findViewById(ResourceIds.removeButton).setOnClickListener(this);
         }

@@ -85,8 +85,8 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioHolder>
 
         public RatioHolder(View itemView) {
             super(itemView);
-            this.ivIcon = (ImageView) itemView.findViewById(ResourceIds.ratioIcon);
-            this.tvName = (TextView) itemView.findViewById(ResourceIds.ratioName);
+            this.ivIcon = itemView.findViewById(ResourceIds.ratioIcon);
+            this.tvName = itemView.findViewById(ResourceIds.ratioName);
             itemView.setOnClickListener(this);
         }
 

@@ -27,7 +27,7 @@ public abstract class BaseEditorActivity extends BaseActivity {
     protected boolean isSaving;
 
     public void hidePhotoPreview() {
-        ImageView imageView = (ImageView) findViewById(ResourceIds.photoPreview);
+        ImageView imageView = findViewById(ResourceIds.photoPreview);
         // Only a visible preview is hidden. A missing view is ignored.
         if (imageView != null && imageView.getVisibility() == View.VISIBLE) {
             imageView.setVisibility(View.GONE);
@@ -81,7 +81,7 @@ public abstract class BaseEditorActivity extends BaseActivity {
     }
 
     public void showPhotoPreview(Photo photo) {
-        ImageView mCompareImageView = (ImageView) findViewById(ResourceIds.photoPreview);
+        ImageView mCompareImageView = findViewById(ResourceIds.photoPreview);
         if (mCompareImageView != null) {
             mCompareImageView.setVisibility(View.VISIBLE);
             ImageLoader.loadImage(this, photo.getData(), 0, mCompareImageView);

@@ -114,7 +114,7 @@ public class CropFragment extends BaseFragment implements View.OnClickListener, 
         });
         rvRatio.setAdapter(ratioAdapter);
 
-        cropView = (CropView) rootView.findViewById(R.id.cropView);
+        cropView = rootView.findViewById(R.id.cropView);
         cropView.setOnCropSizeChangeListener(this);
         cropView.setOnClickCropTextListener(this);
         // The processing indicator stays on until UiUpdater turns it off on the UI thread.

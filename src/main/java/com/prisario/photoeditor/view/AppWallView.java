@@ -72,7 +72,7 @@ public class AppWallView extends RelativeLayout implements View.OnClickListener,
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mAppNum = (AppWallCountView) findViewById(ViewIds.id_appwall_count);
+        mAppNum = findViewById(ViewIds.id_appwall_count);
     }
 
     @Override

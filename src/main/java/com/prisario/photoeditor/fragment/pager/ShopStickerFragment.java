@@ -54,7 +54,7 @@ public class ShopStickerFragment extends BaseFragment {
 
     @Override
     protected void onBindView(View rootView, LayoutInflater inflater, @Nullable Bundle savedInstanceState) {
-        RecyclerView mRecyclerView = (RecyclerView) rootView.findViewById(Ids.rv_sticker);
+        RecyclerView mRecyclerView = rootView.findViewById(Ids.rv_sticker);
         GridLayoutManager mGridLayoutManager = new GridLayoutManager(mActivity, 3);
         shopResourcesAdapter = new ShopResourcesAdapter((ShopActivity) mActivity, this, 1);
         mRecyclerView.setLayoutManager(mGridLayoutManager);

@@ -65,7 +65,7 @@ public class ButtonProgressView extends FrameLayout {
         textSize = arr.getFloat(StyleableAttrs.ButtonProgressView_textSize, 14f);
         arr.recycle();
 
-        lottieAnimationView = (LottieAnimationView) findViewById(ResourceIds.lottieAnimationView);
+        lottieAnimationView = findViewById(ResourceIds.lottieAnimationView);
         lottieAnimationView.setRepeatMode(LottieDrawable.RESTART);
         lottieAnimationView.setRepeatCount(LottieDrawable.INFINITE);
         lottieAnimationView.setVisibility(GONE);

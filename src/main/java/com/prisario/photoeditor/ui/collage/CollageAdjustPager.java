@@ -97,7 +97,7 @@ public class CollageAdjustPager extends BasePage implements
         valueText = (TextView) seekBarLayout.getChildAt(2);
         filterSeekBar = (FilterSeekBar) seekBarLayout.getChildAt(1);
         filterSeekBar.setOnSeekBarChangeListener(this);
-        recyclerView = (RecyclerView) mContentView.findViewById(ResourceIds.idUpperM4);
+        recyclerView = mContentView.findViewById(ResourceIds.idUpperM4);
         recyclerView.setHasFixedSize(true);
         layoutManager = new CenterLayoutManager(mActivity, RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);

@@ -90,7 +90,7 @@ public class CollageBgBlurView implements View.OnClickListener, SeekBarChangeLis
         });
         mBgBlurLayout.findViewById(ResourceIds.idUpperG0).setOnClickListener(this);
         mBgBlurLayout.findViewById(ResourceIds.idLowerS4).setOnClickListener(this);
-        RecyclerView recyclerView = (RecyclerView) mBgBlurLayout.findViewById(ResourceIds.idLowerM);
+        RecyclerView recyclerView = mBgBlurLayout.findViewById(ResourceIds.idLowerM);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         int space = DensityUtils.dpToPx(mActivity, 4.0F);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(space, true, false));
@@ -216,8 +216,8 @@ public class CollageBgBlurView implements View.OnClickListener, SeekBarChangeLis
 
         BgBlurHolder(View view) {
             super(view);
-            mImageIcon = (AppCompatImageView) view.findViewById(ResourceIds.idLowerK2);
-            mProgressIcon = (AppCompatImageView) view.findViewById(ResourceIds.idUpperB4);
+            mImageIcon = view.findViewById(ResourceIds.idLowerK2);
+            mProgressIcon = view.findViewById(ResourceIds.idUpperB4);
             view.setOnClickListener(this);
         }
 

@@ -102,7 +102,7 @@ public class CollageFilterPager extends BasePage implements View.OnClickListener
             }
         });
 
-        mFilterSetRecyclerView = (RecyclerView) mContentView.findViewById(R.id.filter_list);
+        mFilterSetRecyclerView = mContentView.findViewById(R.id.filter_list);
         // 8 dp above and below each set item, with no spacing between items.
         int topSpace = com.lb.library.DensityUtils.dp2px(mActivity, 8);
         int bottomSpace = topSpace;
@@ -134,7 +134,7 @@ public class CollageFilterPager extends BasePage implements View.OnClickListener
                 });
         mFilterSetRecyclerView.setAdapter(mFilterSetAdapter);
 
-        mFilterRecyclerView = (RecyclerView) mContentView.findViewById(R.id.sub_filter_list);
+        mFilterRecyclerView = mContentView.findViewById(R.id.sub_filter_list);
         int space = com.lb.library.DensityUtils.dp2px(mActivity, 2);
         mFilterRecyclerView.addItemDecoration(new GridSpacingItemDecoration(space, true, false, space, space));
 

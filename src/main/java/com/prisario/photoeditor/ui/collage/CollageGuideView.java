@@ -22,7 +22,7 @@ public class CollageGuideView implements ViewStub.OnInflateListener {
 
     public CollageGuideView(CollageActivity activity) {
         this.activity = activity;
-        guideViewStub = (ViewStub) activity.findViewById(R.id.stub_collage_guide);
+        guideViewStub = activity.findViewById(R.id.stub_collage_guide);
         guideViewStub.setOnInflateListener(this);
     }
 
@@ -49,7 +49,7 @@ public class CollageGuideView implements ViewStub.OnInflateListener {
                 return true;
             }
         });
-        scrollView = (ScrollView) guideView.findViewById(R.id.anim_scroll_view);
+        scrollView = guideView.findViewById(R.id.anim_scroll_view);
         guideView.findViewById(R.id.btn_guide_got).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -140,9 +140,9 @@ public class FitBorderView implements View.OnClickListener, SeekBarChangeListene
         colorPickerButton = mLayoutBorder.findViewById(ResourceIds.colorPickerButton);
         colorPickerButton.setStyle(1);
 
-        rvPaletteColor = (RecyclerView) mLayoutBorder.findViewById(ResourceIds.rvPaletteColor);
-        rvColor = (RecyclerView) mLayoutBorder.findViewById(ResourceIds.rvColor);
-        seekBarBorder = (CustomSeekBar) mLayoutBorder.findViewById(ResourceIds.seekBarBorder);
+        rvPaletteColor = mLayoutBorder.findViewById(ResourceIds.rvPaletteColor);
+        rvColor = mLayoutBorder.findViewById(ResourceIds.rvColor);
+        seekBarBorder = mLayoutBorder.findViewById(ResourceIds.seekBarBorder);
         seekBarBorder.setOnSeekBarChangeListener(this);
         // Seeded from FitView, so the bar matches the width already in use when the panel is
         // built.

@@ -91,7 +91,7 @@ public class FreestyleAdjustPager extends BasePage implements SeekBarChangeListe
         valueText = (TextView) seekBarLayout.getChildAt(2);
         seekBar = (FilterSeekBar) seekBarLayout.getChildAt(1);
         seekBar.setOnSeekBarChangeListener(this);
-        recyclerView = (RecyclerView) mContentView.findViewById(R.id.rv_adjust);
+        recyclerView = mContentView.findViewById(R.id.rv_adjust);
         recyclerView.setHasFixedSize(true);
         layoutManager = new CenterLayoutManager(mActivity, RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);

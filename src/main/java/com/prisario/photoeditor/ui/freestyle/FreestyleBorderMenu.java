@@ -73,7 +73,7 @@ public class FreestyleBorderMenu extends BaseMenu implements SeekBarChangeListen
         seekBar = (CustomSeekBar) view.findViewById(ResourceIds.borderSeekBar);
         seekBar.setOnSeekBarChangeListener(this);
 
-        recyclerView = (RecyclerView) view.findViewById(ResourceIds.colorRecycler);
+        recyclerView = view.findViewById(ResourceIds.colorRecycler);
         int space = DensityUtils.dp2px(activity, 16.0F);
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(0, true, false, space, space));

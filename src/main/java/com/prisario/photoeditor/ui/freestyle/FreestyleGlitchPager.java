@@ -98,7 +98,7 @@ public class FreestyleGlitchPager extends BasePage {
         });
 
         int spacing = DensityUtils.dp2px(activity, 2.0f);
-        filterList = (RecyclerView) mContentView.findViewById(ViewIds.glitch_recycler_view);
+        filterList = mContentView.findViewById(ViewIds.glitch_recycler_view);
         filterList.addItemDecoration(new GridSpacingItemDecoration(spacing, true, false, spacing, spacing));
         filterList.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         glitchAdapter = new GlitchAdapter(activity, filters, new GlitchAdapter.OnGlitchSelectListener() {

@@ -68,7 +68,7 @@ public class FreestyleLayoutMenu extends BaseMenu {
     }
 
     public void initView() {
-        ImageView ivDown = (ImageView) view.findViewById(ResourceIds.btnClose);
+        ImageView ivDown = view.findViewById(ResourceIds.btnClose);
         ivDown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -147,7 +147,7 @@ public class FreestyleLayoutMenu extends BaseMenu {
 
         public LayoutHolder(View itemView) {
             super(itemView);
-            previewView = (FreestylePreviewView) itemView.findViewById(ResourceIds.previewView);
+            previewView = itemView.findViewById(ResourceIds.previewView);
             itemView.setOnClickListener(this);
         }
 

@@ -47,14 +47,14 @@ public class FreestyleRatioMenu extends BaseMenu {
     }
 
     public void initView() {
-        ImageView ivDown = (ImageView) view.findViewById(ResourceIds.btnClose);
+        ImageView ivDown = view.findViewById(ResourceIds.btnClose);
         ivDown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.hideMenu();
             }
         });
-        RecyclerView ratioList = (RecyclerView) view.findViewById(ResourceIds.ratioRecyclerView);
+        RecyclerView ratioList = view.findViewById(ResourceIds.ratioRecyclerView);
         ratioList.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         ratioAdapter = new RatioAdapter(activity, AdjustFilterUtil.getRatioList(activity), new RatioAdapter.OnRatioSelectListener() {
 

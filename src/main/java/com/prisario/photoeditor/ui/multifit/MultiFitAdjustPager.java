@@ -90,7 +90,7 @@ public class MultiFitAdjustPager extends BasePage implements SeekBarChangeListen
         seekBar = (FilterSeekBar) seekBarLayout.getChildAt(1);
         seekBar.setOnSeekBarChangeListener(this);
 
-        adjustList = (RecyclerView) mContentView.findViewById(ViewIds.adjust_recycler_view);
+        adjustList = mContentView.findViewById(ViewIds.adjust_recycler_view);
         adjustList.setHasFixedSize(true);
         layoutManager = new CenterLayoutManager(mActivity, RecyclerView.HORIZONTAL, false);
         adjustList.setLayoutManager(layoutManager);

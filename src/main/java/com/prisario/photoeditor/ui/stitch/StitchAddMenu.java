@@ -84,7 +84,7 @@ public class StitchAddMenu extends BaseMenu {
                 activity.hideMenu();
             }
         });
-        recyclerView = (RecyclerView) view.findViewById(ViewIds.recycler);
+        recyclerView = view.findViewById(ViewIds.recycler);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new PhotoAdapter(activity);
@@ -204,8 +204,8 @@ public class StitchAddMenu extends BaseMenu {
 
         public PhotoHolder(View view) {
             super(view);
-            imageThumb = (ImageView) view.findViewById(ViewIds.image_item);
-            ivDelete = (ImageView) view.findViewById(ViewIds.iv_delete);
+            imageThumb = view.findViewById(ViewIds.image_item);
+            ivDelete = view.findViewById(ViewIds.iv_delete);
             ivDelete.setOnClickListener(this);
             view.setOnClickListener(this);
         }

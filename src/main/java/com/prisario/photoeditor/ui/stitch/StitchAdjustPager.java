@@ -90,7 +90,7 @@ public class StitchAdjustPager extends BasePage implements SeekBarChangeListener
         seekBar.setOnSeekBarChangeListener(this);
 
 
-        recyclerView = (RecyclerView) mContentView.findViewById(ViewIds.recycler_adjust);
+        recyclerView = mContentView.findViewById(ViewIds.recycler_adjust);
         recyclerView.setHasFixedSize(true);
         layoutManager = new CenterLayoutManager(activity, RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);

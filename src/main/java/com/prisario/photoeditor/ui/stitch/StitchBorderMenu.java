@@ -53,7 +53,7 @@ public class StitchBorderMenu extends BaseMenu implements View.OnClickListener, 
 
     public void initView() {
         view.findViewById(ViewIds.iv_close).setOnClickListener(this);
-        mColorRecyclerView = (RecyclerView) view.findViewById(ViewIds.recycler_normal_color);
+        mColorRecyclerView = view.findViewById(ViewIds.recycler_normal_color);
         // 16 dp spacing is used for both gaps passed to the item decoration.
         int space = DensityUtils.dp2px(mActivity, 16);
         mColorRecyclerView.setHasFixedSize(true);
@@ -90,7 +90,7 @@ public class StitchBorderMenu extends BaseMenu implements View.OnClickListener, 
             }
         });
         mColorRecyclerView.setAdapter(colorNoneAdapter);
-        seekBarBorder = (CustomSeekBar) view.findViewById(ViewIds.seekBar_border);
+        seekBarBorder = view.findViewById(ViewIds.seekBar_border);
         seekBarBorder.setOnSeekBarChangeListener(this);
         // Starts from the view's current ratio, and the bar always starts disabled until a colour
         // other than "none" is picked.

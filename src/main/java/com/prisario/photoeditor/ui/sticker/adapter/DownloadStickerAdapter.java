@@ -81,7 +81,7 @@ public class DownloadStickerAdapter extends RecyclerView.Adapter {
 
         public DownloadStickerHolder(View view) {
             super(view);
-            stickerThumb = (SquareImageView) view.findViewById(ResourceIds.stickerThumb);
+            stickerThumb = view.findViewById(ResourceIds.stickerThumb);
             view.setOnClickListener(this);
         }
 

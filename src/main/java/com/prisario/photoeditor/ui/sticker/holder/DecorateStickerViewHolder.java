@@ -70,8 +70,8 @@ public class DecorateStickerViewHolder extends BaseViewHolder implements View.On
     public DecorateStickerViewHolder(View view, AppCompatActivity activity, DecorateFragment fragment) {
         super(view, activity);
         this.decorateFragment = fragment;
-        stickerRecyclerView = (RecyclerView) view.findViewById(ResourceIds.stickerRecyclerView);
-        buttonProgressView = (ButtonProgressView) view.findViewById(ResourceIds.buttonProgress);
+        stickerRecyclerView = view.findViewById(ResourceIds.stickerRecyclerView);
+        buttonProgressView = view.findViewById(ResourceIds.buttonProgress);
         buttonProgressView.setOnClickListener(this);
         stickerRecyclerView.setHasFixedSize(true);
         stickerRecyclerView.setLayoutManager(new GridLayoutManager(mActivity, 4));

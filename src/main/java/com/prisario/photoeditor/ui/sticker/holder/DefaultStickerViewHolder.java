@@ -39,7 +39,7 @@ public class DefaultStickerViewHolder extends BaseViewHolder {
 
     public DefaultStickerViewHolder(View view, AppCompatActivity activity) {
         super(view, activity);
-        recyclerView = (RecyclerView) view.findViewById(ResourceIds.defaultStickerRecyclerView);
+        recyclerView = view.findViewById(ResourceIds.defaultStickerRecyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 4));
         adapter = new LocalStickerAdapter();
         recyclerView.setAdapter(adapter);
@@ -113,7 +113,7 @@ public class DefaultStickerViewHolder extends BaseViewHolder {
 
         public DefaultStickerHolder(View view) {
             super(view);
-            stickerThumb = (AppCompatImageView) view.findViewById(ResourceIds.stickerThumb);
+            stickerThumb = view.findViewById(ResourceIds.stickerThumb);
             view.setOnClickListener(this);
         }
 

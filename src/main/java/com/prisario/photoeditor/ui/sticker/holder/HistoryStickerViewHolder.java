@@ -139,7 +139,7 @@ public class HistoryStickerViewHolder extends BaseViewHolder {
             super(view);
             stickerDeleteBtn = view.findViewById(ResourceIds.stickerDelete);
             stickerDeleteBtn.setOnClickListener(this);
-            stickerThumb = (AppCompatImageView) view.findViewById(ResourceIds.stickerThumb);
+            stickerThumb = view.findViewById(ResourceIds.stickerThumb);
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);
         }

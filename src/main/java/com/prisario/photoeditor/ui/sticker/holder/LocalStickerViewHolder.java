@@ -92,7 +92,7 @@ public class LocalStickerViewHolder extends BaseViewHolder {
 
         public DefaultStickerHolder(View view) {
             super(view);
-            stickerThumb = (AppCompatImageView) view.findViewById(ResourceIds.stickerThumb);
+            stickerThumb = view.findViewById(ResourceIds.stickerThumb);
             view.setOnClickListener(this);
         }
 

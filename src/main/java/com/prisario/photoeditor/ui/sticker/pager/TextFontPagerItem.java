@@ -214,7 +214,7 @@ public class TextFontPagerItem extends BasePage implements View.OnClickListener 
 
         public FontHolder(View view) {
             super(view);
-            fontIcon = (ImageView) view.findViewById(ResourceIds.fontIcon);
+            fontIcon = view.findViewById(ResourceIds.fontIcon);
             view.setOnClickListener(this);
         }
 

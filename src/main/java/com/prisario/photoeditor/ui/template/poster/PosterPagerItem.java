@@ -166,7 +166,7 @@ public class PosterPagerItem extends BasePage {
 
         public TemplateHolder(View itemView) {
             super(itemView);
-            rootView = (FrameLayout) itemView.findViewById(ViewIds.template_root);
+            rootView = itemView.findViewById(ViewIds.template_root);
             ivPreview = itemView.findViewById(ViewIds.iv_preview);
             downloadProgressView = itemView.findViewById(ViewIds.download_progress_view);
             itemView.setOnClickListener(this);
