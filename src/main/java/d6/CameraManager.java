@@ -1,6 +1,6 @@
 package d6;
 
-import j5.CustomCamera;
+import customcamera.CustomCamera;
 
 /**
  * Process-wide record of the camera in use: the open {@link CustomCamera} and its preview size,

@@ -1,7 +1,7 @@
 package exposure;
 
+import customcamera.CustomCamera;
 import d6.CameraManager;
-import j5.CustomCamera;
 
 /**
  * Hands the exposure chosen on the preview's slider to the camera in use.

@@ -9,7 +9,7 @@ import android.os.Looper;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import j5.BitmapCallback;
+import customcamera.BitmapCallback;
 
 /**
  * Takes a picture of a rendered frame in which faces were tracked, as the preview shows it (cut by

@@ -37,12 +37,12 @@ import java.util.Locale;
 
 import beauty.filter.RenderHelper;
 import bus.EventBus;
+import customcamera.BitmapCallback;
+import customcamera.CustomCamera;
 import d6.CameraManager;
 import database.MediaDatabase;
 import event.GalleryEvent;
 import executor.BackgroundExecutor;
-import j5.BitmapCallback;
-import j5.CustomCamera;
 import p4.VideoTaken;
 import settings.CameraSettings;
 import settings.CameraSettings2;

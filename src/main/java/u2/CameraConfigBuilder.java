@@ -1,11 +1,11 @@
 package u2;
 
+import customcamera.CustomCamera;
 import enums.CameraFacing;
-import j5.CustomCamera;
 import v2.CameraSource;
 
 /**
- * Settings for a {@link j5.CameraRenderer}: which camera to start with, where frames come from, and
+ * Settings for a {@link customcamera.CameraRenderer}: which camera to start with, where frames come from, and
  * the factory that supplies the camera.
  */
 public class CameraConfigBuilder {

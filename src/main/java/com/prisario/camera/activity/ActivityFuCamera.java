@@ -81,12 +81,12 @@ import g3.MusicEffect;
 import g6.FolderChangedEvent;
 import g6.GalleryChangedEvent;
 
-import j5.BitmapCallback;
-import j5.CameraEventListener;
-import j5.CameraRenderer;
-import j5.CameraSensorHelper;
-import j5.CustomCamera;
-import j5.PermissionListener;
+import customcamera.BitmapCallback;
+import customcamera.CameraEventListener;
+import customcamera.CameraRenderer;
+import customcamera.CameraSensorHelper;
+import customcamera.CustomCamera;
+import customcamera.PermissionListener;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import com.lb.library.ViewUtil;
 
 import photo.selfie.camera.makeup.beauty.R;
 
-import j5.CameraRenderer;
+import customcamera.CameraRenderer;
 
 import style.ViewStyle;
 

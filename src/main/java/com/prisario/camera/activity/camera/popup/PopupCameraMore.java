@@ -34,7 +34,7 @@ import com.lb.library.ViewUtil;
 
 import bus.EventBus;
 
-import j5.CustomCamera;
+import customcamera.CustomCamera;
 
 import java.util.ArrayList;
 

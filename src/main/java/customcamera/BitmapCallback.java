@@ -1,4 +1,4 @@
-package j5;
+package customcamera;
 
 import android.graphics.Bitmap;
 

@@ -1,4 +1,4 @@
-package j5;
+package customcamera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
