@@ -15,7 +15,6 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 
-import d6.CameraManager;
 import enums.CameraFacing;
 import u2.CameraConfigBuilder;
 

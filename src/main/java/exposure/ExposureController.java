@@ -1,7 +1,7 @@
 package exposure;
 
+import customcamera.CameraManager;
 import customcamera.CustomCamera;
-import d6.CameraManager;
 
 /**
  * Hands the exposure chosen on the preview's slider to the camera in use.

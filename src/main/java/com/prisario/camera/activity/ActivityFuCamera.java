@@ -70,8 +70,6 @@ import com.lb.library.permission.PermissionHelper;
 import com.lb.library.permission.PermissionRequest;
 import com.lb.library.permission.PermissionSettingsDialog;
 
-import d6.CameraManager;
-
 import downloader.DownloadManager;
 
 import database.MediaDatabase;
@@ -83,6 +81,7 @@ import g6.GalleryChangedEvent;
 
 import customcamera.BitmapCallback;
 import customcamera.CameraEventListener;
+import customcamera.CameraManager;
 import customcamera.CameraRenderer;
 import customcamera.CameraSensorHelper;
 import customcamera.CustomCamera;

@@ -26,8 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
+import customcamera.CameraManager;
 import customcamera.CustomCamera;
-import d6.CameraManager;
 import photo.selfie.camera.makeup.beauty.R;
 import settings.CameraSettings;
 

@@ -96,7 +96,7 @@ public class CameraStartTest {
         ActivityFuCamera camera = start(shadowOf(CameraScreens.app()).getNextStartedActivity());
         ShadowActivity.PermissionsRequest request = shadowOf(camera).getLastRequestedPermission();
         assertEquals(1, request.requestCode);
-        assertNull(d6.CameraManager.getInstance().getCamera());
+        assertNull(customcamera.CameraManager.getInstance().getCamera());
         assertFalse(camera.getCameraRenderer().isCameraPreviewFrame());
 
         // refused: a dialog offers the app's page in the system settings

@@ -1,6 +1,4 @@
-package d6;
-
-import customcamera.CustomCamera;
+package customcamera;
 
 /**
  * Process-wide record of the camera in use: the open {@link CustomCamera} and its preview size,
