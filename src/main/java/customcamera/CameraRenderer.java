@@ -17,7 +17,6 @@ import render.callback.SurfaceRenderListener;
 import renderer.FrameTarget;
 import renderer.PhotoRenderer;
 import renderer.TextureDrawer;
-import u2.CameraConfigBuilder;
 import u2.FrameInput;
 import u2.FrameOutput;
 

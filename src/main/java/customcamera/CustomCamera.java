@@ -16,7 +16,6 @@ import java.util.Collections;
 import java.util.List;
 
 import enums.CameraFacing;
-import u2.CameraConfigBuilder;
 
 /**
  * The device camera (android.hardware.Camera): opens the front or back camera, previews into the

@@ -80,6 +80,7 @@ import g6.FolderChangedEvent;
 import g6.GalleryChangedEvent;
 
 import customcamera.BitmapCallback;
+import customcamera.CameraConfigBuilder;
 import customcamera.CameraEventListener;
 import customcamera.CameraManager;
 import customcamera.CameraRenderer;
@@ -110,7 +111,6 @@ import bean.MusicFilterBean;
 import app.state.StateEvent;
 
 import bundle.BundleRef;
-import u2.CameraConfigBuilder;
 import u2.FrameInfo;
 import u2.FrameInput;
 import u2.FrameOutput;

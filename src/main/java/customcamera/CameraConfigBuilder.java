@@ -1,11 +1,10 @@
-package u2;
+package customcamera;
 
-import customcamera.CustomCamera;
 import enums.CameraFacing;
 import v2.CameraSource;
 
 /**
- * Settings for a {@link customcamera.CameraRenderer}: which camera to start with, where frames come from, and
+ * Settings for a {@link CameraRenderer}: which camera to start with, where frames come from, and
  * the factory that supplies the camera.
  */
 public class CameraConfigBuilder {
