@@ -1,7 +1,6 @@
 package customcamera;
 
 import enums.CameraFacing;
-import v2.CameraSource;
 
 /**
  * Settings for a {@link CameraRenderer}: which camera to start with, where frames come from, and

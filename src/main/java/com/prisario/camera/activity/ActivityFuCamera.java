@@ -85,6 +85,7 @@ import customcamera.CameraEventListener;
 import customcamera.CameraManager;
 import customcamera.CameraRenderer;
 import customcamera.CameraSensorHelper;
+import customcamera.CameraSource;
 import customcamera.CustomCamera;
 import customcamera.PermissionListener;
 
@@ -120,7 +121,6 @@ import u3.MatrixUtil;
 import u5.SoundPlayer;
 
 import enums.CameraFacing;
-import v2.CameraSource;
 
 import w4.StorageManager;
 

@@ -1,4 +1,4 @@
-package v2;
+package customcamera;
 
 /**
  * Where a camera renderer takes its frames from. CUSTOM: the app's own camera, supplied by the
