@@ -13,7 +13,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import a6.OperationCallback;
 import app.accredit.FileDialogApi;
 import app.accredit.FileDialogs;
 import executor.BackgroundExecutor;

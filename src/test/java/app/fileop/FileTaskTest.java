@@ -37,7 +37,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-import a6.OperationCallback;
 import app.download.ScreenSupport;
 import database.MediaDatabase;
 import photo.selfie.camera.makeup.beauty.R;

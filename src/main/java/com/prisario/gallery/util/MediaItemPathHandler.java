@@ -10,8 +10,6 @@ import android.content.Context;
 
 import c6.StickerDrawUtils;
 
-import a6.OperationCallback;
-
 import com.prisario.gallery.entity.ImageEntity;
 
 import f6.ImageUriHelper;
@@ -21,6 +19,7 @@ import h6.ImageCache;
 
 import y5.MediaNotifier;
 
+import app.fileop.OperationCallback;
 import app.fileop.OperationParams;
 
 class MediaItemPathHandler implements OperationCallback {

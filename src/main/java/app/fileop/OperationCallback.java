@@ -1,8 +1,6 @@
-package a6;
+package app.fileop;
 
 import android.content.Context;
-
-import app.fileop.OperationParams;
 
 /**
  * Hooks around each operation of a file task: prepare runs before it, onFinished after it.
