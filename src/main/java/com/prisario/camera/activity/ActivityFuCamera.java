@@ -33,7 +33,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.ImageViewCompat;
 
-import c6.AccountUtils;
+import media.AccountUtils;
 
 import com.prisario.base.popup.PopupDispatcher;
 import com.prisario.camera.activity.base.App;

@@ -8,7 +8,7 @@ package com.prisario.gallery.util;
 
 import android.content.Context;
 
-import c6.StickerDrawUtils;
+import media.StickerDrawUtils;
 
 import com.prisario.gallery.entity.ImageEntity;
 

@@ -53,9 +53,9 @@ import java.util.List;
 
 import app.download.ScreenSupport;
 import beauty.filter.RenderHelper;
-import c6.AccountUtils;
 import database.MediaDatabase;
 import filter.FilterItem;
+import media.AccountUtils;
 import media.MediaUtil;
 import model.StickerGroup;
 import photo.selfie.camera.makeup.beauty.R;

@@ -32,7 +32,7 @@ import photo.selfie.camera.makeup.beauty.R;
 import settings.CameraSettings;
 import storage.FileStorage;
 import w4.StorageManager;
-import c6.AccountUtils;
+import media.AccountUtils;
 
 /**
  * Video mode of the camera screen, as the home tab's video button opens it: a tap starts

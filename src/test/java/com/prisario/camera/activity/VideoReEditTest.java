@@ -43,8 +43,8 @@ import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.List;
 
-import c6.AccountUtils;
 import database.MediaDatabase;
+import media.AccountUtils;
 import media.MediaUtil;
 import photo.selfie.camera.makeup.beauty.R;
 import storage.FileStorage;

@@ -24,8 +24,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-import c6.AccountUtils;
 import database.MediaDatabase;
+import media.AccountUtils;
 import photo.selfie.camera.makeup.beauty.R;
 import storage.FileStorage;
 import w4.StorageManager;

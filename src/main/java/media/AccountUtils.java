@@ -1,4 +1,4 @@
-package c6;
+package media;
 
 import java.io.File;
 import java.util.Locale;
