@@ -103,10 +103,10 @@ import bus.Subscribe;
 
 import app.database.FontDao;
 
-import c7.Config;
-import c7.DraftHelper;
+import draft.Config;
+import draft.DraftHelper;
 import draft.DraftManager;
-import c7.StickerConfig;
+import draft.StickerConfig;
 import draft.TextStickerConfig;
 
 import sticker.Sticker;

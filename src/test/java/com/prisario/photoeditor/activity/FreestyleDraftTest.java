@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.util.List;
 
-import c7.Config;
+import draft.Config;
 import draft.DraftManager;
 import photo.selfie.camera.makeup.beauty.R;
 

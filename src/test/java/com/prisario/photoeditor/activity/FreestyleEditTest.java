@@ -44,7 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-import c7.Config;
+import draft.Config;
 import photo.selfie.camera.makeup.beauty.R;
 
 /**

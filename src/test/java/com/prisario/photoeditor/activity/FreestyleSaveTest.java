@@ -13,8 +13,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 
-import c7.Config;
 import com.prisario.photoeditor.view.freestyle.FreeStyleView;
+import draft.Config;
 
 import org.junit.After;
 import org.junit.Before;

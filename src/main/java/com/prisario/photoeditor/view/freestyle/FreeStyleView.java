@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import c7.Config;
+import draft.Config;
 import executor.BackgroundExecutor;
 import filter.AdjustFilter;
 import filter.ImageFilter;

@@ -4,9 +4,9 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 
-import c7.StickerConfig;
 import draft.DrawableStickerEntity;
 import draft.ImageStickerConfig;
+import draft.StickerConfig;
 import sticker.Sticker;
 
 /**

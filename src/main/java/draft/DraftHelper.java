@@ -1,9 +1,8 @@
-package c7;
+package draft;
 
 import android.content.Context;
 
 import color.GradientColorEntity;
-import draft.DraftBgConverter;
 
 /**
  * Background indexes of a freestyle draft; the same conversion as DraftBgConverter.

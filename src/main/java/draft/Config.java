@@ -1,12 +1,8 @@
-package c7;
+package draft;
 
 import com.prisario.photoeditor.view.freestyle.template.Template;
 
 import java.util.List;
-
-import draft.BaseDraftConfig;
-import draft.DraftConfig;
-import draft.TextStickerConfig;
 
 /**
  * Contents of the "config" JSON file in a freestyle draft folder: the canvas (BaseDraftConfig)

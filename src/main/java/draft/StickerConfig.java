@@ -1,6 +1,4 @@
-package c7;
-
-import draft.ImageStickerConfig;
+package draft;
 
 /**
  * Drawable sticker entry of a freestyle draft (DrawableSticker.getConfig/restoreFromConfig): the
