@@ -113,7 +113,7 @@ import sticker.Sticker;
 
 import event.BackgroundUpdateEvent;
 import event.FontChangedEvent;
-import d7.StickerEventFactory;
+import event.StickerEventFactory;
 import event.StickerPathEvent;
 import event.StickerUpdateEvent;
 

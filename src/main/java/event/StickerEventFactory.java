@@ -1,6 +1,4 @@
-package d7;
-
-import event.CutoutFinishEvent;
+package event;
 
 /**
  * Builds the event posted after a cutout was saved as a custom sticker.
