@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.wall.data.GiftDataSource;
-import e4.AppWallDataListener;
 import executor.BackgroundExecutor;
 
 /**

@@ -13,7 +13,7 @@ import com.prisario.appwall.util.AppWallLog;
 import com.lb.library.ViewUtil;
 import com.lb.library.ObjectUtil;
 
-import e4.AppWallDataListener;
+import giftload.AppWallDataListener;
 import app.wall.data.GiftDataSource.DataChangeListener;
 import giftload.GiftListenerRegistry;
 import g4.TaskExecutor;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.prisario.appwall.model.switcher.AnimParams;
 
-import e4.AppWallDataListener;
+import giftload.AppWallDataListener;
 import app.wall.data.GiftDataSource.DataChangeListener;
 import giftload.GiftListenerRegistry;
 import i4.GiftCarouselFinder;

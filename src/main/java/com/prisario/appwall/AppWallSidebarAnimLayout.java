@@ -11,7 +11,7 @@ import com.prisario.appwall.model.switcher.AnimParams;
 import com.prisario.appwall.util.AppWallLog;
 import com.lb.library.ObjectUtil;
 
-import e4.AppWallDataListener;
+import giftload.AppWallDataListener;
 import app.wall.data.GiftDataSource.DataChangeListener;
 import i4.OpenCountGiftRequest;
 import k4.GiftChildHolder;

@@ -1,4 +1,4 @@
-package e4;
+package giftload;
 
 import com.prisario.appwall.GiftEntity;
 
