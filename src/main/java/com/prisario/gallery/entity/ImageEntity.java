@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import java.util.Objects;
 
 import app.accredit.ExtendedFileSource;
-import f6.ImageUriHelper;
+import com.prisario.gallery.util.ImageUriHelper;
 
 /**
  * One photo or video of the gallery. As a file source its root and current path are the file

@@ -12,7 +12,6 @@ import media.StickerDrawUtils;
 
 import com.prisario.gallery.entity.ImageEntity;
 
-import f6.ImageUriHelper;
 import database.MediaDatabase;
 
 import h6.ImageCache;

@@ -30,7 +30,6 @@ import bus.EventBus;
 import database.MediaDatabase;
 import event.GroupChangeEvent;
 import events.DataChangeEvent;
-import f6.ImageUriHelper;
 import g6.EventFactory;
 import photo.selfie.camera.makeup.beauty.R;
 import y5.MediaNotifier;

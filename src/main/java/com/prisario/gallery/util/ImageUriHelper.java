@@ -1,4 +1,4 @@
-package f6;
+package com.prisario.gallery.util;
 
 import android.content.ContentUris;
 import android.net.Uri;
