@@ -74,7 +74,7 @@ import downloader.DownloadManager;
 
 import database.MediaDatabase;
 
-import g3.MusicEffect;
+import effect.MusicEffect;
 
 import g6.FolderChangedEvent;
 import g6.GalleryChangedEvent;

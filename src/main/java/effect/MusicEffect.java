@@ -1,7 +1,6 @@
-package g3;
+package effect;
 
 import bundle.BundleRef;
-import effect.EffectState;
 
 /**
  * The render engine's music effect: an effect bundle that moves in time with a playing track. The
