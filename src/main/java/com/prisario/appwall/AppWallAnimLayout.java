@@ -16,7 +16,7 @@ import com.lb.library.ObjectUtil;
 import giftload.AppWallDataListener;
 import app.wall.data.GiftDataSource.DataChangeListener;
 import giftload.GiftListenerRegistry;
-import g4.TaskExecutor;
+import executor.TaskExecutor;
 import i4.GiftCarouselFinder;
 import i4.GiftCarouselFinder.CarouselResult;
 import k4.GiftChildHolder;

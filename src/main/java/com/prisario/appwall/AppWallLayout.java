@@ -16,7 +16,7 @@ import i4.GiftCarouselFinder;
 import i4.GiftCarouselFinder.CarouselResult;
 import k4.GiftHolder;
 import k4.ScheduledTask;
-import g4.TaskExecutor;
+import executor.TaskExecutor;
 
 /**
  * Single-holder variant with no flip animation; its carousel runs under the same conditions as

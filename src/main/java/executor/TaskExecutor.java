@@ -1,4 +1,4 @@
-package g4;
+package executor;
 
 import java.util.HashMap;
 import java.util.Map;
