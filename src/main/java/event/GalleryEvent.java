@@ -1,7 +1,5 @@
 package event;
 
-import g6.GalleryChangedEvent;
-
 /**
  * Builds the bus event that tells gallery views their media changed.
  */

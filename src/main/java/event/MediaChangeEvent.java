@@ -2,7 +2,7 @@ package event;
 
 /**
  * Bus event: files were moved in or out of the trash or changed on disk. The type names the
- * operation (see g6.EventFactory).
+ * operation (see EventFactory).
  */
 public class MediaChangeEvent {
     private final int type;

@@ -76,8 +76,8 @@ import database.MediaDatabase;
 
 import effect.MusicEffect;
 
-import g6.FolderChangedEvent;
-import g6.GalleryChangedEvent;
+import event.FolderChangedEvent;
+import event.GalleryChangedEvent;
 
 import customcamera.BitmapCallback;
 import customcamera.CameraConfigBuilder;

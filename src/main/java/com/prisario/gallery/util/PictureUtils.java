@@ -28,9 +28,9 @@ import app.fileop.FileTask;
 import app.fileop.OperationParams;
 import bus.EventBus;
 import database.MediaDatabase;
+import event.EventFactory;
 import event.GroupChangeEvent;
 import events.DataChangeEvent;
-import g6.EventFactory;
 import photo.selfie.camera.makeup.beauty.R;
 import y5.MediaNotifier;
 

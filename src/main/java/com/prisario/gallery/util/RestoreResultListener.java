@@ -8,7 +8,7 @@ package com.prisario.gallery.util;
 import com.prisario.gallery.base.BaseActivity;
 import com.lb.library.AppStateNotifier;
 
-import g6.EventFactory;
+import event.EventFactory;
 
 import bus.EventBus;
 

@@ -1,4 +1,4 @@
-package g6;
+package event;
 
 /**
  * Bus event: the media in the gallery changed. The type says what happened (0 = media added).

@@ -1,6 +1,4 @@
-package g6;
-
-import event.MediaChangeEvent;
+package event;
 
 /**
  * Builds the media change events of the file operations.

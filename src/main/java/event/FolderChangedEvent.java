@@ -1,4 +1,4 @@
-package g6;
+package event;
 
 /**
  * Bus event: the folder new photos and videos are saved in changed.
