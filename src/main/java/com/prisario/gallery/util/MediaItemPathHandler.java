@@ -14,7 +14,7 @@ import com.prisario.gallery.entity.ImageEntity;
 
 import database.MediaDatabase;
 
-import h6.ImageCache;
+import imageloader.ImageCache;
 
 import y5.MediaNotifier;
 

@@ -1,4 +1,4 @@
-package h6;
+package imageloader;
 
 import android.graphics.Bitmap;
 import android.util.LruCache;
