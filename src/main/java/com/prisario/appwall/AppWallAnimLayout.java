@@ -17,8 +17,8 @@ import giftload.AppWallDataListener;
 import app.wall.data.GiftDataSource.DataChangeListener;
 import giftload.GiftListenerRegistry;
 import executor.TaskExecutor;
-import i4.GiftCarouselFinder;
-import i4.GiftCarouselFinder.CarouselResult;
+import giftquery.GiftCarouselFinder;
+import giftquery.GiftCarouselFinder.CarouselResult;
 import k4.GiftChildHolder;
 import k4.ScheduledTask;
 

@@ -13,7 +13,7 @@ import com.lb.library.ObjectUtil;
 
 import giftload.AppWallDataListener;
 import app.wall.data.GiftDataSource.DataChangeListener;
-import i4.OpenCountGiftRequest;
+import giftquery.OpenCountGiftRequest;
 import k4.GiftChildHolder;
 
 /**

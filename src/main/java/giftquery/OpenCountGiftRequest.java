@@ -1,4 +1,4 @@
-package i4;
+package giftquery;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -7,8 +7,6 @@ import com.lb.library.AppContext;
 import com.prisario.appwall.GiftEntity;
 
 import java.util.List;
-
-import giftquery.GiftQuery;
 
 /**
  * The gift of the side bar: one gift per open of the side bar, taken in turn. The open count is

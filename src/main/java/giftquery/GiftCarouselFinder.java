@@ -1,4 +1,4 @@
-package i4;
+package giftquery;
 
 import android.text.TextUtils;
 
@@ -6,8 +6,6 @@ import com.prisario.appwall.GiftEntity;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import giftquery.GiftQuery;
 
 /**
  * Walks the offered gifts in turn for a carousel view and remembers the gift it showed last.
