@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ViewFlipper;
 
 import com.prisario.appwall.model.switcher.AnimParams;
+import com.prisario.appwall.model.switcher.GiftChildHolder;
+import com.prisario.appwall.model.switcher.ScheduledTask;
 import com.prisario.appwall.util.AppWallLog;
 import com.lb.library.ViewUtil;
 import com.lb.library.ObjectUtil;
@@ -19,8 +21,6 @@ import giftload.GiftListenerRegistry;
 import executor.TaskExecutor;
 import giftquery.GiftCarouselFinder;
 import giftquery.GiftCarouselFinder.CarouselResult;
-import k4.GiftChildHolder;
-import k4.ScheduledTask;
 
 /**
  * Two gift holders take turns as the shown and hidden child, so each new gift plays the in and out

@@ -8,14 +8,14 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.prisario.appwall.model.switcher.AnimParams;
+import com.prisario.appwall.model.switcher.GiftHolder;
+import com.prisario.appwall.model.switcher.ScheduledTask;
 
 import giftload.AppWallDataListener;
 import app.wall.data.GiftDataSource.DataChangeListener;
 import giftload.GiftListenerRegistry;
 import giftquery.GiftCarouselFinder;
 import giftquery.GiftCarouselFinder.CarouselResult;
-import k4.GiftHolder;
-import k4.ScheduledTask;
 import executor.TaskExecutor;
 
 /**

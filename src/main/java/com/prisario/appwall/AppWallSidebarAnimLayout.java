@@ -8,13 +8,13 @@ import android.view.MotionEvent;
 import android.widget.ViewFlipper;
 
 import com.prisario.appwall.model.switcher.AnimParams;
+import com.prisario.appwall.model.switcher.GiftChildHolder;
 import com.prisario.appwall.util.AppWallLog;
 import com.lb.library.ObjectUtil;
 
 import giftload.AppWallDataListener;
 import app.wall.data.GiftDataSource.DataChangeListener;
 import giftquery.OpenCountGiftRequest;
-import k4.GiftChildHolder;
 
 /**
  * Flipper with no timer; it changes gift only on data changes, bitmap loads and touch.

@@ -1,10 +1,8 @@
-package k4;
+package com.prisario.appwall.model.switcher;
 
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-
-import com.prisario.appwall.model.switcher.AnimParams;
 
 import photo.selfie.camera.makeup.beauty.R;
 

@@ -1,4 +1,4 @@
-package k4;
+package com.prisario.appwall.model.switcher;
 
 import com.lb.library.MainHandler;
 

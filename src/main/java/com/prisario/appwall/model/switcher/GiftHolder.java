@@ -1,4 +1,4 @@
-package k4;
+package com.prisario.appwall.model.switcher;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.prisario.adv.AdIdRes;
 import com.prisario.appwall.AppWallManager;
 import com.prisario.appwall.GiftEntity;
-import com.prisario.appwall.model.switcher.AnimParams;
 
 import imageloader.PosterLoader;
 
