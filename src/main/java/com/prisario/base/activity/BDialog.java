@@ -32,8 +32,6 @@ import com.lb.library.DisplayUtils;
 import com.lb.library.StatusBarUtil;
 import com.lb.library.ViewUtil;
 
-import l4.OnStickerOperationListener;
-
 import m4.ResumeTaskHelper;
 
 import executor.BackgroundExecutor;

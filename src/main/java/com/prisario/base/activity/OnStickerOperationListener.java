@@ -1,4 +1,4 @@
-package l4;
+package com.prisario.base.activity;
 
 import photo.selfie.camera.makeup.beauty.R;
 
