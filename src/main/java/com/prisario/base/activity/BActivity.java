@@ -24,7 +24,6 @@ import java.util.concurrent.Executor;
 
 import appopen.AppOpenAdGate;
 import executor.BackgroundExecutor;
-import m4.ResumeTaskHelper;
 
 /**
  * Base activity. mDestroyed is true both before onCreate and from finish() onward, so touches,

@@ -32,8 +32,6 @@ import com.lb.library.DisplayUtils;
 import com.lb.library.StatusBarUtil;
 import com.lb.library.ViewUtil;
 
-import m4.ResumeTaskHelper;
-
 import executor.BackgroundExecutor;
 
 public abstract class BDialog<T extends BActivity> extends DialogFragment {

@@ -22,8 +22,6 @@ import androidx.fragment.app.FragmentManager;
 import com.lb.library.DisplayUtils;
 import com.lb.library.MainHandler;
 
-import m4.ResumeTaskHelper;
-
 import executor.BackgroundExecutor;
 
 public abstract class BFragment<T extends BActivity> extends Fragment {

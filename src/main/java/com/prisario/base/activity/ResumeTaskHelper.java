@@ -1,4 +1,4 @@
-package m4;
+package com.prisario.base.activity;
 
 import java.util.ArrayList;
 import java.util.List;
