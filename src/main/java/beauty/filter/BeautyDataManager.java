@@ -2,7 +2,7 @@ package beauty.filter;
 
 import android.util.SparseArray;
 
-import m5.MakeupModel;
+import makeup.MakeupModel;
 
 /**
  * Keeps one makeup model per screen page (0 camera, 1 save, 2 edit) for the life of the process.

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.prisario.face.entity.StickerItem;
 
-import m5.MakeupModel;
 import makeup.MakeupConfig;
+import makeup.MakeupModel;
 import o5.MakeupEffect;
 import photo.editor.support.ImageLoader;
 import q8.BeautyItemClickListener;

@@ -44,7 +44,7 @@ import java.util.List;
 import helper.DialogFactory;
 import bus.EventBus;
 import beauty.filter.BeautyDataManager;
-import m5.MakeupModel;
+import makeup.MakeupModel;
 import n5.MakeupEffectItemEvent;
 import n5.MakeupModuleEvent;
 import n5.MakeupSecondItemEvent;

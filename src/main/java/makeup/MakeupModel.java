@@ -1,4 +1,4 @@
-package m5;
+package makeup;
 
 import android.widget.Toast;
 
@@ -18,8 +18,6 @@ import effect.EffectBase;
 import effect.ItemBase;
 import f3.MakeupParams;
 import filter.FilterItem;
-import makeup.DefaultMakeupParams;
-import makeup.MakeupConfig;
 import n5.MakeupEffectItemEvent;
 import n5.MakeupModuleEvent;
 import n5.MakeupSecondItemEvent;
