@@ -1,4 +1,4 @@
-package n5;
+package event;
 
 /**
  * Posted when the classic or fashion look in use, or the parts all together, changed.

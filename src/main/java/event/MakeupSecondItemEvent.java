@@ -1,4 +1,4 @@
-package n5;
+package event;
 
 import o5.MakeupSecondItem;
 

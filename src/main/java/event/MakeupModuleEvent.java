@@ -1,4 +1,4 @@
-package n5;
+package event;
 
 /**
  * Posted when the whole makeup was put back to its start (reset).
