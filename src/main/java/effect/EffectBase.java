@@ -5,8 +5,8 @@ import java.util.List;
 
 import beauty.filter.MakeupLists;
 import f3.MakeupParams;
-import o5.MakeupItem;
-import o5.MakeupSecondItem;
+import makeup.MakeupItem;
+import makeup.MakeupSecondItem;
 
 /**
  * A face part of the custom makeup (lipstick, blusher, eyebrow...). It offers "remove" and its own

@@ -3,8 +3,8 @@ package effect;
 import java.util.ArrayList;
 import java.util.List;
 
-import o5.MakeupSecondItem;
-import o5.ThumbnailSource;
+import makeup.MakeupSecondItem;
+import makeup.ThumbnailSource;
 
 /**
  * A second-level makeup item: its intensity (0..1, starting at the preset) and its options, built

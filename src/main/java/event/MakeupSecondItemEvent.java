@@ -1,6 +1,6 @@
 package event;
 
-import o5.MakeupSecondItem;
+import makeup.MakeupSecondItem;
 
 /**
  * Posted when a part's second-level item was picked.

@@ -1,6 +1,6 @@
 package event;
 
-import o5.ThumbnailSource;
+import makeup.ThumbnailSource;
 
 /**
  * Posted when an option (colour or texture) of a part's item was picked.

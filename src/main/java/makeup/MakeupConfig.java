@@ -8,8 +8,6 @@ import androidx.core.content.ContextCompat;
 
 import com.prisario.face.entity.StickerItem;
 
-import o5.MakeupEffect;
-
 /**
  * A makeup look: type 0 or 1 for the classic sticker makeups (drawn by a downloaded sticker),
  * type 2 for the fashion looks (drawn from makeup parameters). style names the filter that goes

@@ -12,7 +12,7 @@ import render.StickerSession;
 
 import makeup.DefaultMakeupParams;
 import makeup.MakeupConfig;
-import o5.MakeupItem;
+import makeup.MakeupItem;
 import makeup.MakeupParamProvider;
 
 import photo.selfie.camera.makeup.beauty.R;

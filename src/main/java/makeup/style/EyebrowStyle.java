@@ -8,7 +8,7 @@ import java.util.List;
 import photo.selfie.camera.makeup.beauty.R;
 import f3.MakeupParams;
 import bundle.BundleRef;
-import o5.ThumbnailSource;
+import makeup.ThumbnailSource;
 
 /**
  * Eyebrow effect: the item fixes bundle, shape and mirroring, and the option picks one of five

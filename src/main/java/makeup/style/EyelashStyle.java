@@ -8,7 +8,7 @@ import java.util.List;
 import photo.selfie.camera.makeup.beauty.R;
 import f3.MakeupParams;
 import bundle.BundleRef;
-import o5.ThumbnailSource;
+import makeup.ThumbnailSource;
 
 /**
  * Eyelash effect: each item fixes a bundle and a starting intensity, and the option picks one of

@@ -3,7 +3,7 @@ package makeup.style;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import o5.ThumbnailSource;
+import makeup.ThumbnailSource;
 import res.Drawables;
 
 public class MakeupTile extends ThumbnailSource {

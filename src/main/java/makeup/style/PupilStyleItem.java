@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import java.util.List;
 
 import f3.MakeupParams;
-import o5.ThumbnailSource;
+import makeup.ThumbnailSource;
 import photo.selfie.camera.makeup.beauty.R;
 import bundle.BundleRef;
 

@@ -49,7 +49,7 @@ import beauty.filter.RenderHelper;
 
 import loader.StickerLoader;
 
-import o5.MakeupItem;
+import makeup.MakeupItem;
 
 import photo.selfie.camera.makeup.beauty.R;
 

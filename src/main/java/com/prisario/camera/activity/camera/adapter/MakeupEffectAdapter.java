@@ -6,8 +6,8 @@ import android.view.View;
 import com.prisario.face.entity.StickerItem;
 
 import makeup.MakeupConfig;
+import makeup.MakeupEffect;
 import makeup.MakeupModel;
-import o5.MakeupEffect;
 import photo.editor.support.ImageLoader;
 import q8.BeautyItemClickListener;
 

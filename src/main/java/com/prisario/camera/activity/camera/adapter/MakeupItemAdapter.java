@@ -2,7 +2,7 @@ package com.prisario.camera.activity.camera.adapter;
 
 import android.view.LayoutInflater;
 
-import o5.MakeupItem;
+import makeup.MakeupItem;
 import q8.BeautyItemClickListener;
 
 /**

@@ -2,7 +2,7 @@ package com.prisario.camera.activity.camera.adapter;
 
 import android.view.LayoutInflater;
 
-import o5.MakeupSecondItem;
+import makeup.MakeupSecondItem;
 import q8.BeautyItemClickListener;
 
 /**

@@ -3,7 +3,7 @@ package com.prisario.camera.activity.camera.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import o5.ThumbnailSource;
+import makeup.ThumbnailSource;
 import q8.BeautyItemClickListener;
 
 /**

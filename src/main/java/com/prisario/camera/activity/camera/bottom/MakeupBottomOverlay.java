@@ -49,10 +49,10 @@ import event.MakeupEffectItemEvent;
 import event.MakeupModuleEvent;
 import event.MakeupSecondItemEvent;
 import event.MakeupThirdItemEvent;
-import o5.MakeupEffect;
-import o5.MakeupItem;
-import o5.MakeupSecondItem;
-import o5.ThumbnailSource;
+import makeup.MakeupEffect;
+import makeup.MakeupItem;
+import makeup.MakeupSecondItem;
+import makeup.ThumbnailSource;
 import bus.Subscribe;
 import executor.BackgroundExecutor;
 

@@ -2,9 +2,9 @@ package com.prisario.camera.activity.camera.bottom;
 
 import android.view.View;
 
-import o5.MakeupItem;
-import o5.MakeupSecondItem;
-import o5.ThumbnailSource;
+import makeup.MakeupItem;
+import makeup.MakeupSecondItem;
+import makeup.ThumbnailSource;
 
 import q8.BeautyItemClickListener;
 

@@ -1,4 +1,4 @@
-package o5;
+package makeup;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
