@@ -43,7 +43,6 @@ import customcamera.CustomCamera;
 import database.MediaDatabase;
 import event.GalleryEvent;
 import executor.BackgroundExecutor;
-import p4.VideoTaken;
 import settings.CameraSettings;
 import settings.CameraSettings2;
 import storage.FileStorage;

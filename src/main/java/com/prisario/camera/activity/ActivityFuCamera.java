@@ -98,9 +98,9 @@ import events.StickerItemChangedEvent;
 import executor.BackgroundExecutor;
 
 import taken.BaseTaken;
-import p4.FaceTracker;
+import taken.FaceTracker;
 import taken.TakeListener;
-import p4.VideoTaken;
+import taken.VideoTaken;
 
 import photo.selfie.camera.makeup.beauty.R;
 

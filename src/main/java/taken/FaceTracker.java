@@ -1,4 +1,4 @@
-package p4;
+package taken;
 
 import android.graphics.Bitmap;
 import android.graphics.Matrix;

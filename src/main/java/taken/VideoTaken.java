@@ -1,4 +1,4 @@
-package p4;
+package taken;
 
 import android.Manifest;
 import android.content.Context;
@@ -31,8 +31,6 @@ import java.util.Arrays;
 import renderer.TextureDrawer;
 import settings.CameraSettings;
 import storage.FileStorage;
-import taken.BaseTaken;
-import taken.TakeListener;
 
 /**
  * The camera's video: from start() every rendered frame is encoded (H.264) together with the
