@@ -1,6 +1,6 @@
 package callback;
 
-import p7.BackgroundConfigurable;
+import com.prisario.photoeditor.view.BackgroundConfigurable;
 
 /**
  * The freestyle screen's name for {@link ImageSelectCallback}.

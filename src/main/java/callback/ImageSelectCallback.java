@@ -8,8 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
-
-import p7.BackgroundConfigurable;
+import com.prisario.photoeditor.view.BackgroundConfigurable;
 
 /**
  * Receives a picture chosen as a background and sets it on the view that draws the background.

@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import com.prisario.photoeditor.entity.BgParams;
-import p7.BackgroundConfigurable;
+import com.prisario.photoeditor.view.BackgroundConfigurable;
 import color.GradientColorEntity;
 import utils.BackgroundDrawables;
 import utils.BitmapBlurUtils;

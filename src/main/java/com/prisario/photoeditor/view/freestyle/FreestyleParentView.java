@@ -24,8 +24,8 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import com.prisario.photoeditor.entity.BgParams;
+import com.prisario.photoeditor.view.BackgroundConfigurable;
 
-import p7.BackgroundConfigurable;
 import color.ColorManager;
 import color.GradientColorEntity;
 import utils.BackgroundDrawables;

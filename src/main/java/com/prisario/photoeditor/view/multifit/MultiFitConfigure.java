@@ -10,11 +10,10 @@ import android.graphics.Shader;
 
 import com.prisario.photoeditor.entity.BgParams;
 import com.prisario.photoeditor.entity.FrameBean;
+import com.prisario.photoeditor.view.BackgroundConfigurable;
 
 import filter.AdjustFilter;
 import filter.ImageFilter;
-
-import p7.BackgroundConfigurable;
 
 import color.GradientColorEntity;
 

@@ -22,9 +22,8 @@ import androidx.core.graphics.ColorUtils;
 
 import com.prisario.photoeditor.entity.BgParams;
 import com.prisario.photoeditor.view.editor.GestureView;
+import com.prisario.photoeditor.view.BackgroundConfigurable;
 import com.lb.library.DisplayUtils;
-
-import p7.BackgroundConfigurable;
 
 import color.GradientColorEntity;
 

@@ -1,4 +1,4 @@
-package p7;
+package com.prisario.photoeditor.view;
 
 import android.graphics.Bitmap;
 
