@@ -104,7 +104,7 @@ import taken.VideoTaken;
 
 import photo.selfie.camera.makeup.beauty.R;
 
-import q4.HDPreviewHelper;
+import preview.HDPreviewHelper;
 import preview.HDPreviewUtil;
 
 import bean.MusicFilterBean;

@@ -60,7 +60,7 @@ import render.RenderInput;
 
 import u3.MatrixUtil;
 
-import q4.HDPreviewHelper;
+import preview.HDPreviewHelper;
 import preview.HDPreviewUtil;
 
 import renderer.PhotoRenderer;

@@ -1,4 +1,4 @@
-package q4;
+package preview;
 
 import android.app.Activity;
 import android.view.WindowManager;
