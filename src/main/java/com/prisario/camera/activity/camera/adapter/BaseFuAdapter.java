@@ -17,7 +17,6 @@ import com.prisario.camera.model.download.DownloadProgressView;
 import java.util.List;
 
 import photo.selfie.camera.makeup.beauty.R;
-import q8.BeautyItemClickListener;
 import style.ViewStyle;
 
 /**

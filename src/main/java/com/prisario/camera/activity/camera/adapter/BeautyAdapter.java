@@ -6,8 +6,6 @@ import com.prisario.face.entity.BeautyItem;
 
 import java.util.List;
 
-import q8.BeautyItemClickListener;
-
 /**
  * The skin (type 0) or face-shape (type 1) adjustments; the selected one shows in the accent
  * colour.

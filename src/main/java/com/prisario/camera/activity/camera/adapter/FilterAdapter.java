@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import java.util.List;
 
 import filter.FilterItem;
-import q8.BeautyItemClickListener;
 
 /**
  * The camera filters, each a thumbnail above its name; the filter in use is selected.

@@ -9,7 +9,6 @@ import makeup.MakeupConfig;
 import makeup.MakeupEffect;
 import makeup.MakeupModel;
 import photo.editor.support.ImageLoader;
-import q8.BeautyItemClickListener;
 
 /**
  * The classic or fashion makeup looks: a picture (a drawable or a downloaded image) above the

@@ -3,7 +3,6 @@ package com.prisario.camera.activity.camera.adapter;
 import android.view.LayoutInflater;
 
 import makeup.MakeupItem;
-import q8.BeautyItemClickListener;
 
 /**
  * The face parts of the custom makeup (and the entry that removes them all).

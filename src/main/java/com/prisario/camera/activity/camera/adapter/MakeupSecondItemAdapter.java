@@ -3,7 +3,6 @@ package com.prisario.camera.activity.camera.adapter;
 import android.view.LayoutInflater;
 
 import makeup.MakeupSecondItem;
-import q8.BeautyItemClickListener;
 
 /**
  * The items of one face part ("remove" first); their icons are pictures of the colour or shape.

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import makeup.ThumbnailSource;
-import q8.BeautyItemClickListener;
 
 /**
  * The options (colour swatches or textures) of a face part's item, shown in the upright picker.

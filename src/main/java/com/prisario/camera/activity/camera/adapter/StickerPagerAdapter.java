@@ -23,7 +23,6 @@ import java.util.List;
 import model.StickerGroup;
 import photo.editor.support.ImageLoader;
 import photo.selfie.camera.makeup.beauty.R;
-import q8.BeautyItemClickListener;
 import render.StickerSession;
 
 /**

@@ -18,6 +18,7 @@ import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.camera.activity.camera.adapter.BaseFuAdapter;
 import com.prisario.camera.activity.camera.adapter.BeautyAdapter;
 import com.prisario.camera.activity.camera.adapter.FilterAdapter;
+import com.prisario.camera.activity.camera.adapter.BeautyItemClickListener;
 import com.prisario.camera.model.ui.SingleSelectGroup;
 import com.prisario.camera.model.ui.TakenButton;
 import com.prisario.camera.model.ui.seekbar.BeautySeekBar;
@@ -37,8 +38,6 @@ import bus.EventBus;
 import filter.FilterItem;
 
 import helper.DialogFactory;
-
-import q8.BeautyItemClickListener;
 
 import event.FuFilterEvent;
 

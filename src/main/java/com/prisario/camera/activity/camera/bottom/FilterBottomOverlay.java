@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.camera.activity.camera.adapter.FilterAdapter;
+import com.prisario.camera.activity.camera.adapter.BeautyItemClickListener;
 import com.prisario.camera.model.ui.TakenButton;
 import com.prisario.camera.model.ui.seekbar.BeautySeekBar;
 import com.prisario.camera.view.pathlayoutmanager.CenterLinearLayoutManager;
@@ -40,8 +41,6 @@ import event.FuFilterEvent;
 import photo.selfie.camera.makeup.beauty.R;
 
 import filter.FilterItem;
-
-import q8.BeautyItemClickListener;
 
 import style.ViewStyle;
 

@@ -23,6 +23,7 @@ import com.prisario.camera.activity.camera.adapter.MakeupEffectAdapter;
 import com.prisario.camera.activity.camera.adapter.MakeupItemAdapter;
 import com.prisario.camera.activity.camera.adapter.MakeupSecondItemAdapter;
 import com.prisario.camera.activity.camera.adapter.MakeupThirdItemAdapter;
+import com.prisario.camera.activity.camera.adapter.BeautyItemClickListener;
 import com.prisario.camera.model.download.StickerDownloadManager;
 import com.prisario.camera.model.ui.SingleSelectGroup;
 import com.prisario.camera.model.ui.TakenButton;
@@ -58,7 +59,6 @@ import executor.BackgroundExecutor;
 
 import photo.selfie.camera.makeup.beauty.R;
 
-import q8.BeautyItemClickListener;
 import style.ViewStyle;
 
 /**

@@ -6,7 +6,7 @@ import makeup.MakeupItem;
 import makeup.MakeupSecondItem;
 import makeup.ThumbnailSource;
 
-import q8.BeautyItemClickListener;
+import com.prisario.camera.activity.camera.adapter.BeautyItemClickListener;
 
 /**
  * Applies a color picked from the panel to the selected makeup item and its selected second-level

@@ -1,4 +1,4 @@
-package q8;
+package com.prisario.camera.activity.camera.adapter;
 
 import android.view.View;
 
