@@ -116,7 +116,7 @@ import u2.FrameInfo;
 import u2.FrameInput;
 import u2.FrameOutput;
 
-import u3.MatrixUtil;
+import renderer.MatrixUtil;
 
 import u5.SoundPlayer;
 

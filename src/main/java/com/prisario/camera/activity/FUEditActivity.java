@@ -42,8 +42,6 @@ import frame.OutputBuffer;
 import frame.OutputFrame;
 import frame.RenderRequest;
 
-import u3.MatrixUtil;
-
 import util.BitmapUtils;
 
 import java.util.ArrayList;
@@ -52,6 +50,7 @@ import photo.selfie.camera.makeup.beauty.R;
 
 import render.callback.SurfaceRenderListener;
 
+import renderer.MatrixUtil;
 import renderer.PhotoRenderer;
 
 import style.ViewStyles;

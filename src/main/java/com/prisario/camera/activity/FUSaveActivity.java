@@ -58,11 +58,10 @@ import render.RenderContext;
 import render.RenderFrame;
 import render.RenderInput;
 
-import u3.MatrixUtil;
-
 import preview.HDPreviewHelper;
 import preview.HDPreviewUtil;
 
+import renderer.MatrixUtil;
 import renderer.PhotoRenderer;
 
 import settings.CameraSettings;

@@ -1,4 +1,4 @@
-package u3;
+package renderer;
 
 import android.opengl.Matrix;
 
