@@ -118,8 +118,6 @@ import u2.FrameOutput;
 
 import renderer.MatrixUtil;
 
-import u5.SoundPlayer;
-
 import enums.CameraFacing;
 
 import w4.StorageManager;
@@ -127,6 +125,7 @@ import w4.StorageManager;
 import render.callback.SurfaceRenderListener;
 
 import player.MusicPlayer;
+import player.SoundPlayer;
 
 import style.ThemeAware;
 import style.ViewStyle;

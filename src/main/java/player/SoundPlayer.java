@@ -1,4 +1,4 @@
-package u5;
+package player;
 
 import android.content.Context;
 import android.media.MediaActionSound;
