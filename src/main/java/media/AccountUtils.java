@@ -3,7 +3,7 @@ package media;
 import java.io.File;
 import java.util.Locale;
 
-import w4.StorageManager;
+import storage.StorageManager;
 
 /**
  * Identifies the camera's current album the way MediaStore does: the bucket id of a folder is the

@@ -7,8 +7,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import w4.StorageManager;
-
 /**
  * The camera's save folder and plain file copies into it.
  */

@@ -120,7 +120,7 @@ import renderer.MatrixUtil;
 
 import enums.CameraFacing;
 
-import w4.StorageManager;
+import storage.StorageManager;
 
 import render.callback.SurfaceRenderListener;
 

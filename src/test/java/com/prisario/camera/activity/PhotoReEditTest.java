@@ -60,7 +60,7 @@ import media.MediaUtil;
 import model.StickerGroup;
 import photo.selfie.camera.makeup.beauty.R;
 import storage.FileStorage;
-import w4.StorageManager;
+import storage.StorageManager;
 
 /**
  * Re-editing a photo (FUEditActivity, opened for request 32 as the save screen and the beautify

@@ -31,7 +31,7 @@ import database.MediaDatabase;
 import photo.selfie.camera.makeup.beauty.R;
 import settings.CameraSettings;
 import storage.FileStorage;
-import w4.StorageManager;
+import storage.StorageManager;
 import media.AccountUtils;
 
 /**

@@ -48,7 +48,7 @@ import media.AccountUtils;
 import media.MediaUtil;
 import photo.selfie.camera.makeup.beauty.R;
 import storage.FileStorage;
-import w4.StorageManager;
+import storage.StorageManager;
 
 /**
  * Re-editing a video (FUVideoEditActivity, opened as the video picker opens it): save plays the

@@ -28,7 +28,7 @@ import database.MediaDatabase;
 import media.AccountUtils;
 import photo.selfie.camera.makeup.beauty.R;
 import storage.FileStorage;
-import w4.StorageManager;
+import storage.StorageManager;
 
 /**
  * The save screen after a video recorded with auto-save off: edit opens the video editor (as

@@ -1,7 +1,6 @@
-package w4;
+package storage;
 
 import media.MediaPaths;
-import storage.StoragePaths;
 
 /**
  * Knows the folder the camera currently saves into; it follows the storage root chosen in the
