@@ -8,6 +8,7 @@ package com.prisario.gallery.util;
 
 import android.content.Context;
 
+import media.MediaNotifier;
 import media.StickerDrawUtils;
 
 import com.prisario.gallery.entity.ImageEntity;
@@ -15,8 +16,6 @@ import com.prisario.gallery.entity.ImageEntity;
 import database.MediaDatabase;
 
 import imageloader.ImageCache;
-
-import y5.MediaNotifier;
 
 import app.fileop.OperationCallback;
 import app.fileop.OperationParams;

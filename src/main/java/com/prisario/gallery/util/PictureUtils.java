@@ -31,8 +31,8 @@ import database.MediaDatabase;
 import event.EventFactory;
 import event.GroupChangeEvent;
 import events.DataChangeEvent;
+import media.MediaNotifier;
 import photo.selfie.camera.makeup.beauty.R;
-import y5.MediaNotifier;
 
 /**
  * The gallery's actions on photos and videos: trash, delete, restore, move, copy, favourite and

@@ -1,4 +1,4 @@
-package y5;
+package media;
 
 import android.content.Context;
 import android.media.MediaScannerConnection;
