@@ -129,7 +129,7 @@ public abstract class BDialog<T extends BActivity> extends DialogFragment {
     public int getTheme() {
         // When the transparent system bar style is on, the fixed transparent dialog theme replaces
         // the style that onCreate set.
-        return this.isTransparentSystemBarStyle() ? OnStickerOperationListener.dialogTransparentTheme : super.getTheme();
+        return this.isTransparentSystemBarStyle() ? DialogStyles.dialogTransparentTheme : super.getTheme();
     }
 
     protected int getWidth(Configuration configuration) {
@@ -140,7 +140,7 @@ public abstract class BDialog<T extends BActivity> extends DialogFragment {
     }
 
     protected int getWindowAnimations() {
-        return this.isBottom() ? OnStickerOperationListener.dialogBottomAnimation : OnStickerOperationListener.dialogCenterAnimation;
+        return this.isBottom() ? DialogStyles.dialogBottomAnimation : DialogStyles.dialogCenterAnimation;
     }
 
     public boolean isDestroyed() {
