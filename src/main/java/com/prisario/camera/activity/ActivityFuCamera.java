@@ -33,7 +33,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.ImageViewCompat;
 
-import media.AccountUtils;
+import media.BucketIds;
 
 import com.prisario.base.popup.PopupDispatcher;
 import com.prisario.camera.activity.base.App;
@@ -876,7 +876,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
         // The database read runs off the main thread. The view is updated on the main thread only
         // if it still exists.
         BackgroundExecutor.getInstance().execute(() -> {
-            int userId = AccountUtils.getCurrentId(StorageManager.getInstance());
+            int userId = BucketIds.getCurrentId(StorageManager.getInstance());
             String path = MediaDatabase.getInstance().getImagePath(userId);
             MainHandler.getInstance().post(() -> {
                 if (mGalleryView != null && !isDestroyed()) {
@@ -967,7 +967,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
         } else if (view.getId() == R.id.camera_gallery) {
             if (view.isEnabled()) {
                 BackgroundExecutor.getInstance().execute(() -> {
-                    int userId = AccountUtils.getCurrentId(StorageManager.getInstance());
+                    int userId = BucketIds.getCurrentId(StorageManager.getInstance());
                     PhotoPreviewActivity.openPreviewActivity(ActivityFuCamera.this, MediaDatabase.getInstance().getMediaList(userId), 0, null, true);
                 });
             }

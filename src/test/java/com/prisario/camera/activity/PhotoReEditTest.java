@@ -55,7 +55,7 @@ import app.download.ScreenSupport;
 import beauty.filter.RenderHelper;
 import database.MediaDatabase;
 import filter.FilterItem;
-import media.AccountUtils;
+import media.BucketIds;
 import media.MediaUtil;
 import model.StickerGroup;
 import photo.selfie.camera.makeup.beauty.R;
@@ -126,7 +126,7 @@ public class PhotoReEditTest {
         assertEquals(shown(edit).getHeight(), bitmap.getHeight());
         assertTrue(photo.exists());
         assertTrue(MediaUtil.getMediaId(CameraScreens.app(), saved.getAbsolutePath()) > 0);
-        List<ImageEntity> media = MediaDatabase.getInstance().getMediaList(AccountUtils.getCurrentId(StorageManager.getInstance()));
+        List<ImageEntity> media = MediaDatabase.getInstance().getMediaList(BucketIds.getCurrentId(StorageManager.getInstance()));
         assertEquals(1, media.size());
         assertEquals(saved.getAbsolutePath(), media.get(0).getPath());
 

@@ -32,7 +32,7 @@ import photo.selfie.camera.makeup.beauty.R;
 import settings.CameraSettings;
 import storage.FileStorage;
 import storage.StorageManager;
-import media.AccountUtils;
+import media.BucketIds;
 
 /**
  * Video mode of the camera screen, as the home tab's video button opens it: a tap starts
@@ -109,7 +109,7 @@ public class VideoModeTest {
         } finally {
             db.close();
         }
-        List<ImageEntity> media = MediaDatabase.getInstance().getMediaList(AccountUtils.getCurrentId(StorageManager.getInstance()));
+        List<ImageEntity> media = MediaDatabase.getInstance().getMediaList(BucketIds.getCurrentId(StorageManager.getInstance()));
         assertEquals(1, media.size());
         assertEquals("video/mp4", media.get(0).getMimeType());
         assertNull(shadowOf(camera).getNextStartedActivity());

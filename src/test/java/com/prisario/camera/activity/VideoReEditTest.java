@@ -44,7 +44,7 @@ import java.util.Collections;
 import java.util.List;
 
 import database.MediaDatabase;
-import media.AccountUtils;
+import media.BucketIds;
 import media.MediaUtil;
 import photo.selfie.camera.makeup.beauty.R;
 import storage.FileStorage;
@@ -143,7 +143,7 @@ public class VideoReEditTest {
         // the temporary recording is gone
         assertEquals(0, CameraScreens.app().getCacheDir().list((dir, name) -> name.startsWith("record_")).length);
 
-        List<ImageEntity> media = MediaDatabase.getInstance().getMediaList(AccountUtils.getCurrentId(StorageManager.getInstance()));
+        List<ImageEntity> media = MediaDatabase.getInstance().getMediaList(BucketIds.getCurrentId(StorageManager.getInstance()));
         assertEquals(1, media.size());
         assertEquals(saved.getAbsolutePath(), media.get(0).getPath());
         assertEquals("video/mp4", media.get(0).getMimeType());

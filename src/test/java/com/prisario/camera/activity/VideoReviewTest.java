@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import database.MediaDatabase;
-import media.AccountUtils;
+import media.BucketIds;
 import photo.selfie.camera.makeup.beauty.R;
 import storage.FileStorage;
 import storage.StorageManager;
@@ -85,7 +85,7 @@ public class VideoReviewTest {
         assertTrue(files.get(0), files.get(0).matches("\\d{8}_\\d{6}\\.mp4"));
         File saved = new File(FileStorage.getSaveDir(), files.get(0));
         assertTrue(Arrays.equals(Files.readAllBytes(new File(video.getPath()).toPath()), Files.readAllBytes(saved.toPath())));
-        List<ImageEntity> media = MediaDatabase.getInstance().getMediaList(AccountUtils.getCurrentId(StorageManager.getInstance()));
+        List<ImageEntity> media = MediaDatabase.getInstance().getMediaList(BucketIds.getCurrentId(StorageManager.getInstance()));
         assertEquals(1, media.size());
         assertEquals(saved.getAbsolutePath(), media.get(0).getPath());
     }

@@ -9,9 +9,9 @@ import storage.StorageManager;
  * Identifies the camera's current album the way MediaStore does: the bucket id of a folder is the
  * hash code of its lower-cased absolute path.
  */
-public final class AccountUtils {
+public final class BucketIds {
 
-    private AccountUtils() {
+    private BucketIds() {
     }
 
     public static int getCurrentId(StorageManager storageManager) {
