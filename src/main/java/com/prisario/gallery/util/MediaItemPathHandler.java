@@ -9,7 +9,7 @@ package com.prisario.gallery.util;
 import android.content.Context;
 
 import media.MediaNotifier;
-import media.StickerDrawUtils;
+import media.DisplayPaths;
 
 import com.prisario.gallery.entity.ImageEntity;
 
@@ -24,7 +24,7 @@ class MediaItemPathHandler implements OperationCallback {
     @Override
     public void prepare(Context context, OperationParams params) {
         ImageEntity entity = (ImageEntity) params.getSource();
-        entity.setDisplayPath(StickerDrawUtils.getDisplayPath(entity.getPath(), entity.isHidden()));
+        entity.setDisplayPath(DisplayPaths.getDisplayPath(entity.getPath(), entity.isHidden()));
     }
 
     @Override

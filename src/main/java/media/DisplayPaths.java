@@ -5,9 +5,9 @@ import java.io.File;
 /**
  * Path helpers for media shown in the gallery.
  */
-public final class StickerDrawUtils {
+public final class DisplayPaths {
 
-    private StickerDrawUtils() {
+    private DisplayPaths() {
     }
 
     /**
