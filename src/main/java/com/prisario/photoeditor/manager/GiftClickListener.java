@@ -8,9 +8,9 @@ import com.prisario.appwall.GiftEntity;
 /**
  * Click handler bound to one GiftEntity; each click opens that gift through AppWallManager.
  */
-class PhotoEditor$2 implements View.OnClickListener {
+class GiftClickListener implements View.OnClickListener {
     final GiftEntity giftEntity;
-    PhotoEditor$2(GiftEntity giftEntity) {
+    GiftClickListener(GiftEntity giftEntity) {
         this.giftEntity = giftEntity;
     }
     @Override
