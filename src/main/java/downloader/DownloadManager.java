@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 
 import app.download.DownloadRequest;
 import app.download.DownloadRunner;
-import downloadcore.DownloadManager2;
+import downloadcore.DownloadRunnerProvider;
 import executor.BackgroundExecutor;
 
 /**
@@ -38,7 +38,7 @@ import executor.BackgroundExecutor;
 public final class DownloadManager {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static final DownloadManager2 CORE = new DownloadManager2();
+    private static final DownloadRunnerProvider CORE = new DownloadRunnerProvider();
     private static final Pattern VERSION = Pattern.compile("<(?:version|versionCode)>\\s*(\\d+)\\s*<");
 
     private static final List<DownloadListener> globalListeners = new CopyOnWriteArrayList<>();

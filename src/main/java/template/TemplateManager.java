@@ -21,7 +21,7 @@ import app.database.FontDao;
 import app.download.DownloadRequest;
 import app.download.DownloadRunner;
 import bus.EventBus;
-import downloadcore.DownloadManager2;
+import downloadcore.DownloadRunnerProvider;
 import editor.ResourceInfo;
 import editorbase.ResourceConfig;
 import event.DecorateUpdateEvent;
@@ -202,7 +202,7 @@ public abstract class TemplateManager {
             return false;
         }
         markRequested(catalogue);
-        DownloadRunner runner = new DownloadManager2().createRunner();
+        DownloadRunner runner = new DownloadRunnerProvider().createRunner();
         int remoteVersion = parseVersion(downloadText(runner, info.getRemoteVersionUrl()));
         if (remoteVersion <= localVersion(info)) {
             return false;

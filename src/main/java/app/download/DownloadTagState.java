@@ -3,7 +3,7 @@ package app.download;
 import java.util.List;
 
 import downloader.DownloadListener;
-import downloadcore.DownloadManager2;
+import downloadcore.DownloadRunnerProvider;
 
 /**
  * Keeps one tagged download's state, result and sizes, so a listener attached later can be given
@@ -11,7 +11,7 @@ import downloadcore.DownloadManager2;
  */
 public abstract class DownloadTagState implements DownloadTask {
     protected final String tag;
-    protected final DownloadManager2 manager;
+    protected final DownloadRunnerProvider manager;
     protected int state;
     /**
      * -1 until a result is stored.
@@ -21,7 +21,7 @@ public abstract class DownloadTagState implements DownloadTask {
     protected long downloadedSize;
     protected DownloadListener listener;
 
-    public DownloadTagState(DownloadManager2 manager, String tag) {
+    public DownloadTagState(DownloadRunnerProvider manager, String tag) {
         this.tag = tag;
         // 1: 空闲, 2: 下载中, 3: 已结束
         this.state = 1;

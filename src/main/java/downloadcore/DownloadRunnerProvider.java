@@ -7,7 +7,7 @@ import app.download.DownloadRunnerFactory;
 /**
  * Core of the tagged downloads: hands out the runner each download uses.
  */
-public class DownloadManager2 {
+public class DownloadRunnerProvider {
     private DownloadRunnerFactory runnerFactory = new DefaultDownloadRunnerFactory();
 
     public void setRunnerFactory(DownloadRunnerFactory runnerFactory) {
