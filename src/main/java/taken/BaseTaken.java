@@ -44,7 +44,7 @@ import database.MediaDatabase;
 import event.GalleryEvent;
 import executor.BackgroundExecutor;
 import settings.CameraSettings;
-import settings.CameraSettings2;
+import settings.BurstSettings;
 import storage.FileStorage;
 
 /**
@@ -664,7 +664,7 @@ public abstract class BaseTaken {
 
     /**
      * A burst: start() takes the first photo, takePicture() each further one, until the burst
-     * size (CameraSettings2) is reached or it is cancelled. The progress carries the burst size
+     * size (BurstSettings) is reached or it is cancelled. The progress carries the burst size
      * in its upper 32 bits and the photos taken in its lower 32 bits.
      */
     private static final class BurstTaken extends BaseTaken implements ShootCallback {
@@ -694,7 +694,7 @@ public abstract class BaseTaken {
         @Override
         public void start() {
             count = 0;
-            total = CameraSettings2.getContinuousShootCount();
+            total = BurstSettings.getContinuousShootCount();
             super.start();
         }
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import photo.selfie.camera.makeup.beauty.R;
 import settings.CameraSettings;
-import settings.CameraSettings2;
+import settings.BurstSettings;
 
 /**
  * Burst shooting: its size and interval rows show only while burst is on, and each tap moves a
@@ -35,18 +35,18 @@ public class BurstSettingsTest {
         assertTrue(CameraSettings.getInstance().getBoolean("continuous_shooting", false));
         assertEquals(View.VISIBLE, count.getVisibility());
         assertEquals(View.VISIBLE, time.getVisibility());
-        assertEquals(10, CameraSettings2.getContinuousShootCount());
-        assertEquals(1000, CameraSettings2.getContinuousShootInterval());
+        assertEquals(10, BurstSettings.getContinuousShootCount());
+        assertEquals(1000, BurstSettings.getContinuousShootInterval());
 
         SettingsScreens.tap(settings, R.id.setting_continuous_shooting_count);
-        assertEquals(20, CameraSettings2.getContinuousShootCount());
+        assertEquals(20, BurstSettings.getContinuousShootCount());
         assertTrue(textsOf(count).contains("20 photos"));
         SettingsScreens.tap(settings, R.id.setting_continuous_shooting_count);
         SettingsScreens.tap(settings, R.id.setting_continuous_shooting_count);
         // After the last value the row starts again at the first.
-        assertEquals(10, CameraSettings2.getContinuousShootCount());
+        assertEquals(10, BurstSettings.getContinuousShootCount());
         SettingsScreens.tap(settings, R.id.setting_continuous_shooting_time);
-        assertEquals(2000, CameraSettings2.getContinuousShootInterval());
+        assertEquals(2000, BurstSettings.getContinuousShootInterval());
         assertTrue(textsOf(time).contains("2 seconds"));
 
         Intent result = SettingsScreens.back(settings);
@@ -65,7 +65,7 @@ public class BurstSettingsTest {
         SettingsScreens.tap(settings, R.id.setting_continuous_shooting);
         assertEquals(View.GONE, count.getVisibility());
         assertEquals(View.GONE, settings.findViewById(R.id.setting_continuous_shooting_time).getVisibility());
-        assertEquals(30, CameraSettings2.getContinuousShootCount());
+        assertEquals(30, BurstSettings.getContinuousShootCount());
 
         Intent result = SettingsScreens.back(settings);
         assertTrue(result.getBooleanExtra("is_continuous_shooting_changed", false));
@@ -79,7 +79,7 @@ public class BurstSettingsTest {
         FUSettingsActivity settings = SettingsScreens.open().get();
         assertTrue(textsOf(settings.findViewById(R.id.setting_continuous_shooting_count)).contains("10 photos"));
         SettingsScreens.tap(settings, R.id.setting_continuous_shooting_count);
-        assertEquals(20, CameraSettings2.getContinuousShootCount());
+        assertEquals(20, BurstSettings.getContinuousShootCount());
         assertFalse(SettingsScreens.back(settings).getBooleanExtra("is_continuous_shooting_changed", true));
     }
 

@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import settings.CameraSettings2;
+import settings.BurstSettings;
 
 import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.camera.model.ui.CountDownView;
@@ -40,7 +40,7 @@ public class ContinuousShootBottomOverlay extends BaseBottomOverlay {
         super.attachToWindow(container, animation);
         // The interval is read again on every attach, so a changed setting applies to the next
         // burst.
-        countDownSeconds = CameraSettings2.getContinuousShootInterval();
+        countDownSeconds = BurstSettings.getContinuousShootInterval();
     }
 
     @Override

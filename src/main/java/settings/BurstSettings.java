@@ -3,9 +3,9 @@ package settings;
 /**
  * Typed reads of the burst-shooting settings kept in CameraSettings.
  */
-public final class CameraSettings2 {
+public final class BurstSettings {
 
-    private CameraSettings2() {
+    private BurstSettings() {
     }
 
     /**
