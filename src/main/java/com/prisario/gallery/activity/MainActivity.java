@@ -10,7 +10,7 @@ import com.lb.library.AppStateNotifier;
 import com.prisario.gallery.adapter.SelectPagerAdapter;
 import com.prisario.gallery.base.BaseGalleryActivity;
 import com.prisario.gallery.entity.ImageEntity;
-import com.prisario.gallery.module.home.BaseCustomPagerItem2;
+import com.prisario.gallery.module.home.BaseAsyncPagerItem;
 import com.prisario.gallery.module.home.PickAlbumPagerItem;
 import com.prisario.gallery.module.home.PickImagePagerItem;
 import com.prisario.gallery.util.GallerySettings;
@@ -36,7 +36,7 @@ import theme.ThemeStyle;
  * the gallery settings. The tab last shown is opened again next time.
  */
 public class MainActivity extends BaseGalleryActivity implements View.OnClickListener, PopupHost.MenuListener {
-    private final List<BaseCustomPagerItem2> mPages = new ArrayList<>();
+    private final List<BaseAsyncPagerItem> mPages = new ArrayList<>();
     private MyViewPager mViewPager;
 
     @Override
@@ -52,7 +52,7 @@ public class MainActivity extends BaseGalleryActivity implements View.OnClickLis
         mPages.add(new PickImagePagerItem(this));
         mPages.add(new PickAlbumPagerItem(this));
         List<View> frames = new ArrayList<>(mPages.size());
-        for (BaseCustomPagerItem2 page : mPages) {
+        for (BaseAsyncPagerItem page : mPages) {
             FrameLayout frame = new FrameLayout(this);
             page.attachToParent(frame);
             frames.add(frame);
@@ -85,7 +85,7 @@ public class MainActivity extends BaseGalleryActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        for (BaseCustomPagerItem2 page : mPages) {
+        for (BaseAsyncPagerItem page : mPages) {
             page.detachFromParent();
         }
         super.onDestroy();

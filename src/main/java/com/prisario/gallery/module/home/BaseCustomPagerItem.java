@@ -13,7 +13,7 @@ import popup.PopupItemFactory;
  * A page of an album screen that also brings the title bar shown while it is in select mode. Its
  * "sort by" choices are the photo orders unless the page offers others.
  */
-public abstract class BaseCustomPagerItem extends BaseCustomPagerItem2 implements View.OnClickListener {
+public abstract class BaseCustomPagerItem extends BaseAsyncPagerItem implements View.OnClickListener {
     /**
      * Set by the subclass; the activity puts it into its title bar in select mode.
      */

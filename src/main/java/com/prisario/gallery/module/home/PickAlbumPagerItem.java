@@ -30,7 +30,7 @@ import picker.GroupLoader;
 
 import photo.selfie.camera.makeup.beauty.R;
 
-public class PickAlbumPagerItem extends BaseCustomPagerItem2 {
+public class PickAlbumPagerItem extends BaseAsyncPagerItem {
 
     private GalleryRecyclerView mRecyclerView;
     private PickAlbumAdapter mAdapter;

@@ -1,6 +1,6 @@
 /*
  * Shows every image from MediaDatabase in a plain grid for picking, keeping the column count in
- * step with ColumnsChangeEvent. Each load goes through BaseCustomPagerItem2 to onLoadEnded.
+ * step with ColumnsChangeEvent. Each load goes through BaseAsyncPagerItem to onLoadEnded.
  * onLoadEnded sets the adapter data and, while isScrollToBottom is set, scrolls once to the start
  * or end before attaching the empty view. Data, slide-mode and reload events set that flag again
  * so the next result scrolls; RefreshEvent reloads without moving the list.
@@ -35,7 +35,7 @@ import java.util.List;
 
 import photo.selfie.camera.makeup.beauty.R;
 
-public class PickImagePagerItem extends BaseCustomPagerItem2 {
+public class PickImagePagerItem extends BaseAsyncPagerItem {
 
     private PickAdapter mAdapter;
     private GalleryRecyclerView mRecyclerView;

@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import popup.BasePopup;
 import popup.PopupItem;
 
-public abstract class BaseCustomPagerItem2 implements Runnable, BasePopup.OnItemClickListener {
+public abstract class BaseAsyncPagerItem implements Runnable, BasePopup.OnItemClickListener {
 
     protected BaseActivity mActivity;
     /**
@@ -32,7 +32,7 @@ public abstract class BaseCustomPagerItem2 implements Runnable, BasePopup.OnItem
     private final AtomicBoolean mDestoryed = new AtomicBoolean(true);
     protected View mContentView;
 
-    public BaseCustomPagerItem2(BaseActivity activity) {
+    public BaseAsyncPagerItem(BaseActivity activity) {
         this.mActivity = activity;
     }
 
