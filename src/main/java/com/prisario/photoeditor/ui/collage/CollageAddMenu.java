@@ -30,7 +30,7 @@ import app.resources.ResourceIds2;
 
 import com.prisario.photoeditor.activity.CollageActivity;
 import com.prisario.photoeditor.adapter.AlbumAdapter;
-import com.prisario.photoeditor.adapter.PhotoSelectAdapter2;
+import com.prisario.photoeditor.adapter.PhotoPickerAdapter;
 import com.prisario.photoeditor.entity.Album;
 import com.prisario.photoeditor.entity.CollagePhoto;
 import com.prisario.photoeditor.entity.Photo;
@@ -73,7 +73,7 @@ public class CollageAddMenu extends BaseMenu implements CameraResultListener, Vi
      * instead.
      */
     private List<Photo> albumPhotos;
-    private PhotoSelectAdapter2 photoAdapter;
+    private PhotoPickerAdapter photoAdapter;
     /**
      * Assigned on the UI thread by showAlbum() and by onDataChange()'s UI callback.
      */
@@ -231,7 +231,7 @@ public class CollageAddMenu extends BaseMenu implements CameraResultListener, Vi
         // Four columns, vertical scrolling.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity, 4, RecyclerView.VERTICAL, false);
         rvPhoto.setLayoutManager(gridLayoutManager);
-        photoAdapter = new PhotoSelectAdapter2(mActivity, new PhotoSelectAdapter2.PhotoSelectListener() {
+        photoAdapter = new PhotoPickerAdapter(mActivity, new PhotoPickerAdapter.PhotoSelectListener() {
             @Override
             public void onPhotoClick(int position, Photo photo) {
                 // Position 0 is the camera item; mode 0 adds photos, any other mode replaces

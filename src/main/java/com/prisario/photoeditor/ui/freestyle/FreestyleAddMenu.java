@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.activity.FreestyleActivity;
 import com.prisario.photoeditor.adapter.AlbumAdapter;
-import com.prisario.photoeditor.adapter.PhotoSelectAdapter2;
+import com.prisario.photoeditor.adapter.PhotoPickerAdapter;
 import com.prisario.photoeditor.entity.Album;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.ActivityNavigator;
@@ -50,7 +50,7 @@ import photo.editor.support.UiUtils;
 
 public class FreestyleAddMenu extends BaseMenu implements CameraResultListener, View.OnClickListener {
     private FreestyleActivity mActivity;
-    private PhotoSelectAdapter2 photoAdapter;
+    private PhotoPickerAdapter photoAdapter;
     private AlbumAdapter albumAdapter;
     /**
      * allPhotos and allAlbums are written on a background thread and read in the runnables posted
@@ -217,7 +217,7 @@ public class FreestyleAddMenu extends BaseMenu implements CameraResultListener, 
         rvPhoto.setItemAnimator(null);
         GridLayoutManager layoutManager = new GridLayoutManager(mActivity, 4, GridLayoutManager.VERTICAL, false);
         rvPhoto.setLayoutManager(layoutManager);
-        photoAdapter = new PhotoSelectAdapter2(mActivity, new PhotoSelectAdapter2.PhotoSelectListener() {
+        photoAdapter = new PhotoPickerAdapter(mActivity, new PhotoPickerAdapter.PhotoSelectListener() {
             @Override
             public void onPhotoClick(int position, Photo photo) {
                 // Grid position 0 is the camera cell and is never handled as a photo.

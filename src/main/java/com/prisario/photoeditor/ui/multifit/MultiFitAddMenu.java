@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.adapter.AlbumAdapter;
-import com.prisario.photoeditor.adapter.PhotoSelectAdapter2;
+import com.prisario.photoeditor.adapter.PhotoPickerAdapter;
 import com.prisario.photoeditor.entity.Album;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.ActivityNavigator;
@@ -65,7 +65,7 @@ public class MultiFitAddMenu extends BaseMenu implements CameraResultListener, V
      * albumPhotos.
      */
     private Album currentAlbum;
-    private PhotoSelectAdapter2 photoAdapter;
+    private PhotoPickerAdapter photoAdapter;
     private AlbumAdapter albumAdapter;
 
     private ValueAnimator showAlbumAnimator;
@@ -237,7 +237,7 @@ public class MultiFitAddMenu extends BaseMenu implements CameraResultListener, V
         GridLayoutManager glrv = new GridLayoutManager(mActivity, 4, RecyclerView.VERTICAL, false);
         rvPhoto.setLayoutManager(glrv);
         // 图片列表
-        photoAdapter = new PhotoSelectAdapter2(mActivity, false, new PhotoSelectAdapter2.PhotoSelectListener() {
+        photoAdapter = new PhotoPickerAdapter(mActivity, false, new PhotoPickerAdapter.PhotoSelectListener() {
 
             @Override
             public void onPhotoClick(int position, Photo photo) {

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.activity.TemplateActivity;
 import com.prisario.photoeditor.adapter.AlbumAdapter;
-import com.prisario.photoeditor.adapter.PhotoSelectAdapter2;
+import com.prisario.photoeditor.adapter.PhotoPickerAdapter;
 import com.prisario.photoeditor.entity.Album;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.entity.TemplatePhoto;
@@ -57,7 +57,7 @@ public class TemplateAddMenu extends BaseMenu implements CameraResultListener, V
     private TextView tvLongPressTip;
     private RecyclerView rvAlbum, rvPhoto;
     private AppCompatTextView tvAlbumName;
-    private PhotoSelectAdapter2 photoAdapter;
+    private PhotoPickerAdapter photoAdapter;
     private AlbumAdapter albumAdapter;
     private ValueAnimator showAlbumAnimator, hideAlbumAnimator;
     private FrameLayout.LayoutParams layoutParams;
@@ -202,7 +202,7 @@ public class TemplateAddMenu extends BaseMenu implements CameraResultListener, V
         rvPhoto.setItemAnimator(null);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity, 4, GridLayoutManager.VERTICAL, false);
         rvPhoto.setLayoutManager(gridLayoutManager);
-        photoAdapter = new PhotoSelectAdapter2(mActivity, new PhotoSelectAdapter2.PhotoSelectListener() {
+        photoAdapter = new PhotoPickerAdapter(mActivity, new PhotoPickerAdapter.PhotoSelectListener() {
             @Override
             public void onPhotoClick(int index, Photo photo) {
                 // Position 0 of the grid opens the camera; the photo it returns comes back through

@@ -27,7 +27,7 @@ import app.resources.DrawableValueIds;
 
 import photo.editor.support.ImageLoader;
 
-public class PhotoSelectAdapter2 extends RecyclerView.Adapter {
+public class PhotoPickerAdapter extends RecyclerView.Adapter {
     private AppCompatActivity activity;
     private PhotoSelectListener listener;
     private List<Photo> photos;
@@ -41,11 +41,11 @@ public class PhotoSelectAdapter2 extends RecyclerView.Adapter {
      */
     private int mode = 0;
 
-    public PhotoSelectAdapter2(AppCompatActivity activity, PhotoSelectListener listener) {
+    public PhotoPickerAdapter(AppCompatActivity activity, PhotoSelectListener listener) {
         this(activity, true, listener);
     }
 
-    public PhotoSelectAdapter2(AppCompatActivity activity, boolean multiSelect, PhotoSelectListener listener) {
+    public PhotoPickerAdapter(AppCompatActivity activity, boolean multiSelect, PhotoSelectListener listener) {
         this.activity = activity;
         this.multiSelect = multiSelect;
         this.listener = listener;
