@@ -24,7 +24,7 @@ import java.util.Map;
 import photo.selfie.camera.makeup.beauty.R;
 
 /**
- * The app's entry to in-app updates through Google Play (UpdateManager2): checks for a newer
+ * The app's entry to in-app updates through Google Play (InAppUpdateClient): checks for a newer
  * version, tells listeners whether there is one, and prompts the user to update. The user may
  * hide the prompt that the automatic check shows.
  */
@@ -35,7 +35,7 @@ public class UpdateManager {
 
     private static final UpdateManager INSTANCE = new UpdateManager();
 
-    private final UpdateManager2 mClient = new UpdateManager2();
+    private final InAppUpdateClient mClient = new InAppUpdateClient();
     private final Map<UpdateResultListener, WeakReference<Activity>> mListeners = new LinkedHashMap<>();
     private UpdateInfoHolder mLastResult;
     private boolean mLifecycleRegistered;

@@ -118,7 +118,7 @@ public class PlayUpdateCheckTest {
     @Test
     public void installStatesOfAFlexibleUpdateAreToldToTheUser() {
         FakeAppUpdateManager play = new FakeAppUpdateManager(RuntimeEnvironment.getApplication());
-        play.registerListener(new UpdateManager2());
+        play.registerListener(new InAppUpdateClient());
         play.setUpdateAvailable(2, AppUpdateType.FLEXIBLE);
         play.startUpdateFlowForResult(info(play), AppUpdateType.FLEXIBLE, Robolectric.buildActivity(Activity.class).setup().get(), 1);
 

@@ -24,7 +24,7 @@ import com.lb.library.ThrowableUtil;
  * Wraps the Play in-app update client and also listens for its install state, turning status
  * changes into app-wide state notifications.
  */
-public class UpdateManager2 implements InstallStateUpdatedListener {
+public class InAppUpdateClient implements InstallStateUpdatedListener {
     private AppUpdateManager updateManager;
 
     interface UpdateInfoCallback {
