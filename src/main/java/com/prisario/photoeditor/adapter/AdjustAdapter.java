@@ -47,21 +47,21 @@ public class AdjustAdapter extends RecyclerView.Adapter {
     public interface AdjustListener {
         int getSelectedPosition();
 
-        void onItemSelected(int i, ImageFilter imageFilter);
+        void onItemSelected(int position, ImageFilter imageFilter);
     }
 
-    public AdjustAdapter(AppCompatActivity appCompatActivity, AdjustListener adjustListener) {
-        this.activity = appCompatActivity;
-        this.listener = adjustListener;
+    public AdjustAdapter(AppCompatActivity activity, AdjustListener listener) {
+        this.activity = activity;
+        this.listener = listener;
         // Both lists are fetched once here, and a later setItems does not reload them.
         this.thumbs = AdjustFilterUtil.getThumbs(false);
         this.names = AdjustFilterUtil.getNames(false);
-        this.selectedColor = ContextCompat.getColor(appCompatActivity, ColorIds.accent);
-        this.normalColor = ContextCompat.getColor(appCompatActivity, ColorIds.normal);
+        this.selectedColor = ContextCompat.getColor(activity, ColorIds.accent);
+        this.normalColor = ContextCompat.getColor(activity, ColorIds.normal);
     }
 
-    public void setItems(List list) {
-        this.items = list;
+    public void setItems(List items) {
+        this.items = items;
         notifyDataSetChanged();
     }
 
@@ -71,42 +71,41 @@ public class AdjustAdapter extends RecyclerView.Adapter {
         notifyItemRangeChanged(0, getItemCount(), "check");
     }
 
-    public void bindViewHolder(AdjustHolder adjustHolder, int i) {
-        adjustHolder.onBind(i);
+    public void bindViewHolder(AdjustHolder holder, int position) {
+        holder.onBind(position);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindViewHolder((AdjustHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindViewHolder((AdjustHolder) holder, position);
     }
 
-    public void updateViewHolder(AdjustHolder adjustHolder, int i, List list) {
+    public void updateViewHolder(AdjustHolder holder, int position, List payloads) {
         // An empty payload list means a full bind. The base implementation forwards it to the
         // two-argument onBindViewHolder, which ends in onBind.
-        if (list.isEmpty()) {
-            super.onBindViewHolder(adjustHolder, i, list);
+        if (payloads.isEmpty()) {
+            super.onBindViewHolder(holder, position, payloads);
         } else {
-            adjustHolder.onRefresh(i);
+            holder.onRefresh(position);
         }
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i, List list) {
-        updateViewHolder((AdjustHolder) viewHolder, i, list);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
+        updateViewHolder((AdjustHolder) holder, position, payloads);
     }
 
     @Override
-    public AdjustHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new AdjustHolder(LayoutInflater.from(this.activity).inflate(PrimaryResourceIds.adjustItem, viewGroup, false));
+    public AdjustHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new AdjustHolder(LayoutInflater.from(this.activity).inflate(PrimaryResourceIds.adjustItem, parent, false));
     }
 
     @Override
     public int getItemCount() {
-        List list = this.items;
-        if (list == null) {
+        if (this.items == null) {
             return 0;
         }
-        return list.size();
+        return this.items.size();
     }
 
     class AdjustHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -122,17 +121,17 @@ public class AdjustAdapter extends RecyclerView.Adapter {
             view.setOnClickListener(this);
         }
 
-        private void onBind(int i) {
-            this.ivAdjustThumb.setImageResource(((Integer) AdjustAdapter.this.thumbs.get(i)).intValue());
-            this.tvAdjustName.setText(((Integer) AdjustAdapter.this.names.get(i)).intValue());
-            onRefresh(i);
+        private void onBind(int position) {
+            this.ivAdjustThumb.setImageResource(((Integer) AdjustAdapter.this.thumbs.get(position)).intValue());
+            this.tvAdjustName.setText(((Integer) AdjustAdapter.this.names.get(position)).intValue());
+            onRefresh(position);
         }
 
-        private void onRefresh(int i) {
+        private void onRefresh(int position) {
             // The selected row gets the accent color on its icon tint and both labels, and every
             // other row gets the normal color. A refresh covering every row therefore also clears
             // the previously selected one.
-            if (AdjustAdapter.this.listener.getSelectedPosition() == i) {
+            if (AdjustAdapter.this.listener.getSelectedPosition() == position) {
                 this.ivAdjustThumb.setColorFilter(AdjustAdapter.this.selectedColor, PorterDuff.Mode.SRC_IN);
                 this.tvAdjustName.setTextColor(AdjustAdapter.this.selectedColor);
                 this.tvAdjustValue.setTextColor(AdjustAdapter.this.selectedColor);
@@ -141,19 +140,19 @@ public class AdjustAdapter extends RecyclerView.Adapter {
                 this.tvAdjustName.setTextColor(AdjustAdapter.this.normalColor);
                 this.tvAdjustValue.setTextColor(AdjustAdapter.this.normalColor);
             }
-            ImageFilter imageFilter = (ImageFilter) AdjustAdapter.this.items.get(i);
+            ImageFilter imageFilter = (ImageFilter) AdjustAdapter.this.items.get(position);
             boolean changed = AdjustUtils.isChanged(imageFilter);
             int selectedPosition = AdjustAdapter.this.listener.getSelectedPosition();
-            // z ends true only for a row that is not selected and whose filter AdjustUtils reports
-            // as changed. Example: with selection 2 and row 5 changed, z is true, so row 5's value
-            // label becomes INVISIBLE (4, still taking space) and its text is left untouched. Row
-            // 2, or any unchanged row, stays VISIBLE (0) with a freshly formatted intensity.
-            boolean z = true;
-            if (selectedPosition == i || !changed) {
-                z = false;
+            // valueHidden ends true only for a row that is not selected and whose filter AdjustUtils
+            // reports as changed. Example: with selection 2 and row 5 changed, valueHidden is true,
+            // so row 5's value label becomes INVISIBLE (still taking space) and its text is left
+            // untouched. Row 2, or any unchanged row, stays VISIBLE with a freshly formatted intensity.
+            boolean valueHidden = true;
+            if (selectedPosition == position || !changed) {
+                valueHidden = false;
             }
-            this.tvAdjustValue.setVisibility(z ? 4 : 0);
-            if (!z) {
+            this.tvAdjustValue.setVisibility(valueHidden ? View.INVISIBLE : View.VISIBLE);
+            if (!valueHidden) {
                 int intensity = AdjustUtils.getIntensity(imageFilter);
                 boolean isInverted = AdjustUtils.isInverted(imageFilter);
                 this.tvAdjustValue.setText(AdjustUtils.formatValue(intensity, isInverted));
