@@ -10,6 +10,7 @@
  */
 package com.prisario.photoeditor.adapter;
 
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,34 +86,30 @@ public class BgAdapter extends RecyclerView.Adapter {
         void onGroupDownloaded(ResourceBean.GroupBean groupBean);
     }
 
-    public BgAdapter(BaseActivity baseActivity, BgListener bgListener) {
-        ArrayList arrayList = new ArrayList();
-        this.displayedItems = arrayList;
-        ArrayList arrayList2 = new ArrayList();
-        this.builtInGroups = arrayList2;
-        this.activity = baseActivity;
-        this.listener = bgListener;
-        this.cornerRadius = DensityUtils.dpToPx(baseActivity, 5.0f);
-        GradientDrawable gradientDrawable = new GradientDrawable();
-        this.fillDrawable = gradientDrawable;
-        gradientDrawable.setColor(ContextCompat.getColor(baseActivity, ColorIds.itemBackground));
+    public BgAdapter(BaseActivity activity, BgListener listener) {
+        this.displayedItems = new ArrayList();
+        this.builtInGroups = new ArrayList();
+        this.activity = activity;
+        this.listener = listener;
+        this.cornerRadius = DensityUtils.dpToPx(activity, 5.0f);
+        this.fillDrawable = new GradientDrawable();
+        this.fillDrawable.setColor(ContextCompat.getColor(activity, ColorIds.itemBackground));
         this.fillDrawable.setCornerRadius(this.cornerRadius);
-        GradientDrawable gradientDrawable2 = new GradientDrawable();
-        this.strokeDrawable = gradientDrawable2;
-        gradientDrawable2.setStroke(DensityUtils.dpToPx(baseActivity, 2.0f), ContextCompat.getColor(baseActivity, ColorIds.accent));
+        this.strokeDrawable = new GradientDrawable();
+        this.strokeDrawable.setStroke(DensityUtils.dpToPx(activity, 2.0f), ContextCompat.getColor(activity, ColorIds.accent));
         this.strokeDrawable.setCornerRadius(this.cornerRadius);
         // The -1 group is added only when local config is enabled. The built-in count, and every
         // later row position, therefore differs by one between the two cases.
         if (ActivityNavigator.getConfig().getLocalConfig().isEnabled()) {
-            arrayList2.add(new BgGroup(-1, DrawableValueIds.bgOptionalGroupIcon, ResourceIds2.bgOptionalGroupName));
+            this.builtInGroups.add(new BgGroup(-1, DrawableValueIds.bgOptionalGroupIcon, ResourceIds2.bgOptionalGroupName));
         }
         // Indices -2 to -6 are always present: -2 is the custom color, -3 and -4 are icon groups,
         // -5 is white and -6 is black.
-        arrayList2.add(new BgGroup(-2, 0, ResourceIds2.bgCustomColorName));
-        arrayList2.add(new BgGroup(-3, DrawableValueIds.bgSecondGroupIcon, ResourceIds2.bgSecondGroupName));
-        arrayList2.add(new BgGroup(-4, DrawableValueIds.bgThirdGroupIcon, ResourceIds2.bgThirdGroupName));
-        arrayList2.add(new BgGroup(-5, 0, ResourceIds2.bgWhiteName));
-        arrayList2.add(new BgGroup(-6, 0, ResourceIds2.bgBlackName));
+        this.builtInGroups.add(new BgGroup(-2, 0, ResourceIds2.bgCustomColorName));
+        this.builtInGroups.add(new BgGroup(-3, DrawableValueIds.bgSecondGroupIcon, ResourceIds2.bgSecondGroupName));
+        this.builtInGroups.add(new BgGroup(-4, DrawableValueIds.bgThirdGroupIcon, ResourceIds2.bgThirdGroupName));
+        this.builtInGroups.add(new BgGroup(-5, 0, ResourceIds2.bgWhiteName));
+        this.builtInGroups.add(new BgGroup(-6, 0, ResourceIds2.bgBlackName));
         // Extra config groups map kind 0, 1 and 2 to indices -7, -8 and -9, and any other kind is
         // skipped. Several items of the same kind share one negative index, so a selection by
         // index matches every one of them.
@@ -120,11 +117,11 @@ public class BgAdapter extends RecyclerView.Adapter {
         while (it.hasNext()) {
             BgConfigItem bgConfigItem = (BgConfigItem) it.next();
             if (bgConfigItem.getKind() == 0) {
-                arrayList2.add(new BgGroup(-7, bgConfigItem.getNameId(), bgConfigItem.getIconId()));
+                this.builtInGroups.add(new BgGroup(-7, bgConfigItem.getNameId(), bgConfigItem.getIconId()));
             } else if (bgConfigItem.getKind() == 1) {
-                arrayList2.add(new BgGroup(-8, bgConfigItem.getNameId(), bgConfigItem.getIconId()));
+                this.builtInGroups.add(new BgGroup(-8, bgConfigItem.getNameId(), bgConfigItem.getIconId()));
             } else if (bgConfigItem.getKind() == 2) {
-                arrayList2.add(new BgGroup(-9, bgConfigItem.getNameId(), bgConfigItem.getIconId()));
+                this.builtInGroups.add(new BgGroup(-9, bgConfigItem.getNameId(), bgConfigItem.getIconId()));
             }
         }
     }
@@ -135,33 +132,33 @@ public class BgAdapter extends RecyclerView.Adapter {
         notifyItemRangeChanged(0, getItemCount(), "check");
     }
 
-    public void bindViewHolder(BgHolder bgHolder, int i) {
-        bgHolder.bind(i);
+    public void bindViewHolder(BgHolder holder, int position) {
+        holder.bind(position);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindViewHolder((BgHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindViewHolder((BgHolder) holder, position);
     }
 
-    public void updateViewHolder(BgHolder bgHolder, int i, List list) {
+    public void updateViewHolder(BgHolder holder, int position, List payloads) {
         // An empty payload means a full bind, which the base class forwards to the two-argument
         // onBindViewHolder and so to bind.
-        if (list.isEmpty()) {
-            super.onBindViewHolder(bgHolder, i, list);
+        if (payloads.isEmpty()) {
+            super.onBindViewHolder(holder, position, payloads);
         } else {
-            bgHolder.refreshCheckState(i);
+            holder.refreshCheckState(position);
         }
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i, List list) {
-        updateViewHolder((BgHolder) viewHolder, i, list);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
+        updateViewHolder((BgHolder) holder, position, payloads);
     }
 
     @Override
-    public BgHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new BgHolder(LayoutInflater.from(this.activity).inflate(PrimaryResourceIds.bgGroupItem, viewGroup, false));
+    public BgHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new BgHolder(LayoutInflater.from(this.activity).inflate(PrimaryResourceIds.bgGroupItem, parent, false));
     }
 
     @Override
@@ -183,12 +180,12 @@ public class BgAdapter extends RecyclerView.Adapter {
      * rows, and the server groups sit at positions 6, 7 and 8 with indices 0, 1 and 2. A null list
      * leaves only the built-ins.
      */
-    public void setDisplayedItems(List list) {
+    public void setDisplayedItems(List serverGroups) {
         this.displayedItems.clear();
         this.displayedItems.addAll(this.builtInGroups);
-        if (list != null) {
-            for (int i = 0; i < list.size(); i++) {
-                this.displayedItems.add(new BgGroup(i, (ResourceBean.GroupBean) list.get(i)));
+        if (serverGroups != null) {
+            for (int i = 0; i < serverGroups.size(); i++) {
+                this.displayedItems.add(new BgGroup(i, (ResourceBean.GroupBean) serverGroups.get(i)));
             }
         }
         notifyDataSetChanged();
@@ -216,8 +213,8 @@ public class BgAdapter extends RecyclerView.Adapter {
             view.setOnClickListener(this);
         }
 
-        public void bind(int i) {
-            BgGroup bgGroup = (BgGroup) BgAdapter.this.displayedItems.get(i);
+        public void bind(int position) {
+            BgGroup bgGroup = (BgGroup) BgAdapter.this.displayedItems.get(position);
             this.bgGroup = bgGroup;
             // Built-in rows -1, -3 and -4 show a fixed drawable centered inside the icon.
             // ImageLoader.clear runs first because the view may be recycled from a row that
@@ -233,9 +230,9 @@ public class BgAdapter extends RecyclerView.Adapter {
                 this.mGroupName.setText(bgGroup.getNameId());
                 this.mGroupIcon.setVisibility(View.GONE);
                 this.colorButton.setVisibility(View.VISIBLE);
-                this.colorButton.setStyle(1);
+                this.colorButton.setStyle(ColorButton.STYLE_PICKER);
                 this.colorButton.setRectangleRadius(DensityUtils.dpToPx(BgAdapter.this.activity, 5.0f));
-                this.colorButton.setColor(0, false);
+                this.colorButton.setColor(Color.TRANSPARENT, false);
             } else if (bgGroup.getResourcesIndex() == -3) {
                 this.mGroupName.setText(bgGroup.getNameId());
                 this.mGroupIcon.setVisibility(View.VISIBLE);
@@ -254,34 +251,34 @@ public class BgAdapter extends RecyclerView.Adapter {
                 this.mGroupName.setText(bgGroup.getNameId());
                 this.mGroupIcon.setVisibility(View.GONE);
                 this.colorButton.setVisibility(View.VISIBLE);
-                this.colorButton.setStyle(3);
+                this.colorButton.setStyle(ColorButton.STYLE_COLOR);
                 this.colorButton.setRectangleRadius(DensityUtils.dpToPx(BgAdapter.this.activity, 5.0f));
-                this.colorButton.setColor(-1, false);
+                this.colorButton.setColor(Color.WHITE, false);
             } else if (bgGroup.getResourcesIndex() == -6) {
                 this.mGroupName.setText(bgGroup.getNameId());
                 this.mGroupIcon.setVisibility(View.GONE);
                 this.colorButton.setVisibility(View.VISIBLE);
-                this.colorButton.setStyle(3);
+                this.colorButton.setStyle(ColorButton.STYLE_COLOR);
                 this.colorButton.setRectangleRadius(DensityUtils.dpToPx(BgAdapter.this.activity, 5.0f));
-                this.colorButton.setColor(0xFF000000, false);
+                this.colorButton.setColor(Color.BLACK, false);
             } else if (bgGroup.getResourcesIndex() == -7) {
                 this.mGroupName.setText(bgGroup.getNameId());
                 this.mGroupIcon.setVisibility(View.VISIBLE);
                 this.mGroupIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 ImageLoader.loadResourceRounded(BgAdapter.this.activity, bgGroup.getIconId(), this.mGroupIcon, 5);
-                this.colorButton.setVisibility(8);
+                this.colorButton.setVisibility(View.GONE);
             } else if (bgGroup.getResourcesIndex() == -8) {
                 this.mGroupName.setText(bgGroup.getNameId());
                 this.mGroupIcon.setVisibility(View.VISIBLE);
                 this.mGroupIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 ImageLoader.loadResourceRounded(BgAdapter.this.activity, bgGroup.getIconId(), this.mGroupIcon, 5);
-                this.colorButton.setVisibility(8);
+                this.colorButton.setVisibility(View.GONE);
             } else if (bgGroup.getResourcesIndex() == -9) {
                 this.mGroupName.setText(bgGroup.getNameId());
                 this.mGroupIcon.setVisibility(View.VISIBLE);
                 this.mGroupIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 ImageLoader.loadResourceRounded(BgAdapter.this.activity, bgGroup.getIconId(), this.mGroupIcon, 5);
-                this.colorButton.setVisibility(8);
+                this.colorButton.setVisibility(View.GONE);
             } else {
                 // For server groups, the name passes through TemplateTypeLabels.localize. The
                 // thumbnail cache file is named by the hashCode of the group's relative image URL
@@ -289,22 +286,22 @@ public class BgAdapter extends RecyclerView.Adapter {
                 this.mGroupName.setText(TemplateTypeLabels.localize(BgAdapter.this.activity, bgGroup.getGroupBean().getGroup_name()));
                 this.mGroupIcon.setVisibility(View.VISIBLE);
                 this.mGroupIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                String str = DownloadUrls.groupPath + bgGroup.getGroupBean().getGroup_bg_url().hashCode();
+                String thumbPath = DownloadUrls.groupPath + bgGroup.getGroupBean().getGroup_bg_url().hashCode();
                 // An existing cached file is used as it is. Otherwise the image is loaded from the
                 // full URL, and that URL plus the cache path go to
                 // DownloadUtils.checkAppUpdateResumable. Once the file exists, a later bind takes
                 // the cached branch.
-                if (new File(str).exists()) {
-                    ImageLoader.loadLocalFile(BgAdapter.this.activity, str, this.mGroupIcon, 5);
+                if (new File(thumbPath).exists()) {
+                    ImageLoader.loadLocalFile(BgAdapter.this.activity, thumbPath, this.mGroupIcon, 5);
                 } else {
                     ImageLoader.loadUrl(BgAdapter.this.activity, DownloadUrls.connectEditBaseUrl + bgGroup.getGroupBean().getGroup_bg_url(), this.mGroupIcon, 5);
-                    DownloadUtils.checkAppUpdateResumable( DownloadUrls.connectEditBaseUrl + bgGroup.getGroupBean().getGroup_bg_url(), str, true, null);
+                    DownloadUtils.checkAppUpdateResumable( DownloadUrls.connectEditBaseUrl + bgGroup.getGroupBean().getGroup_bg_url(), thumbPath, true, null);
                 }
-                this.colorButton.setVisibility(8);
+                this.colorButton.setVisibility(View.GONE);
             }
             // A full bind ends with the same step a "check" payload runs, so colors, progress and
             // outline are always redone together with the data.
-            refreshCheckState(i);
+            refreshCheckState(position);
         }
 
         @Override
@@ -314,16 +311,16 @@ public class BgAdapter extends RecyclerView.Adapter {
             // ignores the click, and 0 goes to onGroupDownloaded without selecting. Any other
             // value falls through to onGroupSelected. Built-in rows always select.
             if (this.bgGroup.getResourcesIndex() >= 0) {
-                String str = DownloadUrls.backgroundPath + this.bgGroup.getGroupBean().getGroup_name();
-                ArrayList<String> arrayList2 = new ArrayList<>();
+                String groupFolder = DownloadUrls.backgroundPath + this.bgGroup.getGroupBean().getGroup_name();
+                ArrayList<String> itemUrls = new ArrayList<>();
                 for (ResourceBean.GroupBean.DataListBean dataListBean : this.bgGroup.getGroupBean().getDataList()) {
-                    arrayList2.add(DownloadUrls.connectEditBaseUrl + dataListBean.getUrl());
+                    itemUrls.add(DownloadUrls.connectEditBaseUrl + dataListBean.getUrl());
                 }
-                int hashWithPrefixList = DownloadUtils.hashWithPrefixList(this.bgGroup.getGroupBean().getGroup_name(), str, arrayList2);
-                if (hashWithPrefixList == 2 || hashWithPrefixList == 1) {
+                int downloadStatus = DownloadUtils.hashWithPrefixList(this.bgGroup.getGroupBean().getGroup_name(), groupFolder, itemUrls);
+                if (downloadStatus == 2 || downloadStatus == 1) {
                     return;
                 }
-                if (hashWithPrefixList == 0) {
+                if (downloadStatus == 0) {
                     BgAdapter.this.listener.onGroupDownloaded(this.bgGroup.getGroupBean());
                     return;
                 }
@@ -332,16 +329,16 @@ public class BgAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void onDownloadEnd(String str, int i) {
+        public void onDownloadEnd(String key, int result) {
             // A recycled holder can still receive events for a group it showed earlier, and the
             // name check drops them. Built-in rows, which have no group bean, ignore every event.
-            if (this.bgGroup.getGroupBean() != null && ObjectUtil.equal(this.bgGroup.getGroupBean().getGroup_name(), str)) {
+            if (this.bgGroup.getGroupBean() != null && ObjectUtil.equal(this.bgGroup.getGroupBean().getGroup_name(), key)) {
                 // End code 2 resets the view to state 0 and opens the update dialog, 0 sets state
                 // 3, and any other code resets to state 0.
-                if (i == 2) {
+                if (result == 2) {
                     this.downloadProgressView.setState(0);
                     DownloadUtils.showUpdateDialog(BgAdapter.this.activity);
-                } else if (i == 0) {
+                } else if (result == 0) {
                     this.downloadProgressView.setState(3);
                 } else {
                     this.downloadProgressView.setState(0);
@@ -350,18 +347,18 @@ public class BgAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void onDownloadProgress(String str, long j, long j2) {
-            if (this.bgGroup.getGroupBean() != null && ObjectUtil.equal(this.bgGroup.getGroupBean().getGroup_name(), str)) {
+        public void onDownloadProgress(String key, long current, long total) {
+            if (this.bgGroup.getGroupBean() != null && ObjectUtil.equal(this.bgGroup.getGroupBean().getGroup_name(), key)) {
                 this.downloadProgressView.setState(2);
                 // Progress is the downloaded amount over the total as a fraction; for example, 512
                 // of 2048 gives 0.25.
-                this.downloadProgressView.setProgress(((float) j) / j2);
+                this.downloadProgressView.setProgress(((float) current) / total);
             }
         }
 
         @Override
-        public void onDownloadStart(String str) {
-            if (this.bgGroup.getGroupBean() != null && ObjectUtil.equal(this.bgGroup.getGroupBean().getGroup_name(), str)) {
+        public void onDownloadStart(String key) {
+            if (this.bgGroup.getGroupBean() != null && ObjectUtil.equal(this.bgGroup.getGroupBean().getGroup_name(), key)) {
                 // A start puts the view into state 2 with progress 0, which onDownloadProgress
                 // then moves forward.
                 this.downloadProgressView.setState(2);
@@ -369,16 +366,16 @@ public class BgAdapter extends RecyclerView.Adapter {
             }
         }
 
-        public void refreshCheckState(int i) {
-            GradientDrawable gradientDrawable = null;
+        public void refreshCheckState(int position) {
+            GradientDrawable foreground = null;
             // Only -2 shows selection through its color button: the listener's color with the flag
-            // true when selected, and color 0 with false otherwise. This branch leaves the frame
+            // true when selected, and transparent with false otherwise. This branch leaves the frame
             // background and icon tint untouched.
             if (this.bgGroup.getResourcesIndex() == -2) {
                 if (BgAdapter.this.listener.getSelectedIndex() == this.bgGroup.getResourcesIndex()) {
                     this.colorButton.setColor(BgAdapter.this.listener.getSelectedColor(), true);
                 } else {
-                    this.colorButton.setColor(0, false);
+                    this.colorButton.setColor(Color.TRANSPARENT, false);
                 }
             } else if (this.bgGroup.getResourcesIndex() != -1 && this.bgGroup.getResourcesIndex() != -3 && this.bgGroup.getResourcesIndex() != -4) {
                 frame.setBackground(null);
@@ -394,28 +391,27 @@ public class BgAdapter extends RecyclerView.Adapter {
             if (this.bgGroup.getResourcesIndex() < 0) {
                 this.downloadProgressView.setVisibility(View.GONE);
             } else {
-                String str = DownloadUrls.backgroundPath + this.bgGroup.getGroupBean().getGroup_name();
-                ArrayList<String> arrayList2 = new ArrayList<>();
+                String groupFolder = DownloadUrls.backgroundPath + this.bgGroup.getGroupBean().getGroup_name();
+                ArrayList<String> itemUrls = new ArrayList<>();
                 for (ResourceBean.GroupBean.DataListBean dataListBean : this.bgGroup.getGroupBean().getDataList()) {
-                    arrayList2.add(DownloadUrls.connectEditBaseUrl + dataListBean.getUrl());
+                    itemUrls.add(DownloadUrls.connectEditBaseUrl + dataListBean.getUrl());
                 }
-                int hashWithPrefixList = DownloadUtils.hashWithPrefixList(this.bgGroup.getGroupBean().getGroup_name(), str, arrayList2);
-                this.downloadProgressView.setState(hashWithPrefixList);
+                int downloadStatus = DownloadUtils.hashWithPrefixList(this.bgGroup.getGroupBean().getGroup_name(), groupFolder, itemUrls);
+                this.downloadProgressView.setState(downloadStatus);
                 DownloadManager.addListener(this.bgGroup.getGroupBean().getGroup_name(), this);
-                if (hashWithPrefixList == 3) {
+                if (downloadStatus == 3) {
                     this.downloadProgressView.setVisibility(View.GONE);
                 } else {
                     this.downloadProgressView.setVisibility(View.VISIBLE);
                 }
             }
-            FrameLayout frameLayout = this.frame;
             // The stroke outline goes on only when the listener's selected index equals this row's
             // resources index. For example, selected -5 outlines the white row, and selected 0
             // outlines the first server group. All other rows get a null foreground.
             if (BgAdapter.this.listener.getSelectedIndex() == this.bgGroup.getResourcesIndex()) {
-                gradientDrawable = BgAdapter.this.strokeDrawable;
+                foreground = BgAdapter.this.strokeDrawable;
             }
-            frameLayout.setForeground(gradientDrawable);
+            this.frame.setForeground(foreground);
         }
     }
 }
