@@ -173,7 +173,7 @@ public class BgMultiFitAdapter extends RecyclerView.Adapter<BgMultiFitAdapter.Bg
 
         public BgHolder(@NonNull View itemView) {
             super(itemView);
-            frame = (FrameLayout) itemView.findViewById(ResourceIds.frame);
+            frame = itemView.findViewById(ResourceIds.frame);
             mGroupIcon = itemView.findViewById(ResourceIds.groupIcon);
             colorButton = itemView.findViewById(ResourceIds.colorButton);
             mGroupName = itemView.findViewById(ResourceIds.groupName);
@@ -200,7 +200,7 @@ public class BgMultiFitAdapter extends RecyclerView.Adapter<BgMultiFitAdapter.Bg
                 mGroupName.setText(bgGroup.getNameId());
                 mGroupIcon.setVisibility(View.GONE);
                 colorButton.setVisibility(View.VISIBLE);
-                colorButton.setStyle(1);
+                colorButton.setStyle(ColorButton.STYLE_PICKER);
                 colorButton.setRectangleRadius(DensityUtils.dp2px(activity, 5.0F));
                 colorButton.setColor(Color.TRANSPARENT, false);
             } else if (bgGroup.getResourcesIndex() == -3) {
@@ -221,14 +221,14 @@ public class BgMultiFitAdapter extends RecyclerView.Adapter<BgMultiFitAdapter.Bg
                 mGroupName.setText(bgGroup.getNameId());
                 mGroupIcon.setVisibility(View.GONE);
                 colorButton.setVisibility(View.VISIBLE);
-                colorButton.setStyle(3);
+                colorButton.setStyle(ColorButton.STYLE_COLOR);
                 colorButton.setRectangleRadius(DensityUtils.dp2px(activity, 5.0F));
                 colorButton.setColor(Color.WHITE, false);
             } else if (bgGroup.getResourcesIndex() == -6) {
                 mGroupName.setText(bgGroup.getNameId());
                 mGroupIcon.setVisibility(View.GONE);
                 colorButton.setVisibility(View.VISIBLE);
-                colorButton.setStyle(3);
+                colorButton.setStyle(ColorButton.STYLE_COLOR);
                 colorButton.setRectangleRadius(DensityUtils.dp2px(activity, 5.0F));
                 colorButton.setColor(Color.BLACK, false);
             } else if (bgGroup.getResourcesIndex() == -7) {
