@@ -34,15 +34,15 @@ public abstract class FrameHelper {
         // path.
         if (isResourceFrame(frame)) {
             try {
-                int parseInt = Integer.parseInt(frame.getFrame());
+                int frameNumber = Integer.parseInt(frame.getFrame());
                 // Numbers outside 0-8 silently give built-in frame 0.
-                return ContextCompat.getDrawable(context, getFrameResId(parseInt));
-            } catch (NumberFormatException e2) {
-                e2.printStackTrace();
+                return ContextCompat.getDrawable(context, getFrameResId(frameNumber));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
                 try (InputStream inputStream = context.getAssets().open(frame.getFrame())) {
                     bitmap = BitmapFactory.decodeStream(inputStream);
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                } catch (IOException ioException) {
+                    ioException.printStackTrace();
                     bitmap = null;
                 }
                 if (bitmap == null) {
@@ -59,15 +59,15 @@ public abstract class FrameHelper {
             }
         }
         // A downloaded frame is always the file named "frame" inside its unzip directory.
-        Bitmap decodeFile = BitmapFactory.decodeFile(frame.getUnzipPath().concat("/frame"));
-        if (decodeFile == null) {
+        Bitmap frameBitmap = BitmapFactory.decodeFile(frame.getUnzipPath().concat("/frame"));
+        if (frameBitmap == null) {
             return null;
         }
-        byte[] ninePatchChunk2 = decodeFile.getNinePatchChunk();
-        if (NinePatch.isNinePatchChunk(ninePatchChunk2)) {
-            return new NinePatchDrawable(context.getResources(), decodeFile, ninePatchChunk2, new Rect(), null);
+        byte[] ninePatchChunk = frameBitmap.getNinePatchChunk();
+        if (NinePatch.isNinePatchChunk(ninePatchChunk)) {
+            return new NinePatchDrawable(context.getResources(), frameBitmap, ninePatchChunk, new Rect(), null);
         }
-        return new BitmapDrawable(context.getResources(), decodeFile);
+        return new BitmapDrawable(context.getResources(), frameBitmap);
     }
 
     /**
@@ -76,14 +76,14 @@ public abstract class FrameHelper {
      */
     public static int[] getBitmapSize(Context context, FrameBean.Frame frame) {
         Bitmap bitmap;
-        int[] iArr = new int[2];
+        int[] size = new int[2];
         if (frame != null) {
             if (isResourceFrame(frame)) {
                 try {
-                    int parseInt = Integer.parseInt(frame.getFrame());
-                    bitmap = BitmapFactory.decodeResource(context.getResources(), getFrameResId(parseInt));
-                } catch (NumberFormatException e2) {
-                    e2.printStackTrace();
+                    int frameNumber = Integer.parseInt(frame.getFrame());
+                    bitmap = BitmapFactory.decodeResource(context.getResources(), getFrameResId(frameNumber));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                     bitmap = null;
                 }
                 // A failed parse or a null decode falls through to loading the name as an asset
@@ -91,40 +91,40 @@ public abstract class FrameHelper {
                 if (bitmap == null) {
                     try (InputStream inputStream = context.getAssets().open(frame.getFrame())) {
                         bitmap = BitmapFactory.decodeStream(inputStream);
-                    } catch (IOException e3) {
-                        e3.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
             } else {
                 bitmap = BitmapFactory.decodeFile(frame.getUnzipPath().concat("/frame"));
             }
             if (bitmap != null) {
-                iArr[0] = bitmap.getWidth();
-                iArr[1] = bitmap.getHeight();
+                size[0] = bitmap.getWidth();
+                size[1] = bitmap.getHeight();
             }
         }
-        return iArr;
+        return size;
     }
 
     /**
-     * Returns a new list of frames whose type matches str exactly, case-sensitive. The bean's list
-     * is left unchanged.
+     * Returns a new list of frames whose type matches the given type exactly, case-sensitive. The
+     * bean's list is left unchanged.
      */
-    public static List filterFramesByType(FrameBean frameBean, String str) {
-        ArrayList arrayList = new ArrayList();
+    public static List filterFramesByType(FrameBean frameBean, String type) {
+        ArrayList frames = new ArrayList();
         for (FrameBean.Frame frame : frameBean.getFrames()) {
-            if (frame.getType().equals(str)) {
-                arrayList.add(frame);
+            if (frame.getType().equals(type)) {
+                frames.add(frame);
             }
         }
-        return arrayList;
+        return frames;
     }
 
     /**
      * Only 0-8 have their own drawable. Every other value falls back to frame 0.
      */
-    private static int getFrameResId(int i2) {
-        switch (i2) {
+    private static int getFrameResId(int frameNumber) {
+        switch (frameNumber) {
             case 0:
                 return DrawableValueIds.builtInFrame0;
             case 1:
