@@ -69,11 +69,11 @@ public class CollageBgColorView implements View.OnClickListener, BackPressListen
         rvColor.setLayoutManager(centerLayoutManager);
         colorAdapter = new ColorAdapter(activity, ColorManager.getInstance(activity).getSolidColors(), new ColorAdapter.ColorCallback() {
             @Override
-            public void onColorSelected(int po, int color) {
+            public void onColorSelected(int position, int color) {
                 parentView.setColorBg(color, false);
                 // Stored after applying the colour, then every swatch's check state is refreshed
                 // to match the parent view.
-                selectPosition = po;
+                selectPosition = position;
                 colorAdapter.refreshCheckStates();
             }
 
@@ -97,9 +97,9 @@ public class CollageBgColorView implements View.OnClickListener, BackPressListen
         // On entry, a listed non-picker colour already in use becomes the selected swatch; an
         // unlisted colour leaves selectPosition unchanged.
         if (collageParentView.getBgObject() instanceof Integer && !collageParentView.isPickerColor()) {
-            int p = colorAdapter.indexOfColor((Integer) collageParentView.getBgObject());
-            if (p >= 0) {
-                selectPosition = p;
+            int position = colorAdapter.indexOfColor((Integer) collageParentView.getBgObject());
+            if (position >= 0) {
+                selectPosition = position;
             }
         }
         colorAdapter.refreshCheckStates();

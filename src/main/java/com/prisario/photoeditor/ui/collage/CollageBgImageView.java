@@ -58,13 +58,13 @@ public class CollageBgImageView implements View.OnClickListener, BackPressListen
     private int openIndex;
     private BgImageAdapter bgImageAdapter;
 
-    public CollageBgImageView(CollageActivity baseActivity, CollageParentView parentView, CollageBgMenu menu, int index, List<String> filePaths, String title) {
-        mActivity = baseActivity;
+    public CollageBgImageView(CollageActivity activity, CollageParentView parentView, CollageBgMenu menu, int index, List<String> filePaths, String title) {
+        mActivity = activity;
         this.collageParentView = parentView;
         this.collageBgMenu = menu;
         this.openIndex = index;
         mFilePaths = filePaths;
-        mView = baseActivity.getLayoutInflater().inflate(Layouts.collageBgImage, null);
+        mView = activity.getLayoutInflater().inflate(Layouts.collageBgImage, null);
         // Swallow touches so they don't reach the views below
         mView.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -74,28 +74,27 @@ public class CollageBgImageView implements View.OnClickListener, BackPressListen
         mView.findViewById(Ids.btnCancel).setOnClickListener(this);
         mView.findViewById(Ids.btnConfirm).setOnClickListener(this);
         ((TextView) mView.findViewById(Ids.tvTitle)).setText(title);
-        RecyclerView recyclerView = (RecyclerView) mView.findViewById(Ids.rvBgImage);
-        int dp2px = DensityUtils.dp2px(this.mActivity, 4.0f);
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(dp2px, true, false));
-        // Orientation 0 is horizontal, so the images scroll sideways in one row.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this.mActivity, 0, false));
-        CollageActivity baseActivity2 = this.mActivity;
-        this.bgImageAdapter = new BgImageAdapter(baseActivity2, this.mFilePaths, new BgImageAdapter.ImageSelectListener() {
+        RecyclerView recyclerView = mView.findViewById(Ids.rvBgImage);
+        int spacing = DensityUtils.dp2px(this.mActivity, 4.0f);
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(spacing, true, false));
+        // A horizontal layout, so the images scroll sideways in one row.
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.mActivity, RecyclerView.HORIZONTAL, false));
+        this.bgImageAdapter = new BgImageAdapter(this.mActivity, this.mFilePaths, new BgImageAdapter.ImageSelectListener() {
             @Override
-            public void onImageSelected(final int i, String str) {
+            public void onImageSelected(final int position, String path) {
                 // Applying the image here is only a preview: the collage changes now, and
                 // needReset alone decides whether back undoes it. A bitmap that arrives after
                 // another tap or after back is dropped.
-                selectPosition = i;
-                ImageLoader.loadImage(mActivity, str, new ImageSelectCallback(parentView) {
+                selectPosition = position;
+                ImageLoader.loadImage(mActivity, path, new ImageSelectCallback(parentView) {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        if (i == selectPosition) {
+                        if (position == selectPosition) {
                             super.onResourceReady(resource, transition);
                         }
                     }
                 });
-                parentView.setImagePath(str);
+                parentView.setImagePath(path);
             }
 
             @Override

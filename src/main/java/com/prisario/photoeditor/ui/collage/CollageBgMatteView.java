@@ -44,11 +44,11 @@ public class CollageBgMatteView implements View.OnClickListener, BackPressListen
      */
     private int selectPosition = -1;
 
-    public CollageBgMatteView(CollageActivity baseActivity, CollageParentView parentView, CollageBgMenu menu) {
-        mActivity = baseActivity;
+    public CollageBgMatteView(CollageActivity activity, CollageParentView parentView, CollageBgMenu menu) {
+        mActivity = activity;
         this.collageParentView = parentView;
         this.collageBgMenu = menu;
-        mView = baseActivity.getLayoutInflater().inflate(Layouts.collageBgMatte, null);
+        mView = activity.getLayoutInflater().inflate(Layouts.collageBgMatte, null);
         // Swallow touches so they don't reach the views below
         mView.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -57,17 +57,17 @@ public class CollageBgMatteView implements View.OnClickListener, BackPressListen
         });
         mView.findViewById(Ids.btnCancel).setOnClickListener(this);
         mView.findViewById(Ids.btnConfirm).setOnClickListener(this);
-        RecyclerView recyclerView = (RecyclerView) mView.findViewById(Ids.rvBgMatte);
-        int dp2px = DensityUtils.dp2px(mActivity, 4.0f);
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(dp2px, true, false));
-        recyclerView.setLayoutManager(new LinearLayoutManager(mActivity, 0, false));
+        RecyclerView recyclerView = mView.findViewById(Ids.rvBgMatte);
+        int spacing = DensityUtils.dp2px(mActivity, 4.0f);
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(spacing, true, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         this.bgMatteAdapter = new BgMatteAdapter(mActivity, new BgMatteAdapter.MatteSelectListener() {
             @Override
-            public void onMatteSelected(int i, int drawableRes) {
+            public void onMatteSelected(int position, int drawableRes) {
                 // Changes the collage right away; the previous background survives only in
                 // resetBgParams.
                 parentView.setShaderBg(drawableRes);
-                selectPosition = i;
+                selectPosition = position;
             }
 
             @Override
@@ -90,9 +90,8 @@ public class CollageBgMatteView implements View.OnClickListener, BackPressListen
         if (this.collageParentView.getBgObject() instanceof Shader) {
             int i = 0;
             while (true) {
-                int[] iArr = AdjustFilterUtil.shaderDrawableIds;
-                if (i < iArr.length) {
-                    if (this.collageParentView.getShaderDrawableId() == iArr[i]) {
+                if (i < AdjustFilterUtil.shaderDrawableIds.length) {
+                    if (this.collageParentView.getShaderDrawableId() == AdjustFilterUtil.shaderDrawableIds[i]) {
                         this.selectPosition = i;
                     }
                     i++;
