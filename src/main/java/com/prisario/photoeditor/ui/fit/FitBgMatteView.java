@@ -8,6 +8,7 @@
 package com.prisario.photoeditor.ui.fit;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.graphics.Shader;
 import android.view.MotionEvent;
 import android.view.View;
@@ -57,7 +58,7 @@ public class FitBgMatteView implements View.OnClickListener, BackPressListener {
                 return true;
             }
         });
-        mView.findViewById(ResourceIds.barLayout).setBackgroundColor(0);
+        mView.findViewById(ResourceIds.barLayout).setBackgroundColor(Color.TRANSPARENT);
         mView.findViewById(ResourceIds.btnClose).setOnClickListener(this);
         mView.findViewById(ResourceIds.btnConfirm).setOnClickListener(this);
 

@@ -62,8 +62,8 @@ public class FreestyleBgMatteView implements View.OnClickListener, BackPressList
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         bgMatteAdapter = new BgMatteAdapter(activity, new BgMatteAdapter.MatteSelectListener() {
             @Override
-            public void onMatteSelected(int position, int drawableId2) {
-                parentView.setShaderBg(drawableId2);
+            public void onMatteSelected(int position, int drawableId) {
+                parentView.setShaderBg(drawableId);
                 selectPosition = position;
             }
 

@@ -106,10 +106,10 @@ public class MultiFitBgColorView implements View.OnClickListener, BackPressListe
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == ResourceIds.cancel) {
+        int id = v.getId();
+        if (id == ResourceIds.cancel) {
             mActivity.onBackPressed();
-        } else if (i == ResourceIds.ok) {
+        } else if (id == ResourceIds.ok) {
             needReset = false;
             // selectPosition is kept across openings, so once any preset color has been picked, OK
             // marks the color option as selected.

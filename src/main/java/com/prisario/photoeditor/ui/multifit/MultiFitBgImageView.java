@@ -61,8 +61,8 @@ public class MultiFitBgImageView implements View.OnClickListener, BackPressListe
         this.mView.findViewById(ResourceIds.ok).setOnClickListener(this);
         ((TextView) mView.findViewById(ResourceIds.title)).setText(text);
         RecyclerView rv = this.mView.findViewById(ResourceIds.image_recycler);
-        int di = DisplayUtils.dpToPx(mActivity, 4.0f);
-        rv.addItemDecoration(new GridSpacingItemDecoration(di, true, false));
+        int spacing = DisplayUtils.dpToPx(mActivity, 4.0f);
+        rv.addItemDecoration(new GridSpacingItemDecoration(spacing, true, false));
         rv.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
         bgImageAdapter = new BgImageAdapter(mActivity, mFilePaths, new BgImageAdapter.ImageSelectListener() {
             @Override
@@ -114,10 +114,10 @@ public class MultiFitBgImageView implements View.OnClickListener, BackPressListe
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == ResourceIds.cancel) {
+        int id = v.getId();
+        if (id == ResourceIds.cancel) {
             mActivity.onBackPressed();
-        } else if (i == ResourceIds.ok) {
+        } else if (id == ResourceIds.ok) {
             needReset = false;
             // OK marks this image option as selected only when an item from the list is selected.
             if (selectPosition >= 0) {

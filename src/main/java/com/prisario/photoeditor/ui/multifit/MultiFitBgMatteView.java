@@ -89,8 +89,8 @@ public class MultiFitBgMatteView implements View.OnClickListener, BackPressListe
         matteRecycler.setAdapter(bgMatteAdapter);
     }
 
-    public void attach(MenuContainer listener) {
-        listener.attach(this, mView);
+    public void attach(MenuContainer container) {
+        container.attach(this, mView);
         // Taken before any pick changes configure, so back can return to the background that was
         // shown before the panel opened.
         resetBgParams = multiFitConfigure.getBgParams();
