@@ -537,14 +537,14 @@ public class CommenMaterialListDialog extends CommenBaseDialog {
      */
     public void setupTitle(View fatherView, ListParams params) {
 
-        TextView textView1 = (TextView) fatherView.findViewById(ViewIds.TITLE);
-        textView1.setVisibility(View.VISIBLE);
-        textView1.setTextColor(params.titleColor);
-        textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, params.titleTextSize);
-        textView1.setText(params.title);
+        TextView titleView = fatherView.findViewById(ViewIds.TITLE);
+        titleView.setVisibility(View.VISIBLE);
+        titleView.setTextColor(params.titleColor);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, params.titleTextSize);
+        titleView.setText(params.title);
 
         if (params.titleTypeface != null) {
-            textView1.setTypeface(params.titleTypeface);
+            titleView.setTypeface(params.titleTypeface);
         }
     }
 
