@@ -54,8 +54,8 @@ public class ExitDialog extends BaseAdBottomDialog implements DialogInterface.On
     private ConfigurationFrameLayout mContainerView;
     private View mAdFlagView;
 
-    public ExitDialog(Activity activity, boolean flag, boolean isBlackTheme, Runnable exitOperation, LazyContentLayout contentLayout) {
-        super(activity, flag, isBlackTheme);
+    public ExitDialog(Activity activity, boolean blackTheme, boolean navigationTransparent, Runnable exitOperation, LazyContentLayout contentLayout) {
+        super(activity, blackTheme, navigationTransparent);
         mExitOperation = exitOperation;
         mActivity = activity;
         mExitLayout = contentLayout;
@@ -68,75 +68,75 @@ public class ExitDialog extends BaseAdBottomDialog implements DialogInterface.On
 
 
     // Walks the view tree breadth-first and themes every view that has an id.
-    private void applyColor(ViewGroup rootView, boolean theme) {
+    private void applyColor(ViewGroup rootView, boolean dark) {
         // Breadth-first queue. A ViewGroup with an id is themed twice, once as a child and once
         // when dequeued; every rule only sets colors, so the second pass changes nothing.
-        LinkedList<ViewGroup> linkedList = new LinkedList<>();
-        linkedList.add(rootView);
-        while (!linkedList.isEmpty()) {
-            ViewGroup child = linkedList.remove(0);
+        LinkedList<ViewGroup> pending = new LinkedList<>();
+        pending.add(rootView);
+        while (!pending.isEmpty()) {
+            ViewGroup child = pending.remove(0);
             // Views whose id is 0 are skipped. Any other id that matches no rule in
             // applyColorByTag is left untouched.
             if (0 != child.getId()) {
-                applyColorByTag(child, child.getId(), theme);
+                applyColorByTag(child, child.getId(), dark);
             }
             int count = child.getChildCount();
             for (int i = 0; i < count; i++) {
                 View v = child.getChildAt(i);
                 if (0 != v.getId()) {
-                    applyColorByTag(v, v.getId(), theme);
+                    applyColorByTag(v, v.getId(), dark);
                 }
                 if (v instanceof ViewGroup) {
-                    linkedList.add((ViewGroup) v);
+                    pending.add((ViewGroup) v);
                 }
             }
         }
     }
 
     /**
-     * Maps known ids to colors; theme true selects the dark palette. Each rule returns, so a view
+     * Maps known ids to colors; dark true selects the dark palette. Each rule returns, so a view
      * gets at most one rule. Title, cancel, confirm and the text ids are cast to TextView, so
      * those ids must sit on TextViews.
      */
-    private void applyColorByTag(View v, int id, boolean theme) {
+    private void applyColorByTag(View v, int id, boolean dark) {
         if (id == AdIdRes.exit_background || id == AdIdRes.ad_background) {
-            v.setBackgroundResource(theme ? DrawableRes.dialog_background_dark : DrawableRes.dialog_background_light);
+            v.setBackgroundResource(dark ? DrawableRes.dialog_background_dark : DrawableRes.dialog_background_light);
             return;
         }
         if (id == AdIdRes.exit_panel) {
-            v.setBackgroundColor(theme ? 0x1a000000 : 0xffffffff);
+            v.setBackgroundColor(dark ? 0x1a000000 : 0xffffffff);
             return;
         }
         if (id == AdIdRes.exit_title) {
-            ((TextView) v).setTextColor(theme ? 0xffffffff : 0xff000000);
+            ((TextView) v).setTextColor(dark ? 0xffffffff : 0xff000000);
             return;
         }
         if (id == AdIdRes.exit_cancel || id == AdIdRes.exit_confirm) {
-            ((TextView) v).setTextColor(theme ? 0xffffffff : 0xff000000);
-            ViewUtil.setBackgroundDrawable(v, DrawableUtil.createSelector(0, theme ? 0x33ffffff : 0x1a000000));
+            ((TextView) v).setTextColor(dark ? 0xffffffff : 0xff000000);
+            ViewUtil.setBackgroundDrawable(v, DrawableUtil.createSelector(0, dark ? 0x33ffffff : 0x1a000000));
             return;
         }
         if (id == AdIdRes.exit_divider) {
-            v.setBackgroundColor(theme ? 0x26ffffff : 0x1a000000);
+            v.setBackgroundColor(dark ? 0x26ffffff : 0x1a000000);
             return;
         }
         if (id == AdIdRes.exit_content_background) {
-            v.setBackgroundColor(theme ? 0x99000000 : 0xfff1f1f1);
+            v.setBackgroundColor(dark ? 0x99000000 : 0xfff1f1f1);
             return;
         }
         if (id == AdIdRes.ad_title || id == AdIdRes.gift_title || id == AdIdRes.app_title) {
-            int color = ColorUtil.getColor(v.getContext(), theme ? ColorRes.title_dark : ColorRes.title_light);
+            int color = ColorUtil.getColor(v.getContext(), dark ? ColorRes.title_dark : ColorRes.title_light);
             ((TextView) v).setTextColor(color);
             return;
         }
         if (id == AdIdRes.ad_description || id == AdIdRes.gift_description) {
-            int color = ColorUtil.getColor(v.getContext(), theme ? ColorRes.description_dark : ColorRes.description_light);
+            int color = ColorUtil.getColor(v.getContext(), dark ? ColorRes.description_dark : ColorRes.description_light);
             ((TextView) v).setTextColor(color);
             return;
         }
         if (id == AdIdRes.ad_action || id == AdIdRes.gift_action) {
             int radius = DensityUtils.dp2px(v.getContext(), 40f);
-            int color = ColorUtil.getColor(v.getContext(), theme ? ColorRes.button_dark : ColorRes.button_light);
+            int color = ColorUtil.getColor(v.getContext(), dark ? ColorRes.button_dark : ColorRes.button_light);
             Drawable drawable = DrawableUtil.createRoundSelector(color, 0x26ffffff, radius);
             ViewUtil.setBackgroundDrawable(v, drawable);
             return;
@@ -191,7 +191,7 @@ public class ExitDialog extends BaseAdBottomDialog implements DialogInterface.On
      * activity is null or finishing, or there is neither a ready ad nor a gift. With showGift
      * false only the ad can supply content.
      */
-    public static void showExitDialog(Activity activity, String adUnit, boolean flag, boolean isBlackTheme, boolean showGift, Runnable exitOperation) {
+    public static void showExitDialog(Activity activity, String adUnit, boolean blackTheme, boolean navigationTransparent, boolean showGift, Runnable exitOperation) {
         if (AdGate.isCheckFlag() && activity != null && !activity.isFinishing()) {
             boolean showAdmob = AdvManager.getInstance().isAdReady(adUnit);
             GiftEntity giftEntity = null;
@@ -217,7 +217,7 @@ public class ExitDialog extends BaseAdBottomDialog implements DialogInterface.On
                 dismissAll();
                 // Stored before show so the static dismiss helpers can reach the dialog while it
                 // is visible.
-                sExitDialog = new ExitDialog(activity, flag, isBlackTheme, exitOperation, contentLayout);
+                sExitDialog = new ExitDialog(activity, blackTheme, navigationTransparent, exitOperation, contentLayout);
                 sExitDialog.show();
                 return;
             }

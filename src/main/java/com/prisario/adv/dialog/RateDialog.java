@@ -86,8 +86,8 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
             DrawableRes.emoji_great
     };
 
-    public RateDialog(Activity activity, OnRateCompleteListener onRateCompleteListener, boolean flag, boolean isBlackTheme, boolean showGift, boolean canShowExitDialogAfterRate) {
-        super(activity, flag, isBlackTheme);
+    public RateDialog(Activity activity, OnRateCompleteListener onRateCompleteListener, boolean blackTheme, boolean navigationTransparent, boolean showGift, boolean canShowExitDialogAfterRate) {
+        super(activity, blackTheme, navigationTransparent);
         mOnRateCompleteListener = onRateCompleteListener;
         mActivity = activity;
         mShowGift = showGift && AppWallManager.getInstance().getConfig().isGiftEnabled();
@@ -103,34 +103,34 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
     }
 
     // Walks the view tree breadth-first and themes every view that has an id.
-    private void applyColor(ViewGroup rootView, boolean theme) {
-        LinkedList<ViewGroup> linkedList = new LinkedList<>();
-        linkedList.add(rootView);
-        while (!linkedList.isEmpty()) {
-            ViewGroup child = linkedList.remove(0);
+    private void applyColor(ViewGroup rootView, boolean dark) {
+        LinkedList<ViewGroup> pending = new LinkedList<>();
+        pending.add(rootView);
+        while (!pending.isEmpty()) {
+            ViewGroup child = pending.remove(0);
             if (0 != child.getId()) {
-                applyColorByTag(child, child.getId(), theme);
+                applyColorByTag(child, child.getId(), dark);
             }
             int count = child.getChildCount();
             for (int i = 0; i < count; i++) {
                 View v = child.getChildAt(i);
                 if (0 != v.getId()) {
-                    applyColorByTag(v, v.getId(), theme);
+                    applyColorByTag(v, v.getId(), dark);
                 }
                 if (v instanceof ViewGroup) {
-                    linkedList.add((ViewGroup) v);
+                    pending.add((ViewGroup) v);
                 }
             }
         }
     }
 
-    private void applyColorByTag(View v, int id, boolean theme) {
+    private void applyColorByTag(View v, int id, boolean dark) {
         if (id == AdIdRes.gift_badge) {
             // The eight radii are x and y pairs for the top-left, top-right, bottom-right and
             // bottom-left corners. Landscape rounds only the top-left corner and portrait only the
             // top-right, each by 10 dp.
             GradientDrawable drawable = new GradientDrawable();
-            drawable.setColor(theme ? 0x1affffff : 0xffcccccc);
+            drawable.setColor(dark ? 0x1affffff : 0xffcccccc);
             int radius = DensityUtils.dp2px(v.getContext(), 10f);
             float[] corner = new float[8];
             if (mLandscape) {
@@ -142,27 +142,27 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
             ViewUtil.setBackgroundDrawable(v, drawable);
             ((TextView) v).setTextColor(0xffffffff);
         } else if (id == AdIdRes.rate_gift_title) {
-            int color = ColorUtil.getColor(v.getContext(), theme ? ColorRes.title_dark : ColorRes.title_light);
+            int color = ColorUtil.getColor(v.getContext(), dark ? ColorRes.title_dark : ColorRes.title_light);
             ((TextView) v).setTextColor(color);
         } else if (id == AdIdRes.rate_gift_description) {
-            int color = ColorUtil.getColor(v.getContext(), theme ? ColorRes.description_dark : ColorRes.description_light);
+            int color = ColorUtil.getColor(v.getContext(), dark ? ColorRes.description_dark : ColorRes.description_light);
             ((TextView) v).setTextColor(color);
         } else if (id == AdIdRes.rate_gift_action) {
             int radius = DensityUtils.dp2px(v.getContext(), 40f);
-            int color = ColorUtil.getColor(v.getContext(), theme ? ColorRes.button_dark : ColorRes.button_light);
+            int color = ColorUtil.getColor(v.getContext(), dark ? ColorRes.button_dark : ColorRes.button_light);
             Drawable drawable = DrawableUtil.createRoundSelector(color, 0x26ffffff, radius);
             ViewUtil.setBackgroundDrawable(v, drawable);
         } else if (id == AdIdRes.rate_title) {
-            int color = ColorUtil.getColor(v.getContext(), theme ? ColorRes.title_dark : ColorRes.title_light);
+            int color = ColorUtil.getColor(v.getContext(), dark ? ColorRes.title_dark : ColorRes.title_light);
             ((TextView) v).setTextColor(color);
         } else if (id == AdIdRes.rate_message) {
-            int color = ColorUtil.getColor(v.getContext(), theme ? ColorRes.description_dark : ColorRes.description_light);
+            int color = ColorUtil.getColor(v.getContext(), dark ? ColorRes.description_dark : ColorRes.description_light);
             ((TextView) v).setTextColor(color);
         } else if (id == AdIdRes.rate_button || id == AdIdRes.rate_later) {
-            int[] color = {theme ? 0x1affffff : 0xffeeeeee, theme ? 0x1affffff : 0x1a000000};
+            int[] color = {dark ? 0x1affffff : 0xffeeeeee, dark ? 0x1affffff : 0x1a000000};
             Drawable drawable = DrawableUtil.createRoundSelector(color[0], color[1], DensityUtils.dp2px(mActivity, 8f));
             ViewUtil.setBackgroundDrawable(v, drawable);
-            ((TextView) v).setTextColor(theme ? ColorUtil.create(0xffffffff, 0x80ffffff) : ColorUtil.create(0xff4d4d4d, 0x604d4d4d));
+            ((TextView) v).setTextColor(dark ? ColorUtil.create(0xffffffff, 0x80ffffff) : ColorUtil.create(0xff4d4d4d, 0x604d4d4d));
         }
     }
 
@@ -176,11 +176,11 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
             mScaleAnimation = new ScaleAnimation(0, 1f, 0, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             mScaleAnimation.setInterpolator(new Interpolator() {
                 @Override
-                public float getInterpolation(float p1) {
-                    if (p1 < 0.5f) {
-                        return InterpolationUtil.evaluate(1.0f, 0.5f, InterpolationUtil.getFraction(0.0f, 0.5f, p1));
+                public float getInterpolation(float input) {
+                    if (input < 0.5f) {
+                        return InterpolationUtil.evaluate(1.0f, 0.5f, InterpolationUtil.getFraction(0.0f, 0.5f, input));
                     } else {
-                        return InterpolationUtil.evaluate(0.5f, 1.0f, InterpolationUtil.getFraction(0.5f, 1.0f, p1));
+                        return InterpolationUtil.evaluate(0.5f, 1.0f, InterpolationUtil.getFraction(0.5f, 1.0f, input));
                     }
                 }
             });
@@ -245,12 +245,12 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
      * Unlike the exit dialog, no AdGate check is made here; only a null or finishing activity
      * prevents showing.
      */
-    public static void showRateDialog(Activity activity, OnRateCompleteListener onRateCompleteListener, boolean flag, boolean isBlackTheme, boolean showGift, boolean canShowExitDialogAfterRate) {
+    public static void showRateDialog(Activity activity, OnRateCompleteListener onRateCompleteListener, boolean blackTheme, boolean navigationTransparent, boolean showGift, boolean canShowExitDialogAfterRate) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
         dismissAll();
-        mRateDialog = new RateDialog(activity, onRateCompleteListener, flag, isBlackTheme, showGift, canShowExitDialogAfterRate);
+        mRateDialog = new RateDialog(activity, onRateCompleteListener, blackTheme, navigationTransparent, showGift, canShowExitDialogAfterRate);
         mRateDialog.show();
     }
 
