@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,12 +56,12 @@ public class ExitAppDialog extends Dialog implements DialogInterface.OnDismissLi
      * Binds the theme and layout, then hooks the root ConfigurationLinearLayout so its
      * configuration changes reach onViewConfigurationChanged.
      */
-    public ExitAppDialog(Activity activity, ExitParams mExitParams) {
+    public ExitAppDialog(Activity activity, ExitParams exitParams) {
         super(activity, DialogThemeIds.exitAppDialogTheme);
         this.mActivity = activity;
         setContentView(AdLayoutRes.exitAppDialogLayout);
         ((ConfigurationLinearLayout) findViewById(AdIdRes.exitRootId)).setOnConfigurationChangeListener(this);
-        this.mExitParams = mExitParams;
+        this.mExitParams = exitParams;
         findViewById(AdIdRes.exitButtonId).setOnClickListener(this);
         findViewById(AdIdRes.bodyTextId).setOnClickListener(this);
         setOnShowListener(this);
@@ -109,7 +110,7 @@ public class ExitAppDialog extends Dialog implements DialogInterface.OnDismissLi
         GiftEntity gift = (GiftEntity) manager.getGiftPool().queryGifts(new GiftFilter(true));
         if (gift != null) {
             View giftContainer = null;
-            ViewStub giftStub = (ViewStub) this.findViewById(AdIdRes.giftStubId);
+            ViewStub giftStub = this.findViewById(AdIdRes.giftStubId);
             if (giftStub != null && giftStub.getParent() != null) {
                 giftContainer = giftStub.inflate();
             } else {
@@ -128,9 +129,9 @@ public class ExitAppDialog extends Dialog implements DialogInterface.OnDismissLi
      * views must exist in the container, or the calls on them throw NullPointerException.
      */
     private void fillGiftToView(GiftEntity gift, View giftContainer) {
-        ImageView iconView = (ImageView) giftContainer.findViewById(AdIdRes.giftIconId);
-        TextView titleView = (TextView) giftContainer.findViewById(AdIdRes.giftTitleId);
-        TextView descriptionView = (TextView) giftContainer.findViewById(AdIdRes.giftDescriptionId);
+        ImageView iconView = giftContainer.findViewById(AdIdRes.giftIconId);
+        TextView titleView = giftContainer.findViewById(AdIdRes.giftTitleId);
+        TextView descriptionView = giftContainer.findViewById(AdIdRes.giftDescriptionId);
         PosterLoader.loadImage(iconView, gift.getBannerUrl());
         titleView.setText(gift.getTitle());
         descriptionView.setText(gift.getIconUrl());
@@ -146,13 +147,13 @@ public class ExitAppDialog extends Dialog implements DialogInterface.OnDismissLi
 
     // Breadth-first walk over the view tree, recolouring every view that has an id.
     private void applyColor(ViewGroup root, boolean isNightMode) {
-        LinkedList<ViewGroup> list = new LinkedList<>();
-        list.add(root);
+        LinkedList<ViewGroup> pending = new LinkedList<>();
+        pending.add(root);
 
-        while (!list.isEmpty()) {
+        while (!pending.isEmpty()) {
             // remove(0) takes from the head, so groups are visited level by level; the root is
             // recoloured only if it has an id.
-            ViewGroup group = (ViewGroup) list.remove(0);
+            ViewGroup group = pending.remove(0);
             if (group.getId() != 0) {
                 this.applyColorByTag(group, group.getId(), isNightMode);
             }
@@ -168,7 +169,7 @@ public class ExitAppDialog extends Dialog implements DialogInterface.OnDismissLi
                 // A child group with an id is recoloured here and again when it is dequeued, so
                 // applyColorByTag must tolerate repeat calls on the same view.
                 if (view instanceof ViewGroup) {
-                    list.add((ViewGroup) view);
+                    pending.add((ViewGroup) view);
                 }
             }
         }
@@ -187,9 +188,9 @@ public class ExitAppDialog extends Dialog implements DialogInterface.OnDismissLi
             int radius = DensityUtils.dp2px(view.getContext(), 4.0F);
             // setCornerRadii takes x/y pairs for top-left, top-right, bottom-right and
             // bottom-left, so only the top-right corner gets the 4dp radius.
-            drawable.setCornerRadii(new float[]{0.0F, 0.0F, (float) radius, (float) radius, 0.0F, 0.0F, 0.0F, 0.0F});
+            drawable.setCornerRadii(new float[]{0.0F, 0.0F, radius, radius, 0.0F, 0.0F, 0.0F, 0.0F});
             ViewUtil.setBackgroundDrawable(view, drawable);
-            ((TextView) view).setTextColor(-1);
+            ((TextView) view).setTextColor(Color.WHITE);
         } else if (id != AdIdRes.giftTitleId && id != AdIdRes.titleTextId) {
             if (id != AdIdRes.giftDescriptionId && id != AdIdRes.descriptionTextId) {
                 if (id == AdIdRes.iconBackgroundId) {
@@ -271,8 +272,7 @@ public class ExitAppDialog extends Dialog implements DialogInterface.OnDismissLi
         Window window = this.getWindow();
         if (window != null) {
             WindowManager.LayoutParams attributes = window.getAttributes();
-            int dialogWidth = DisplayUtils.getDialogWidth(this.getContext(), configuration, 0.9F);
-            attributes.width = dialogWidth;
+            attributes.width = DisplayUtils.getDialogWidth(this.getContext(), configuration, 0.9F);
             window.setAttributes(attributes);
         }
 
