@@ -86,7 +86,7 @@ public class BannerGiftAdAgent implements View.OnClickListener {
         if (mBannerView.getParent() == null) {
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the banner fills the width and is as
             // tall as its content.
-            container.addView(mBannerView, new LinearLayout.LayoutParams(-1, -2));
+            container.addView(mBannerView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
         // The listener gets all three events on every successful attach, even when the banner was
         // already showing.

@@ -78,7 +78,7 @@ public class ExitAdmobWithGiftLayout extends LazyContentLayout implements View.O
                 }
             });
             ((LinearLayout) contentView.findViewById(AdIdRes.AD_CONTAINER))
-                    .addView(adsContainer, new LinearLayout.LayoutParams(-1, -2));
+                    .addView(adsContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
         return contentView;
     }
