@@ -24,10 +24,9 @@ public class AppWallCountView extends View {
         textSize = (float) dp2px(getContext(), 8.0f);
     }
 
-    public static int dp2px(Context context, float f) {
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, and the cast truncates: 3dp at density 1.5 is
-        // 4.5, which becomes 4.
-        return (int) TypedValue.applyDimension(1, f, context.getResources().getDisplayMetrics());
+    public static int dp2px(Context context, float dp) {
+        // The cast truncates: 3dp at density 1.5 is 4.5, which becomes 4.
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     public static float getTextBaseLine(Paint paint, float y) {
@@ -59,14 +58,14 @@ public class AppWallCountView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         paint.setTextSize(textSize);
-        // 1073741824 is MeasureSpec.EXACTLY. The same size is used for width and height, so the
-        // view is always square whatever the parent offers.
-        int makeMeasureSpec = MeasureSpec.makeMeasureSpec(getTextHeight(paint) + dp2px(getContext(), 3.0f), 1073741824);
-        super.onMeasure(makeMeasureSpec, makeMeasureSpec);
+        // The same exact size is used for width and height, so the view is always square whatever
+        // the parent offers.
+        int sizeSpec = MeasureSpec.makeMeasureSpec(getTextHeight(paint) + dp2px(getContext(), 3.0f), MeasureSpec.EXACTLY);
+        super.onMeasure(sizeSpec, sizeSpec);
     }
 
-    public void setText(String str) {
-        text = str;
+    public void setText(String text) {
+        this.text = text;
         invalidate();
     }
 }
