@@ -79,14 +79,14 @@ public class FragmentPageGame extends FragmentGiftBase implements GiftDataSource
             public void run() {
                 // Runs on the background thread; the result reaches views only through the
                 // runOnUiThread post below.
-                final List<GiftEntity> entites = GameDataRepository.getInstance().loadGames(mActivity);
+                final List<GiftEntity> games = GameDataRepository.getInstance().loadGames(mActivity);
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Checked on the UI thread, because the view may have been destroyed while
                         // the games were loading.
                         if (!isDestroyed()) {
-                            fillGiftData(entites);
+                            fillGiftData(games);
                         }
                     }
                 });

@@ -49,14 +49,14 @@ public class GameListAdapter extends BaseAdapter {
     }
 
     @Override
-    public GiftEntity getItem(int i) {
-        return (GiftEntity) gifts.get(i);
+    public GiftEntity getItem(int position) {
+        return (GiftEntity) gifts.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position serves as the id, so ids change whenever setGifts supplies a new list.
-        return i;
+        return position;
     }
 
 
@@ -131,7 +131,7 @@ public class GameListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         // A new view is inflated only when none can be recycled; a recycled view keeps its holder
         // in the tag.
