@@ -30,7 +30,7 @@ public class HttpDownloadRunner implements DownloadRunner {
     }
 
     @Override
-    public int run(DownloadRequest request, CancelToken isCancel, DownloadTask progressCallback) {
+    public int run(DownloadRequest request, CancelToken cancelToken, DownloadTask progressCallback) {
         String httpUrl = request.getUrl();
         String filePath = request.getFilePath();
         int retryCount = request.getRetryCount();
@@ -39,19 +39,19 @@ public class HttpDownloadRunner implements DownloadRunner {
         File originalFile = new File(filePath);
         File tmpFile = new File(filePath + ".tmp");
         // This retry budget is consumed only by socket timeouts.
-        int curTryCount = retryCount;
+        int retriesLeft = retryCount;
         int result = 1;
-        int downloadInterval;
+        int retry;
         // Each pass is one attempt; only a timeout with retries left loops again, with no delay
         // between attempts.
-        while (!isCancel.isCancelled()) {
-            downloadInterval = 0;
+        while (!cancelToken.isCancelled()) {
+            retry = 0;
             InputStream inputStream = null;
             RandomAccessFile randomAccessFile = null;
             Response response = null;
             try {
                 // 目标文件已存在时直接视为下载完成
-                if (downloadMode != 2 && originalFile.exists() && originalFile.length() > 0L) {
+                if (downloadMode != DownloadRequest.MODE_FORCE && originalFile.exists() && originalFile.length() > 0L) {
                     progressCallback.onDownloadProgress(httpUrl, originalFile.length(), originalFile.length());
                     return 0;
                 }
@@ -69,16 +69,16 @@ public class HttpDownloadRunner implements DownloadRunner {
                         .get()
                         .url(httpUrl.replace(" ", "%20"));
                 long startPosition = 0L;
-                // Mode 0 resumes from the current tmp length. A 1000-byte tmp file asks for
+                // Resume mode continues from the current tmp length. A 1000-byte tmp file asks for
                 // "bytes=1000-".
-                if (downloadMode == 0) {
+                if (downloadMode == DownloadRequest.MODE_RESUME) {
                     startPosition = tmpFile.length();
                     builder.header("range", "bytes=" + startPosition + "-");
                 }
                 response = HttpClientHolder.getInstance().getClient().
                         newCall(builder.build()).
                         execute();
-                if (isCancel.isCancelled()) { // response后再次检测是否已被取消
+                if (cancelToken.isCancelled()) { // response后再次检测是否已被取消
                     return 3;
                 }
                 int responseCode = response.code();
@@ -87,7 +87,7 @@ public class HttpDownloadRunner implements DownloadRunner {
                     return 1;
                 }
                 // A server that ignores the range sends the whole body, so writing restarts at 0.
-                if (downloadMode == 0 && responseCode != 206) {
+                if (downloadMode == DownloadRequest.MODE_RESUME && responseCode != 206) {
                     startPosition = 0L;
                 }
                 ResponseBody body = response.body();
@@ -102,7 +102,7 @@ public class HttpDownloadRunner implements DownloadRunner {
                     }
                 }
 
-                FileUtils.prepareFile(tmpFile.getAbsolutePath(), downloadMode != 0);
+                FileUtils.prepareFile(tmpFile.getAbsolutePath(), downloadMode != DownloadRequest.MODE_RESUME);
                 inputStream = body.byteStream();
                 long contentLength = body.contentLength();
                 // The body length covers only the requested range, so the offset is added: 1000 on
@@ -129,7 +129,7 @@ public class HttpDownloadRunner implements DownloadRunner {
                     }
                     randomAccessFile.write(buffer, 0, readCount);
                     // Checked after the write, so the chunk just read stays in the tmp file.
-                    if (isCancel.isCancelled()) {
+                    if (cancelToken.isCancelled()) {
                         result = 3;
                         break;
                     }
@@ -140,12 +140,12 @@ public class HttpDownloadRunner implements DownloadRunner {
                         SystemClock.sleep(retrySleepMs);
                     }
                 }
-                result = isCancel.isCancelled() ? 3 : 0;
+                result = cancelToken.isCancelled() ? 3 : 0;
             } catch (SocketTimeoutException e) {
                 // A retry is allowed only while the budget is positive; once it is spent, the
                 // result is 1.
-                downloadInterval = curTryCount > 0 ? 1 : 0;
-                curTryCount--;
+                retry = retriesLeft > 0 ? 1 : 0;
+                retriesLeft--;
                 result = 1;
                 DebugLog.logError("DownloadTask", e);
             } catch (Exception e) {
@@ -162,7 +162,7 @@ public class HttpDownloadRunner implements DownloadRunner {
                 StreamUtils.closeQuietly(response);
             }
 
-            if (downloadInterval != 0) {
+            if (retry != 0) {
                 continue;
             }
             // Only a complete, uncancelled download is renamed; failures and cancels leave the tmp
