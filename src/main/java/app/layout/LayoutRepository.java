@@ -36,8 +36,8 @@ public class LayoutRepository {
     private static List layouts;
 
     private LayoutRepository(Context context) {
-        try (InputStream open = context.getAssets().open(ActivityNavigator.getConfig().getResourceConfig().getLayoutConfig().getAssetPath())) {
-            layouts = parseLayouts(open);
+        try (InputStream inputStream = context.getAssets().open(ActivityNavigator.getConfig().getResourceConfig().getLayoutConfig().getAssetPath())) {
+            layouts = parseLayouts(inputStream);
         } catch (IOException e) {
             e.printStackTrace();
         }
