@@ -83,31 +83,31 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void bindView(View view, Bundle savedInstanceState) {
         StatusBarUtil.setTransparentStatusBar(this, true);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.setting_toolbar);
+        Toolbar toolbar = findViewById(R.id.setting_toolbar);
         toolbar.setNavigationOnClickListener(this);
         changeNavigationBarColor(Color.WHITE, true);
         // location controllers
         final boolean locationSupported = LocationHelper.getInstance().isLocationEnabled(this);
-        mLocationItemView = (PreferenceItemView) findViewById(R.id.setting_location_photo);
+        mLocationItemView = findViewById(R.id.setting_location_photo);
         mLocationItemView.setOnClickListener(this);
         // If location services are off, the item starts unchecked even when the stored preference
         // is checked.
         onPreferenceChanged(mLocationItemView, mLocationItemView.getPreference().isChecked() && locationSupported);
-        mLocationStampItemView = (PreferenceItemView) findViewById(R.id.setting_location_photo_stamp);
+        mLocationStampItemView = findViewById(R.id.setting_location_photo_stamp);
         mLocationStampItemView.setOnClickListener(this);
         onPreferenceChanged(mLocationStampItemView, mLocationStampItemView.getPreference().isChecked() && locationSupported);
         // time stamp controller
-        mTimeStampItemView = (PreferenceItemView) findViewById(R.id.setting_time_stamp);
+        mTimeStampItemView = findViewById(R.id.setting_time_stamp);
         mTimeStampItemView.setOnPreferenceChangedListener(this);
         onPreferenceChanged(mTimeStampItemView, mTimeStampItemView.getPreference().isChecked());
         // continuous shooting controller
-        mContinuousShootingItemView = (PreferenceItemView) findViewById(R.id.setting_continuous_shooting);
-        mContinuousShootingCountItemView = (PreferenceItemView) findViewById(R.id.setting_continuous_shooting_count);
-        mContinuousShootingTimeItemView = (PreferenceItemView) findViewById(R.id.setting_continuous_shooting_time);
+        mContinuousShootingItemView = findViewById(R.id.setting_continuous_shooting);
+        mContinuousShootingCountItemView = findViewById(R.id.setting_continuous_shooting_count);
+        mContinuousShootingTimeItemView = findViewById(R.id.setting_continuous_shooting_time);
         mContinuousShootingItemView.setOnPreferenceChangedListener(this);
         onPreferenceChanged(mContinuousShootingItemView, mContinuousShootingItemView.getPreference().isChecked());
         // sd card item
-        mSdcardItemView = (PreferenceItemView) findViewById(R.id.setting_sd_card);
+        mSdcardItemView = findViewById(R.id.setting_sd_card);
         mSdcardItemView.setOnClickListener(this);
         mSdcardItemView.setOnPreferenceChangedListener(this);
         // vibration feedback
@@ -116,17 +116,17 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
         if (!vibrationFeedBackView.isHapticFeedbackEnabled()) {
             vibrationFeedBackView.setVisibility(View.GONE);
         }
-        mLanguageOptionsItemView = (PreferenceItemView) findViewById(R.id.setting_language_options);
+        mLanguageOptionsItemView = findViewById(R.id.setting_language_options);
         mLanguageOptionsItemView.setOnClickListener(this);
         findViewById(R.id.setting_hot_app).setOnClickListener(this);
         findViewById(R.id.setting_rate_for_us).setOnClickListener(this);
         findViewById(R.id.setting_privacy_policy).setOnClickListener(this);
 
         // gift count view
-        mAppNum = (AppWallSettingCountView) findViewById(R.id.setting_gift_count);
+        mAppNum = findViewById(R.id.setting_gift_count);
 
         // content scroll view
-        mContentScrollView = (SettingScrollView) findViewById(R.id.content_scroll_view);
+        mContentScrollView = findViewById(R.id.content_scroll_view);
         // restore scroll position
         if (scrollTopPosition != 0) {
             // Keep the list almost invisible until the posted scroll runs. The scroll waits for
@@ -146,7 +146,7 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
         onDataChanged();
 
         // hide update reminder view
-        mHideUpdateReminderItemView = (PreferenceItemView) findViewById(R.id.setting_item_hide_update_reminder);
+        mHideUpdateReminderItemView = findViewById(R.id.setting_item_hide_update_reminder);
         mHideUpdateReminderItemView.setOnClickListener(this);
         mHideUpdateReminderItemView.getSelectBox().setSelected(UpdateManager.getInstance().isHideUpdateReminder());
 
@@ -454,17 +454,17 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onPreferenceChanged(PreferenceItemView view, Object newPrefrenceValue) {
+    public void onPreferenceChanged(PreferenceItemView view, Object newPreferenceValue) {
         if (mContinuousShootingItemView == view) {
             // The continuous shooting value is expected to be a Boolean. When it is off, the count
             // and time items are hidden.
-            boolean checked = (Boolean) newPrefrenceValue;
+            boolean checked = (Boolean) newPreferenceValue;
             ViewUtil.setGone(mContinuousShootingCountItemView, !checked);
             ViewUtil.setGone(mContinuousShootingTimeItemView, !checked);
         } else if (mLocationItemView == view || mLocationStampItemView == view) {
             // Writes the value into the location items, which is how bindView forces them off when
             // location is unavailable.
-            view.setPreferenceValue(newPrefrenceValue);
+            view.setPreferenceValue(newPreferenceValue);
         }
     }
 
@@ -487,8 +487,8 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
             mSdcardItemView.setVisibility(View.VISIBLE);
             boolean saveSd = CameraSettings.getInstance().getBoolean("save_sd", false);
             if (!StorageUtil.isScopedStorage() && CameraSettings.getInstance().getBoolean("need_permission", false)) {
-                List<UriPermission> list = getContentResolver().getPersistedUriPermissions();
-                saveSd = saveSd && !list.isEmpty();
+                List<UriPermission> persistedPermissions = getContentResolver().getPersistedUriPermissions();
+                saveSd = saveSd && !persistedPermissions.isEmpty();
             }
             mSdcardItemView.getPreference().setChecked(saveSd);
         } else {
