@@ -5,6 +5,7 @@ import settings.CameraSettings;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 
+import com.prisario.camera.activity.ActivityFuCamera;
 import com.prisario.camera.activity.FUEditActivity;
 import com.prisario.camera.activity.FUVideoEditActivity;
 import com.prisario.camera.activity.base.BaseActivity;
@@ -111,14 +112,14 @@ public class BottomOverlayManager {
      * 显示拍摄功能界面
      */
     public void showMainOverlay(boolean animation) {
-        showOverlayByType(0, animation);
+        showOverlayByType(BaseBottomOverlay.OVERLAY_MAIN, animation);
     }
 
     /**
      * 显示美颜界面
      */
     public void showBeautyOverlay(boolean animation, int beautyFilter) {
-        BeautyBottomOverlay beautyOverlay = (BeautyBottomOverlay) findOverlay(1);
+        BeautyBottomOverlay beautyOverlay = (BeautyBottomOverlay) findOverlay(BaseBottomOverlay.OVERLAY_BEAUTY);
         beautyOverlay.switchToRetouchAdapter(beautyFilter);
         this.showOverlay(beautyOverlay, animation);
     }
@@ -128,24 +129,24 @@ public class BottomOverlayManager {
      */
     public void showMakeupOverlay(boolean animation, int currentMode) {
         if (currentMode >= 0) {
-            MakeupBottomOverlay overlay = (MakeupBottomOverlay) findOverlay(8);
+            MakeupBottomOverlay overlay = (MakeupBottomOverlay) findOverlay(BaseBottomOverlay.OVERLAY_MAKEUP);
             overlay.setTypeFromIndex(currentMode);
         }
-        showOverlayByType(8, animation);
+        showOverlayByType(BaseBottomOverlay.OVERLAY_MAKEUP, animation);
     }
 
     /**
      * 显示滤镜界面
      */
     public void showFilterOverlay(boolean animation) {
-        showOverlayByType(3, animation);
+        showOverlayByType(BaseBottomOverlay.OVERLAY_FILTER, animation);
     }
 
     /**
      * 显示贴纸界面
      */
     public void showStickerOverlay(String stickerType, boolean animation) {
-        StickerBottomOverlay overlay = (StickerBottomOverlay) findOverlay(2);
+        StickerBottomOverlay overlay = (StickerBottomOverlay) findOverlay(BaseBottomOverlay.OVERLAY_STICKER);
         overlay.setSelectedTag(stickerType);
         showOverlay(overlay, animation);
     }
@@ -154,21 +155,21 @@ public class BottomOverlayManager {
      * 显示倒计时拍摄界面
      */
     public void showCountDownOverlay(boolean animation) {
-        showOverlayByType(4, animation);
+        showOverlayByType(BaseBottomOverlay.OVERLAY_COUNT_DOWN, animation);
     }
 
     /**
      * 显示摄像界面
      */
     public void showRecordOverlay(boolean animation) {
-        showOverlayByType(5, animation);
+        showOverlayByType(BaseBottomOverlay.OVERLAY_VIDEO_RECORD, animation);
     }
 
     /**
      * 显示保存界面
      */
     public void showSaveOverlay(boolean animation, BaseTaken result) {
-        SaveBottomOverlay overlay = (SaveBottomOverlay) findOverlay(6);
+        SaveBottomOverlay overlay = (SaveBottomOverlay) findOverlay(BaseBottomOverlay.OVERLAY_SAVE);
         overlay.setResult(result);
         showOverlay(overlay, animation);
     }
@@ -177,14 +178,14 @@ public class BottomOverlayManager {
      * 显示水印界面
      */
     public void showWatermarkOverlay(boolean animation) {
-        showOverlayByType(10, animation);
+        showOverlayByType(BaseBottomOverlay.OVERLAY_WATERMARK, animation);
     }
 
     /**
      * 显示编辑界面
      */
     public void showEditOverlay(boolean animation, BaseTaken result) {
-        EditBottomOverlay overlay = (EditBottomOverlay) findOverlay(7);
+        EditBottomOverlay overlay = (EditBottomOverlay) findOverlay(BaseBottomOverlay.OVERLAY_EDIT);
         overlay.setResult(result);
         showOverlay(overlay, animation);
     }
@@ -193,7 +194,7 @@ public class BottomOverlayManager {
      * 显示连续拍摄界面
      */
     public void showContinuousShootOverlay() {
-        showOverlayByType(9, true);
+        showOverlayByType(BaseBottomOverlay.OVERLAY_CONTINUOUS_SHOOTING, true);
     }
 
     /**
@@ -202,43 +203,43 @@ public class BottomOverlayManager {
     public void showModeOverlay(int mode) {
         // Sticker modes pass a fixed sticker type. Mode 3 reuses the cached type. Any mode not
         // listed falls back to the main overlay.
-        if (mode == 1 || mode == 16) {
+        if (mode == ActivityFuCamera.START_FOR_BEAUTY || mode == ActivityFuCamera.START_FOR_RESHAPE) {
             showBeautyOverlay(false, mode);
-        } else if (mode == 2 || mode == 17) {
+        } else if (mode == ActivityFuCamera.START_FOR_FILTER || mode == ActivityFuCamera.START_FOR_STYLE) {
             showFilterOverlay(false);
-        } else if (mode == 3) {
+        } else if (mode == ActivityFuCamera.START_FOR_STICKER) {
             String stickerType = (String) DataCache.get("KEY_STICKER_TYPE", true);
             // A missing or empty cached type falls back to "sticker".
             if (TextUtils.isEmpty(stickerType)) {
                 stickerType = "sticker";
             }
             showStickerOverlay(stickerType, false);
-        } else if (mode == 14) {
+        } else if (mode == ActivityFuCamera.START_FOR_SWEET) {
             showStickerOverlay("sweet", false);
-        } else if (mode == 15) {
+        } else if (mode == ActivityFuCamera.START_FOR_ANIMAL) {
             showStickerOverlay("animal", false);
-        } else if (mode == 4) {
+        } else if (mode == ActivityFuCamera.START_FOR_AR_MESH) {
             showStickerOverlay("mesh", false);
-        } else if (mode == 6) {
+        } else if (mode == ActivityFuCamera.START_FOR_BACKGROUND) {
             showStickerOverlay("background", false);
-        } else if (mode == 7) {
+        } else if (mode == ActivityFuCamera.START_FOR_GESTURE) {
             showStickerOverlay("gesture", false);
-        } else if (mode == 8) {
+        } else if (mode == ActivityFuCamera.START_FOR_FACE_WRAP) {
             showStickerOverlay("facewrap", false);
-        } else if (mode == 18) {
+        } else if (mode == ActivityFuCamera.START_FOR_FRAME) {
             showStickerOverlay("frame", false);
-        } else if (mode == 9) {
+        } else if (mode == ActivityFuCamera.START_FOR_WATERMARK) {
             showWatermarkOverlay(false);
-        } else if (mode == 11) {
+        } else if (mode == ActivityFuCamera.START_FOR_EFFECT) {
             showMakeupOverlay(false, mode);
-        } else if (mode == 12) {
+        } else if (mode == ActivityFuCamera.START_FOR_LOOK) {
             showMakeupOverlay(false, mode);
-        } else if (mode == 13) {
+        } else if (mode == ActivityFuCamera.START_FOR_MAKEUP) {
             showMakeupOverlay(false, mode);
-        } else if (mode == 10) {
+        } else if (mode == ActivityFuCamera.START_FOR_VIDEO) {
             showMainOverlay(false);
             // Record mode is set after the main overlay has been shown.
-            MainBottomOverlay overlay = (MainBottomOverlay) findOverlay(0);
+            MainBottomOverlay overlay = (MainBottomOverlay) findOverlay(BaseBottomOverlay.OVERLAY_MAIN);
             overlay.setRecordModel(true);
         } else {
             showMainOverlay(false);
@@ -264,12 +265,12 @@ public class BottomOverlayManager {
         if (top != null) {
             return top.getOverlayType();
         }
-        // -1 means the stack is empty.
-        return -1;
+        // OVERLAY_NONE means the stack is empty.
+        return BaseBottomOverlay.OVERLAY_NONE;
     }
 
     public MainBottomOverlay getMainOverlay() {
-        return (MainBottomOverlay) findOverlay(0);
+        return (MainBottomOverlay) findOverlay(BaseBottomOverlay.OVERLAY_MAIN);
     }
 
     /**
@@ -409,7 +410,7 @@ public class BottomOverlayManager {
      * 执行连拍场景的计数动画和实际拍照逻辑
      */
     public void updateContinuousShoot(BaseTaken baseTaken, long count) {
-        ContinuousShootBottomOverlay overlay = (ContinuousShootBottomOverlay) findOverlay(9);
+        ContinuousShootBottomOverlay overlay = (ContinuousShootBottomOverlay) findOverlay(BaseBottomOverlay.OVERLAY_CONTINUOUS_SHOOTING);
         overlay.updateCount(baseTaken, count);
     }
 
@@ -425,7 +426,7 @@ public class BottomOverlayManager {
      * 更新录像时间
      */
     public void updateRecordTime(long time, float progressOfSixty) {
-        RecordBottomOverlay overlay = (RecordBottomOverlay) findOverlay(5);
+        RecordBottomOverlay overlay = (RecordBottomOverlay) findOverlay(BaseBottomOverlay.OVERLAY_VIDEO_RECORD);
         // Time updates are dropped while the record overlay is not attached.
         if (overlay.isAttached()) {
             overlay.updateTime(time, progressOfSixty);
