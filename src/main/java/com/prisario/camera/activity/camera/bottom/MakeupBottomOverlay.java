@@ -16,6 +16,7 @@ import androidx.core.widget.TextViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prisario.camera.activity.ActivityFuCamera;
 import com.prisario.camera.activity.base.App;
 import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.camera.activity.camera.adapter.BaseFuAdapter;
@@ -432,14 +433,14 @@ public class MakeupBottomOverlay extends BaseSeekBarOverlay {
     }
 
     /**
-     * Only records the type and does not refresh any views. 12 maps to 1, 13 maps to 2, and every
-     * other index maps to 0.
+     * Only records the type and does not refresh any views. START_FOR_LOOK maps to 1,
+     * START_FOR_MAKEUP maps to 2, and every other index maps to 0.
      */
     public void setTypeFromIndex(int index) {
         int newType = 0;
-        if (index == 12) {
+        if (index == ActivityFuCamera.START_FOR_LOOK) {
             newType = 1;
-        } else if (index == 13) {
+        } else if (index == ActivityFuCamera.START_FOR_MAKEUP) {
             newType = 2;
         }
         if (currentType != newType) {
@@ -464,8 +465,8 @@ public class MakeupBottomOverlay extends BaseSeekBarOverlay {
     }
 
     @Override
-    public void attachToWindow(FrameLayout layout, boolean animResId) {
-        super.attachToWindow(layout, animResId);
+    public void attachToWindow(FrameLayout layout, boolean animation) {
+        super.attachToWindow(layout, animation);
         setMinAndMax(0, 100);
         // When a start effect is stored, the overlay opens with that effect selected and scrolled
         // into view. Otherwise it scrolls to the current selection.
@@ -628,7 +629,7 @@ public class MakeupBottomOverlay extends BaseSeekBarOverlay {
 
     @Override
     protected int getOverlayType() {
-        return 8;
+        return OVERLAY_MAKEUP;
     }
 
     @Override

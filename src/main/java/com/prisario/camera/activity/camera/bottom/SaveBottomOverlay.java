@@ -40,8 +40,8 @@ public class SaveBottomOverlay extends BaseBottomOverlay implements View.OnClick
     private Drawable mFilterDrawable;
     private CharSequence mFilterText;
 
-    public SaveBottomOverlay(BaseActivity mActivity, BottomOverlayManager mCameraBottomController, TakenButton mTakeButton) {
-        super(mActivity, mCameraBottomController, mTakeButton);
+    public SaveBottomOverlay(BaseActivity activity, BottomOverlayManager cameraBottomController, TakenButton takeButton) {
+        super(activity, cameraBottomController, takeButton);
     }
 
     @Override
@@ -105,9 +105,9 @@ public class SaveBottomOverlay extends BaseBottomOverlay implements View.OnClick
                 view.setBackgroundColor(Color.TRANSPARENT);
             }
         } else if ("operationItemView".equals(tag)) {
-            OperationItemView view1 = (OperationItemView) view;
-            ImageViewCompat.setImageTintList(view1.getImageView(), ColorStateList.valueOf(theme.getTextColor(theme.isShowText())));
-            view1.getTextView().setTextColor(theme.getTextColor(theme.isShowText()));
+            OperationItemView itemView = (OperationItemView) view;
+            ImageViewCompat.setImageTintList(itemView.getImageView(), ColorStateList.valueOf(theme.getTextColor(theme.isShowText())));
+            itemView.getTextView().setTextColor(theme.getTextColor(theme.isShowText()));
         } else if ("expandedBackground".equals(tag)) {
             ViewUtil.setBackgroundDrawable(view, theme.getIconDrawable(getOverlayType()));
         }
@@ -120,7 +120,7 @@ public class SaveBottomOverlay extends BaseBottomOverlay implements View.OnClick
 
     @Override
     protected int getOverlayType() {
-        return 6;
+        return OVERLAY_SAVE;
     }
 
     public BaseTaken getBaseTaken() {

@@ -184,7 +184,7 @@ public class StickerBottomOverlay extends BaseBottomOverlay {
 
     @Override
     protected int getOverlayType() {
-        return 2;
+        return OVERLAY_STICKER;
     }
 
     @Override
@@ -326,7 +326,7 @@ public class StickerBottomOverlay extends BaseBottomOverlay {
                     textView.setTextColor(ColorUtil.createSelectedList(Color.WHITE, mActivity.getResources().getColor(R.color.color_theme)));
                     tab.setCustomView(textView);
                     textView.setText(adapter.getPageTitle(position));
-                    Drawable drawable = ((StickerGroup) adapter.getGroups().get(position)).getIcon(mActivity);
+                    Drawable drawable = adapter.getGroups().get(position).getIcon(mActivity);
                     if (drawable != null) {
                         textView.setCompoundDrawablePadding(DensityUtils.dp2px(mActivity, 2f));
                         textView.setGravity(Gravity.CENTER_VERTICAL);
