@@ -28,6 +28,7 @@ import effect.EffectState;
 import com.prisario.base.popup.PopupDispatcher;
 import com.prisario.camera.activity.ActivityFuCamera;
 import com.prisario.camera.activity.FUSettingsActivity;
+import com.prisario.camera.activity.camera.bottom.BaseBottomOverlay;
 import com.lb.library.ColorUtil;
 import com.lb.library.DensityUtils;
 import com.lb.library.ViewUtil;
@@ -100,7 +101,7 @@ public class PopupCameraMore extends PopupDispatcher implements View.OnClickList
         cameraFlash.setAlpha(1.0f);
         if (!((ActivityFuCamera) mActivity).getCustomCamera().hasFlash()) {
             int flashIndex = CameraSettings.getStore().getInt("torch", 0);
-            final TypedArray array = ((ActivityFuCamera) mActivity).getResources().obtainTypedArray(R.array.torch_shadow_image_array);
+            final TypedArray array = mActivity.getResources().obtainTypedArray(R.array.torch_shadow_image_array);
             if (changed) {
                 flashIndex = flashIndex + 1 >= array.length() ? 0 : flashIndex + 1;
                 CameraSettings.getStore().putInt("torch", flashIndex);
@@ -118,7 +119,7 @@ public class PopupCameraMore extends PopupDispatcher implements View.OnClickList
         } else if (!((ActivityFuCamera) mActivity).isRecordModel()) {
             int flashIndex = CameraSettings.getStore().getInt("flash", 2);
             cameraFlash.setEnabled(true);
-            final TypedArray array = ((ActivityFuCamera) mActivity).getResources().obtainTypedArray(R.array.flash_shadow_image_array);
+            final TypedArray array = mActivity.getResources().obtainTypedArray(R.array.flash_shadow_image_array);
             if (changed) {
                 flashIndex = flashIndex + 1 >= array.length() ? 0 : flashIndex + 1;
                 CameraSettings.getStore().putInt("flash", flashIndex);
@@ -130,7 +131,7 @@ public class PopupCameraMore extends PopupDispatcher implements View.OnClickList
             if (((ActivityFuCamera) mActivity).getCustomCamera().isTorchAvailable()) {
                 int flashIndex = CameraSettings.getStore().getInt("flash", 0);
                 cameraFlash.setEnabled(true);
-                final TypedArray array = ((ActivityFuCamera) mActivity).getResources().obtainTypedArray(R.array.torch_shadow_image_array);
+                final TypedArray array = mActivity.getResources().obtainTypedArray(R.array.torch_shadow_image_array);
                 if (changed) {
                     flashIndex = flashIndex + 1 >= array.length() ? 0 : flashIndex + 1;
                     CameraSettings.getStore().putInt("flash", flashIndex);
@@ -179,15 +180,15 @@ public class PopupCameraMore extends PopupDispatcher implements View.OnClickList
         // Used only by the resource-id overload of setDrawableTop, so it must be set before that
         // overload is called.
         drawableSize = DensityUtils.dp2px(mActivity, 26f);
-        themeColor = ((ActivityFuCamera) mActivity).getResources().getColor(R.color.color_theme);
-        normalColor = ((ActivityFuCamera) mActivity).getResources().getColor(R.color.black_primary);
+        themeColor = mActivity.getResources().getColor(R.color.color_theme);
+        normalColor = mActivity.getResources().getColor(R.color.black_primary);
         cameraFlash = contentView.findViewById(R.id.camera_flash);
         cameraFlash.setOnClickListener(this);
         setupFlash(false);
         cameraTimer = contentView.findViewById(R.id.camera_timer);
         cameraTimer.setOnClickListener(this);
         int timerIndex = CameraSettings.getStore().getInt("timer", 0);
-        final TypedArray array = ((ActivityFuCamera) mActivity).getResources().obtainTypedArray(R.array.timer_image_array);
+        final TypedArray array = mActivity.getResources().obtainTypedArray(R.array.timer_image_array);
         setDrawableTop(cameraTimer, array.getDrawable(timerIndex));
         array.recycle();
         // Index 0 keeps the normal colour; any other timer index is highlighted.
@@ -267,22 +268,22 @@ public class PopupCameraMore extends PopupDispatcher implements View.OnClickList
         if (id == R.id.camera_flash) {
             // setupFlash(true) advances and stores the index before the camera is updated.
             int flashIndex = setupFlash(true);
-            final CustomCamera infoFoo = ((ActivityFuCamera) mActivity).getCustomCamera();
-            boolean flash = infoFoo.hasFlash();
+            final CustomCamera camera = ((ActivityFuCamera) mActivity).getCustomCamera();
+            boolean flash = camera.hasFlash();
             // Index 0 means flash off; that flag is only set on cameras that have a flash unit.
             if (flash) {
                 ((ActivityFuCamera) mActivity).getCameraSensorHelper().setFlashOff(flashIndex == 0);
             }
 
             CameraSettings.getStore().putInt(flash ? "flash" : "torch", flashIndex);
-            if (infoFoo.isTorchAvailable()) {
+            if (camera.isTorchAvailable()) {
                 // The torch is on only for index 1; every other index turns it off.
-                infoFoo.setTorchEnabled(flashIndex == 1);
+                camera.setTorchEnabled(flashIndex == 1);
             }
             ((ActivityFuCamera) mActivity).setupFlash();
         } else if (id == R.id.camera_timer) {
             int timerIndex = CameraSettings.getStore().getInt("timer", 0);
-            final TypedArray array = ((ActivityFuCamera) mActivity).getResources().obtainTypedArray(R.array.timer_image_array);
+            final TypedArray array = mActivity.getResources().obtainTypedArray(R.array.timer_image_array);
             timerIndex = timerIndex + 1 >= array.length() ? 0 : timerIndex + 1;
             CameraSettings.getStore().putInt("timer", timerIndex);
             setDrawableTop(cameraTimer, array.getDrawable(timerIndex));
@@ -298,15 +299,16 @@ public class PopupCameraMore extends PopupDispatcher implements View.OnClickList
             CameraSettings.getStore().putBoolean("auto_save", autoSave);
             cameraAutoSave.setSelected(autoSave);
         } else if (id == R.id.camera_setting) {
-            // The popup is dismissed before the settings screen opens, with request code 3.
+            // The popup is dismissed before the settings screen opens, with request code
+            // REQUEST_SETTING.
             dismiss();
             Intent intent = new Intent(mActivity, FUSettingsActivity.class);
-            ((ActivityFuCamera) mActivity).startActivityForResult(intent, 3);
+            mActivity.startActivityForResult(intent, ActivityFuCamera.REQUEST_SETTING);
         } else if (id == R.id.camera_watermark) {
             if (!((ActivityFuCamera) mActivity).isRecordModel()) {
-                // If the bottom controller's current tab is 10 it is closed; otherwise the
-                // watermark tab is opened. Either way the popup then closes.
-                if (((ActivityFuCamera) mActivity).getCameraBottomController().currentOverlayType() == 10) {
+                // If the bottom controller's current tab is the watermark one it is closed;
+                // otherwise the watermark tab is opened. Either way the popup then closes.
+                if (((ActivityFuCamera) mActivity).getCameraBottomController().currentOverlayType() == BaseBottomOverlay.OVERLAY_WATERMARK) {
                     ((ActivityFuCamera) mActivity).getCameraBottomController().onBackPressed();
                 } else {
                     ((ActivityFuCamera) mActivity).getCameraBottomController().showWatermarkOverlay(true);
@@ -348,7 +350,7 @@ public class PopupCameraMore extends PopupDispatcher implements View.OnClickList
             return;
         }
         ViewGroup layout = ((ActivityFuCamera) mActivity).getWaterMarkLayout();
-        int color = ((ActivityFuCamera) mActivity).getResources().getColor(R.color.colorAccent);
+        int color = mActivity.getResources().getColor(R.color.colorAccent);
         // With no watermark child the button reverts to white; otherwise it uses the accent
         // colour.
         if (layout.getChildCount() <= 0) {

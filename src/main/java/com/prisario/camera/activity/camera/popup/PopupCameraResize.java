@@ -75,22 +75,22 @@ public class PopupCameraResize extends PopupDispatcher implements View.OnClickLi
 
     @Override
     protected void onBindView(View contentView) {
-        Resources res = ((ActivityFuCamera) mActivity).getResources();
+        Resources res = mActivity.getResources();
         themeColor = res.getColor(R.color.color_theme);
         normalColor = res.getColor(R.color.black_primary);
         int resize = CameraSettings.getStore().getInt("resize", 0);
-        setImage((RotateImageView) contentView.findViewById(R.id.camera_resize_1x1), resize == 2);
-        setImage((RotateImageView) contentView.findViewById(R.id.camera_resize_4x3), resize == 1);
-        RotateImageView image169 = contentView.findViewById(R.id.camera_resize_16x9);
+        setImage(contentView.findViewById(R.id.camera_resize_1x1), resize == 2);
+        setImage(contentView.findViewById(R.id.camera_resize_4x3), resize == 1);
+        RotateImageView image16x9 = contentView.findViewById(R.id.camera_resize_16x9);
         // Height over width. 16:9 is hidden unless the screen is taller than about 16/9. Example:
         // 2400x1080 gives 2.22 and is shown; 1280x800 gives 1.6 and is hidden.
         float screenRatio = App.screenHeight / (float) App.screenWidth;
         if (screenRatio <= 1.7777777f) {
-            image169.setVisibility(View.GONE);
+            image16x9.setVisibility(View.GONE);
         } else {
-            setImage(image169, resize == 3);
+            setImage(image16x9, resize == 3);
         }
-        setImage((RotateImageView) contentView.findViewById(R.id.camera_resize_full), resize == 0);
+        setImage(contentView.findViewById(R.id.camera_resize_full), resize == 0);
     }
 
     @Override
