@@ -17,6 +17,7 @@ import com.android.camera.helper.PhotoEditorSelectCallback;
 import com.prisario.appwall.AppWallManager;
 import com.prisario.camera.activity.ActivityFuCamera;
 import com.prisario.camera.activity.FUSettingsActivity;
+import com.prisario.camera.activity.MainActivity;
 import com.prisario.camera.activity.VideoSelectActivity;
 import com.prisario.camera.activity.base.App;
 import com.prisario.camera.activity.base.BaseActivity;
@@ -107,9 +108,9 @@ public class EditorPageItem extends BasePageItem implements View.OnClickListener
                 @Override
                 public void run() {
                     CameraPermissions.setSkipCheck(true);
-                    // The result for request code 5 goes to the hosting activity, not to this
-                    // page.
-                    mActivity.startActivityForResult(new Intent(mActivity, FUSettingsActivity.class), 5);
+                    // The result for request code REQUEST_SETTING goes to the hosting activity,
+                    // not to this page.
+                    mActivity.startActivityForResult(new Intent(mActivity, FUSettingsActivity.class), MainActivity.REQUEST_SETTING);
                 }
             });
         } else if (id == R.id.beautify_btn) {
@@ -179,22 +180,22 @@ public class EditorPageItem extends BasePageItem implements View.OnClickListener
             // The gift wall opens without the permission gate.
             AppWallManager.getInstance().openGiftActivity(mActivity);
         } else if (v instanceof AppCompatImageView){
-            Object object = v.getTag();
-            if (object instanceof StickerItem){
+            Object tag = v.getTag();
+            if (tag instanceof StickerItem){
                 // Set before the camera opens, the same as on the button paths.
                 CameraPermissions.setSkipCheck(true);
                 // the parent layout's tag holds the sticker group key
                 PreferenceUtil.putString(KEY_STICKER_TYPE, (String) ((View) v.getParent()).getTag());
-                ActivityFuCamera.open(mActivity, 3, object);
+                ActivityFuCamera.open(mActivity, ActivityFuCamera.START_FOR_STICKER, tag);
             }
 
         }
     }
 
     @Override
-    protected View onCreateView(LayoutInflater inflater, ViewGroup viewGroup) {
+    protected View onCreateView(LayoutInflater inflater, ViewGroup parent) {
         // Not attached here; the caller owns placing the returned view.
-        View layoutView = LayoutInflater.from(mActivity).inflate(R.layout.main_editor_layout, viewGroup, false);
+        View layoutView = LayoutInflater.from(mActivity).inflate(R.layout.main_editor_layout, parent, false);
         StatusBarUtil.fitStatusBar(layoutView.findViewById(R.id.status_bar_space));
         layoutView.findViewById(R.id.main_setting_btn).setOnClickListener(this);
         layoutView.findViewById(R.id.beautify_btn).setOnClickListener(this);

@@ -22,10 +22,10 @@ import app.watermark.WatermarkConfigHelper;
 import androidx.appcompat.content.res.AppCompatResources;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prisario.camera.activity.ActivityFuCamera;
 import com.prisario.camera.activity.FUSettingsActivity;
+import com.prisario.camera.activity.MainActivity;
 import com.prisario.camera.activity.base.App;
 import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.camera.view.circle.RoundImageView;
@@ -75,39 +75,40 @@ public class MainPageItem extends BasePageItem implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             CameraPermissions.markAllowed(true);
-            ActivityFuCamera.open(mActivity, 3, v.getTag());
+            ActivityFuCamera.open(mActivity, ActivityFuCamera.START_FOR_STICKER, v.getTag());
         }
     };
     private final View.OnClickListener watermarkItemClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             CameraPermissions.markAllowed(true);
-            ActivityFuCamera.open(mActivity, 9, v.getTag());
+            ActivityFuCamera.open(mActivity, ActivityFuCamera.START_FOR_WATERMARK, v.getTag());
         }
     };
     private final View.OnClickListener filterItemClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             CameraPermissions.markAllowed(true);
-            ActivityFuCamera.open(mActivity, 2, v.getTag());
+            ActivityFuCamera.open(mActivity, ActivityFuCamera.START_FOR_FILTER, v.getTag());
         }
     };
     /**
-     * Tile codes match the buttons in onClick. Classic tiles open with 11 like classic_btn,
-     * fashion with 12, filters with 2 and watermarks with 9.
+     * Tile codes match the buttons in onClick. Classic tiles open with START_FOR_EFFECT like
+     * classic_btn, fashion with START_FOR_LOOK, filters with START_FOR_FILTER and watermarks with
+     * START_FOR_WATERMARK.
      */
     private final View.OnClickListener classicItemClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             CameraPermissions.markAllowed(true);
-            ActivityFuCamera.open(mActivity, 11, v.getTag());
+            ActivityFuCamera.open(mActivity, ActivityFuCamera.START_FOR_EFFECT, v.getTag());
         }
     };
     private final View.OnClickListener fashionItemClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             CameraPermissions.markAllowed(true);
-            ActivityFuCamera.open(mActivity, 12, v.getTag());
+            ActivityFuCamera.open(mActivity, ActivityFuCamera.START_FOR_LOOK, v.getTag());
         }
     };
 
@@ -154,15 +155,15 @@ public class MainPageItem extends BasePageItem implements View.OnClickListener {
         this.classicItems.removeAll(classicItems);
         this.fashionItems.removeAll(fashionItems);
         this.filterItems.removeAll(filterItems);
-        // The grid holds twelve tiles: three classic (11), three fashion (12), three filter (2)
-        // and three sticker slots (3). The type is what homeHotClick passes to
-        // ActivityFuCamera.open.
+        // The grid holds twelve tiles: three classic (START_FOR_EFFECT), three fashion
+        // (START_FOR_LOOK), three filter (START_FOR_FILTER) and three sticker slots
+        // (START_FOR_STICKER). The type is what homeHotClick passes to ActivityFuCamera.open.
         ArrayList<HotItem> hotItems = new ArrayList<>(12);
         // Each of the three sources must yield at least three items here. get(i) runs to index 2
         // with no size check.
         for (int i = 0; i < 3; i++) {
             MakeupItem item = classicItems.get(i);
-            hotItems.add(new HotItem(item, 11, new ImageBinder() {
+            hotItems.add(new HotItem(item, ActivityFuCamera.START_FOR_EFFECT, new ImageBinder() {
                 @Override
                 void bind(ImageView view) {
                     ImageLoader.loadImage(view, item.getImagePath());
@@ -171,7 +172,7 @@ public class MainPageItem extends BasePageItem implements View.OnClickListener {
         }
         for (int i = 0; i < 3; i++) {
             MakeupItem item = fashionItems.get(i);
-            hotItems.add(new HotItem(item, 12, new ImageBinder() {
+            hotItems.add(new HotItem(item, ActivityFuCamera.START_FOR_LOOK, new ImageBinder() {
                 @Override
                 void bind(ImageView view) {
                     ImageLoader.loadImage(view, item.getImagePath());
@@ -180,7 +181,7 @@ public class MainPageItem extends BasePageItem implements View.OnClickListener {
         }
         for (int i = 0; i < 3; i++) {
             FilterItem item = filterItems.get(i);
-            hotItems.add(new HotItem(item, 2, new ImageBinder() {
+            hotItems.add(new HotItem(item, ActivityFuCamera.START_FOR_FILTER, new ImageBinder() {
                 @Override
                 void bind(ImageView view) {
                     view.setImageResource(item.getImageResId());
@@ -189,7 +190,7 @@ public class MainPageItem extends BasePageItem implements View.OnClickListener {
         }
         // Sticker slots, filled in once the stickers have loaded
         for (int i = 0; i < 3; i++) {
-            hotItems.add(new HotItem(null, 3, null));
+            hotItems.add(new HotItem(null, ActivityFuCamera.START_FOR_STICKER, null));
         }
         // Shuffling mixes the four kinds, so the sticker slots land at random positions.
         // placeholderViews is filled after the shuffle, in on-screen order.
@@ -391,47 +392,47 @@ public class MainPageItem extends BasePageItem implements View.OnClickListener {
                 @Override
                 public void run() {
                     CameraPermissions.markAllowed(true);
-                    // Results from the settings screen come back with request code 5.
-                    mActivity.startActivityForResult(new Intent(mActivity, FUSettingsActivity.class), 5);
+                    // Results from the settings screen come back with request code REQUEST_SETTING.
+                    mActivity.startActivityForResult(new Intent(mActivity, FUSettingsActivity.class), MainActivity.REQUEST_SETTING);
                 }
             });
         } else if (id == R.id.beauty_btn) {
             CameraPermissions.markAllowed(true);
-            ActivityFuCamera.open(mActivity, 1);
+            ActivityFuCamera.open(mActivity, ActivityFuCamera.START_FOR_BEAUTY);
         } else if (id == R.id.makeup_btn) {
             CameraPermissions.markAllowed(true);
-            ActivityFuCamera.open(mActivity, 11);
+            ActivityFuCamera.open(mActivity, ActivityFuCamera.START_FOR_EFFECT);
         } else if (id == R.id.sticker_btn) {
             CameraPermissions.markAllowed(true);
-            ActivityFuCamera.open(mActivity, 3);
+            ActivityFuCamera.open(mActivity, ActivityFuCamera.START_FOR_STICKER);
         } else if (id == R.id.filter_btn) {
             CameraPermissions.markAllowed(true);
-            ActivityFuCamera.open(mActivity, 2);
+            ActivityFuCamera.open(mActivity, ActivityFuCamera.START_FOR_FILTER);
         } else if (id == R.id.watermark_btn) {
             CameraPermissions.markAllowed(true);
-            ActivityFuCamera.open(mActivity, 9);
+            ActivityFuCamera.open(mActivity, ActivityFuCamera.START_FOR_WATERMARK);
         } else if (id == R.id.video_btn) {
             CameraPermissions.markAllowed(true);
-            ActivityFuCamera.open(mActivity, 10);
+            ActivityFuCamera.open(mActivity, ActivityFuCamera.START_FOR_VIDEO);
         } else if (id == R.id.reshape_btn) {
             CameraPermissions.markAllowed(true);
-            ActivityFuCamera.open(mActivity, 16);
+            ActivityFuCamera.open(mActivity, ActivityFuCamera.START_FOR_RESHAPE);
         } else if (id == R.id.classic_btn) {
             CameraPermissions.markAllowed(true);
-            ActivityFuCamera.open(mActivity, 11);
+            ActivityFuCamera.open(mActivity, ActivityFuCamera.START_FOR_EFFECT);
         } else if (id == R.id.fashion_btn) {
             CameraPermissions.markAllowed(true);
-            ActivityFuCamera.open(mActivity, 12);
+            ActivityFuCamera.open(mActivity, ActivityFuCamera.START_FOR_LOOK);
         } else if (id == R.id.mask_btn) {
             CameraPermissions.markAllowed(true);
-            ActivityFuCamera.open(mActivity, 4);
+            ActivityFuCamera.open(mActivity, ActivityFuCamera.START_FOR_AR_MESH);
         } else {
             mBannerHelper.onClick(v);
         }
     }
 
     @Override
-    protected View onCreateView(LayoutInflater mInflater, ViewGroup parent) {
+    protected View onCreateView(LayoutInflater inflater, ViewGroup parent) {
         // The array needs at least four entries. Entries 0 and 1 are the gradient colors for the
         // beauty and makeup buttons, 2 tints the round home buttons, and 3 is loaded into the
         // banner.
@@ -441,9 +442,9 @@ public class MainPageItem extends BasePageItem implements View.OnClickListener {
         int cornerRadius = DisplayUtils.dpToPx(mActivity, 8);
         View root =  LayoutInflater.from(mActivity).inflate(R.layout.main_home_layout, parent,false);
         ImageView bannerView = root.findViewById(R.id.home_banner_view);
-        ((RequestBuilder) Glide.with(mActivity.getApplication())
+        Glide.with(mActivity.getApplication())
                 .load(colors[3])
-                .diskCacheStrategy(DiskCacheStrategy.NONE))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(bannerView);
         // Banner clicks reach mBannerHelper.onClick through the else branch of onClick. The tag
         // carries the same colors[3] value that was loaded into the view.
