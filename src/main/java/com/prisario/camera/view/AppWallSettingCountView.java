@@ -26,12 +26,12 @@ public class AppWallSettingCountView extends View {
         super(context, attrs);
         paint.setColor(Color.WHITE);
         paint.setTextAlign(Paint.Align.CENTER);
-        TypedArray t = context.obtainStyledAttributes(attrs, StyleableIds.AppWallSettingCountView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.AppWallSettingCountView);
         // Index 1 is the text size and index 0 the padding. The defaults 16 and 6 are raw pixels,
         // not dp.
-        textSize = t.getDimension(1, textSize);
-        textPadding = t.getDimension(0, textPadding);
-        t.recycle();
+        textSize = typedArray.getDimension(1, textSize);
+        textPadding = typedArray.getDimension(0, textPadding);
+        typedArray.recycle();
     }
 
     public static int dp2px(Context context, float dpValue) {

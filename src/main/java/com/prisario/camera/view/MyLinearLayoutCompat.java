@@ -27,9 +27,9 @@ public class MyLinearLayoutCompat extends LinearLayoutCompat {
 
     public MyLinearLayoutCompat(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray t = context.obtainStyledAttributes(attrs, StyleableIds.MyLinearLayoutCompat);
-        dividerPaddingRight = t.getDimensionPixelSize(0, getDividerPadding());
-        t.recycle();
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.MyLinearLayoutCompat);
+        dividerPaddingRight = typedArray.getDimensionPixelSize(0, getDividerPadding());
+        typedArray.recycle();
 
         // Captured once here. Drawing uses this instance even if another divider is set later,
         // while onDraw only checks whether one is set.
