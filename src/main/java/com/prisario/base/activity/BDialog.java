@@ -14,12 +14,15 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -103,13 +106,13 @@ public abstract class BDialog<T extends BActivity> extends DialogFragment {
     }
 
     protected int getGravity() {
-        return this.isBottom() ? 80 : 17;
+        return this.isBottom() ? Gravity.BOTTOM : Gravity.CENTER;
     }
 
     protected int getHeight(Configuration configuration) {
-        // Defaults to -2 (wrap content). Overrides receive the current configuration, so they can
-        // vary the height by orientation.
-        return -2;
+        // Defaults to wrap content. Overrides receive the current configuration, so they can vary
+        // the height by orientation.
+        return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
     public int getNavigationBarColor() {
@@ -133,10 +136,10 @@ public abstract class BDialog<T extends BActivity> extends DialogFragment {
     }
 
     protected int getWidth(Configuration configuration) {
-        // Bottom dialogs fill the width (-1, match parent). Centered ones take
+        // Bottom dialogs fill the width (match parent). Centered ones take
         // DisplayUtils.getWidthByRatio with ratio 0.9 for the given configuration, so the result
         // follows the orientation passed in.
-        return this.isBottom() ? -1 : DisplayUtils.getWidthByRatio(this.mActivity, configuration, 0.9F);
+        return this.isBottom() ? ViewGroup.LayoutParams.MATCH_PARENT : DisplayUtils.getWidthByRatio(this.mActivity, configuration, 0.9F);
     }
 
     protected int getWindowAnimations() {
@@ -177,7 +180,7 @@ public abstract class BDialog<T extends BActivity> extends DialogFragment {
 
     protected void loadData() {
         // Starts a background load with null request data.
-        this.loadData((Object) null);
+        this.loadData(null);
     }
 
     protected Object loadDataInBackgroundThread(Object data) {
@@ -219,7 +222,7 @@ public abstract class BDialog<T extends BActivity> extends DialogFragment {
         super.onCreate(savedInstanceState);
         // API 22 and lower use a NoActionBar Holo dialog theme with the normal style; newer
         // releases use STYLE_NO_TITLE to drop the title instead.
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             this.setStyle(STYLE_NORMAL, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         } else {
             this.setStyle(STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog);
@@ -282,7 +285,7 @@ public abstract class BDialog<T extends BActivity> extends DialogFragment {
 
                 // A fully transparent window background leaves the drawable applied to the content
                 // view in onViewCreated as the only visible frame.
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
 
             dialog.setCanceledOnTouchOutside(this.isCanceledOnTouchOutside());
@@ -326,13 +329,12 @@ public abstract class BDialog<T extends BActivity> extends DialogFragment {
         params.height = this.getHeight(configuration);
         params.horizontalMargin = 0.0F;
         params.dimAmount = this.getDimAmount();
-        int value = this.getSoftInputMode();
-        if (value != -1) {
-            params.softInputMode = value;
+        int softInputMode = this.getSoftInputMode();
+        if (softInputMode != -1) {
+            params.softInputMode = softInputMode;
         }
 
-        value = this.getWindowAnimations();
-        params.windowAnimations = value;
+        params.windowAnimations = this.getWindowAnimations();
     }
 
     protected void safeDismiss() {
@@ -356,8 +358,8 @@ public abstract class BDialog<T extends BActivity> extends DialogFragment {
         if (this.isNavigationBarsHidden()) {
             // hide the navigation bar (immersive) and keep the window unfocusable until it is shown
             View decorView = window.getDecorView();
-            decorView.setSystemUiVisibility(4098);
-            window.setFlags(8, 8);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+            window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
 
     }
