@@ -73,10 +73,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
      * Checks run newest first, so API 33 never reaches the API 30 branch.
      */
     public static String[] getStoragePermissions() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return PERMISSIONS_33;
         }
-        if (Build.VERSION.SDK_INT>=30){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return STORAGE_PERMISSIONS_API30;
         }
         return STORAGE_PERMISSIONS;

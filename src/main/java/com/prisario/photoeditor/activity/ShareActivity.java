@@ -252,7 +252,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         }
         // setFlags replaces every flag, so the grant flags must be added after it, not before.
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                     | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
@@ -260,11 +260,11 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private ArrayList<Uri> pathToUris(List<String> paths) {
-        ArrayList<Uri> arrayList = new ArrayList<>();
-        for (String string : paths) {
-            arrayList.add(FileUris.getUriForFile(this, string));
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (String path : paths) {
+            uris.add(FileUris.getUriForFile(this, path));
         }
-        return arrayList;
+        return uris;
     }
 
     /**
@@ -284,7 +284,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                 linkIntent.putExtra(Intent.EXTRA_STREAM, getShareUris(imagePaths));
             }
             linkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 linkIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                         | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
@@ -331,7 +331,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
      * paths.
      */
     private ArrayList<Uri> getShareUris(List<String> paths) {
-        ArrayList<Uri> arrayList = new ArrayList<>();
+        ArrayList<Uri> uris = new ArrayList<>();
         String select = "";
         String[] args = new String[paths.size()];
         for (int i = 0; i < paths.size(); i++) {
@@ -349,7 +349,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                     args, null);
             while (cursor != null && cursor.moveToNext()) {
                 long id = cursor.getLong(0);
-                arrayList.add(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id));
+                uris.add(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -358,10 +358,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         }
         // File uris are used only when no row matched at all. If some paths matched, the unmatched
         // ones are left out of the list.
-        if (arrayList.isEmpty()) {
-            arrayList = pathToUris(paths);
+        if (uris.isEmpty()) {
+            uris = pathToUris(paths);
         }
-        return arrayList;
+        return uris;
     }
 
     @Override
