@@ -155,27 +155,27 @@ public abstract class MediaUriUtils {
      * Returns the content URI of the image row whose _data equals the path, inserting a new row
      * when none exists; on any exception it falls back to parsing the path itself.
      */
-    public static Uri getImageUriForPath(Context context, String str) {
+    public static Uri getImageUriForPath(Context context, String path) {
         try {
             ContentResolver contentResolver = context.getContentResolver();
-            Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            Cursor cursor = contentResolver.query(uri, new String[]{"_id"}, "_data=? ", new String[]{str}, null);
-            Uri uri2;
+            Uri imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            Cursor cursor = contentResolver.query(imagesUri, new String[]{"_id"}, "_data=? ", new String[]{path}, null);
+            Uri imageUri;
             try {
                 if (cursor == null || !cursor.moveToFirst()) {
                     ContentValues contentValues = new ContentValues();
-                    contentValues.put("_data", str);
-                    uri2 = context.getContentResolver().insert(uri, contentValues);
+                    contentValues.put("_data", path);
+                    imageUri = context.getContentResolver().insert(imagesUri, contentValues);
                 } else {
-                    uri2 = Uri.withAppendedPath(Uri.parse("content://media/external/images/media"), "" + cursor.getInt(0));
+                    imageUri = Uri.withAppendedPath(Uri.parse("content://media/external/images/media"), "" + cursor.getInt(0));
                 }
             } finally {
                 IOUtils.close(cursor);
             }
-            return uri2;
+            return imageUri;
         } catch (Exception e) {
             e.printStackTrace();
-            return str != null ? Uri.parse(str) : Uri.parse("");
+            return path != null ? Uri.parse(path) : Uri.parse("");
         }
     }
 
