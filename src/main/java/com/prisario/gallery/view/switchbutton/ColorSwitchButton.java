@@ -154,7 +154,7 @@ public class ColorSwitchButton extends View {
      * @param centerY 滑块中心 Y 坐标
      * @return 滑块路径
      */
-    private Path getThumbPath2(float percent, float centerX, float centerY) {
+    private Path getThumbPath(float percent, float centerX, float centerY) {
         // 平行四边形顶边起点的 x 坐标
         float xTopStart = (centerX - (float) Math.sqrt(Math.pow(mThumbCloseRadius, 2) - Math.pow(mThumbCloseRadius - mThumbOpenWidth / 2, 2)));
         // percent is the animation factor from 0 to 1. The square-root term is half the chord of
@@ -223,8 +223,8 @@ public class ColorSwitchButton extends View {
             path.arcTo(mLeftArcRectF, -180f + angle, -angle * 2);
         }
 
-        float distance1 = (float) Math.sqrt(Math.pow(centerX - xTopStart, 2) + Math.pow(yBottomStart - yBottomEnd, 2));
-        mBottomArcRectF.set(centerX - distance1, yBottomEnd - distance1, centerX + distance1, yBottomEnd + distance1);
+        float bottomRadius = (float) Math.sqrt(Math.pow(centerX - xTopStart, 2) + Math.pow(yBottomStart - yBottomEnd, 2));
+        mBottomArcRectF.set(centerX - bottomRadius, yBottomEnd - bottomRadius, centerX + bottomRadius, yBottomEnd + bottomRadius);
         // At the open state the divisor is 0. Float division gives infinity, and atan gives 90°,
         // so the arc is a half circle.
         float bottomAngle = (float) (Math.atan((centerX - xTopStart) / (yBottomStart - yBottomEnd)) / Math.PI * 180);
@@ -239,8 +239,8 @@ public class ColorSwitchButton extends View {
             path.arcTo(mRightArcRectF, angle, -angle * 2);
         }
 
-        float distance2 = (float) Math.sqrt(Math.pow(xTopEnd - centerX, 2) + Math.pow(yTopEnd - yTopStart, 2));
-        mTopArcRectF.set(centerX - distance2, yTopEnd - distance2, centerX + distance2, yTopEnd + distance2);
+        float topRadius = (float) Math.sqrt(Math.pow(xTopEnd - centerX, 2) + Math.pow(yTopEnd - yTopStart, 2));
+        mTopArcRectF.set(centerX - topRadius, yTopEnd - topRadius, centerX + topRadius, yTopEnd + topRadius);
         float topAngle = (float) (Math.atan((xTopEnd - centerX) / (yTopEnd - yTopStart)) / Math.PI * 180);
         path.arcTo(mTopArcRectF, -90f + topAngle, -topAngle * 2);
 
@@ -268,7 +268,7 @@ public class ColorSwitchButton extends View {
         if (isSelected()) {
             xOffset = mBackgroundRectF.right - mPaint.getStrokeWidth() - mThumbCloseRadius - mButtonCenterXOffset;
         }
-        canvas.drawPath(getThumbPath2(mColorGradientFactor, xOffset, mCenterY), mPaint);
+        canvas.drawPath(getThumbPath(mColorGradientFactor, xOffset, mCenterY), mPaint);
     }
 
     @Override

@@ -52,12 +52,12 @@ public class CornerFrameLayout extends TranslucentBarFrameLayout {
                 // A single radius attribute overrides all four corner attributes.
                 setRadiusArray(new float[]{radius});
             } else {
-                float lt = array.getDimension(Styleable.CornerFrameLayout_radiusTopLeft, 0);
-                float rt = array.getDimension(Styleable.CornerFrameLayout_radiusTopRight, 0);
-                float lb = array.getDimension(Styleable.CornerFrameLayout_radiusBottomLeft, 0);
-                float rb = array.getDimension(Styleable.CornerFrameLayout_radiusBottomRight, 0);
+                float topLeft = array.getDimension(Styleable.CornerFrameLayout_radiusTopLeft, 0);
+                float topRight = array.getDimension(Styleable.CornerFrameLayout_radiusTopRight, 0);
+                float bottomLeft = array.getDimension(Styleable.CornerFrameLayout_radiusBottomLeft, 0);
+                float bottomRight = array.getDimension(Styleable.CornerFrameLayout_radiusBottomRight, 0);
                 // Clockwise from top-left, the corner order Path.addRoundRect uses.
-                setRadiusArray(new float[]{lt, rt, rb, lb});
+                setRadiusArray(new float[]{topLeft, topRight, bottomRight, bottomLeft});
             }
             array.recycle();
         }
@@ -68,15 +68,15 @@ public class CornerFrameLayout extends TranslucentBarFrameLayout {
      * Needs at least one element. {8,8,8,8} is congruent, {8,0,0,8} is other, {0,0,0,0} or {-2} is
      * none.
      */
-    private int calculateRadiusType(float[] radius) {
-        float r = radius[0];
+    private int calculateRadiusType(float[] radiusArray) {
+        float firstRadius = radiusArray[0];
         boolean isEmpty = true;
         boolean isCongruent = true;
-        for (float value : radius) {
+        for (float value : radiusArray) {
             if (isEmpty && value > 0) {
                 isEmpty = false;
             }
-            if (isCongruent && !FloatUtil.isEqual(value, r)) {
+            if (isCongruent && !FloatUtil.isEqual(value, firstRadius)) {
                 isCongruent = false;
             }
         }
