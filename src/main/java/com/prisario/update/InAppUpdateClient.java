@@ -15,6 +15,7 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
 import com.lb.library.AppContext;
 import com.lb.library.AppStateNotifier;
 import com.lb.library.DebugLog;
@@ -93,31 +94,30 @@ public class InAppUpdateClient implements InstallStateUpdatedListener {
         if (DebugLog.enabled) {
             Log.i("UpdateManager", "onStateUpdate installStatus: " + installState.installStatus() + " bytesDownloaded: " + installState.bytesDownloaded() + " totalBytesToDownload: " + installState.totalBytesToDownload() + " installErrorCode: " + installState.installErrorCode());
         }
-        // Status 11 is InstallStatus.DOWNLOADED: the update is installed and the app restarted
-        // right away, with no prompt.
-        if (installState.installStatus() == 11) {
+        // A downloaded update is installed and the app restarted right away, with no prompt.
+        if (installState.installStatus() == InstallStatus.DOWNLOADED) {
             if (DebugLog.enabled) {
                 Log.i("UpdateManager", "completeUpdate");
             }
             // This uses the field directly, which is safe because this listener is only registered
             // after the field is set.
             updateManager.completeUpdate();
-        } else if (installState.installStatus() == 1) {
+        } else if (installState.installStatus() == InstallStatus.PENDING) {
             Application application = AppContext.getInstance().getApplication();
             if (application != null) {
                 AppStateNotifier.notifyState(application, UpdateMessageIds.PENDING);
             }
-        } else if (installState.installStatus() == 2) {
+        } else if (installState.installStatus() == InstallStatus.DOWNLOADING) {
             Application application = AppContext.getInstance().getApplication();
             if (application != null) {
                 AppStateNotifier.notifyState(application, UpdateMessageIds.DOWNLOADING);
             }
-        } else if (installState.installStatus() == 0) {
+        } else if (installState.installStatus() == InstallStatus.UNKNOWN) {
             Application application = AppContext.getInstance().getApplication();
             if (application != null) {
                 AppStateNotifier.notifyState(application, UpdateMessageIds.UNKNOWN);
             }
-        } else if (installState.installStatus() == 5) {
+        } else if (installState.installStatus() == InstallStatus.FAILED) {
             Application application = AppContext.getInstance().getApplication();
             if (application != null) {
                 AppStateNotifier.notifyState(application, UpdateMessageIds.FAILED);
