@@ -123,9 +123,9 @@ public class ActivityScopeAccredit extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // If the extra is missing, the activity behaves as a manage-all request.
-        int PERMISSION_TYPE = getIntent().getIntExtra(KEY_PERMISSION_TYPE, PERMISSION_TYPE_MANAGE_ALL);
+        int permissionType = getIntent().getIntExtra(KEY_PERMISSION_TYPE, PERMISSION_TYPE_MANAGE_ALL);
         // only the manage-all screen dims the background
-        if (PERMISSION_TYPE != PERMISSION_TYPE_MANAGE_ALL) {
+        if (permissionType != PERMISSION_TYPE_MANAGE_ALL) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
 
@@ -156,12 +156,12 @@ public class ActivityScopeAccredit extends BaseActivity {
             mTaskId = getIntent().getIntExtra(KEY_TASK_ID, 0);
         }
 
-        // 全部由代码端控制，完全通过Intent传递过来决定PERMISSION_TYPE
+        // 全部由代码端控制，完全通过Intent传递过来决定permissionType
         contentView.setVisibility(View.GONE);
 
-        if (savedInstanceState != null && PERMISSION_TYPE != PERMISSION_TYPE_MANAGE_ALL) {
+        if (savedInstanceState != null && permissionType != PERMISSION_TYPE_MANAGE_ALL) {
             // The confirmation launched before recreation still reports back through onActivityResult.
-        } else if (PERMISSION_TYPE == PERMISSION_TYPE_DELETE) {
+        } else if (permissionType == PERMISSION_TYPE_DELETE) {
             // The URIs come through TempDataStore rather than the Intent. requestDeletePermission
             // puts them there before the activity starts.
             List<Uri> uris = (List<Uri>) TempDataStore.get(KEY_SCOPE_DELETE_URIS, false);
@@ -183,7 +183,7 @@ public class ActivityScopeAccredit extends BaseActivity {
                 }
                 exitScopeDeletePermission(false);
             }
-        } else if (PERMISSION_TYPE != PERMISSION_TYPE_WRITE) {
+        } else if (permissionType != PERMISSION_TYPE_WRITE) {
             contentView.setVisibility(View.VISIBLE);
         } else {
             // The URIs come from TempDataStore, put there by requestWritePermission.
