@@ -55,9 +55,9 @@ public class ServerImageAdapter extends RecyclerView.Adapter {
         this.callback = callback;
         this.serverImages = ServerImageManager.getInstance().getImages();
         checkForeground = new GradientDrawable();
-        int dp = DensityUtils.dp(activity, 8);
+        int cornerRadius = DensityUtils.dp(activity, 8);
         checkForeground.setStroke(DensityUtils.dp(activity, 2), ContextCompat.getColor(activity, ColorIds.colorSelected));
-        checkForeground.setCornerRadius(dp);
+        checkForeground.setCornerRadius(cornerRadius);
     }
 
     @Override
@@ -275,10 +275,10 @@ public class ServerImageAdapter extends RecyclerView.Adapter {
             super(itemView);
             icon = itemView.findViewById(ResourceIds.icon);
             itemView.setOnClickListener(this);
-            GradientDrawable gd = new GradientDrawable();
-            gd.setColor(ContextCompat.getColor(activity, ColorIds.colorPlaceholder));
-            gd.setCornerRadius(DensityUtils.dp(activity, 5));
-            icon.setBackground(gd);
+            GradientDrawable background = new GradientDrawable();
+            background.setColor(ContextCompat.getColor(activity, ColorIds.colorPlaceholder));
+            background.setCornerRadius(DensityUtils.dp(activity, 5));
+            icon.setBackground(background);
             icon.setColorFilter(ContextCompat.getColor(activity, ColorIds.colorIcon));
         }
 
@@ -313,10 +313,10 @@ public class ServerImageAdapter extends RecyclerView.Adapter {
             thumb = itemView.findViewById(ResourceIds.thumb);
             icon = itemView.findViewById(ResourceIds.icon);
             itemView.setOnClickListener(this);
-            GradientDrawable gd = new GradientDrawable();
-            gd.setColor(ContextCompat.getColor(activity, ColorIds.colorPlaceholder));
-            gd.setCornerRadius(DensityUtils.dp(activity, 5));
-            thumb.setBackground(gd);
+            GradientDrawable background = new GradientDrawable();
+            background.setColor(ContextCompat.getColor(activity, ColorIds.colorPlaceholder));
+            background.setCornerRadius(DensityUtils.dp(activity, 5));
+            thumb.setBackground(background);
             icon.setColorFilter(ContextCompat.getColor(activity, ColorIds.colorIcon));
             maskDrawable = new GradientDrawable();
             // 200 of 255 alpha over the placeholder color, drawn behind the icon only when a
@@ -358,11 +358,11 @@ public class ServerImageAdapter extends RecyclerView.Adapter {
         public LineHolder(@NonNull View itemView) {
             super(itemView);
             lineView = itemView.findViewById(ResourceIds.line);
-            GradientDrawable gd = new GradientDrawable();
-            int dp = DensityUtils.dp(activity, 1);
-            gd.setColor(ContextCompat.getColor(activity, ColorIds.colorIcon));
-            gd.setCornerRadius(dp);
-            lineView.setBackground(gd);
+            GradientDrawable background = new GradientDrawable();
+            int cornerRadius = DensityUtils.dp(activity, 1);
+            background.setColor(ContextCompat.getColor(activity, ColorIds.colorIcon));
+            background.setCornerRadius(cornerRadius);
+            lineView.setBackground(background);
         }
     }
 
