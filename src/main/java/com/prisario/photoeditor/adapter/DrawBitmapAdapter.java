@@ -47,10 +47,10 @@ public class DrawBitmapAdapter extends RecyclerView.Adapter<DrawBitmapAdapter.Bi
     private GradientDrawable strokeDrawable;
 
 
-    public DrawBitmapAdapter(AppCompatActivity activity, List<BitmapPenStyle> list, BitmapStyleListener optionListener) {
+    public DrawBitmapAdapter(AppCompatActivity activity, List<BitmapPenStyle> items, BitmapStyleListener listener) {
         this.activity = activity;
-        items = list;
-        listener = optionListener;
+        this.items = items;
+        this.listener = listener;
         strokeDrawable = new GradientDrawable();
         strokeDrawable.setStroke(DensityUtils.dpToPx(activity, 2), ContextCompat.getColor(activity, ColorIds.strokeColor));
         strokeDrawable.setCornerRadius(DensityUtils.dpToPx(activity, 4));

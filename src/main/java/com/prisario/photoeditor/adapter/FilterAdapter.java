@@ -119,7 +119,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
 			this.mFilterThumb = view.findViewById(ResourceIds.filterThumb);
 			this.frame = view.findViewById(ResourceIds.filterFrame);
 			this.mFilterName = view.findViewById(ResourceIds.filterName);
-			this.mProgressView = (DownloadProgressView) view.findViewById(ResourceIds.downloadProgress);
+			this.mProgressView = view.findViewById(ResourceIds.downloadProgress);
 			view.setOnClickListener(this);
 		}
 

@@ -182,7 +182,7 @@ public class FrameListAdapter extends RecyclerView.Adapter {
          */
         public FrameTypeHolder(View view) {
             super(view);
-            this.recyclerView = (RecyclerView) view.findViewById(ResourceIds.recyclerView);
+            this.recyclerView = view.findViewById(ResourceIds.recyclerView);
             // 8 dp converted to pixels for the current density, used for every gap passed to the
             // decoration.
             int itemSpace = DensityUtils.dp2px(activity, 8.0f);

@@ -100,7 +100,7 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter {
     @Override
     public PhotoSelectHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         PhotoItemView itemView = new PhotoItemView(activity);
-        itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return new PhotoSelectHolder(itemView);
     }
 
