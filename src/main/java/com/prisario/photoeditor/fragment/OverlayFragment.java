@@ -86,18 +86,18 @@ public class OverlayFragment extends BaseFragment implements View.OnTouchListene
             @Override
             public void run() {
                 // Fit the sticker view into the container with the bitmap's aspect ratio
-                float ratio0 = frameLayout.getWidth() / (float) frameLayout.getHeight();
-                float ratio1 = currentBitmap.getWidth() / (float) currentBitmap.getHeight();
+                float containerRatio = frameLayout.getWidth() / (float) frameLayout.getHeight();
+                float bitmapRatio = currentBitmap.getWidth() / (float) currentBitmap.getHeight();
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) stickerView.getLayoutParams();
                 // Fits the view to the bitmap's aspect ratio. For example, a 1080x1920 container
                 // (0.5625) and a 4000x3000 bitmap (1.333) take the else branch: width 1080, height
                 // 1080 / 1.333 = 810.
-                if (ratio0 > ratio1) {
+                if (containerRatio > bitmapRatio) {
                     lp.height = frameLayout.getHeight();
-                    lp.width = (int) (frameLayout.getHeight() * ratio1);
+                    lp.width = (int) (frameLayout.getHeight() * bitmapRatio);
                 } else {
                     lp.width = frameLayout.getWidth();
-                    lp.height = (int) (frameLayout.getWidth() / ratio1);
+                    lp.height = (int) (frameLayout.getWidth() / bitmapRatio);
                 }
                 stickerView.setLayoutParams(lp);
                 ivOriginal.setImageBitmap(currentBitmap);
@@ -231,8 +231,7 @@ public class OverlayFragment extends BaseFragment implements View.OnTouchListene
      */
     private void addPhoto(Photo data) {
         mActivity.processing(true);
-        DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.NONE;
-        Glide.with(OverlayFragment.this).asBitmap().load(data.getData()).diskCacheStrategy(diskCacheStrategy).override(640, 640)
+        Glide.with(OverlayFragment.this).asBitmap().load(data.getData()).diskCacheStrategy(DiskCacheStrategy.NONE).override(640, 640)
                 .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onLoadCleared(Drawable placeholder) {
@@ -252,8 +251,8 @@ public class OverlayFragment extends BaseFragment implements View.OnTouchListene
                     }
 
                     public void addSticker(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                        BitmapSticker b = new BitmapSticker(mActivity, bitmap, data.getData(), 0);
-                        stickerView.addSticker(b);
+                        BitmapSticker sticker = new BitmapSticker(mActivity, bitmap, data.getData(), 0);
+                        stickerView.addSticker(sticker);
                         mActivity.processing(false);
                     }
 
@@ -305,7 +304,7 @@ public class OverlayFragment extends BaseFragment implements View.OnTouchListene
         if (filterMenu == null)
             filterMenu = new FilterMenu(mActivity, getRootView(), stickerView);
         if (show)
-            filterMenu.open(101);
+            filterMenu.open(FilterMenu.TAB_ADJUST);
         filterMenu.show(show);
     }
 
