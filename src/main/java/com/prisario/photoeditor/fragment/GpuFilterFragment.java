@@ -376,11 +376,11 @@ public class GpuFilterFragment extends EditorToolFragment {
         for (int y = 0; y < height; y++) {
             source.getPixels(row, 0, width, 0, y, width, 1);
             for (int x = 0; x < width; x++) {
-                int p = row[x];
-                row[x] = (p & 0xFF000000)
-                        | curves[1][all[(p >> 16) & 0xFF]] << 16
-                        | curves[2][all[(p >> 8) & 0xFF]] << 8
-                        | curves[3][all[p & 0xFF]];
+                int pixel = row[x];
+                row[x] = (pixel & 0xFF000000)
+                        | curves[1][all[(pixel >> 16) & 0xFF]] << 16
+                        | curves[2][all[(pixel >> 8) & 0xFF]] << 8
+                        | curves[3][all[pixel & 0xFF]];
             }
             result.setPixels(row, 0, width, 0, y, width, 1);
         }

@@ -376,7 +376,7 @@ public class MosaicFragment extends BaseFragment implements View.OnClickListener
                 matrix.setScale(scale, scale);
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
             }
-            shaderPen.setMode(0);
+            shaderPen.setMode(ShaderPen.TYPE_MOSAIC);
             shaderPen.setShaderBitmap(bitmap);
         } else if (currentMosaicEntity.getShaderPath().equals("mosaic/1_shader.webp")) {
             int width = currentBitmap.getWidth();
@@ -396,7 +396,7 @@ public class MosaicFragment extends BaseFragment implements View.OnClickListener
                 matrix.setScale(scale, scale);
                 iconBlur = Bitmap.createBitmap(iconBlur, 0, 0, iconBlur.getWidth(), iconBlur.getHeight(), matrix, false);
             }
-            shaderPen.setMode(1);
+            shaderPen.setMode(ShaderPen.TYPE_BLUR);
             shaderPen.setShaderBitmap(iconBlur);
         } else {
             // Any other entity uses a texture image read from the app assets. If opening or
@@ -404,7 +404,7 @@ public class MosaicFragment extends BaseFragment implements View.OnClickListener
             // shader.
             try (InputStream inputStream = mActivity.getAssets().open(currentMosaicEntity.getShaderPath())) {
                 Bitmap iconBitmap = BitmapFactory.decodeStream(inputStream);
-                shaderPen.setMode(2);
+                shaderPen.setMode(ShaderPen.TYPE_PATTERN);
                 shaderPen.setShaderBitmap(iconBitmap);
             } catch (Exception e) {
                 if (DebugLog.enabled) {

@@ -36,13 +36,13 @@ public class MenuManager implements ValueAnimator.AnimatorUpdateListener {
     public MenuManager(final AppCompatActivity activity, MenuListener listener) {
         this.activity = activity;
         this.listener = listener;
-        FrameLayout frameLayout = activity.findViewById(ResourceIds.menuContainer);
-        if (frameLayout != null) {
-            this.normalContainer = new MenuContainer(frameLayout);
+        FrameLayout menuContainer = activity.findViewById(ResourceIds.menuContainer);
+        if (menuContainer != null) {
+            this.normalContainer = new MenuContainer(menuContainer);
         }
-        FrameLayout frameLayout1 = activity.findViewById(ResourceIds.overlayMenuContainer);
-        if (frameLayout1 != null) {
-            this.overlayContainer = new MenuContainer(frameLayout1);
+        FrameLayout overlayMenuContainer = activity.findViewById(ResourceIds.overlayMenuContainer);
+        if (overlayMenuContainer != null) {
+            this.overlayContainer = new MenuContainer(overlayMenuContainer);
         }
         // Created with no range; showMenu() sets it before each start, e.g. a 400px menu runs from
         // -400 to 0.
