@@ -194,8 +194,8 @@ public class CollageAddMenu extends BaseMenu implements CameraResultListener, Vi
     public void initView() {
         view.findViewById(ResourceIds.albumSelector).setOnClickListener(this);
         view.findViewById(ResourceIds.btnMenuClose).setOnClickListener(this);
-        tvAlbumName = (AppCompatTextView) view.findViewById(ResourceIds.tvAlbumName);
-        rvAlbum = (RecyclerView) view.findViewById(ResourceIds.rvAlbum);
+        tvAlbumName = view.findViewById(ResourceIds.tvAlbumName);
+        rvAlbum = view.findViewById(ResourceIds.rvAlbum);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
         rvAlbum.setLayoutManager(linearLayoutManager);
         rvAlbum.addItemDecoration(new DividerDecoration(DensityUtils.dp2px(mActivity, 1.0f), ContextCompat.getColor(mActivity, ColorIds.divider), false));
@@ -206,7 +206,7 @@ public class CollageAddMenu extends BaseMenu implements CameraResultListener, Vi
             }
 
             @Override
-            public void onAlbumSelected(int i, Album album) {
+            public void onAlbumSelected(int position, Album album) {
                 // Buckets -101 and -102 open external pickers instead of an album
                 if (album.getBucketId() == -101L) {
                     PhotoIntents.pickFromGooglePhotos(mActivity);
@@ -225,7 +225,7 @@ public class CollageAddMenu extends BaseMenu implements CameraResultListener, Vi
             }
         });
         rvAlbum.setAdapter(albumAdapter);
-        rvPhoto = (RecyclerView) view.findViewById(ResourceIds.rvPhoto);
+        rvPhoto = view.findViewById(ResourceIds.rvPhoto);
         rvPhoto.setHasFixedSize(true);
         rvPhoto.setItemAnimator(null);
         // Four columns, vertical scrolling.
@@ -397,10 +397,10 @@ public class CollageAddMenu extends BaseMenu implements CameraResultListener, Vi
         }
     }
 
-    public void setOpenType(int i) {
+    public void setOpenType(int mode) {
         // Mode 0 means add, and any other value means replace, as the grid, camera and gallery
         // handlers check.
-        photoAdapter.setMode(i);
+        photoAdapter.setMode(mode);
     }
 
     @Override

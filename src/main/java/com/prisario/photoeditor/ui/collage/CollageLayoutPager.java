@@ -58,7 +58,7 @@ public class CollageLayoutPager extends BasePage {
 
     private void initView() {
         mContentView = activity.getLayoutInflater().inflate(R.layout.layout_collage_layout, null);
-        recyclerView = (RecyclerView) mContentView.findViewById(R.id.collage_layout_list);
+        recyclerView = mContentView.findViewById(R.id.collage_layout_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         int space = com.lb.library.DensityUtils.dp2px(activity, 8);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(space, true, false, space, space));
