@@ -62,8 +62,8 @@ public class DownloadStickerViewHolder extends BaseViewHolder implements View.On
 
     public DownloadStickerViewHolder(View view, AppCompatActivity activity) {
         super(view, activity);
-        stickerRecyclerView = (RecyclerView) view.findViewById(ResourceIds.stickerRecyclerView);
-        buttonProgressView = (ButtonProgressView) view.findViewById(ResourceIds.buttonProgress);
+        stickerRecyclerView = view.findViewById(ResourceIds.stickerRecyclerView);
+        buttonProgressView = view.findViewById(ResourceIds.buttonProgress);
         buttonProgressView.setOnClickListener(this);
         stickerRecyclerView.setHasFixedSize(true);
         stickerRecyclerView.setLayoutManager(new GridLayoutManager(mActivity, 4));
