@@ -25,30 +25,30 @@ public class TemplatePagerAdapter extends PagePagerAdapter {
     }
 
     private List collectAllTemplates() {
-        List list = new ArrayList();
+        List templates = new ArrayList();
         for (TemplateBean.Template template : templateBean.getTemplates()) {
             // only templates whose location list has exactly one entry are listed, and every type
             // uses this same filter
             if (template.getLocation().size() == 1) {
-                list.add(template);
+                templates.add(template);
             }
         }
-        return list;
+        return templates;
     }
 
     private List collectHotTemplates() {
-        List list = new ArrayList();
+        List templates = new ArrayList();
         for (TemplateBean.Type type : templateBean.getTypes()) {
             // skipping the "Hot" type keeps collectTemplatesByType from calling back into this
             // method without end
             if (type.getType().equals("Hot") || type.getType().equals("All")) continue;
             for (TemplateBean.Template template : (List<TemplateBean.Template>) collectTemplatesByType(type.getType())) {
                 if (template.isHot() && template.getLocation().size() == 1) {
-                    list.add(template);
+                    templates.add(template);
                 }
             }
         }
-        return list;
+        return templates;
     }
 
     private List collectTemplatesByType(String type) {
@@ -57,13 +57,13 @@ public class TemplatePagerAdapter extends PagePagerAdapter {
         } else if (type.equals("Hot")) {
             return collectHotTemplates();
         }
-        List list = new ArrayList();
+        List templates = new ArrayList();
         for (TemplateBean.Template template : templateBean.getTemplates()) {
             if (template.getType().equals(type) && template.getLocation().size() == 1) {
-                list.add(template);
+                templates.add(template);
             }
         }
-        return list;
+        return templates;
     }
 
     /**
@@ -91,8 +91,7 @@ public class TemplatePagerAdapter extends PagePagerAdapter {
     // while new data is being set, every page is reported as gone so that it gets recreated
     @Override
     public int getItemPosition(Object object) {
-        // -2 is POSITION_NONE and -1 is POSITION_UNCHANGED, so every other change keeps the
-        // existing pages
-        return updating ? -2 : -1;
+        // every other change keeps the existing pages
+        return updating ? POSITION_NONE : POSITION_UNCHANGED;
     }
 }
