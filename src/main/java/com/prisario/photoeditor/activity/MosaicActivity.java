@@ -147,7 +147,7 @@ public class MosaicActivity extends BaseActivity implements View.OnClickListener
         btnRedo.setOnClickListener(this);
         btnRedo.setAlpha(0.4f);
         btnRedo.setEnabled(false);
-        drawView = (DrawView) findViewById(ResourceIds.draw_view);
+        drawView = findViewById(ResourceIds.draw_view);
         drawView.setDrawEnable(true);
         // Seek bar progress runs from 0 to 100, and pen size is bounded between 4dp and 60dp. Both
         // the bar and the config start at progress 50.
@@ -171,8 +171,8 @@ public class MosaicActivity extends BaseActivity implements View.OnClickListener
         btnEraser.setOnClickListener(this);
         btnEraser.setSelected(false);
 
-        viewPager = (ViewPager2) findViewById(ResourceIds.view_pager);
-        tabLayout = (TabLayout) findViewById(ResourceIds.tab_layout);
+        viewPager = findViewById(ResourceIds.view_pager);
+        tabLayout = findViewById(ResourceIds.tab_layout);
         viewPager.setOffscreenPageLimit(3);
 
         mosaicGroups = MosaicGroupLoader.getInstance().getGroups();
@@ -366,19 +366,19 @@ public class MosaicActivity extends BaseActivity implements View.OnClickListener
         drawView.setPen(shaderPen);
         mosaicGroupAdapter.refreshChecks();
         // The shader type depends on the exact asset path. These two paths build the shader from
-        // the photo itself (types 0 and 1). Any other path is decoded from assets as a pattern
-        // (type 2).
+        // the photo itself (mosaic and blur types). Any other path is decoded from assets as a
+        // pattern.
         if (currentMosaicEntity.getShaderPath().equals("mosaic/0_shader.webp")) {
             // Shrink the photo so that each pixel becomes one mosaic block
             int width = currentBitmap.getWidth();
             int height = currentBitmap.getHeight();
-            int i = DensityUtils.dp2px(this, 12);
+            int cellSize = DensityUtils.dp2px(this, 12);
             int screenWidth = DisplayUtils.getScreenWidth(this);
             // Example: a 2160 px wide photo, a 1080 px screen and 12dp = 36 px give 1080 / 36 = 30
             // blocks across, so scale = 72 and the shrunk bitmap is 30 px wide. A photo no wider
             // than the screen uses its own width, so 720 / 36 = 20 blocks. Both divisions are
             // integer divisions.
-            float scale = (float) width / (width > screenWidth ? screenWidth / i : width / i);
+            float scale = (float) width / (width > screenWidth ? screenWidth / cellSize : width / cellSize);
             Matrix matrix = new Matrix();
             matrix.setScale(1 / scale, 1 / scale);
             Bitmap newBitmap = Bitmap.createBitmap(currentBitmap, 0, 0, width, height, matrix, false);
@@ -386,20 +386,20 @@ public class MosaicActivity extends BaseActivity implements View.OnClickListener
             // Nearest-neighbour scaling keeps each source pixel a hard-edged square. For example,
             // 30 px scales by 200 / 30 ≈ 6.67.
             if (newBitmap.getWidth() < 200) {
-                float scale1 = 200 / (float) newBitmap.getWidth();
-                matrix.setScale(scale1, scale1);
+                float upscale = 200 / (float) newBitmap.getWidth();
+                matrix.setScale(upscale, upscale);
                 newBitmap = Bitmap.createBitmap(newBitmap, 0, 0, newBitmap.getWidth(), newBitmap.getHeight(), matrix, false);
             }
-            shaderPen.setShaderType(0);
+            shaderPen.setShaderType(ShaderPen.TYPE_MOSAIC);
             shaderPen.setShaderBitmap(newBitmap);
         } else if (currentMosaicEntity.getShaderPath().equals("mosaic/1_shader.webp")) {
             int width = currentBitmap.getWidth();
             int height = currentBitmap.getHeight();
-            int i = DensityUtils.dp2px(this, 8);
+            int cellSize = DensityUtils.dp2px(this, 8);
             int screenWidth = DisplayUtils.getScreenWidth(this);
             // Same block-count rule as the classic mosaic, but with 8dp cells, so there are more
             // and finer blocks.
-            float scale = (float) width / (width > screenWidth ? screenWidth / i : width / i);
+            float scale = (float) width / (width > screenWidth ? screenWidth / cellSize : width / cellSize);
             Matrix matrix = new Matrix();
             matrix.setScale(1 / scale, 1 / scale);
             Bitmap newBitmap = Bitmap.createBitmap(currentBitmap, 0, 0, width, height, matrix, false);
@@ -408,18 +408,18 @@ public class MosaicActivity extends BaseActivity implements View.OnClickListener
             newBitmap = BitmapBlurUtils.blur(newBitmap, 5);
             // Enlarged to at least 720 px wide rather than 200, with the same unfiltered scaling.
             if (newBitmap.getWidth() < 720) {
-                float scale1 = 720 / (float) newBitmap.getWidth();
-                matrix.setScale(scale1, scale1);
+                float upscale = 720 / (float) newBitmap.getWidth();
+                matrix.setScale(upscale, upscale);
                 newBitmap = Bitmap.createBitmap(newBitmap, 0, 0, newBitmap.getWidth(), newBitmap.getHeight(), matrix, false);
             }
-            shaderPen.setShaderType(1);
+            shaderPen.setShaderType(ShaderPen.TYPE_BLUR);
             shaderPen.setShaderBitmap(newBitmap);
         } else {
-            try (InputStream is = getAssets().open(currentMosaicEntity.getShaderPath())) {
+            try (InputStream inputStream = getAssets().open(currentMosaicEntity.getShaderPath())) {
                 // If the asset is missing or cannot be read, the previous shader bitmap stays on
                 // the pen.
-                Bitmap bitmap = BitmapFactory.decodeStream(is);
-                shaderPen.setShaderType(2);
+                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                shaderPen.setShaderType(ShaderPen.TYPE_PATTERN);
                 shaderPen.setShaderBitmap(bitmap);
             } catch (Exception e) {
                 if (DebugLog.DEBUG) {
