@@ -150,14 +150,14 @@ public class StitchActivity extends BaseEditorActivity
         hideAnimator.addUpdateListener(this);
         bottomBar = findViewById(ViewIds.rl_bottom_bar);
 
-        navigationLayout = (NavigationLayout) findViewById(ViewIds.navigation_layout);
+        navigationLayout = findViewById(ViewIds.navigation_layout);
         navigationLayout.setOnNavigationClickListener(this);
         UiUtils.setupColoredNavigationItems(this, navigationLayout,
                 ActivityNavigator.getConfig().getStitchConfig().getNavigationItems());
 
-        stitchView = (StitchView) findViewById(ViewIds.stitch_view);
-        stitchPreview = (StitchPreview) findViewById(ViewIds.stitch_preview);
-        btnFullscreen = (ImageView) findViewById(ViewIds.btn_fullscreen);
+        stitchView = findViewById(ViewIds.stitch_view);
+        stitchPreview = findViewById(ViewIds.stitch_preview);
+        btnFullscreen = findViewById(ViewIds.btn_fullscreen);
         btnFullscreen.setOnClickListener(this);
         // Orientation and photos are applied later through post rather than inside bindView; the
         // runnable captures the final local photos list.
@@ -166,8 +166,7 @@ public class StitchActivity extends BaseEditorActivity
             @Override
             public void run()
             {
-                // 1 = vertical stitching
-                stitchView.setOrientation(1);
+                stitchView.setOrientation(StitchView.VERTICAL);
                 List<StitchPhoto> photoList = new ArrayList<>();
                 for (Photo photo : photos)
                     photoList.add(new StitchPhoto(StitchActivity.this, photo));
@@ -394,12 +393,12 @@ public class StitchActivity extends BaseEditorActivity
             int id = (int) navigationLayout.getChildAt(position).getTag();
             if (id == 0)
             {
-                // Toggle between vertical (1) and horizontal (0) stitching
-                if (stitchView.getOrientation() == 1)
+                // Toggle between vertical and horizontal stitching
+                if (stitchView.getOrientation() == StitchView.VERTICAL)
                 {
-                    stitchView.setOrientation(0);
+                    stitchView.setOrientation(StitchView.HORIZONTAL);
                 } else
-                    stitchView.setOrientation(1);
+                    stitchView.setOrientation(StitchView.VERTICAL);
             } else if (id == 1)
             {
                 // Menus are created on first use and then reused on later openings.
@@ -521,10 +520,10 @@ public class StitchActivity extends BaseEditorActivity
 
     public ArrayList<Photo> getSelectPhotos()
     {
-        ArrayList<Photo> list = new ArrayList<>();
+        ArrayList<Photo> photos = new ArrayList<>();
         for (StitchPhoto stitchPhoto : stitchView.getPhotos())
-            list.add(stitchPhoto.getPhoto());
-        return list;
+            photos.add(stitchPhoto.getPhoto());
+        return photos;
     }
 
     public void showActionBar()
