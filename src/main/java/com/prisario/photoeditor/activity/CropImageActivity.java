@@ -64,7 +64,7 @@ public class CropImageActivity extends BaseActivity
         int srcWidth = 0, srcHeight = 0;
         try {
             ExifInterface exif = new ExifInterface(path);
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             // Images rotated by 90 or 270 degrees have width and height swapped
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
