@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -350,7 +351,7 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
         // 3000 wide and 4000 high. If EXIF cannot be read, the raw bounds are used.
         try {
             ExifInterface exifInterface = new ExifInterface(path);
-            int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             if (orientation == ExifInterface.ORIENTATION_ROTATE_90 ||
                     orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 width = options.outHeight;
@@ -516,7 +517,7 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
             }
             // Below API 30, saving to a label that needs document access asks for it first. The
             // save then resumes in onActivityResult under request code 8000.
-            if (!VersionUtils.isAtLeast(30) && DocumentsUtils.isPermissionRequired(this, editorParams.getLabel())) {
+            if (!VersionUtils.isAtLeast(Build.VERSION_CODES.R) && DocumentsUtils.isPermissionRequired(this, editorParams.getLabel())) {
                 DocumentsUtils.requestPermission(this);
             } else {
                 saveCurrentBitmap();
@@ -920,7 +921,7 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 8000) {
+        if (requestCode == DocumentsUtils.REQUEST_CODE) {
             if (data != null && data.getData() != null) {
                 DocumentsUtils.persistUriPermission(data.getData());
                 // If the granted folder still does not satisfy the label, the label is cleared
@@ -961,7 +962,7 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
             EventBus.getInstance().post(StickerRefreshEvent.create());
             // A cutout becomes a sticker only below the cap of 25 stickers, the same cap used by
             // the text and sticker menus.
-            if (mStickerView.getStickerCount() < 25) {
+            if (mStickerView.getStickerCount() < StickerView.MAX_STICKER_COUNT) {
                 String cutoutPath = data.getStringExtra("CUTOUT_PATH");
                 StickerPathEvent event = new StickerPathEvent(cutoutPath);
                 onSelectedSticker(event);
@@ -1136,7 +1137,7 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
                 break;
 
             case 2:
-                if (mStickerView.getStickerCount() >= 25) {
+                if (mStickerView.getStickerCount() >= StickerView.MAX_STICKER_COUNT) {
                     UiUtils.showLimitDialog(this);
                 } else {
                     showEditLayout();
@@ -1277,7 +1278,7 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
 
     @Subscribe
     public void onSelectedSticker(StickerPathEvent event) {
-        if (mStickerView.getStickerCount() >= 25) {
+        if (mStickerView.getStickerCount() >= StickerView.MAX_STICKER_COUNT) {
             UiUtils.showLimitDialog(this);
         } else {
             StickerHelper.loadSticker(this, mStickerView, event.getPath());
