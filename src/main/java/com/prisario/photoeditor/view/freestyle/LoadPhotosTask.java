@@ -11,9 +11,9 @@ class LoadPhotosTask implements Runnable {
     final FreeStyleView freeStyleView;
     final boolean refreshLayout;
 
-    LoadPhotosTask(FreeStyleView freeStyleView, boolean z) {
+    LoadPhotosTask(FreeStyleView freeStyleView, boolean refreshLayout) {
         this.freeStyleView = freeStyleView;
-        this.refreshLayout = z;
+        this.refreshLayout = refreshLayout;
     }
 
     @Override // java.lang.Runnable
@@ -24,9 +24,9 @@ class LoadPhotosTask implements Runnable {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 break;
-            } catch (ExecutionException e2) {
+            } catch (ExecutionException e) {
                 // A photo that fails keeps its previous bitmap, and the loop moves on to the rest.
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
         // Runs once, after all photos are attempted.
