@@ -779,14 +779,14 @@ public class CollageView extends PhotoTouchView {
     }
 
     private void swapPhotos(CollageCell first, CollageCell second) {
-        int a = first.getIndex();
-        int b = second.getIndex();
-        if (a >= 0 && b >= 0) {
-            Collections.swap(collagePhotos, a, b);
+        int firstIndex = first.getIndex();
+        int secondIndex = second.getIndex();
+        if (firstIndex >= 0 && secondIndex >= 0) {
+            Collections.swap(collagePhotos, firstIndex, secondIndex);
             first.updateBounds();
             second.updateBounds();
-            first.setBitmap(collagePhotos.get(a).getBitmap());
-            second.setBitmap(collagePhotos.get(b).getBitmap());
+            first.setBitmap(collagePhotos.get(firstIndex).getBitmap());
+            second.setBitmap(collagePhotos.get(secondIndex).getBitmap());
         }
         swapSource = null;
         swapTarget = null;

@@ -590,16 +590,16 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
         if (animator != null && animator.isRunning()) {
             animator.cancel();
         }
-        List<PropertyValuesHolder> list = new ArrayList<>();
+        List<PropertyValuesHolder> holders = new ArrayList<>();
         for (PropertyValuesHolder propertyValuesHolder : values) {
             if (propertyValuesHolder != null) {
-                list.add(propertyValuesHolder);
+                holders.add(propertyValuesHolder);
             }
         }
-        if (list.isEmpty()) {
+        if (holders.isEmpty()) {
             return;
         }
-        animator.setValues(list.toArray(new PropertyValuesHolder[0]));
+        animator.setValues(holders.toArray(new PropertyValuesHolder[0]));
         animator.start();
     }
 
