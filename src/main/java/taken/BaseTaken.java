@@ -303,9 +303,9 @@ public abstract class BaseTaken {
     private void onFrameRead(int request, final Bitmap bitmap) {
         if (request == CAPTURE_BITMAP) {
             mainHandler.post(() -> {
-                TakeListener l = listener;
-                if (l != null && bitmap != null) {
-                    l.onBitmapObtain(bitmap);
+                TakeListener takeListener = listener;
+                if (takeListener != null && bitmap != null) {
+                    takeListener.onBitmapObtain(bitmap);
                 }
             });
             return;
@@ -369,18 +369,18 @@ public abstract class BaseTaken {
 
     protected void notifyStarted() {
         mainHandler.post(() -> {
-            TakeListener l = listener;
-            if (l != null) {
-                l.onTakeStarted(this);
+            TakeListener takeListener = listener;
+            if (takeListener != null) {
+                takeListener.onTakeStarted(this);
             }
         });
     }
 
     protected void notifyProgress(final long progress) {
         mainHandler.post(() -> {
-            TakeListener l = listener;
-            if (l != null) {
-                l.onTakeProgress(this, progress);
+            TakeListener takeListener = listener;
+            if (takeListener != null) {
+                takeListener.onTakeProgress(this, progress);
             }
         });
     }
@@ -392,9 +392,9 @@ public abstract class BaseTaken {
         mainHandler.post(() -> {
             this.success = success;
             taking = false;
-            TakeListener l = listener;
-            if (l != null) {
-                l.onTakeEnded(this);
+            TakeListener takeListener = listener;
+            if (takeListener != null) {
+                takeListener.onTakeEnded(this);
             }
         });
     }
@@ -515,9 +515,9 @@ public abstract class BaseTaken {
                 entity.setId(ContentUris.parseId(uri));
             }
         }
-        List<ImageEntity> list = new ArrayList<>(1);
-        list.add(entity);
-        MediaDatabase.getInstance().addEntities(list, false, true);
+        List<ImageEntity> entities = new ArrayList<>(1);
+        entities.add(entity);
+        MediaDatabase.getInstance().addEntities(entities, false, true);
         EventBus.getInstance().post(GalleryEvent.create(0));
     }
 
