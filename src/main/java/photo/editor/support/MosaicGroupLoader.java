@@ -81,9 +81,9 @@ public class MosaicGroupLoader {
                         // group replaces the first list.
                         if (name != null && name.equals("mosaicIndex") && mosaicGroup != null) {
                             List<MosaicGroup.MosaicEntity> mosaics = new ArrayList<>();
-                            String[] strings = xmlPullParser.nextText().trim().split(",");
-                            for (String s : strings)
-                                mosaics.add(new MosaicGroup.MosaicEntity(StoragePaths.assetPathPrefix + "mosaic/" + s.trim() + "_thumb.webp", "mosaic/" + s.trim() + "_shader.webp"));
+                            String[] indexes = xmlPullParser.nextText().trim().split(",");
+                            for (String index : indexes)
+                                mosaics.add(new MosaicGroup.MosaicEntity(StoragePaths.assetPathPrefix + "mosaic/" + index.trim() + "_thumb.webp", "mosaic/" + index.trim() + "_shader.webp"));
                             mosaicGroup.setMosaicList(mosaics);
                         }
                         break;

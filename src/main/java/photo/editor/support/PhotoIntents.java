@@ -168,16 +168,16 @@ public abstract class PhotoIntents {
         // Does nothing when no camera app resolves, so lastCameraPhoto keeps its previous value in
         // that case.
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
-            String str = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + "Camera";
-            File file = new File(str);
+            String cameraDirPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + "Camera";
+            File cameraDir = new File(cameraDirPath);
             // One timestamp feeds the file name, dateTaken and lastModify, so all three agree.
             long currentTimeMillis = System.currentTimeMillis();
             // File name
-            File output = new File(file, DateFormats.getFileNameFormat().format(new Date(currentTimeMillis)) + ".jpg");
+            File output = new File(cameraDir, DateFormats.getFileNameFormat().format(new Date(currentTimeMillis)) + ".jpg");
 
             // Make sure the folder exists
-            if (!file.exists()) {
-                file.mkdirs();
+            if (!cameraDir.exists()) {
+                cameraDir.mkdirs();
             }
 
             // The target is recorded before launch, because the camera result carries no path when
@@ -191,7 +191,7 @@ public abstract class PhotoIntents {
             lastCameraPhoto.setLastModify(currentTimeMillis);
             // Bucket id is the hash of the lowercased folder path, the same form MediaStore uses
             // for BUCKET_ID. This puts the new photo in the existing Camera album.
-            lastCameraPhoto.setBucketId(str.toLowerCase().hashCode());
+            lastCameraPhoto.setBucketId(cameraDirPath.toLowerCase().hashCode());
             lastCameraPhoto.setBucketName("Camera");
 
             // Handle the output URI for Android N+
