@@ -135,8 +135,8 @@ public class DraftManager {
 
     private static void removeByPath(List<DraftEntity> drafts, String path) {
         for (int i = drafts.size() - 1; i >= 0; i--) {
-            String p = drafts.get(i).getPath();
-            if (p != null && p.equals(path)) {
+            String draftPath = drafts.get(i).getPath();
+            if (draftPath != null && draftPath.equals(path)) {
                 drafts.remove(i);
             }
         }

@@ -70,19 +70,19 @@ public class FilterCatalog extends filterbase.BaseFilterCatalog implements edito
     public List getFilterSets() {
         // Built anew on each call. There are 11 sets, indices 0 to 10. The short labels repeat:
         // "P" and "D" each appear twice.
-        ArrayList list = new ArrayList<>();
-        list.add(new filterset.FilterSet(R.string.filter_set_people, "P", R.drawable.filter_thumb_people, -857707881));
-        list.add(new filterset.FilterSet(R.string.filter_set_movie, "M", R.drawable.filter_thumb_movie, -869378434));
-        list.add(new filterset.FilterSet(R.string.filter_set_food, "F", R.drawable.filter_thumb_food, -862042368));
-        list.add(new filterset.FilterSet(R.string.filter_set_colorful, "C", R.drawable.filter_thumb_colorful, -857161984));
-        list.add(new filterset.FilterSet(R.string.filter_set_popular, "P", R.drawable.filter_thumb_daily2, -855680884));
-        list.add(new filterset.FilterSet(R.string.filter_set_daily, "D", R.drawable.filter_thumb_daily, -860863700));
-        list.add(new filterset.FilterSet(R.string.filter_set_natural, "N", R.drawable.filter_thumb_natural, -868377878));
-        list.add(new filterset.FilterSet(R.string.filter_set_download, "D", R.drawable.filter_thumb_download, -872389587));
-        list.add(new filterset.FilterSet(R.string.filter_set_art, "A", R.drawable.filter_thumb_art, -863397859));
-        list.add(new filterset.FilterSet(R.string.filter_set_bw, "B", R.drawable.filter_thumb_bw, -872415232));
-        list.add(new filterset.FilterSet(R.string.filter_set_sky, "S", R.drawable.filter_thumb_sky, -872390401));
-        return list;
+        ArrayList filterSets = new ArrayList<>();
+        filterSets.add(new filterset.FilterSet(R.string.filter_set_people, "P", R.drawable.filter_thumb_people, -857707881));
+        filterSets.add(new filterset.FilterSet(R.string.filter_set_movie, "M", R.drawable.filter_thumb_movie, -869378434));
+        filterSets.add(new filterset.FilterSet(R.string.filter_set_food, "F", R.drawable.filter_thumb_food, -862042368));
+        filterSets.add(new filterset.FilterSet(R.string.filter_set_colorful, "C", R.drawable.filter_thumb_colorful, -857161984));
+        filterSets.add(new filterset.FilterSet(R.string.filter_set_popular, "P", R.drawable.filter_thumb_daily2, -855680884));
+        filterSets.add(new filterset.FilterSet(R.string.filter_set_daily, "D", R.drawable.filter_thumb_daily, -860863700));
+        filterSets.add(new filterset.FilterSet(R.string.filter_set_natural, "N", R.drawable.filter_thumb_natural, -868377878));
+        filterSets.add(new filterset.FilterSet(R.string.filter_set_download, "D", R.drawable.filter_thumb_download, -872389587));
+        filterSets.add(new filterset.FilterSet(R.string.filter_set_art, "A", R.drawable.filter_thumb_art, -863397859));
+        filterSets.add(new filterset.FilterSet(R.string.filter_set_bw, "B", R.drawable.filter_thumb_bw, -872415232));
+        filterSets.add(new filterset.FilterSet(R.string.filter_set_sky, "S", R.drawable.filter_thumb_sky, -872390401));
+        return filterSets;
     }
 
     @Override
