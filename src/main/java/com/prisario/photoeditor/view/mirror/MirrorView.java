@@ -273,16 +273,16 @@ public class MirrorView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // getAction is unmasked, so pointer-indexed multi-touch actions match neither case.
-        int actionIndex = event.getAction();
-        switch (actionIndex) {
+        int action = event.getAction();
+        switch (action) {
             case MotionEvent.ACTION_DOWN: {
                 lastClickPoint.x = event.getX();
                 lastClickPoint.y = event.getY();
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
-                float xoffset = event.getX() - lastClickPoint.x;
-                float yoffset = event.getY() - lastClickPoint.y;
+                float offsetX = event.getX() - lastClickPoint.x;
+                float offsetY = event.getY() - lastClickPoint.y;
                 lastClickPoint.x = event.getX();
                 lastClickPoint.y = event.getY();
                 // When the window already covers the whole bitmap there is nothing to pan.
@@ -291,7 +291,7 @@ public class MirrorView extends View {
                 }
                 // Moves opposite the finger so the image follows it. The int cast drops fractional
                 // movement.
-                showImageRect.offset((int) -xoffset, (int) -yoffset);
+                showImageRect.offset((int) -offsetX, (int) -offsetY);
                 checkShowImageRect();
                 invalidate();
                 break;
