@@ -35,16 +35,16 @@ public class ExitAdmobWithGiftLayout extends LazyContentLayout implements View.O
     }
 
     @Override
-    public View getContentView(boolean portrait) {
-        View contentView = super.getContentView(portrait);
+    public View getContentView(boolean landscape) {
+        View contentView = super.getContentView(landscape);
         // Both views are null until the content is created. mPosterView also stays null when no
         // ads container was made. Visibility follows the orientation on every call, not only the
         // first.
         if (mPosterView != null) {
-            ViewUtil.setGone(mPosterView, portrait);
+            ViewUtil.setGone(mPosterView, landscape);
         }
         if (mGiftContainerView != null) {
-            ViewUtil.setGone(mGiftContainerView, portrait);
+            ViewUtil.setGone(mGiftContainerView, landscape);
         }
         return contentView;
     }
@@ -56,7 +56,7 @@ public class ExitAdmobWithGiftLayout extends LazyContentLayout implements View.O
     }
 
     @Override
-    protected View onCreateView(LayoutInflater inflater, boolean portrait) {
+    protected View onCreateView(LayoutInflater inflater, boolean landscape) {
         View contentView = inflater.inflate(AdLayoutRes.GIFT_ADMOB, null);
         mGiftContainerView = contentView.findViewById(AdIdRes.GIFT_CONTAINER);
         mGiftContainerView.setOnClickListener(this);

@@ -27,12 +27,12 @@ public class ExitGiftLayout extends LazyContentLayout implements View.OnClickLis
     }
 
     /**
-     * Shows the decoded description image only in landscape, for a hot gift, and only when it
+     * Shows the decoded description image only in portrait, for a hot gift, and only when it
      * decodes to a bitmap with non-zero width. Otherwise it returns false so the caller hides the
      * view.
      */
-    private boolean fillPosterView(SquareImageView pictureView, boolean portrait) {
-        if (!portrait && mGiftEntity.getDescription() != null && mGiftEntity.isHot()) {
+    private boolean fillPosterView(SquareImageView pictureView, boolean landscape) {
+        if (!landscape && mGiftEntity.getDescription() != null && mGiftEntity.isHot()) {
             Bitmap bitmap = PosterLoader.decodeBitmap(mGiftEntity.getDescription());
             if (bitmap != null && bitmap.getWidth() > 0) {
                 pictureView.setImageBitmap(bitmap);
@@ -47,11 +47,11 @@ public class ExitGiftLayout extends LazyContentLayout implements View.OnClickLis
     }
 
     @Override
-    public View getContentView(boolean portrait) {
-        View contentView = super.getContentView(portrait);
+    public View getContentView(boolean landscape) {
+        View contentView = super.getContentView(landscape);
         // Checked on every call with the current orientation. The view is created once, but this
         // result can differ between calls.
-        if (!fillPosterView(mPosterView, portrait)) {
+        if (!fillPosterView(mPosterView, landscape)) {
             mPosterView.setVisibility(View.GONE);
         } else {
             mPosterView.setVisibility(View.VISIBLE);
@@ -65,7 +65,7 @@ public class ExitGiftLayout extends LazyContentLayout implements View.OnClickLis
     }
 
     @Override
-    protected View onCreateView(LayoutInflater inflater, boolean portrait) {
+    protected View onCreateView(LayoutInflater inflater, boolean landscape) {
         View contentView = inflater.inflate(AdLayoutRes.GIFT, null);
         mPosterView = contentView.findViewById(AdIdRes.POSTER_IMAGE);
         ImageView iconView = contentView.findViewById(AdIdRes.ICON);

@@ -12,15 +12,15 @@ public abstract class LazyContentLayout {
         mContext = context;
     }
 
-    protected abstract View onCreateView(LayoutInflater inflater, boolean portrait);
+    protected abstract View onCreateView(LayoutInflater inflater, boolean landscape);
 
     /**
-     * Builds the view on the first call and caches it, so the portrait flag reaches onCreateView
+     * Builds the view on the first call and caches it, so the landscape flag reaches onCreateView
      * only once. A null result is not cached, and creation is retried on the next call.
      */
-    public View getContentView(boolean portrait) {
+    public View getContentView(boolean landscape) {
         if (mContentView == null) {
-            mContentView = onCreateView(LayoutInflater.from(mContext), portrait);
+            mContentView = onCreateView(LayoutInflater.from(mContext), landscape);
         }
         return mContentView;
     }

@@ -26,7 +26,7 @@ public class NativeAdContentLayout extends LazyContentLayout {
     }
 
     @Override
-    protected View onCreateView(LayoutInflater inflater, boolean portrait) {
+    protected View onCreateView(LayoutInflater inflater, boolean landscape) {
         adsContainer = AdvManager.getInstance().createNativeAdsContainer(groupName, AdLayoutRes.NATIVE_CONTAINER);
 
         if (adsContainer != null) {
@@ -39,12 +39,12 @@ public class NativeAdContentLayout extends LazyContentLayout {
     }
 
     @Override
-    public View getContentView(boolean portrait) {
-        View contentView = super.getContentView(portrait);
+    public View getContentView(boolean landscape) {
+        View contentView = super.getContentView(landscape);
         // Null when no container was created. Otherwise it is hidden or shown from the orientation
         // on every call.
         if (posterView != null) {
-            ViewUtil.setGone(posterView, portrait);
+            ViewUtil.setGone(posterView, landscape);
         }
         return contentView;
     }
