@@ -2,13 +2,15 @@
  * Shows a loading or leaving dialog and tracks it in one of two static fields. Every show method
  * first calls dismissAll, so at most one dialog is tracked at a time. It then builds a new dialog
  * with the progress theme and shows it only if the Activity is not finishing. Each dialog is its
- * own dismiss listener, so any dismissal clears both fields through dismissAll.
+ * own dismiss listener, so any dismissal of the tracked dialog clears both fields through
+ * dismissAll; a dialog that is no longer tracked leaves the new one alone.
  */
 package com.prisario.adv.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -91,12 +93,13 @@ public class CustomProgressDialog extends Dialog implements DialogInterface.OnDi
     }
 
     /**
-     * Unlike dismissAll, this dismisses and clears only dialogs whose context is this exact
-     * Activity, compared by reference. If dismiss throws, that field stays set.
+     * Unlike dismissAll, this dismisses and clears only dialogs made for this exact Activity,
+     * compared by reference with the context under the dialog's theme. If dismiss throws, that
+     * field stays set.
      */
     public static void dismissDialogInActivity(Activity activity) {
         try {
-            if (mLoadingDialog != null && mLoadingDialog.getContext() == activity) {
+            if (mLoadingDialog != null && ((ContextWrapper) mLoadingDialog.getContext()).getBaseContext() == activity) {
                 mLoadingDialog.dismiss();
                 mLoadingDialog = null;
             }
@@ -105,7 +108,7 @@ public class CustomProgressDialog extends Dialog implements DialogInterface.OnDi
         }
 
         try {
-            if (mLeavingDialog != null && mLeavingDialog.getContext() == activity) {
+            if (mLeavingDialog != null && ((ContextWrapper) mLeavingDialog.getContext()).getBaseContext() == activity) {
                 mLeavingDialog.dismiss();
                 mLeavingDialog = null;
             }
@@ -128,6 +131,8 @@ public class CustomProgressDialog extends Dialog implements DialogInterface.OnDi
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        dismissAll();
+        if (mLoadingDialog == this || mLeavingDialog == this) {
+            dismissAll();
+        }
     }
 }
