@@ -361,7 +361,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
         mFlashView.setVisibility(View.GONE);
         // Re-enables taking after the save screen disabled it in onTakeEnded.
         mTakenEnable = true;
-        RenderHelper.getInstance().onPause(0);
+        RenderHelper.getInstance().onResume(0);
     }
 
     @Override
@@ -381,7 +381,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
         mHDPreviewHelper.setActive(false);
         // Cancels a running countdown or shot so nothing is captured while the activity is paused.
         stopTaken();
-        RenderHelper.getInstance().onResume(0);
+        RenderHelper.getInstance().onPause(0);
     }
 
     @Override
@@ -1094,6 +1094,12 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
      * 结束拍照
      */
     public void stopTaken() {
+        // A shot still waiting out the flash delay is dropped, and its flash put out.
+        mMainHandler.removeCallbacks(startTakeCallback);
+        if (mFlashView.getVisibility() == View.VISIBLE) {
+            mFlashView.setVisibility(View.GONE);
+            mHDPreviewHelper.restore();
+        }
         if (mCountDownView.isRunning()) {
             mCameraBottomController.popStackToRoot();
             mCountDownView.cancel();

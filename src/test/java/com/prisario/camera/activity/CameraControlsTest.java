@@ -192,6 +192,26 @@ public class CameraControlsTest {
     }
 
     @Test
+    public void aShotWaitingForTheScreenFlashIsDroppedWhenTheScreenPauses() {
+        CameraSettings.getInstance().putBoolean("auto_save", true);
+        CameraSettings.getInstance().putInt("flash", 1);
+        openCamera(ActivityFuCamera.START_FOR_NONE);
+        camera.findViewById(R.id.camera_switch).performClick();
+        CameraScreens.advance(2000);
+        Camera.Parameters parameters = device().getParameters();
+        parameters.set("flash-mode-values", "off");
+        device().setParameters(parameters);
+
+        camera.findViewById(R.id.fu_base_take_pic).performClick();
+        View flash = camera.findViewById(R.id.front_flash_view);
+        assertEquals(View.VISIBLE, flash.getVisibility());
+        CameraScreens.controllerOf(camera).pause();
+        assertEquals(View.GONE, flash.getVisibility());
+        CameraScreens.advance(1000);
+        assertTrue(CameraScreens.savedFiles().isEmpty());
+    }
+
+    @Test
     public void torchWhileRecording() {
         openCamera(ActivityFuCamera.START_FOR_VIDEO);
         Camera.Parameters parameters = device().getParameters();
