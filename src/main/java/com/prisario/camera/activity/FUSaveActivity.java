@@ -277,13 +277,14 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
             touchStateImageView.bringToFront();
             touchStateImageView.setOnTouchStateChangedListener(this);
         }
+        // Made before the load starts, which counts it down however soon it ends.
+        mCountDownLatch = new CountDownLatch(1);
         loadData();
         // The surface is bound only after loadData has started, so rendering can begin while the
         // bitmap is still loading.
         RenderHelper.getInstance().bindSurfaceView(1, mCameraSurfaceView);
         // Briefly wait for the background bitmap load before the first frame
         try {
-            mCountDownLatch = new CountDownLatch(1);
             // Waits at most 200 ms; the background load counts the latch down whether or not the
             // bitmap loaded.
             mCountDownLatch.await(200, TimeUnit.MILLISECONDS);
