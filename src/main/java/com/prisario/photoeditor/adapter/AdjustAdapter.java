@@ -144,11 +144,12 @@ public class AdjustAdapter extends RecyclerView.Adapter {
             boolean changed = AdjustUtils.isChanged(imageFilter);
             int selectedPosition = AdjustAdapter.this.listener.getSelectedPosition();
             // valueHidden ends true only for a row that is not selected and whose filter AdjustUtils
-            // reports as changed. Example: with selection 2 and row 5 changed, valueHidden is true,
-            // so row 5's value label becomes INVISIBLE (still taking space) and its text is left
-            // untouched. Row 2, or any unchanged row, stays VISIBLE with a freshly formatted intensity.
+            // reports as unchanged. Example: with selection 2 and row 5 unchanged, valueHidden is
+            // true, so row 5's value label becomes INVISIBLE (still taking space) and its text is
+            // left untouched. Row 2, or any changed row, stays VISIBLE with a freshly formatted
+            // intensity.
             boolean valueHidden = true;
-            if (selectedPosition == position || !changed) {
+            if (selectedPosition == position || changed) {
                 valueHidden = false;
             }
             this.tvAdjustValue.setVisibility(valueHidden ? View.INVISIBLE : View.VISIBLE);

@@ -165,6 +165,11 @@ public class CollageEditTest {
         drag(bar, bar.getWidth() / 2f, bar.getHeight() / 2f, bar.getWidth(), bar.getHeight() / 2f);
         assertEquals(before0, cell(collage, 0).getBitmap().getPixel(5, 5));
         assertFalse(near(before1, cell(collage, 1).getBitmap().getPixel(5, 5), 4));
+        // on to another adjustment: the changed one keeps its value shown, untouched ones don't
+        RecyclerView list = collage.findViewById(ResourceIds.idUpperM4);
+        tapItem(list, 2);
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.adjust_value).getVisibility());
+        assertEquals(View.INVISIBLE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.adjust_value).getVisibility());
     }
 
     @Test
