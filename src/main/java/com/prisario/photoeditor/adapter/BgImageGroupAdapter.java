@@ -47,6 +47,12 @@ public abstract class BgImageGroupAdapter extends RecyclerView.Adapter {
      */
     private GradientDrawable placeholderBackground;
 
+    public BgImageGroupAdapter(AppCompatActivity activity, List items, GroupSelectListener listener) {
+        this.activity = activity;
+        this.items = items;
+        this.listener = listener;
+    }
+
     class GroupHolder extends RecyclerView.ViewHolder implements View.OnClickListener, DownloadListener {
         private FrameLayout frame;
         private ImageView mGroupIcon;
