@@ -51,9 +51,10 @@ public class EyebrowStyle extends BaseMakeupEffect {
         EyebrowItem item = (EyebrowItem) getSelectedItem();
         if (!isSameBundle(state.getEyebrowBundle(), item.getBundlePath())) {
             state.setEyebrowBundle(new BundleRef(item.getBundlePath()));
-            state.setEyebrowMirrored(item.getMirrored());
-            state.setEyebrowShape(item.getShape());
         }
+        // Items sharing a bundle differ in shape and mirroring, so both are written every time.
+        state.setEyebrowMirrored(item.getMirrored());
+        state.setEyebrowShape(item.getShape());
         // The cast holds because populateOptions adds only ColorSwatch entries.
         state.setEyebrowColor(toColorParams(((ColorSwatch) item.getSelectedOption()).color));
         applyIntensity(state);

@@ -188,6 +188,16 @@ public class CameraPanelsTest {
         assertEquals("makeup/item_bundle/mu_style_lip_05.bundle", params.getLipBundle().getPath());
         assertNotNull(params.getLipColor());
         assertEquals(0.5, params.getLipIntensity(), 0.05);
+        // eyebrows: two of one bundle, each with its own shape and mirroring
+        camera.onBackPressed();
+        tapItem(R.id.makeup_recycler, 3);
+        tapItem(R.id.makeup_recycler, 3);
+        assertEquals(2, params.getEyebrowShape());
+        assertTrue(params.isEyebrowMirrored());
+        tapItem(R.id.makeup_recycler, 5);
+        assertEquals("makeup/item_bundle/mu_style_eyebrow_02.bundle", params.getEyebrowBundle().getPath());
+        assertEquals(3, params.getEyebrowShape());
+        assertFalse(params.isEyebrowMirrored());
         // back leaves the lipstick for the list of parts; its first entry takes every part off
         camera.onBackPressed();
         tapItem(R.id.makeup_recycler, 0);
