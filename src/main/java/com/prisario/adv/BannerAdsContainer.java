@@ -18,6 +18,10 @@ import ui.OnViewSizeChangeListener;
  * reported, so the screen can lay its canvas out again when the banner appears.
  */
 public class BannerAdsContainer extends FrameLayout {
+    /**
+     * AdMob's sample banner ad unit: the app's own units are not in its source.
+     */
+    private static final String AD_UNIT = "ca-app-pub-3940256099942544/6300978111";
     private OnViewSizeChangeListener onViewSizeChangeListener;
     private AdView adView;
 
@@ -41,6 +45,7 @@ public class BannerAdsContainer extends FrameLayout {
         }
         final AdView view = new AdView(getContext());
         view.setAdSize(new AdSize(320, 50));
+        view.setAdUnitId(AD_UNIT);
         view.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
