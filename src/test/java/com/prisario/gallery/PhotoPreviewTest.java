@@ -15,7 +15,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -190,6 +192,16 @@ public class PhotoPreviewTest {
         PhotoPreviewActivity.openPreviewActivity(mHost, videos, 0, null, false);
         follow(PhotoPreviewActivity.class);
         assertEquals(OldVideoPlayActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTurnedScreenStillShowsTheItems() {
+        PhotoPreviewActivity.openPreviewActivity(mHost, photos(), 1, null, false);
+        ActivityController<PhotoPreviewActivity> controller = Robolectric.buildActivity(PhotoPreviewActivity.class, nextStarted()).setup();
+        controller.recreate();
+        assertFalse(controller.get().isFinishing());
+        assertEquals(3, pager(controller.get()).getAdapter().getItemCount());
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -44,7 +44,7 @@ public class DetailActivity extends BaseGalleryActivity implements View.OnClickL
         super.bindView(rootView, savedInstanceState);
         findViewById(R.id.back).setOnClickListener(this);
         ((TextView) findViewById(R.id.title_name)).setText(R.string.main_exif);
-        List<ImageEntity> items = (List<ImageEntity>) DataHolder.get(KEY_ITEMS, true);
+        List<ImageEntity> items = (List<ImageEntity>) DataHolder.get(KEY_ITEMS, false);
         if (items == null || items.isEmpty()) {
             finish();
             return;

@@ -53,7 +53,7 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements View.OnC
     @Override
     protected void bindView(View rootView, Bundle savedInstanceState) {
         super.bindView(rootView, savedInstanceState);
-        mItems = (List<ImageEntity>) DataHolder.get(KEY_ITEMS, true);
+        mItems = (List<ImageEntity>) DataHolder.get(KEY_ITEMS, false);
         if (mItems == null || mItems.isEmpty()) {
             finish();
             return;

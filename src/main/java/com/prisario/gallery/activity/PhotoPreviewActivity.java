@@ -102,7 +102,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements View.On
 
     @Override
     protected boolean interceptBeforeSetContentView(Bundle savedInstanceState) {
-        mImages = (List<ImageEntity>) DataHolder.get(KEY_IMAGES, true);
+        mImages = (List<ImageEntity>) DataHolder.get(KEY_IMAGES, false);
         if (CollectionUtils.isEmpty(mImages)) {
             finish();
             return true;

@@ -75,7 +75,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void bindView(View rootView, Bundle savedInstanceState) {
-        group = (ResourceBean.GroupBean) DataHolder.get(KEY_GROUP, true);
+        group = (ResourceBean.GroupBean) DataHolder.get(KEY_GROUP, false);
         if (group == null) {
             finish();
             return;
